@@ -1,0 +1,66 @@
+package com.bridevik.calendar.util;
+
+import com.sun.image.codec.jpeg.JPEGCodec;
+import com.sun.image.codec.jpeg.JPEGImageEncoder;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Rectangle;
+import java.awt.image.BufferedImage;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+
+/**
+ * Field order in each writer must match the corresponding reader in CalDataInputStream.
+ */
+public class CalDataOutputStream extends DataOutputStream
+{
+    public CalDataOutputStream(OutputStream out)
+    {
+        super(out);
+    }
+    public void writeRect(Rectangle rect) throws IOException
+    {
+        writeInt(rect.x);
+        writeInt(rect.y);
+        writeInt(rect.width);
+        writeInt(rect.height);
+    }
+    public void writeFont(Font f)throws IOException
+    {
+        writeUTF(f.getName());
+        writeInt(f.getStyle());
+        writeInt(f.getSize());
+    }
+    public void writeColor(Color c) throws IOException
+    {
+        writeInt(c.getRed());
+        writeInt(c.getGreen());
+        writeInt(c.getBlue());
+    }
+    /**
+     * values must be an int[] with at least len entries. No length is written here, so the reader
+     * has to get len from elsewhere.
+     */
+    public void writeInts(Object values, int len) throws IOException
+    {
+        int [] array = (int[])values;
+        for (int i = 0 ; i < len ; i++)
+            writeInt(array[i]);
+    }
+    public void writeCompressedImage(BufferedImage im)throws IOException,IllegalArgumentException
+    {
+        if(im != null)
+        {
+            // The 1 or 0 marker tells ReadCompressedImage whether JPEG data follows.
+            writeInt(1);
+            JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(this);
+            encoder.encode(im);
+        }
+        else
+        {
+            this.writeInt(0);
+        }
+    }
+}

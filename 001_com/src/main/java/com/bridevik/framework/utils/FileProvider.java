@@ -1,0 +1,6 @@
+package com.bridevik.framework.utils;
+
+public interface FileProvider
+{
+	public RotatedFile getFile();
+}

@@ -1,0 +1,9 @@
+package com.bridevik.imagegalleries;
+
+/**
+ * Access level asked of the user during manual authentication.
+ */
+public enum AccessPermission {
+    READ_ONLY,
+    READ_AND_WRITE
+}

@@ -1,0 +1,7 @@
+package com.bridevik.ui;
+
+/**
+ * Declares no members.
+ */
+public class UIConstants {
+}

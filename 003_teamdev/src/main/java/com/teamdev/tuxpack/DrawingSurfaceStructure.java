@@ -1,0 +1,30 @@
+package com.teamdev.tuxpack;
+
+import com.jniwrapper.Int32;
+import com.jniwrapper.Parameter;
+import com.jniwrapper.Pointer;
+import com.jniwrapper.Structure;
+import com.jniwrapper.UInt32;
+import com.jniwrapper.ULongInt;
+
+public class DrawingSurfaceStructure extends Structure {
+  private final ULongInt display = new ULongInt();
+  private final ULongInt drawable = new ULongInt();
+  private final Int32 screen = new Int32();
+  private final UInt32 depth = new UInt32();
+  private final Pointer.Void platformInfo = new Pointer.Void();
+
+  public DrawingSurfaceStructure() {
+    // Native fields follow the order of this array, not the declaration order. Reordering it
+    // changes the memory layout the native side reads.
+    init(new Parameter[]{display, platformInfo, depth, drawable, screen});
+  }
+
+  public ULongInt getDisplay() {
+    return display;
+  }
+
+  public Pointer.Void getPlatformInfo() {
+    return platformInfo;
+  }
+}

@@ -1,0 +1,8 @@
+package com.teamdev.xpcom;
+
+public class MacMozillaToolkit extends MozillaToolkit {
+
+  @Override
+  protected void initPlatform() {
+  }
+}
