@@ -38,6 +38,7 @@ public class DecryptThread  extends Thread
     		e.printStackTrace();
     		m_errCode = e.getErrCode();
     		m_strException = e.getReason();
+    		m_jobImporter.setCurrConvertedStatus(ImportBridevikJob.DECRYPTION_NO_PROCESS);
     	}
 	}
 	

@@ -97,7 +97,7 @@ public abstract class ExportPDF2JPG
 				// Load QuickPDFDLL0723 from the "bin" directory under the working directory.
 				Properties prop = System.getProperties(); 		   
 				String strCurrWorkingDir = prop.getProperty("user.dir");
-				strCurrWorkingDir +="\\bin";
+				strCurrWorkingDir += File.separator + "bin";
 				DefaultLibraryLoader.getInstance().addPath(strCurrWorkingDir);
 	    		_library = new Library("QuickPDFDLL0723", (byte)2);
 				
@@ -151,8 +151,8 @@ public abstract class ExportPDF2JPG
 	}
 	
 	/**
-	 * Builds the output path from the target directory, a backslash and a file name. For example,
-	 * ("front.pdf", "D:\\out", 3) gives "D:\\out\\3.jpg". The name is kept only when the text from
+	 * Builds the output path from the target directory, a file separator and a file name. For
+	 * example, ("front.pdf", "D:\\out", 3) gives "D:\\out\\3.jpg" on Windows. The name is kept only when the text from
 	 * the separator index to ".pdf" is exactly "cover". A bare "cover.pdf" gives "cover.jpg", but
 	 * a path with a separator keeps that separator in the text, so it gets a page number. Returns
 	 * null when the name has no ".pdf".
@@ -177,7 +177,7 @@ public abstract class ExportPDF2JPG
 				strFnameJPG +=".jpg";
 				
 				strFullPathJPG = strTargetDir;
-				strFullPathJPG +="\\";
+				strFullPathJPG += File.separator;
 				strFullPathJPG += strFnameJPG;
 			}
 		}
@@ -363,7 +363,7 @@ public abstract class ExportPDF2JPG
 		int ret = 0;
 
 		String strFullPath = strTmpDir;
-		strFullPath += "\\";
+		strFullPath += File.separator;
 		strFullPath+=strPDF_File;
 		AnsiString ansiPDF_name = new AnsiString(strFullPath);
 

@@ -23,7 +23,7 @@ public class ImportBridevikJob {
 	
 	// the default folder name to use when there is no other folder is given 
 	// to drop files into bridevik.
-	static public String m_strDigilabName = new String("Digi-labs drop\\");
+	static public String m_strDigilabName = new String("Digi-labs drop" + java.io.File.separator);
 
 	/**
 	 * This method will initiate the default folder to drop images to bridevik.
@@ -33,10 +33,9 @@ public class ImportBridevikJob {
 		if (ImportJobBase.getStorageDirectory() == null){	
 			// get temporary directory
 			Properties prop = System.getProperties();
-			// No separator is inserted, so the folder is the tmpdir value followed directly by the
-			// folder name.
+			// The folder is the named sub-folder of the tmpdir.
 			String m_strJobDropFolder =prop.getProperty("java.io.tmpdir");
-			m_strJobDropFolder += m_strDigilabName; 					
+			m_strJobDropFolder = new java.io.File(m_strJobDropFolder, m_strDigilabName).getPath(); 					
 			// Besides recording the path, this creates the folder when nothing exists there yet.
 			setStorageDirectory(m_strJobDropFolder);
 		}
@@ -212,7 +211,7 @@ public class ImportBridevikJob {
 		JobImporter jobImporter = JobImporter.getJobByID(refID);
 		
 		if (jobImporter != null){
-			JobProperties jobProp = jobImporter.getProperties();
+			JobProps jobProp = jobImporter.getProperties();
 			outputType = jobProp.outputType;			
 		}
 		return outputType;
@@ -230,7 +229,7 @@ public class ImportBridevikJob {
 		
 		JobImporter jobImporter = JobImporter.getJobByID(refID);
 		if (jobImporter != null){
-			JobProperties jobProp = jobImporter.getProperties();
+			JobProps jobProp = jobImporter.getProperties();
 			nOrientation = jobProp.nOrientation;			
 		}
 		return nOrientation;

@@ -1,6 +1,7 @@
 package com.bridevik.JobImporting;
 
 import com.dordefen.shared.util.Debug;
+import com.dordefen.shared.util.MyZip;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -147,7 +148,7 @@ public class JobImporter
 	 * the last path level.
 	 */
 	public  void getThumbnail(String targetfolder)throws ImportJobException {
-		String strSrcThumbnailFile = m_strJobFolder + "\\PDF.jpg";
+		String strSrcThumbnailFile = m_strJobFolder + File.separator + "PDF.jpg";
 		File thumbFile = new File(strSrcThumbnailFile);
 		File dstDir = new File(targetfolder);
 		try {
@@ -160,7 +161,7 @@ public class JobImporter
 				}
 			}
 
-			String strTargetThumbnailFile = targetfolder + "\\PDF.jpg";
+			String strTargetThumbnailFile = targetfolder + File.separator + "PDF.jpg";
 			File dstFile = new File(strTargetThumbnailFile);
 			if(dstFile.exists()) {
 				ImportJobException exception = new ImportJobException();

@@ -157,7 +157,7 @@ public class RunJobImporting {
                 // Init.
                 res = ImportBridevikJob.endLoadFile(refID);
             }
-            res = ImportBridevikJob.Exit();
+            ImportBridevikJob.Exit();
             endTime   = System.currentTimeMillis();
             // Milliseconds for the whole run, including load, thumbnail and decryption.
             totalTime = endTime - startTime;

@@ -85,7 +85,7 @@ public class CalCardsExport extends BaseExportProject {
 				}
 			}
 			Collection c = props.getList("imagePanelList");
-			optionalFiles = new ArrayList<String>();
+			optionalFiles = new ArrayList<File>();
 			if (c != null) {
 				optionalFiles.addAll(c);
 				// Optional files are the image panel list minus any file already in mainFiles, so

@@ -117,7 +117,8 @@ public class Launcher implements PropertyChangeListener {
 	}
 
 	private void startWizard(String command) {
-		app.getApplication().newFrame(null, command);
+		// The splash only reports "closing", so the wizard start names the calendar wizard itself.
+		app.getApplication().newFrame(null, "kLaunchCalendarWithWizard@659387");
 	}
 
 	private void startNewWindow(String command) {

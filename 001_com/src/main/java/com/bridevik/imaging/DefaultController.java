@@ -155,12 +155,10 @@ public class DefaultController implements Imaging.Controller {
 		return false;
 	}
 
-	@Override
 	public Vector getTransparencyAdapters() {
 		// Both arguments are ignored downstream, so this returns the same list as getAdapters().
 		return getAdapters(null, true);
 	}
-	@Override
 	public Vector getAdapters() {
 		return getAdapters(null, false);
 	}		

@@ -8,7 +8,9 @@ import com.drew.imaging.jpeg.JpegMetadataReader;
 import com.drew.metadata.Directory;
 import com.drew.metadata.Metadata;
 import com.drew.metadata.Tag;
-import com.drew.metadata.exif.ExifDirectory;
+import com.drew.metadata.exif.ExifIFD0Directory;
+import com.drew.metadata.exif.ExifSubIFDDirectory;
+import com.drew.metadata.exif.ExifThumbnailDirectory;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -60,8 +62,8 @@ public abstract class ImageMetadata {
 		 */
 		private static Date getDateByTag(Metadata metadata, int dateTag) {
 			try{
-				 Directory exifDirectory = metadata.getDirectory(ExifDirectory.class);
-		         Iterator tags = exifDirectory.getTagIterator();
+				 Directory exifDirectory = dateTag == ExifIFD0Directory.TAG_DATETIME ? metadata.getDirectory(ExifIFD0Directory.class) : metadata.getDirectory(ExifSubIFDDirectory.class);
+		         Iterator tags = exifDirectory.getTags().iterator();
 		         Date date = null;
 		         while (tags.hasNext()) {
 							Tag tag = (Tag)tags.next();
@@ -82,11 +84,11 @@ public abstract class ImageMetadata {
 		public static Date getBestDate(File file, Metadata metadata) {
 			if (metadata != null) {
 		         Date date = null;
-	             date = getDateByTag(metadata, ExifDirectory.TAG_DATETIME_ORIGINAL);
+	             date = getDateByTag(metadata, ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL);
 	             if (date == null)
-	            	 date = getDateByTag(metadata, ExifDirectory.TAG_DATETIME_DIGITIZED);
+	            	 date = getDateByTag(metadata, ExifSubIFDDirectory.TAG_DATETIME_DIGITIZED);
 	             if (date == null)
-	            	 date = getDateByTag(metadata, ExifDirectory.TAG_DATETIME);
+	            	 date = getDateByTag(metadata, ExifIFD0Directory.TAG_DATETIME);
 		         if (date != null)
 		        	 return date;
 			}
@@ -127,13 +129,13 @@ public abstract class ImageMetadata {
 	        if (!isJPEGFile(file)) return image_metadata;
 	        try{
 	             Metadata metadata = JpegMetadataReader.readMetadata(file);
-	             Directory directory = metadata.getDirectory(ExifDirectory.class);
+	             Directory directory = metadata.getDirectory(ExifSubIFDDirectory.class);
 	             Directory exifDirectory = directory;
-	             Iterator tags = directory.getTagIterator();
+	             Iterator tags = directory.getTags().iterator();
 	             while (tags.hasNext()) {
 	            	Tag tag = (Tag)tags.next();
 	                int tagType = tag.getTagType();
-	    			if (tagType == ExifDirectory.TAG_DATETIME_ORIGINAL) {
+	    			if (tagType == ExifSubIFDDirectory.TAG_DATETIME_ORIGINAL) {
 						date = exifDirectory.getDate(tagType);
 						// Hashtable rejects null values. A null date throws here, the catch below
 						// takes it, and the scan ends.
@@ -216,15 +218,15 @@ public abstract class ImageMetadata {
 		 * skipped. "" means no tag was found.
 		 */
 		public static String getColorSpace(Metadata metadata) {
-	        Iterator directories = metadata.getDirectoryIterator();  
+	        Iterator directories = metadata.getDirectories().iterator();  
 	        while (directories.hasNext()) {
 	            Directory directory = (Directory) directories.next();    
-	            Iterator tags = directory.getTagIterator();
+	            Iterator tags = directory.getTags().iterator();
 	            while(tags.hasNext()) {
 	                try {
 		                Tag tag = (Tag)tags.next();
 		                int tagType = tag.getTagType();
-		                if (tagType != ExifDirectory.TAG_COLOR_SPACE) {
+		                if (tagType != ExifSubIFDDirectory.TAG_COLOR_SPACE) {
 		                    continue;
 		                }
 		                String description = tag.getDescription();
@@ -244,10 +246,10 @@ public abstract class ImageMetadata {
 			}
 	    }
 	    public static void reportMetaData(Metadata metadata) {
-	        Iterator directories = metadata.getDirectoryIterator();    
+	        Iterator directories = metadata.getDirectories().iterator();    
 	        while (directories.hasNext()) {
 	            Directory directory = (Directory) directories.next();    
-	            Iterator tags = directory.getTagIterator();
+	            Iterator tags = directory.getTags().iterator();
 	            while(tags.hasNext()) {
 	                try {
 		                Tag tag = (Tag)tags.next();
@@ -282,8 +284,8 @@ public abstract class ImageMetadata {
 			BufferedImage result = null;
 			ImageioImageReader imageReader = null;
 			try{
-				Directory exifDirectory = metadata.getDirectory(ExifDirectory.class);
-				Object o = (Object)exifDirectory.getObject(ExifDirectory.TAG_THUMBNAIL_DATA);
+				Directory exifDirectory = metadata.getDirectory(ExifThumbnailDirectory.class);
+				Object o = (Object)((ExifThumbnailDirectory)exifDirectory).getThumbnailData();
 				if (o!=null && ((byte[])o).length > 0) {
 					// The bytes are read twice, so each pass gets its own stream.
 					boolean isColorSpaceCMYK = ImagingAdapter2Sanselan.isCMYKImage(new ByteArrayInputStream((byte[])o), "stam.jpg");
@@ -330,9 +332,9 @@ public abstract class ImageMetadata {
 	    
 	    public static int getRotation(Metadata metadata) {
 	    	int result = 0;
-	        Directory exifDirectory = metadata.getDirectory(ExifDirectory.class);
+	        Directory exifDirectory = metadata.getDirectory(ExifIFD0Directory.class);
 	        // Only the first character is used, so a multi-digit value maps by its leading digit.
-	        String s = exifDirectory.getString(ExifDirectory.TAG_ORIENTATION);
+	        String s = exifDirectory.getString(ExifIFD0Directory.TAG_ORIENTATION);
 	        if (s != null && s.length() > 0) {
 	        	char orientat = s.charAt(0);
 		        result = getRotationAngle(orientat);
@@ -365,7 +367,7 @@ public abstract class ImageMetadata {
 						for(int i=0;i<app1.getEntryCount();i++)
 						{
 							ifd = app1.getEntry(i);
-							if (ifd.getTagNr() == ExifDirectory.TAG_ORIENTATION) {
+							if (ifd.getTagNr() == ExifIFD0Directory.TAG_ORIENTATION) {
 								return ifd.getValue();
 							}
 						}

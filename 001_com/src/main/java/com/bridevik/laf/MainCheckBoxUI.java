@@ -99,8 +99,8 @@ public class MainCheckBoxUI extends MainRadioButtonUI
 		// determine whether we are in table cell renderer context. will be
 		// different from tree cell renderer.
 		boolean isTableRenderer = (button instanceof SubstanceDefaultTableCellRenderer.BooleanRenderer);
-		SubstanceColorScheme theme = SubstanceColorSchemeUtilities.getColorScheme(button, currState, isTableRenderer && (currState == ComponentState.SELECTED));
-		SubstanceColorScheme prevTheme = prevState == currState ? theme : SubstanceColorSchemeUtilities.getColorScheme(button, prevState, isTableRenderer && (currState == ComponentState.SELECTED));
+		SubstanceColorScheme theme = SubstanceColorSchemeUtilities.getColorScheme(button, currState);
+		SubstanceColorScheme prevTheme = prevState == currState ? theme : SubstanceColorSchemeUtilities.getColorScheme(button, prevState);
 		float cyclePos = 0.0f;
 		FadeState fadeState = SubstanceFadeUtilities.getFadeState(button, FadeKind.SELECTION, FadeKind.ROLLOVER, FadeKind.PRESS);
 		if (fadeState != null)
@@ -128,7 +128,7 @@ public class MainCheckBoxUI extends MainRadioButtonUI
 		if (result != null)
 			return result;
 
-		result = new ImageIcon(SubstanceImageCreator.getCheckBox(button, checkMarkSize, currState, prevState, theme, prevTheme, cyclePos,checkMarkVisibility, isCheckMarkFadingOut));
+		result = new ImageIcon(SubstanceImageCreator.getCheckBox(button, SubstanceCoreUtilities.getGradientPainter(button), SubstanceCoreUtilities.getBorderPainter(button), checkMarkSize, currState, prevState, theme, prevTheme, theme, prevTheme, theme, prevTheme, cyclePos,checkMarkVisibility, isCheckMarkFadingOut));
 		BufferedImage offBackground = SubstanceCoreUtilities.getBlankImage(checkMarkSize, checkMarkSize);
 
 		int border = 5;

@@ -31,6 +31,7 @@ import org.jvnet.substance.api.ComponentState;
 import org.jvnet.substance.api.SubstanceColorScheme;
 import org.jvnet.substance.api.renderers.SubstanceDefaultListCellRenderer;
 import org.jvnet.substance.utils.SubstanceColorSchemeUtilities;
+import org.jvnet.substance.api.ColorSchemeAssociationKind;
 import org.jvnet.substance.utils.SubstanceCoreUtilities;
 import org.jvnet.substance.utils.SubstanceFadeUtilities;
 import org.jvnet.substance.utils.SubstanceStripingUtils;
@@ -264,9 +265,9 @@ public class MainListUI extends SubstanceListUI {
 
 		// and fetch the appropriate color schemes
 		SubstanceColorScheme prevColorScheme = SubstanceColorSchemeUtilities
-				.getHighlightColorScheme(list, prevState);
+				.getColorScheme(list, ColorSchemeAssociationKind.HIGHLIGHT, prevState);
 		SubstanceColorScheme currColorScheme = SubstanceColorSchemeUtilities
-				.getHighlightColorScheme(list, currState);
+				.getColorScheme(list, ColorSchemeAssociationKind.HIGHLIGHT, currState);
 		
 		Rectangle cellRect = new Rectangle(cx, cy, cw, ch);
 		// The highlight is drawn only when it is visible. The composite is then restored so the

@@ -38,10 +38,11 @@ import org.jvnet.substance.api.ComponentState;
 import org.jvnet.substance.api.SubstanceColorScheme;
 import org.jvnet.substance.painter.border.SubstanceBorderPainter;
 import org.jvnet.substance.painter.gradient.SubstanceGradientPainter;
-import org.jvnet.substance.painter.utils.SubstanceFillBackgroundDelegate;
+import com.bridevik.laf.painter.utils.MainFillBackgroundDelegate;
 import org.jvnet.substance.utils.HashMapKey;
 import org.jvnet.substance.utils.LazyResettableHashMap;
 import org.jvnet.substance.utils.SubstanceColorSchemeUtilities;
+import org.jvnet.substance.api.ColorSchemeAssociationKind;
 import org.jvnet.substance.utils.SubstanceCoreUtilities;
 import org.jvnet.substance.utils.SubstanceFadeUtilities;
 import org.jvnet.substance.utils.SubstanceImageCreator;
@@ -154,8 +155,8 @@ public class MainRadioButtonUI extends SubstanceRadioButtonUI {
 				- 2 * delta - 2 * borderThickness);
 
 		borderPainter.paintBorder(graphics, component, dimension, dimension, contourBorder, contourInner,
-				SubstanceColorSchemeUtilities.getBorderColorScheme(component, componentState), SubstanceColorSchemeUtilities.getBorderColorScheme(
-						component, prevState), cyclePos, (scheme1 != scheme2));
+				SubstanceColorSchemeUtilities.getColorScheme(component, ColorSchemeAssociationKind.BORDER, componentState), SubstanceColorSchemeUtilities.getColorScheme(
+						component, ColorSchemeAssociationKind.BORDER, prevState), cyclePos, (scheme1 != scheme2));
 
 		graphics.setComposite(AlphaComposite.SrcOver);
 
@@ -251,7 +252,7 @@ public class MainRadioButtonUI extends SubstanceRadioButtonUI {
 		abstractButton.putClientProperty("substancelaf.lockopacity", Boolean.TRUE);
 		abstractButton.setOpaque(false);
 		if (isOpaque || TransitionLayout.isOpaque(component)) {
-			SubstanceFillBackgroundDelegate.GLOBAL_INSTANCE.update(g, component, false);
+			MainFillBackgroundDelegate.GLOBAL_INSTANCE.update(g, component, false);
 		}
 		abstractButton.setOpaque(isOpaque);
 		abstractButton.putClientProperty("substancelaf.lockopacity", null);

@@ -15,7 +15,7 @@ public abstract class SubstanceUtils {
 	/**
 	 * A null parameter-type and argument array selects the public no-argument constructor.
 	 */
-	public static Object newInstance(final Class c, JComponent comp) {
+	public static <T> T newInstance(final Class<T> c, JComponent comp) {
 		return newInstance(c, null, null, comp);
 	}
 
@@ -23,7 +23,7 @@ public abstract class SubstanceUtils {
 	 * Construction runs on the Swing thread. Any exception is logged, and the result stays null
 	 * when safeInvokeAndWait throws.
 	 */
-	public static Object newInstance(final Class c, final Class[] paramTypes, final Object[] args, final JComponent comp) {
+	public static <T> T newInstance(final Class<T> c, final Class[] paramTypes, final Object[] args, final JComponent comp) {
 		Object result = null;
 		SwingRunnable runnable = new SwingRunnable() {
 			public void run() {
@@ -46,6 +46,6 @@ public abstract class SubstanceUtils {
 			Debug.debug(e);
 		}
 
-		return result;
+		return c.cast(result);
 	}
 }// end class SubstanceUtils

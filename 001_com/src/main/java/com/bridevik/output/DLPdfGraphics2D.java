@@ -8,6 +8,7 @@ import com.bridevik.utils.imaging.ImagePrep;
 import com.bridevik.utils.imaging.ImageUtils;
 import com.bridevik.utils.imaging.imagemasks.ImageMask;
 import com.lowagie.text.Image;
+import com.lowagie.text.pdf.PdfContentByte;
 import com.lowagie.text.pdf.PdfGState;
 import com.lowagie.text.pdf.PdfGraphics2D;
 import com.lowagie.text.pdf.PdfTemplate;
@@ -50,9 +51,9 @@ public class DLPdfGraphics2D extends PdfGraphics2D {
 	private static final int kAsTile = 2;
 	private static final int kTileDrawingMethod = kAsImage;
 	private static final int kTileDPI = 150;
-	private DLPdfGraphics2D() {
-		super();
-	}
+	// the content the parent draws into and the page height, kept here for the direct PDF calls
+	private PdfContentByte cb;
+	private float pageHeight;
 
 	public DLPdfGraphics2D (PdfTemplate cb, float width, float height){
 		// Defaults to shapes only, so text becomes outlines.
@@ -61,13 +62,15 @@ public class DLPdfGraphics2D extends PdfGraphics2D {
 	public DLPdfGraphics2D (PdfTemplate cb, float width, float height, boolean shapesOnly){
 		// false tells the parent not to convert images to JPEG.
 		super(cb,width, height, new DLFontMapper(shapesOnly), shapesOnly, false, jpegQuality);
+		this.cb = cb;
+		this.pageHeight = height;
 	}
 	public static DLPdfGraphics2D createGraphics(PdfTemplate cb, float width, float height) {
 		return new DLPdfGraphics2D(cb,width, height);
 	}
 
 	public Graphics createGraphics() {
-		return new DLPdfGraphics2D();
+		return create();
 	}
 	public static ICC_Profile getTargetProfile() {
 		return fTargetProfile;
@@ -158,6 +161,16 @@ public class DLPdfGraphics2D extends PdfGraphics2D {
         setTransform(svTransform);
 
     }
+	/**
+	 * The PDF's own transform (y flipped to run up from the page bottom) followed by the current
+	 * transform of this graphics.
+	 */
+	private AffineTransform normalizeMatrix() {
+		AffineTransform result = new AffineTransform(1, 0, 0, -1, 0, pageHeight);
+		result.concatenate(getTransform());
+		return result;
+	}
+
 	public void setTranparencyState(float transparency){
 		 // The new fill opacity stays in effect until the content state is restored.
 		 PdfGState gs = new PdfGState();

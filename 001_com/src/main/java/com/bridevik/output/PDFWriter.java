@@ -220,7 +220,7 @@ public abstract class PDFWriter {
 
         Rectangle psize = deckReader.getPageSize(1);
         // Every output page takes deck page 1's size, truncated to whole points.
-        Document document = new Document(new Rectangle((int) psize.width(), (int) psize.height()));
+        Document document = new Document(new Rectangle((int) psize.getWidth(), (int) psize.getHeight()));
 
         OutputStream outputStream = encrypt ? new EncryptedFileOutputStream(out) : new FileOutputStream(out);
         PdfWriter writer = PdfWriter.getInstance(document, outputStream);
@@ -400,8 +400,8 @@ public abstract class PDFWriter {
         // if we did not get a page size, use default
         if (w < 0 || h < 0) {
             Rectangle r = reader.getPageSize(1);
-            w = r.width();
-            h = r.height();
+            w = r.getWidth();
+            h = r.getHeight();
         }
 
         // The stamped output is always written as a plain, unencrypted file, even when the input
@@ -775,8 +775,8 @@ public abstract class PDFWriter {
             int pageCount = reader.getNumberOfPages();
             Rectangle psize = reader.getPageSize(1);
 
-            double originalPagesizeWidth = psize.width();
-            double originalPageHeight = psize.height();
+            double originalPagesizeWidth = psize.getWidth();
+            double originalPageHeight = psize.getHeight();
 
             // Units 0 means inches. Any other value is multiplied by 1/25.4, treating it as
             // millimetres, and then by 72 to get points.

@@ -211,12 +211,12 @@ public PageZoomController(int startValue,int minValue , int maxValue, int step) 
 	public void updateDisplay() {
 		
 		// Each button is disabled only when the value sits exactly on its bound.
-		if(model.getMaximum().compareTo(model.getNumber().intValue()) == 0) {
+		if(((Comparable) model.getMaximum()).compareTo(model.getNumber().intValue()) == 0) {
 			disableZoomIn();
 		}else{
 			enableZoomIn();
 		}
-		if(model.getMinimum().compareTo(model.getNumber().intValue()) == 0) {
+		if(((Comparable) model.getMinimum()).compareTo(model.getNumber().intValue()) == 0) {
 			disableZoomOut();
 		}else{
 			enableZoomOut();

@@ -3,6 +3,8 @@ package com.teamdev.jxbrowser;
 import com.teamdev.jxbrowser.cookie.HttpCookieStorage;
 import com.teamdev.jxbrowser.prompt.DefaultPromptService;
 import com.teamdev.jxbrowser.prompt.PromptService;
+import com.teamdev.jxbrowser.proxy.ProxyConfig;
+import com.teamdev.jxbrowser.proxy.impl.CommonProxyConfig;
 import com.teamdev.jxbrowser.script.ScriptErrorWatcher;
 
 /**
@@ -22,6 +24,7 @@ public final class BrowserServices {
      * No setter exists, so this watcher stays the same for the lifetime of the singleton.
      */
     private ScriptErrorWatcher scriptErrorWatcher = new ScriptErrorWatcher();
+    private final ProxyConfig proxyConfig = new CommonProxyConfig();
 
     /**
      * The second null check inside the lock stops two threads that both saw null from each
@@ -81,6 +84,13 @@ public final class BrowserServices {
      */
     public synchronized final void setPromptService(PromptService promptService) {
         this.promptService = promptService;
+    }
+
+    /**
+     * @return the proxy settings shared by all browsers.
+     */
+    public final ProxyConfig getProxyConfig() {
+        return proxyConfig;
     }
 
     public synchronized final ScriptErrorWatcher getScriptErrorWatcher() {

@@ -2,7 +2,7 @@ package com.teamdev.jxbrowser;
 
 import com.teamdev.jxbrowser.events.DisposeEvent;
 import com.teamdev.jxbrowser.events.DisposeListener;
-import com.teamdev.jxbrowser.events.TitleEvent;
+import com.teamdev.jxbrowser.events.TitleChangedEvent;
 import com.teamdev.jxbrowser.events.TitleListener;
 
 import java.awt.BorderLayout;
@@ -49,8 +49,8 @@ public class DefaultNewWindowManager implements NewWindowManager {
             });
             // The frame title follows the page title for as long as the browser lives.
             browser.addTitleListener(new TitleListener() {
-                public void handle(TitleEvent event) {
-                    frame.setTitle(event.getText());
+                public void titleChanged(TitleChangedEvent event) {
+                    frame.setTitle(event.getTitle());
                 }
             });
 

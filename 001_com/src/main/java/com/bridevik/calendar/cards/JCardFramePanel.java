@@ -188,7 +188,6 @@ public class JCardFramePanel extends BrowsePanel implements FilterableDisplay{
 		
 	}
 
-	@Override
 	public File getBaseFolder() {
 		return dao.getFramesFolder();
 	}

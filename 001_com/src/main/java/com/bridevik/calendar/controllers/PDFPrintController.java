@@ -128,7 +128,7 @@ public class PDFPrintController extends PrintController {
     public void process_result_file(File f) {
         // A full playing-card deck is built only for the playing-cards box product, and only when
         // exporting just a PDF or when the private label asks for the full deck.
-        if (frame.getProductID() == BridevikConstants.kProduct_Card_PlayingCardsBox.getProductID() &&
+        if (frame.getProductID().intValue() == BridevikConstants.kProduct_Card_PlayingCardsBox.getProductID() &&
                 (just_pdf || PrivateLabelManager.buildPlayingCardsFullDeck())) {
             // Failure to build the deck is logged and does not fail the export.
             try {
@@ -327,9 +327,9 @@ public class PDFPrintController extends PrintController {
                 }
 
                 com.lowagie.text.pdf.PdfTemplate tp =
-                    under.createTemplate(pageSize.width(), pageSize.height());
+                    under.createTemplate(pageSize.getWidth(), pageSize.getHeight());
                 DLPdfGraphics2D g2d =
-                    DLPdfGraphics2D.createGraphics(tp, pageSize.width(), pageSize.height());
+                    DLPdfGraphics2D.createGraphics(tp, pageSize.getWidth(), pageSize.getHeight());
                 AffineTransform saveAT = g2d.getTransform();
                 FontRenderContext frc = g2d.getFontRenderContext();
                 TextLayout tl =

@@ -74,8 +74,6 @@ import com.bridevik.ui.PageZoomController;
 import com.bridevik.utils.BridevikConstants;
 import com.bridevik.utils.BridevikUtils;
 import com.bridevik.utils.imaging.ImageUtils;
-import com.incors.plaf.alloy.AlloyLookAndFeel;
-import com.sun.java.swing.plaf.windows.WindowsLookAndFeel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -1378,16 +1376,16 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
       // back to Alloy.
       switch (type) {
         case kAlloyLF:
-          lf = new AlloyLookAndFeel();
+          lf = (LookAndFeel) Class.forName("com.incors.plaf.alloy.AlloyLookAndFeel").getDeclaredConstructor().newInstance();
           break;
         case kMetalLF:
           lf = new MetalLookAndFeel();
           break;
         case kWindowsLF:
-          lf = new WindowsLookAndFeel();
+          lf = (LookAndFeel) Class.forName("com.sun.java.swing.plaf.windows.WindowsLookAndFeel").getDeclaredConstructor().newInstance();
           break;
         default:
-          lf = new AlloyLookAndFeel();
+          lf = (LookAndFeel) Class.forName("com.incors.plaf.alloy.AlloyLookAndFeel").getDeclaredConstructor().newInstance();
           break;
       }
 

@@ -1,8 +1,6 @@
 package com.bridevik.calendar.util;
 
 import com.dordefen.shared.util.Debug;
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGImageDecoder;
 
 import java.awt.Canvas;
 import java.awt.Color;
@@ -16,6 +14,8 @@ import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Arrays;
+
+import javax.imageio.ImageIO;
 
 /**
  * Reads values in the layout CalDataOutputStream writes; each reader must consume fields in the
@@ -67,8 +67,7 @@ public class CalDataInputStream extends DataInputStream
         int type = readInt();
         if(type == 1)
         {
-            JPEGImageDecoder decoder = JPEGCodec.createJPEGDecoder(this);            
-            BufferedImage bi = decoder.decodeAsBufferedImage();                                                
+            BufferedImage bi = ImageIO.read(this);
             return bi;
         }
         return null;

@@ -1,7 +1,5 @@
 package com.bridevik.calendar.util;
 
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -10,6 +8,8 @@ import java.awt.image.BufferedImage;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+
+import javax.imageio.ImageIO;
 
 /**
  * Field order in each writer must match the corresponding reader in CalDataInputStream.
@@ -55,8 +55,7 @@ public class CalDataOutputStream extends DataOutputStream
         {
             // The 1 or 0 marker tells ReadCompressedImage whether JPEG data follows.
             writeInt(1);
-            JPEGImageEncoder encoder = JPEGCodec.createJPEGEncoder(this);
-            encoder.encode(im);
+            ImageIO.write(im, "jpg", this);
         }
         else
         {

@@ -15,8 +15,7 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 public class UserPrefs {
 
@@ -127,10 +126,9 @@ public class UserPrefs {
 					SecretKeyFactory keyFactory = SecretKeyFactory
 							.getInstance("DES");
 					SecretKey key = keyFactory.generateSecret(keySpec);
-					new BASE64Encoder();
-					BASE64Decoder base64decoder = new BASE64Decoder();
+					Base64.Decoder base64decoder = Base64.getMimeDecoder();
 
-					byte[] encrypedPwdBytes = base64decoder.decodeBuffer(webOwnerID);
+					byte[] encrypedPwdBytes = base64decoder.decode(webOwnerID);
 					Cipher cipher = Cipher.getInstance("DES");
 					cipher.init(Cipher.DECRYPT_MODE, key);
 					byte[] plainTextPwdBytes = cipher.doFinal(encrypedPwdBytes);
@@ -189,15 +187,14 @@ public class UserPrefs {
 				SecretKeyFactory keyFactory = SecretKeyFactory
 						.getInstance("DES");
 				SecretKey key = keyFactory.generateSecret(keySpec);
-				BASE64Encoder base64encoder = new BASE64Encoder();
-				new BASE64Decoder();
+				Base64.Encoder base64encoder = Base64.getMimeEncoder();
 
 				byte[] cleartext = webOwnerID.getBytes("UTF8");
 
 				Cipher cipher = Cipher.getInstance("DES");
 				cipher.init(Cipher.ENCRYPT_MODE, key);
 
-				String encrypedID = base64encoder.encode(cipher
+				String encrypedID = base64encoder.encodeToString(cipher
 						.doFinal(cleartext));
 				props.put("webownerid", encrypedID);
 

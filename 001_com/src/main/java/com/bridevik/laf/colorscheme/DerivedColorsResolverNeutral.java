@@ -69,7 +69,7 @@ class DerivedColorsResolverNeutral implements SchemeDerivedColors
 	}
 
 	@Override
-	public Color getLightBackgroundFillColor()
+	public Color getTextBackgroundFillColor()
 	{
 		// The blend is weighted 0.8 toward the ultra-light color and 0.2 toward the extra-light
 		// color.

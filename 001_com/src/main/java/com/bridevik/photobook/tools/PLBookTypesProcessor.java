@@ -45,8 +45,8 @@ public class PLBookTypesProcessor
 	 * is read, and listFiles gives no order, so each directory should hold a single bookTypes
 	 * file.
 	 */
-	File workingDir = new File("c:\\bookTypes");			//the working dir
-	File master = new File("c:\\bookTypesMaster\\bookTypes.xml");
+	File workingDir = new File("bookTypes");			//the working dir
+	File master = new File("bookTypesMaster" + File.separator + "bookTypes.xml");
 	/**
 	 * The TreeSet keeps product IDs unique and in ascending order, which later decides the order
 	 * of the master file.

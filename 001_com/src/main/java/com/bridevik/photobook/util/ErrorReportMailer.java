@@ -35,7 +35,7 @@ public class ErrorReportMailer
 {
     //--- Constants ---//
     private final boolean DEBUG = false;
-    private final String mailhost = "smtp.mail.example"; 
+    private final String mailhost = System.getProperty("mail.smtp.host", "smtp.mail.example"); 
     private final String user = "reports@mail.example";
     private final String password = "PASSWORD_PLACEHOLDER";
     private final String to = "reports@mail.example";
@@ -115,6 +115,7 @@ public class ErrorReportMailer
             // Get a session and set its properties
             Properties props = new Properties();
             props.put("mail.smtp.host", mailhost);
+            props.put("mail.smtp.port", System.getProperty("mail.smtp.port", "25"));
             // With auth enabled, the session asks ReportAuthenticator for the user name and
             // password.
             props.put("mail.smtp.auth", "true");

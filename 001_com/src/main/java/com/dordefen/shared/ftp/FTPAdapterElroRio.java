@@ -167,6 +167,7 @@ public class FTPAdapterElroRio extends FTPAdapter {
 		this.password=password;
 		
 		ftp = new Ftp( host,this.username,this.password);
+		ftp.setPort(port);
 		ftp.setKeepAlive(true);
 		if( proxyHost!=null && proxyPort>0){
 			ftp.setProxyHost(proxyHost,proxyPort);

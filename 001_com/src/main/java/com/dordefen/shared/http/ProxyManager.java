@@ -3,7 +3,7 @@ package com.dordefen.shared.http;
 import com.dordefen.shared.swing.SwingTools;
 import com.dordefen.shared.swing.safe.JFactory;
 import com.dordefen.shared.util.Debug;
-import com.sun.org.apache.xerces.internal.impl.dv.util.Base64;
+import java.util.Base64;
 
 import java.awt.Component;
 import java.awt.FlowLayout;
@@ -159,7 +159,7 @@ public class ProxyManager {
 			String login = user + ":" + password;
 			// Basic scheme: "user:password" in Base64, e.g. user "a", password "b" gives "YTpi".
 			// The bytes come from the platform default charset.
-			String encodedLogin = Base64.encode(login.getBytes());
+			String encodedLogin = Base64.getEncoder().encodeToString(login.getBytes());
 			connection.setRequestProperty("Proxy-Authorization", "Basic " + encodedLogin);
 		}
 	}

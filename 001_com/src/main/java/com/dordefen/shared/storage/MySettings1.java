@@ -38,8 +38,7 @@ import net.n3.nanoxml.XMLElement;
 import net.n3.nanoxml.XMLParserFactory;
 import net.n3.nanoxml.XMLWriter;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
+import java.util.Base64;
 
 /**
  * Settings map saved to and loaded from XML with NanoXML. Each value becomes an element named by
@@ -575,7 +574,7 @@ public class MySettings1 extends MySettings {
 				result.setAttribute("Type", getSignature());
 				// Byte arrays are always stored as Base64 element content, whatever
 				// fUseContentNotValue says.
-				String s = new BASE64Encoder().encode(value);
+				String s = Base64.getEncoder().encodeToString(value);
 				result.setContent(s);
 				return result;
 			}
@@ -588,8 +587,8 @@ public class MySettings1 extends MySettings {
 					throw new Exception("XMLToByteArray: missing value("
 						+ elt.getName() + ").");
 				try {
-					return new BASE64Decoder().decodeBuffer(value);
-				} catch(IOException e) {
+					return Base64.getMimeDecoder().decode(value);
+				} catch(IllegalArgumentException e) {
 					Debug.debug(this.getClass(), e);
 				}
 				return null;

@@ -295,6 +295,13 @@ public class IEBrowser extends AbstractBrowser {
   }
 
   /**
+   * Returns the event manager of this browser.
+   */
+  IEBrowserEvents a() {
+    return events;
+  }
+
+  /**
    * Returns peer.
    *
    * @return Returns the peer.

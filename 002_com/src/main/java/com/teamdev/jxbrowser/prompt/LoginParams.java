@@ -66,6 +66,15 @@ public class LoginParams extends DialogParams {
     }
 
     /**
+     * Creates parameters data for a login asked for by the given browser.
+     */
+    public LoginParams(com.teamdev.jxbrowser.Browser browser, String message, String title, Type type, String userName,
+                       String password, boolean checkBoxRequired, String checkBoxMessage, boolean checkBoxSelected,
+                       Component owner) {
+        this(message, title, type, userName, password, checkBoxRequired, checkBoxMessage, checkBoxSelected, owner);
+    }
+
+    /**
      * Returns the type of the dialog.
      *
      * @return the type of the dialog

@@ -79,7 +79,7 @@ public class MainDefaultComboBoxRenderer extends SubstanceDefaultListCellRendere
 
 			Color color = SubstanceColorUtilities
 					.getInterpolatedForegroundColor(list, index, scheme, state,
-							prevState, FadeKind.SELECTION, FadeKind.ROLLOVER);
+							SubstanceColorSchemeUtilities.getColorScheme(list, prevState), prevState, FadeKind.SELECTION, FadeKind.ROLLOVER);
 
 			super.setForeground(new ColorUIResource(color));
 		} else {
@@ -154,7 +154,7 @@ public class MainDefaultComboBoxRenderer extends SubstanceDefaultListCellRendere
 	}
 	
 	public static class MainUIResource extends MainDefaultComboBoxRenderer
-	implements UIResource {
+	implements javax.swing.plaf.UIResource {
 		
 		public MainUIResource(JComboBox combo) {
 			super(combo);

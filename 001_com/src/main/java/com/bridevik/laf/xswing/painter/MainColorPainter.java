@@ -5,7 +5,7 @@ import org.jdesktop.swingx.painter.MattePainter;
 /**
  * Adds no behavior of its own; all painting comes from MattePainter.
  */
-public class MainColorPainter<T> extends MattePainter<T> {
+public class MainColorPainter<T> extends MattePainter {
 
 	
 	public MainColorPainter() {	}

@@ -125,12 +125,12 @@ public class Fader extends JToolBar implements PropertyChangeListener,
 	private void updateDisplay() {
 		// A button is disabled at its bound. It is re-enabled only while the toolbar itself is
 		// enabled.
-		if (model.getMaximum().compareTo(model.getNumber().intValue()) == 0) {
+		if (((Comparable<Integer>) model.getMaximum()).compareTo(model.getNumber().intValue()) == 0) {
 			disableForward();
 		} else {
 			enableForward();
 		}
-		if (model.getMinimum().compareTo(model.getNumber().intValue()) == 0) {
+		if (((Comparable<Integer>) model.getMinimum()).compareTo(model.getNumber().intValue()) == 0) {
 			disableBackward();
 		} else {
 			enableBackward();

@@ -58,7 +58,7 @@ public class InteractiveSpellChecker {
 		for (int i = 0; i < userDicts.length; i++) {
 			// Only the lexicon whose file name matches the user lexicon file is edited; with no
 			// match the dialog gets null.
-			if (userDicts[i].getFileName().equals(SpellUtilis.getUserLexicoFile().getName())) {
+			if (userDicts[i].getFileName().equals(SpellUtilis.getUserLexicoFile().getPath())) {
 				userLex = userDicts[i];
 				break;
 			}

@@ -96,7 +96,7 @@ public class EncryptedFileInputStream extends FilterInputStream {
 		 byte[] temp = new byte[b.length];
 		 int result = in.read(temp, off, len);
 		byte[] resultb = encryptor.transform(temp, off, len);
-		System.arraycopy(resultb, 0, b, 0, b.length);
+		System.arraycopy(resultb, off, b, off, len);
 		return result;
 	}
 

@@ -1,0 +1,20 @@
+package com.bridevik.swing.JFolderChooser.onlinesources;
+
+import com.bridevik.swing.JFolderChooser.JFolderList;
+
+/**
+ * Folder node of one friend on the Facebook source; the friend's albums are its children.
+ */
+public class FacebookFriendFolder extends OnlineShellFolder {
+	private static final long serialVersionUID = 1L;
+
+	final String m_friendID;
+	final Facebook m_facebook;
+
+	FacebookFriendFolder(String name, MyShellFolder parent, JFolderList folderList, String friendID, Facebook facebook) {
+		super(name, parent, folderList);
+		m_friendID = friendID;
+		m_facebook = facebook;
+		m_onlineGalleryEntity = facebook;
+	}
+}

@@ -1,0 +1,137 @@
+package com.dordefen.shared.swing.safe;
+
+import com.dordefen.shared.swing.safe.listeners.MyComponentListener;
+import com.dordefen.shared.swing.safe.listeners.MyContainerListener;
+import com.dordefen.shared.swing.safe.listeners.MyFocusListener;
+import com.dordefen.shared.swing.safe.listeners.MyKeyListener;
+import com.dordefen.shared.swing.safe.listeners.MyMouseListener;
+import com.dordefen.shared.swing.safe.listeners.MyMouseMotionListener;
+import com.dordefen.shared.swing.safe.listeners.MyWindowFocusListener;
+import com.dordefen.shared.swing.safe.listeners.MyWindowStateListener;
+
+import com.dordefen.shared.porting.PortingLite;
+import java.awt.Frame;
+import java.awt.event.ComponentListener;
+import java.awt.event.ContainerListener;
+import java.awt.event.FocusListener;
+import java.awt.event.KeyListener;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.event.WindowFocusListener;
+import java.awt.event.WindowStateListener;
+import javax.swing.JWindow;
+
+/**
+ * JWindow that asks for a non-opaque window, as SafeJDialog does, and passes every listener through the matching factoryMethod before registering or removing it.
+ */
+public class SafeJWindow extends JWindow
+{
+    public static final long serialVersionUID = 1L;
+
+    public SafeJWindow(Frame frame)
+    { super(frame);
+      PortingLite.setWindowOpaque(this,false);
+    }
+
+    /**
+     * Listeners go through the matching factoryMethod before they are added or removed, as in
+     * SafeJButton. Null is ignored; removal works because factoryMethod returns the same wrapper
+     * for the same listener.
+     */
+    public void removeWindowFocusListener(WindowFocusListener windowfocuslistener)
+    {
+      if (windowfocuslistener==null) return;
+      WindowFocusListener checkedlistener = MyWindowFocusListener.factoryMethod(windowfocuslistener);
+      super.removeWindowFocusListener(checkedlistener);
+    }
+    public void addWindowFocusListener(WindowFocusListener windowfocuslistener)
+    {
+      if (windowfocuslistener==null) return;
+      WindowFocusListener checkedlistener = MyWindowFocusListener.factoryMethod(windowfocuslistener);
+      super.addWindowFocusListener(checkedlistener);
+    }
+    public void removeWindowStateListener(WindowStateListener windowstatelistener)
+    {
+      if (windowstatelistener==null) return;
+      WindowStateListener checkedlistener = MyWindowStateListener.factoryMethod(windowstatelistener);
+      super.removeWindowStateListener(checkedlistener);
+    }
+    public void addWindowStateListener(WindowStateListener windowstatelistener)
+    {
+      if (windowstatelistener==null) return;
+      WindowStateListener checkedlistener = MyWindowStateListener.factoryMethod(windowstatelistener);
+      super.addWindowStateListener(checkedlistener);
+    }
+    public void removeContainerListener(ContainerListener containerlistener)
+    {
+      if (containerlistener==null) return;
+      ContainerListener checkedlistener = MyContainerListener.factoryMethod(containerlistener);
+      super.removeContainerListener(checkedlistener);
+    }
+    public void addContainerListener(ContainerListener containerlistener)
+    {
+      if (containerlistener==null) return;
+      ContainerListener checkedlistener = MyContainerListener.factoryMethod(containerlistener);
+      super.addContainerListener(checkedlistener);
+    }
+    public void removeComponentListener(ComponentListener componentlistener)
+    {
+      if (componentlistener==null) return;
+      ComponentListener checkedlistener = MyComponentListener.factoryMethod(componentlistener);
+      super.removeComponentListener(checkedlistener);
+    }
+    public void addComponentListener(ComponentListener componentlistener)
+    {
+      if (componentlistener==null) return;
+      ComponentListener checkedlistener = MyComponentListener.factoryMethod(componentlistener);
+      super.addComponentListener(checkedlistener);
+    }
+    public void removeMouseListener(MouseListener mouselistener)
+    {
+      if (mouselistener==null) return;
+      MouseListener checkedlistener = MyMouseListener.factoryMethod(mouselistener);
+      super.removeMouseListener(checkedlistener);
+    }
+    public void addMouseListener(MouseListener mouselistener)
+    {
+      if (mouselistener==null) return;
+      MouseListener checkedlistener = MyMouseListener.factoryMethod(mouselistener);
+      super.addMouseListener(checkedlistener);
+    }
+    public void removeMouseMotionListener(MouseMotionListener mousemotionlistener)
+    {
+      if (mousemotionlistener==null) return;
+      MouseMotionListener checkedlistener = MyMouseMotionListener.factoryMethod(mousemotionlistener);
+      super.removeMouseMotionListener(checkedlistener);
+    }
+    public void addMouseMotionListener(MouseMotionListener mousemotionlistener)
+    {
+      if (mousemotionlistener==null) return;
+      MouseMotionListener checkedlistener = MyMouseMotionListener.factoryMethod(mousemotionlistener);
+      super.addMouseMotionListener(checkedlistener);
+    }
+    public void removeKeyListener(KeyListener keylistener)
+    {
+      if (keylistener==null) return;
+      KeyListener checkedlistener = MyKeyListener.factoryMethod(keylistener);
+      super.removeKeyListener(checkedlistener);
+    }
+    public void addKeyListener(KeyListener keylistener)
+    {
+      if (keylistener==null) return;
+      KeyListener checkedlistener = MyKeyListener.factoryMethod(keylistener);
+      super.addKeyListener(checkedlistener);
+    }
+    public void removeFocusListener(FocusListener focuslistener)
+    {
+      if (focuslistener==null) return;
+      FocusListener checkedlistener = MyFocusListener.factoryMethod(focuslistener);
+      super.removeFocusListener(checkedlistener);
+    }
+    public void addFocusListener(FocusListener focuslistener)
+    {
+      if (focuslistener==null) return;
+      FocusListener checkedlistener = MyFocusListener.factoryMethod(focuslistener);
+      super.addFocusListener(checkedlistener);
+    }
+}

@@ -1,0 +1,5 @@
+package com.dordefen.shared.util;
+
+public interface BasicConstants {
+	String newline = System.getProperty("line.separator");
+}

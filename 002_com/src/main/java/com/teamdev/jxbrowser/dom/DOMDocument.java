@@ -1,0 +1,26 @@
+package com.teamdev.jxbrowser.dom;
+
+import org.w3c.dom.Element;
+
+/**
+ * An HTML document with the layout queries of its engine.
+ */
+public interface DOMDocument {
+    Element getElementFromPoint(int x, int y);
+
+    Element getHead();
+
+    Element getActiveElement();
+
+    int getHorizontalScrollPosition();
+
+    int getVerticalScrollPosition();
+
+    int getScrollHeight();
+
+    int getScrollWidth();
+
+    void scrollHorizontal(int x);
+
+    void scrollVertical(int y);
+}

@@ -1,0 +1,31 @@
+package com.teamdev.jxbrowser.dom;
+
+import java.awt.Dimension;
+import java.awt.Point;
+
+/**
+ * An HTML element with the layout and input operations of its engine.
+ */
+public interface DOMElement {
+    void click();
+
+    void focus();
+
+    Point getAbsoluteLocation();
+
+    Point getLocation();
+
+    Dimension getDimension();
+
+    String getText();
+
+    void setText(String text);
+
+    String getHTML();
+
+    void setHTML(String html);
+
+    String getWidthString();
+
+    String getHeightString();
+}

@@ -1,0 +1,8 @@
+package com.teamdev.jxbrowser.prompt;
+
+/**
+ * How a dialog was closed.
+ */
+public enum CloseStatus {
+    OK, CANCEL
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the native-call library com.jniwrapper: not the real library. Only the members the project calls; no native code behind it. */
+package com.jniwrapper;
+
+public class LibraryNotFoundException extends RuntimeException {
+    public LibraryNotFoundException() {
+    }
+
+    public LibraryNotFoundException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,11 @@
+/* Stand-in for the native-call library com.jniwrapper: not the real library. Only the members the project calls; no native code behind it. */
+package com.jniwrapper;
+
+public class MemoryAccessViolationException extends Exception {
+    public MemoryAccessViolationException() {
+    }
+
+    public MemoryAccessViolationException(String message) {
+        super(message);
+    }
+}

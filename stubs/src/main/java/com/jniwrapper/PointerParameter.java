@@ -1,0 +1,6 @@
+/* Stand-in for the native-call library com.jniwrapper: not the real library. Only the members the project calls; no native code behind it. */
+package com.jniwrapper;
+
+/** Marks parameters that are passed as a pointer. */
+public interface PointerParameter {
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the spelling library com.wintertree.ssce: not the real library. A small working
+ * replacement: words are checked against the lexicon files it loads (plain word lists, one word
+ * per line; the "compressed" lexicon is the same list gzipped). */
+package com.wintertree.ssce;
+
+/** Holds the key the program registers; this replacement has nothing to unlock. */
+public class LicenseKey {
+	private static int key;
+
+	public static void setKey(int k) {
+		key = k;
+	}
+}

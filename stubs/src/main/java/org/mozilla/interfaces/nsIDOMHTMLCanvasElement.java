@@ -1,0 +1,21 @@
+/* Stand-in for the JavaXPCOM interfaces (org.mozilla.interfaces): not the real library. Only the members the project
+   calls or implements; there is no XPCOM behind them, so the members callers only call fail when reached. */
+package org.mozilla.interfaces;
+
+public interface nsIDOMHTMLCanvasElement extends nsISupports {
+    default nsISupports getContext(String p0) {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default void setHeight(int p0) {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default void setWidth(int p0) {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default String toDataURLAs(String p0, String p1) {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the JavaXPCOM interfaces (org.mozilla.interfaces): not the real library. Only the members the project
+   calls or implements; there is no XPCOM behind them, so the members callers only call fail when reached. */
+package org.mozilla.interfaces;
+
+public interface nsIDOMWindowInternal extends nsISupports {
+    default int getInnerHeight() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default int getInnerWidth() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default int getScrollMaxX() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default int getScrollMaxY() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+}

@@ -1,0 +1,21 @@
+/* Stand-in for the JavaXPCOM interfaces (org.mozilla.interfaces): not the real library. Only the members the project
+   calls or implements; there is no XPCOM behind them, so the members callers only call fail when reached. */
+package org.mozilla.interfaces;
+
+public interface nsIEmbeddingSiteWindow extends nsISupports {
+    default nsIBaseWindow getBaseWindow() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default long getSiteWindow() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default void onContentFinishedLoading() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default void setChangeListener(nsISupports p0) {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+}

@@ -1,0 +1,13 @@
+/* Stand-in for the JavaXPCOM interfaces (org.mozilla.interfaces): not the real library. Only the members the project
+   calls or implements; there is no XPCOM behind them, so the members callers only call fail when reached. */
+package org.mozilla.interfaces;
+
+public interface nsISimpleEnumerator extends nsISupports {
+    default nsISupports getNext() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default boolean hasMoreElements() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+}

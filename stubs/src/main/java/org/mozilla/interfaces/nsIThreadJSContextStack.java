@@ -1,0 +1,17 @@
+/* Stand-in for the JavaXPCOM interfaces (org.mozilla.interfaces): not the real library. Only the members the project
+   calls or implements; there is no XPCOM behind them, so the members callers only call fail when reached. */
+package org.mozilla.interfaces;
+
+public interface nsIThreadJSContextStack extends nsISupports {
+    default nsISupports getSafeJSContext() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default void pop() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default void push(Object p0) {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the psd.* PSD parser library: not the real library. Reads the PSD through the
+ * ImageIO PSD plug-in (twelvemonkeys imageio-psd) and reports the merged image as R, G, B
+ * channels; no separate layers are reported. */
+package psd.parser.header;
+
+public abstract class HeaderSectionHandler {
+	public abstract void headerLoaded(Header header);
+}
