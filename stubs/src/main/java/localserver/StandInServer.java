@@ -129,6 +129,8 @@ public class StandInServer
             sb.append("  <data Type=\"Map\">\n");
             appendTree(sb, dataRoot, "    ");
             sb.append("  </data>\n</Preferences>\n");
+            // the table is as new as the newest file it lists
+            ex.getResponseHeaders().set("Last-Modified", httpDate(Math.max(1000L, newest(dataRoot))));
             send(ex, 200, "text/xml", sb.toString());
             return;
         }
@@ -169,6 +171,16 @@ public class StandInServer
                         .append(f.lastModified()).append("\"/>\n");
             }
         }
+    }
+
+    private static long newest(File f)
+    {
+        long result = f.lastModified();
+        File[] files = f.listFiles();
+        if (files != null)
+            for (File c : files)
+                result = Math.max(result, newest(c));
+        return result;
     }
 
     private final Map<String, String> substituted = new LinkedHashMap<String, String>();

@@ -91,7 +91,18 @@ public class TestServers {
         ProcessBuilder pb = new ProcessBuilder(command);
         pb.directory(workDir);
         pb.redirectErrorStream(true);
-        Process p = pb.start();
+        final Process p = pb.start();
+        // a console that hangs is ended after a minute, so the test fails instead of waiting
+        Thread watchdog = new Thread(() -> {
+            try {
+                if (!p.waitFor(60, java.util.concurrent.TimeUnit.SECONDS)) {
+                    p.destroyForcibly();
+                }
+            } catch (InterruptedException ignored) {
+            }
+        });
+        watchdog.setDaemon(true);
+        watchdog.start();
         OutputStream in = p.getOutputStream();
         in.write(input.getBytes());
         in.close();

@@ -1,7 +1,7 @@
 /* Stand-in for the native-call library com.jniwrapper: not the real library. Only the members the project calls; no native code behind it. */
 package com.jniwrapper;
 
-public class MemoryAccessViolationException extends Exception {
+public class MemoryAccessViolationException extends RuntimeException {
     public MemoryAccessViolationException() {
     }
 

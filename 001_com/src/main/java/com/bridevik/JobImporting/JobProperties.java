@@ -109,12 +109,32 @@ public class JobProperties {
 		int end = center.indexOf("</" + strProp);
 		String tmp = center.substring(start, end);
 		start = tmp.indexOf(">");
-		String val = tmp.substring(start, end);
+		String val = tmp.substring(start + 1);
 		return val;
 	}
 
 
-	private void readNewWay(File fileProperties) {
+	/**
+	 * PDF.xml as the program writes it (use_content_not_value): each property is an element
+	 * holding its value as content, e.g. <PagesInJob Type="Integer">2</PagesInJob>. Each known
+	 * key found is read by the same rules as a Value="..." line.
+	 */
+	private void readNewWay(File fileProperties) throws IOException {
+		StringBuffer center = new StringBuffer();
+		BufferedReader in = new BufferedReader(new FileReader(fileProperties));
+		String strLine;
+		while ((strLine = in.readLine()) != null) {
+			center.append(strLine);
+		}
+		in.close();
+		String[] keys = {m_strPropAppVersion, m_strPropChannelId, m_strPropProductID, m_strPropNumOfPagesInJob,
+				m_strOutputType, m_strBleed, m_strIsFoldingCard, m_strOrientation, m_strSingleSideProduct};
+		for (int i = 0; i < keys.length; i++) {
+			if (center.indexOf("<" + keys[i]) > -1 && center.indexOf("</" + keys[i]) > -1) {
+				String value = getValue(center.toString(), keys[i]);
+				readPropertyFromLine(keys[i] + " Value=\"" + value + "\"/", keys[i]);
+			}
+		}
 	}
 
 

@@ -54,6 +54,7 @@ public class TextHelper {
      * Use for testing only...
      */
     public static void main(String[] args) {
+        com.bridevik.platform.ApplicationHost.getInstance();
         String result = wrapLine("This is a long test string to break into multiple lines if needed.", 20);
         System.out.print(result);
     }

@@ -3,7 +3,7 @@
 package org.mozilla.interfaces;
 
 public interface nsIChannel extends nsISupports {
-    default nsISupports getURI() {
+    default nsIURI getURI() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 }

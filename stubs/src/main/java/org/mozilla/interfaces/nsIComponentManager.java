@@ -3,7 +3,11 @@
 package org.mozilla.interfaces;
 
 public interface nsIComponentManager extends nsISupports {
-    default Object createInstanceByContractID(String p0, Object p1, String p2) {
+    default nsISupports createInstanceByContractID(String p0, Object p1, String p2) {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default nsISupports createInstance(String p0, nsISupports p1, String p2) {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 }

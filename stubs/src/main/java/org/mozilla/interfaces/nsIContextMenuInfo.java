@@ -7,11 +7,11 @@ public interface nsIContextMenuInfo extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default Object getBackgroundImageSrc() {
+    default nsIURI getBackgroundImageSrc() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default Object getImageSrc() {
+    default nsIURI getImageSrc() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 

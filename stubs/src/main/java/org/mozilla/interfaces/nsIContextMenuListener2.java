@@ -6,8 +6,4 @@ public interface nsIContextMenuListener2 extends nsISupports {
     default void onShowContextMenu(long p0, nsIContextMenuInfo p1) {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
-
-    default nsISupports getSiteWindow() {
-        throw new UnsupportedOperationException("no XPCOM in this build");
-    }
 }

@@ -3,5 +3,7 @@
 package org.mozilla.interfaces;
 
 public interface nsIDOMHTMLInputElement extends nsISupports {
-
+    default void blur() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
 }

@@ -31,71 +31,71 @@ public interface nsIDOMKeyEvent extends nsISupports {
 
     short DOM_VK_BACK_SLASH = 2;
 
-    short DOM_VK_BACK_SPACE = 4;
+    short DOM_VK_BACK_SPACE = 3;
 
-    short DOM_VK_CANCEL = 8;
+    short DOM_VK_CANCEL = 4;
 
-    short DOM_VK_CAPS_LOCK = 16;
+    short DOM_VK_CAPS_LOCK = 5;
 
-    short DOM_VK_CLOSE_BRACKET = 32;
+    short DOM_VK_CLOSE_BRACKET = 6;
 
-    short DOM_VK_COMMA = 64;
+    short DOM_VK_COMMA = 7;
 
-    short DOM_VK_CONTROL = 128;
+    short DOM_VK_CONTROL = 8;
 
-    short DOM_VK_DELETE = 256;
+    short DOM_VK_DELETE = 9;
 
-    short DOM_VK_DOWN = 512;
+    short DOM_VK_DOWN = 10;
 
-    short DOM_VK_END = 1024;
+    short DOM_VK_END = 11;
 
-    short DOM_VK_ENTER = 2048;
+    short DOM_VK_ENTER = 12;
 
-    short DOM_VK_ESCAPE = 4096;
+    short DOM_VK_ESCAPE = 13;
 
-    short DOM_VK_F1 = 8192;
+    short DOM_VK_F1 = 14;
 
-    short DOM_VK_F12 = 16384;
+    short DOM_VK_F12 = 15;
 
-    short DOM_VK_F13 = 32768;
+    short DOM_VK_F13 = 16;
 
-    short DOM_VK_F24 = 65536;
+    short DOM_VK_F24 = 17;
 
-    short DOM_VK_HELP = 131072;
+    short DOM_VK_HELP = 18;
 
-    short DOM_VK_HOME = 262144;
+    short DOM_VK_HOME = 19;
 
-    short DOM_VK_INSERT = 524288;
+    short DOM_VK_INSERT = 20;
 
-    short DOM_VK_LEFT = 1048576;
+    short DOM_VK_LEFT = 21;
 
-    short DOM_VK_META = 2097152;
+    short DOM_VK_META = 22;
 
-    short DOM_VK_OPEN_BRACKET = 4194304;
+    short DOM_VK_OPEN_BRACKET = 23;
 
-    short DOM_VK_PAGE_DOWN = 8388608;
+    short DOM_VK_PAGE_DOWN = 24;
 
-    short DOM_VK_PAGE_UP = 16777216;
+    short DOM_VK_PAGE_UP = 25;
 
-    short DOM_VK_PAUSE = 33554432;
+    short DOM_VK_PAUSE = 26;
 
-    short DOM_VK_PERIOD = 67108864;
+    short DOM_VK_PERIOD = 27;
 
-    short DOM_VK_PRINTSCREEN = 134217728;
+    short DOM_VK_PRINTSCREEN = 28;
 
-    short DOM_VK_RETURN = 268435456;
+    short DOM_VK_RETURN = 29;
 
-    short DOM_VK_RIGHT = 536870912;
+    short DOM_VK_RIGHT = 30;
 
-    short DOM_VK_SHIFT = 1073741824;
+    short DOM_VK_SHIFT = 31;
 
-    short DOM_VK_SLASH = 2147483648;
+    short DOM_VK_SLASH = 32;
 
-    short DOM_VK_SPACE = 4294967296;
+    short DOM_VK_SPACE = 33;
 
-    short DOM_VK_TAB = 8589934592;
+    short DOM_VK_TAB = 34;
 
-    short DOM_VK_UP = 17179869184;
+    short DOM_VK_UP = 35;
 
     default String getType() {
         throw new UnsupportedOperationException("no XPCOM in this build");

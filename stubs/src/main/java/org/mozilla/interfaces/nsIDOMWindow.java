@@ -22,4 +22,8 @@ public interface nsIDOMWindow extends nsISupports {
     default void sizeToContent() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
+
+    default void scrollByPages(int p0) {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
 }

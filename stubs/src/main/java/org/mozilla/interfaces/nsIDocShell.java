@@ -11,27 +11,27 @@ public interface nsIDocShell extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getAllowAuth() {
+    default boolean getAllowAuth() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getAllowImages() {
+    default boolean getAllowImages() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getAllowMetaRedirects() {
+    default boolean getAllowMetaRedirects() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getAllowPlugins() {
+    default boolean getAllowPlugins() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getAllowSubframes() {
+    default boolean getAllowSubframes() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getZoom() {
+    default float getZoom() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 

@@ -3,15 +3,15 @@
 package org.mozilla.interfaces;
 
 public interface nsIDownload extends nsISupports {
-    default nsISupports getId() {
+    default long getId() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getSource() {
+    default nsIURI getSource() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getTarget() {
+    default nsIURI getTarget() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
@@ -35,7 +35,7 @@ public interface nsIDownload extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getTargetFile() {
+    default nsILocalFile getTargetFile() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 }

@@ -11,10 +11,6 @@ public interface nsIEmbeddingSiteWindow extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default void onContentFinishedLoading() {
-        throw new UnsupportedOperationException("no XPCOM in this build");
-    }
-
     default void setChangeListener(nsISupports p0) {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }

@@ -3,7 +3,5 @@
 package org.mozilla.interfaces;
 
 public interface nsIEmbeddingSiteWindow2 extends nsISupports {
-    default nsISupports getWindow() {
-        throw new UnsupportedOperationException("no XPCOM in this build");
-    }
+
 }

@@ -7,7 +7,7 @@ public interface nsIHelperAppLauncher extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getSource() {
+    default nsIURI getSource() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 

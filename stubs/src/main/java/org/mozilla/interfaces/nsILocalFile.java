@@ -10,4 +10,8 @@ public interface nsILocalFile extends nsISupports {
     default void initWithPath(String p0) {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
+
+    default String getTarget() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
 }

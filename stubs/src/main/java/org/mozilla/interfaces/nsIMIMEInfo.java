@@ -3,7 +3,7 @@
 package org.mozilla.interfaces;
 
 public interface nsIMIMEInfo extends nsISupports {
-    default nsISupports getType() {
+    default String getType() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 }

@@ -21,31 +21,31 @@ public interface nsIPrintSettings extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default Object getEndPageRange() {
+    default int getEndPageRange() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default Object getFooterStrCenter() {
+    default String getFooterStrCenter() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default Object getFooterStrLeft() {
+    default String getFooterStrLeft() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default Object getFooterStrRight() {
+    default String getFooterStrRight() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default Object getHeaderStrCenter() {
+    default String getHeaderStrCenter() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default Object getHeaderStrLeft() {
+    default String getHeaderStrLeft() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default Object getHeaderStrRight() {
+    default String getHeaderStrRight() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
@@ -53,23 +53,23 @@ public interface nsIPrintSettings extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getMarginBottom() {
+    default double getMarginBottom() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getMarginLeft() {
+    default double getMarginLeft() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getMarginRight() {
+    default double getMarginRight() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getMarginTop() {
+    default double getMarginTop() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getNumCopies() {
+    default int getNumCopies() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
@@ -93,11 +93,11 @@ public interface nsIPrintSettings extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getPrintBGColors() {
+    default boolean getPrintBGColors() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getPrintBGImages() {
+    default boolean getPrintBGImages() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
@@ -105,7 +105,7 @@ public interface nsIPrintSettings extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getPrintInColor() {
+    default boolean getPrintInColor() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
@@ -117,27 +117,27 @@ public interface nsIPrintSettings extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getPrintReversed() {
+    default boolean getPrintReversed() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getPrinterName() {
+    default String getPrinterName() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getScaling() {
+    default double getScaling() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getShrinkToFit() {
+    default boolean getShrinkToFit() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default Object getStartPageRange() {
+    default int getStartPageRange() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default Object getToFileName() {
+    default String getToFileName() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 

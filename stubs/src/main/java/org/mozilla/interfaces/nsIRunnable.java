@@ -3,10 +3,6 @@
 package org.mozilla.interfaces;
 
 public interface nsIRunnable extends nsISupports {
-    default nsISupports getError() {
-        throw new UnsupportedOperationException("no XPCOM in this build");
-    }
-
     default void run() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }

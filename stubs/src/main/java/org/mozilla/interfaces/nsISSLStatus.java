@@ -15,7 +15,7 @@ public interface nsISSLStatus extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default Object getServerCert() {
+    default nsIX509Cert getServerCert() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 }

@@ -10,4 +10,12 @@ public interface nsISelectionController extends nsISupports {
     default void setDisplaySelection(short p0) {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
+
+    default void setCaretEnabled(boolean p0) {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default void setCaretVisibilityDuringSelection(boolean p0) {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
 }

@@ -2,7 +2,7 @@
    calls or implements; there is no XPCOM behind them, so the members callers only call fail when reached. */
 package org.mozilla.interfaces;
 
-public interface nsIStringInputStream extends nsISupports {
+public interface nsIStringInputStream extends nsIInputStream {
     default void setData(String p0, int p1) {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }

@@ -6,4 +6,12 @@ public interface nsIURI extends nsISupports {
     default String getSpec() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
+
+    default String getHost() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+
+    default String getScheme() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
 }

@@ -22,4 +22,8 @@ public interface nsIWebBrowser extends nsISupports {
     default void removeWebBrowserListener(nsISupports p0, Object p1) {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
+
+    default nsIWebBrowserChrome getContainerWindow() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
 }

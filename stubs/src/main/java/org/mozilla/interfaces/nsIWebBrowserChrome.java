@@ -11,18 +11,6 @@ public interface nsIWebBrowserChrome extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default boolean isChrome() {
-        throw new UnsupportedOperationException("no XPCOM in this build");
-    }
-
-    default boolean isChromeDialod() {
-        throw new UnsupportedOperationException("no XPCOM in this build");
-    }
-
-    default boolean isChromeLoaded() {
-        throw new UnsupportedOperationException("no XPCOM in this build");
-    }
-
     default void realizeBrowser() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
@@ -34,4 +22,8 @@ public interface nsIWebBrowserChrome extends nsISupports {
     short CHROME_ALL = 1;
 
     short CHROME_OPENAS_DIALOG = 2;
+
+    default long getChromeFlags() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
 }

@@ -7,10 +7,6 @@ public interface nsIWebBrowserChrome2 extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default nsISupports getBrowser() {
-        throw new UnsupportedOperationException("no XPCOM in this build");
-    }
-
     default nsIWebBrowser getWebBrowser() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }

@@ -2,7 +2,7 @@
    calls or implements; there is no XPCOM behind them, so the members callers only call fail when reached. */
 package org.mozilla.interfaces;
 
-public interface nsIWebProgressListener2 extends nsISupports {
+public interface nsIWebProgressListener2 extends nsIWebProgressListener {
     default void onLocationChange(nsIWebProgress p0, nsIRequest p1, nsIURI p2) {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }

@@ -82,6 +82,14 @@ public class Mozilla {
         throw notStarted();
     }
 
+    public void termEmbedding() {
+        throw notStarted();
+    }
+
+    public org.mozilla.interfaces.nsIComponentRegistrar getComponentRegistrar() {
+        throw notStarted();
+    }
+
     public nsIComponentManager getComponentManager() {
         throw notStarted();
     }

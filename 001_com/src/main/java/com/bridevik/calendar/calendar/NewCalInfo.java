@@ -28,7 +28,7 @@ public class NewCalInfo
 	 */
 	public NewCalInfo()
 	{
-		this(new File(new File(Environment.getCalTtemplatesFolder(), "p"), "P001.cal").getPath(), 2005, 0, "Y2005.txt", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+		this(new File(new File(Environment.getCalTtemplatesFolder(), "P"), "P001.cal").getPath(), 2005, 0, "Y2005.txt", //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
 			null, new Vector(5), 1, 65, BridevikConstants.kProduct_8_5x11_Calendar.getProductID());
 	}
 	

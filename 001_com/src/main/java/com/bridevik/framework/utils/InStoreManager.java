@@ -588,7 +588,7 @@ public class InStoreManager {
 		MySettings systemInfo = InStoreManager.getSystemData();
 		if (systemInfo != null) {
 			int framSize = getNonPrintabaleFrameValue();
-			result = ((framSize != 0) ? 0 : systemInfo.get(InStoreManager.kBleedValue, 0).intValue());
+			result = ((framSize != 0) ? 0 : systemInfo.get(InStoreManager.kBleedValue, 0));
 		}
 		
 		return result;

@@ -3,6 +3,7 @@ package com.bridevik.imagegalleries.flickr;
 import com.aetrion.flickr.photos.Exif;
 import com.aetrion.flickr.photos.Photo;
 import com.aetrion.flickr.photos.PhotosInterface;
+import com.aetrion.flickr.photos.Size;
 import com.bridevik.imagegalleries.WebImage;
 
 import java.io.File;
@@ -106,11 +107,31 @@ public class FlickrImage implements WebImage {
     }
 
     public int getWidth() {
-        return photo.getOriginalSize().getWidth();
+        return getOriginalSize().getWidth();
     }
 
     public int getHeight() {
-        return photo.getOriginalSize().getHeight();
+        return getOriginalSize().getHeight();
+    }
+
+    /**
+     * flickrapi 1.1's Photo has no getOriginalSize(): the original's size is read from the photo's
+     * list of sizes.
+     */
+    private Size getOriginalSize() {
+        try {
+            Collection<Size> sizes = session.getFlickrService().getPhotosInterface().getSizes(photo.getId());
+            for (Size size : sizes) {
+                if (size.getLabel() == Size.ORIGINAL) {
+                    return size;
+                }
+            }
+            return new Size();
+        } catch (Exception e) {
+            FlickrCommunicationException ce = new FlickrCommunicationException(e);
+            logger.error("Cannot get sizes from Flickr", ce);
+            throw ce;
+        }
     }
 
     public InputStream getInputStream() {

@@ -27,6 +27,8 @@ import javax.mail.internet.MimeBodyPart;
 import javax.mail.internet.MimeMessage;
 import javax.mail.internet.MimeMultipart;
 
+import org.apache.log4j.Logger;
+
 /**
  * Zips the log folder and mails it, with an optional last-error text, to a fixed address over SMTP
  * that requires a login.
@@ -169,12 +171,12 @@ public class ErrorReportMailer
             // send opens the connection, delivers and closes it. Any failure ends in the catch
             // below.
             Transport.send(msg);
-            PhotoBookApp.getLogger().info("Error report send to " + to);
+            Logger.getLogger("Bridevik").info("Error report send to " + to);
             success = true;
         }
         catch(Exception e) {
             success = false;
-            PhotoBookApp.getLogger().error("Error report failed to be sent",e); 
+            Logger.getLogger("Bridevik").error("Error report failed to be sent",e); 
         }
         return success;
     }

@@ -50,7 +50,6 @@ public class LoadingProgress
 
 	public void setBusy(boolean busy)
 	{
-		indicator.busy = busy;
 		indicator.setBusy(busy, layer);
 		layer.repaint();
 	}

@@ -105,6 +105,7 @@ public class LoadingprogressIndicator
 	 */
 	public void setBusy(boolean isBusy, JComponent component, Rectangle r, boolean listElement)
 	{
+		busy = isBusy;
 		if(myTimer != null)
 		{
 			if(isBusy)

@@ -10,8 +10,6 @@ public interface DOMDocument {
 
     Element getHead();
 
-    Element getActiveElement();
-
     int getHorizontalScrollPosition();
 
     int getVerticalScrollPosition();

@@ -1,6 +1,5 @@
 package com.teamdev.jxbrowser.dom;
 
-import java.awt.Dimension;
 import java.awt.Point;
 
 /**
@@ -15,8 +14,6 @@ public interface DOMElement {
 
     Point getLocation();
 
-    Dimension getDimension();
-
     String getText();
 
     void setText(String text);
@@ -24,8 +21,4 @@ public interface DOMElement {
     String getHTML();
 
     void setHTML(String html);
-
-    String getWidthString();
-
-    String getHeightString();
 }

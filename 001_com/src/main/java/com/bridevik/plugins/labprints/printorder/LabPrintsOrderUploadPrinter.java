@@ -179,7 +179,7 @@ public class LabPrintsOrderUploadPrinter {
 						return Boolean.TRUE;	
 					}
 					// Every entry in the order folder is delivered, including preview.html and
-					// pdf.xml.
+					// PDF.xml.
 					Vector fileList = new Vector();
 					File[] first = orderFolder.listFiles();
 					for (int j = 0; j < first.length; j++) {
@@ -209,7 +209,7 @@ public class LabPrintsOrderUploadPrinter {
 											.getFirstWindow(),									
 									jobID,
 									fileList,
-									new File(orderFolder, "pdf.xml"),
+									new File(orderFolder, "PDF.xml"),
 									null,
 									metaData,
 									10,

@@ -32,7 +32,7 @@ public class PrintSettingsConverter {
    * Null parts of printSettings leave the matching native values unchanged. Scaling,
    * shrink-to-fit, colour and reverse flags are always written.
    */
-  static void copyToNative(final nsIPrintSettings nativeSettings, final PrintSettings printSettings) {
+  static void toNative(final nsIPrintSettings nativeSettings, final PrintSettings printSettings) {
     LOCK.lock();
     try {
       // A null or empty printer name keeps the native printer.

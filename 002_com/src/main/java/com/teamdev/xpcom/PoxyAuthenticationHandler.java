@@ -1,0 +1,8 @@
+package com.teamdev.xpcom;
+
+/**
+ * Supplies the login for a proxy server that asks for one.
+ */
+public interface PoxyAuthenticationHandler {
+    ProxyServerAuthInfo authenticationRequired();
+}

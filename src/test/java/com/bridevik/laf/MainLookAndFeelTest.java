@@ -1,0 +1,71 @@
+package com.bridevik.laf;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bridevik.swing.text.spell.JSpellCheckDlg;
+import com.bridevik.swing.text.spell.JTextComponentWordParser;
+import com.bridevik.utils.BridevikUtils;
+import com.wintertree.ssce.CompressedLexicon;
+import com.wintertree.ssce.FileTextLexicon;
+import com.wintertree.ssce.Lexicon;
+import com.wintertree.ssce.PropSpellingSession;
+
+import java.awt.Frame;
+import java.util.Properties;
+
+import javax.swing.JButton;
+import javax.swing.JTextPane;
+import javax.swing.LookAndFeel;
+import javax.swing.SwingUtilities;
+import javax.swing.UIManager;
+
+import org.junit.Test;
+
+/**
+ * The program's look and feel installs by class name, and a dialog obtained through the UI
+ * settings of the installed look and feel (BridevikUtils.getUISettings casts it to
+ * BrideVikLookAndFeel) opens under it.
+ */
+public class MainLookAndFeelTest {
+
+	@Test
+	public void installsAndADialogOpensUnderIt() throws Exception {
+		final boolean[] shown = new boolean[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				LookAndFeel previous = UIManager.getLookAndFeel();
+				try {
+					UIManager.setLookAndFeel("com.bridevik.laf.MainLookAndFeel");
+					assertTrue(UIManager.getLookAndFeel() instanceof BrideVikLookAndFeel);
+					UISettings settings = ((BrideVikLookAndFeel) UIManager.getLookAndFeel()).getUISettings();
+					assertNotNull(settings);
+					assertTrue(UIManager.getUI(new JButton("OK")) instanceof MainButtonUI);
+
+					PropSpellingSession speller = new PropSpellingSession(new Properties());
+					speller.setLexicons(new Lexicon[] { new CompressedLexicon("run/resource/lex/ssceam2.clx") });
+					JTextPane text = new JTextPane();
+					text.setText("A tezt");
+					JSpellCheckDlg dialog = BridevikUtils.getUISettings().getJSpellCheckDlg((Frame) null, speller,
+							new JTextComponentWordParser(text, false, false), speller.getComparator(), new FileTextLexicon[0]);
+					dialog.setModal(false);
+					dialog.setVisible(true);
+					shown[0] = dialog.isShowing();
+					dialog.dispose();
+				}
+				catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				finally {
+					try {
+						UIManager.setLookAndFeel(previous);
+					}
+					catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			}
+		});
+		assertTrue(shown[0]);
+	}
+}

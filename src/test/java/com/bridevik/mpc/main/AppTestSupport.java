@@ -1,0 +1,94 @@
+package com.bridevik.mpc.main;
+
+import com.bridevik.platform.ApplicationHost;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.stream.Stream;
+
+import javax.swing.SwingUtilities;
+
+import localserver.StandInServer;
+
+/**
+ * Boots the program's host once per test JVM the way the start command does: working folder
+ * run/ (user.dir), a fresh user folder (user.home) in a temp folder, and the stand-in content /
+ * transaction / licence server in this JVM on a free port of 127.0.0.1, serving a temp copy of
+ * run/server. The user folder gets a copy of run/data/pl/pl.xml pointing at that port (the program
+ * prefers a private-label file in the user folder).
+ */
+public final class AppTestSupport
+{
+    private static StandInServer server;
+    private static File userHome;
+    private static File serverRoot;
+
+    private AppTestSupport()
+    {
+    }
+
+    public static File runFolder()
+    {
+        return new File("run").getAbsoluteFile();
+    }
+
+    /** starts the stand-in server and the program's host (once) */
+    public static synchronized void boot() throws Exception
+    {
+        if (server != null)
+            return;
+        Path tmp = Files.createTempDirectory("apptest");
+        tmp.toFile().deleteOnExit();
+        serverRoot = new File(tmp.toFile(), "server");
+        copy(new File(runFolder(), "server/content").toPath(), new File(serverRoot, "content").toPath());
+        server = new StandInServer(0, serverRoot, "127.0.0.1");
+        server.start();
+
+        userHome = new File(tmp.toFile(), "home");
+        File userPL = new File(userHome, ".bridevik/locallab/data/pl/pl.xml");
+        userPL.getParentFile().mkdirs();
+        String pl = new String(Files.readAllBytes(new File(runFolder(), "data/pl/pl.xml").toPath()), StandardCharsets.UTF_8);
+        Files.write(userPL.toPath(), pl.replace("127.0.0.1:8765", "127.0.0.1:" + server.getPort()).getBytes(StandardCharsets.UTF_8));
+
+        System.setProperty("user.dir", runFolder().getPath());
+        System.setProperty("user.home", userHome.getPath());
+        // as the Launcher does, on the event thread (the look and feel must be installed there)
+        SwingUtilities.invokeAndWait(() -> ApplicationHost.getInstance());
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> server.stop()));
+    }
+
+    public static int serverPort()
+    {
+        return server.getPort();
+    }
+
+    /** the stand-in server's folder (jobs/, usage.log ...) */
+    public static File serverRoot()
+    {
+        return serverRoot;
+    }
+
+    /** the program's user folder (~/.bridevik/locallab) */
+    public static File userAppFolder()
+    {
+        return new File(userHome, ".bridevik/locallab");
+    }
+
+    private static void copy(Path from, Path to) throws Exception
+    {
+        try (Stream<Path> paths = Files.walk(from))
+        {
+            for (Path p : (Iterable<Path>) paths.sorted(Comparator.naturalOrder())::iterator)
+            {
+                Path target = to.resolve(from.relativize(p).toString());
+                if (Files.isDirectory(p))
+                    Files.createDirectories(target);
+                else
+                    Files.copy(p, target);
+            }
+        }
+    }
+}

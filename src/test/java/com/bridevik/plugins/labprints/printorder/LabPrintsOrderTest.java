@@ -1,0 +1,92 @@
+package com.bridevik.plugins.labprints.printorder;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.bridevik.mpc.main.AppTestSupport;
+import com.bridevik.plugins.labprints.PrintsUtils;
+import com.bridevik.plugins.labprints.main.LabPrintsPlugin;
+import com.bridevik.plugins.labprints.main.PrintProductsDAO;
+import com.bridevik.plugins.labprints.mainpanel.PrintProduct;
+import com.bridevik.plugins.labprints.productselection.PrintsProductSelectionPanel;
+import com.bridevik.utils.BridevikUtils;
+
+import java.awt.geom.Rectangle2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import javax.imageio.ImageIO;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Lab prints order: pictures picked, a size and quantity chosen per print, a crop, then the order
+ * spooled into the folder the delivery chain gets (images, PDF.xml, the priced summary page).
+ * The program is booted as it starts (AppTestSupport); the lab's product list is the program's
+ * run/data/labs, installed as the per-user lab folder.
+ */
+public class LabPrintsOrderTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	@BeforeClass
+	public static void installLab() throws Exception {
+		AppTestSupport.boot();
+		new LabPrintsPlugin(11).init();
+		File labs = new File(BridevikUtils.getUserAppFolder("data"), "labs");
+		labs.mkdirs();
+		for (String name : new String[] {"labdef.xml", "labform.txt", "noborder.png"}) {
+			Files.copy(new File(AppTestSupport.runFolder(), "data/labs/" + name).toPath(), new File(labs, name).toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		}
+		assertEquals(labs, PrintsUtils.getLabFolder());
+	}
+
+	private File picture(String name, int w, int h) throws Exception {
+		File f = tmp.newFile(name);
+		ImageIO.write(new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "jpg", f);
+		return f;
+	}
+
+	@Test
+	public void pickSizeQuantityCropAndSummary() throws Exception {
+		PrintProductsDAO dao = new PrintProductsDAO();
+		dao.loadProducts(11);
+		ArrayList<PrintProduct> sizes = PrintsProductSelectionPanel.loadPPrintroducts();
+		assertEquals(3, sizes.size());
+
+		PrintsOrder order = new PrintsOrder(11);
+		order.addFiles(Arrays.asList(picture("a.jpg", 600, 400), picture("b.jpg", 400, 600)),
+				dao.getDefaultPrintProduct().toMap(), null);
+		assertEquals(2, order.getItemCount());
+		PrintOrderItem second = order.getItem(1);
+		second.setPrintProduct(sizes.get(1)); // 5x7
+		second.setQuantity(3);
+		second.setCrop(new Rectangle2D.Float(0.1f, 0.1f, 0.5f, 0.5f));
+		assertEquals(29 + 3 * 99, order.getPriceInCents());
+		assertEquals(4, order.getNumberOfprintsInorder());
+
+		LabPrintsOrderSpooler spooler = new LabPrintsOrderSpooler(false, true, order);
+		spooler.prepareItem(1, order.getItem(0));
+		spooler.prepareItem(2, order.getItem(1));
+		File folder = spooler.finishOrder();
+
+		BufferedImage cropped = ImageIO.read(new File(new File(folder, "images"), "2_b.jpg"));
+		assertEquals(200, cropped.getWidth());
+		assertEquals(300, cropped.getHeight());
+		String data = new String(Files.readAllBytes(new File(folder, "PDF.xml").toPath()), "UTF-8");
+		assertTrue(data, data.contains("<PagesInJob Type=\"Integer\">4</PagesInJob>"));
+		String summary = new String(Files.readAllBytes(new File(folder, "preview.html").toPath()), "UTF-8");
+		assertTrue(summary, summary.contains("5x7 Glossy"));
+		assertTrue(summary, summary.contains(PrintsUtils.formatPrintPrice(326)));
+		String lab = new String(Files.readAllBytes(new File(folder, "LabOdr.xml").toPath()), "UTF-8");
+		assertTrue(lab, lab.contains("OrderItem") && lab.contains("2_b.jpg"));
+	}
+}
