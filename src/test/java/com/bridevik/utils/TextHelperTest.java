@@ -14,7 +14,8 @@ import org.junit.Test;
 public class TextHelperTest {
 
 	@Test
-	public void mainPrintsTheSentenceWrapped() {
+	public void mainPrintsTheSentenceWrapped() throws Exception {
+		com.bridevik.photobook.PhotoBookTestEnv.init();
 		PrintStream saved = System.out;
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(out, true));

@@ -1,8 +1,12 @@
 package com.bridevik.mpc.main;
 
+import com.bridevik.framework.utils.PrivateLabelManager;
+import com.bridevik.platform.ApplicationEnvironment;
 import com.bridevik.platform.ApplicationHost;
+import com.bridevik.platform.ApplicationSupport;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -16,15 +20,17 @@ import localserver.StandInServer;
 /**
  * Boots the program's host once per test JVM the way the start command does: working folder
  * run/ (user.dir), a fresh user folder (user.home) in a temp folder, and the stand-in content /
- * transaction / licence server in this JVM on a free port of 127.0.0.1, serving a temp copy of
- * run/server. The user folder gets a copy of run/data/pl/pl.xml pointing at that port (the program
- * prefers a private-label file in the user folder).
+ * transaction / licence server in this JVM on 127.0.0.1 (port 8765 as run/data/pl/pl.xml says,
+ * or a free port when 8765 is taken), serving a temp copy of run/server. The user folder gets a
+ * copy of pl.xml pointing at that port (the program prefers a private-label file in the user
+ * folder). When another test has already started the host, its folders are kept and only the
+ * private label is read again from that copy, so the server addresses point at this server.
  */
 public final class AppTestSupport
 {
     private static StandInServer server;
-    private static File userHome;
     private static File serverRoot;
+    private static File testPL;
 
     private AppTestSupport()
     {
@@ -41,23 +47,48 @@ public final class AppTestSupport
         if (server != null)
             return;
         Path tmp = Files.createTempDirectory("apptest");
-        tmp.toFile().deleteOnExit();
         serverRoot = new File(tmp.toFile(), "server");
         copy(new File(runFolder(), "server/content").toPath(), new File(serverRoot, "content").toPath());
-        server = new StandInServer(0, serverRoot, "127.0.0.1");
-        server.start();
-
-        userHome = new File(tmp.toFile(), "home");
-        File userPL = new File(userHome, ".bridevik/locallab/data/pl/pl.xml");
-        userPL.getParentFile().mkdirs();
-        String pl = new String(Files.readAllBytes(new File(runFolder(), "data/pl/pl.xml").toPath()), StandardCharsets.UTF_8);
-        Files.write(userPL.toPath(), pl.replace("127.0.0.1:8765", "127.0.0.1:" + server.getPort()).getBytes(StandardCharsets.UTF_8));
-
-        System.setProperty("user.dir", runFolder().getPath());
-        System.setProperty("user.home", userHome.getPath());
-        // as the Launcher does, on the event thread (the look and feel must be installed there)
-        SwingUtilities.invokeAndWait(() -> ApplicationHost.getInstance());
+        try
+        {
+            server = new StandInServer(8765, serverRoot, "127.0.0.1");
+            server.start();
+        }
+        catch (IOException portTaken)
+        {
+            server = new StandInServer(0, serverRoot, "127.0.0.1");
+            server.start();
+        }
         Runtime.getRuntime().addShutdownHook(new Thread(() -> server.stop()));
+
+        String pl = new String(Files.readAllBytes(new File(runFolder(), "data/pl/pl.xml").toPath()), StandardCharsets.UTF_8);
+        testPL = new File(tmp.toFile(), "pl.xml");
+        Files.write(testPL.toPath(), pl.replace("127.0.0.1:8765", "127.0.0.1:" + server.getPort()).getBytes(StandardCharsets.UTF_8));
+
+        if (ApplicationEnvironment.getUserPreferences() == null)
+        {
+            File userHome = new File(tmp.toFile(), "home");
+            File userPL = new File(userHome, ".bridevik/locallab/data/pl/pl.xml");
+            userPL.getParentFile().mkdirs();
+            Files.copy(testPL.toPath(), userPL.toPath());
+            System.setProperty("user.dir", runFolder().getPath());
+            System.setProperty("user.home", userHome.getPath());
+            // as the Launcher does, on the event thread (the look and feel must be installed there)
+            SwingUtilities.invokeAndWait(() -> ApplicationHost.getInstance());
+        }
+        else
+        {
+            PrivateLabelManager.readPrivateLabelInfo(testPL);
+        }
+    }
+
+    /**
+     * the private-label file the tests started with (the user folder's copy is replaced by the
+     * installed one when the program copies its content on the first start)
+     */
+    public static File testPLFile()
+    {
+        return testPL;
     }
 
     public static int serverPort()
@@ -74,7 +105,7 @@ public final class AppTestSupport
     /** the program's user folder (~/.bridevik/locallab) */
     public static File userAppFolder()
     {
-        return new File(userHome, ".bridevik/locallab");
+        return ApplicationSupport.getUserAppRootFolder();
     }
 
     private static void copy(Path from, Path to) throws Exception

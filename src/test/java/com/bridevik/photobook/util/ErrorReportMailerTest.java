@@ -33,6 +33,7 @@ public class ErrorReportMailerTest {
 
 	@Before
 	public void startServer() throws Exception {
+		com.bridevik.photobook.PhotoBookTestEnv.init();
 		int port;
 		ServerSocket probe = new ServerSocket(0);
 		port = probe.getLocalPort();

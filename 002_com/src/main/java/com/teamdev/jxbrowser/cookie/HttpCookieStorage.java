@@ -15,25 +15,21 @@ import java.util.Map;
 public class HttpCookieStorage {
     private static final Map<BrowserType, HttpCookieStorage> storages = new EnumMap<BrowserType, HttpCookieStorage>(BrowserType.class);
 
-    private final CookieStore store = new CookieManager().getCookieStore();
+    private final CookieStore store;
 
-    private HttpCookieStorage() {
+    private HttpCookieStorage(CookieStore store) {
+        this.store = store;
     }
 
     public static synchronized HttpCookieStorage getInstance(BrowserType type) {
         HttpCookieStorage storage = storages.get(type);
         if (storage == null) {
-            storage = new HttpCookieStorage();
+            // The IE engine keeps the process-wide cookies of its controls; other engines get their own store.
+            storage = new HttpCookieStorage(type == BrowserType.IE
+                    ? com.jniwrapper.win32.ie.Browser.getCookieStore() : new CookieManager().getCookieStore());
             storages.put(type, storage);
         }
         return storage;
-    }
-
-    /**
-     * The store the engine of this type keeps its cookies in.
-     */
-    public CookieStore getStore() {
-        return store;
     }
 
     public List<HttpCookie> getCookies() {

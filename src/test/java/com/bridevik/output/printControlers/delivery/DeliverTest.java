@@ -4,7 +4,6 @@ import com.bridevik.Messages;
 import com.bridevik.framework.utils.PrivateLabelManager;
 import com.bridevik.mpc.main.AppTestSupport;
 import com.bridevik.output.printControlers.delivery.upload.UploadFileList;
-import com.bridevik.platform.ApplicationSupport;
 import com.bridevik.utils.HTTPUtils;
 import com.dordefen.shared.util.MyZip;
 import com.elrorio.ftcl.TestServers;
@@ -49,7 +48,7 @@ public class DeliverTest
     {
         // online ordering only, so getDeliverer asks no question before the check
         File pl = tmp.newFile("pl.xml");
-        String text = new String(Files.readAllBytes(ApplicationSupport.getUserPLFile().toPath()), StandardCharsets.UTF_8);
+        String text = new String(Files.readAllBytes(AppTestSupport.testPLFile().toPath()), StandardCharsets.UTF_8);
         Files.write(pl.toPath(), text.replace("<hasofflineordering Type=\"Boolean\" Value=\"true\"/>",
                 "<hasofflineordering Type=\"Boolean\" Value=\"false\"/>").getBytes(StandardCharsets.UTF_8));
         PrivateLabelManager.readPrivateLabelInfo(pl);
@@ -67,7 +66,7 @@ public class DeliverTest
         }
         finally
         {
-            PrivateLabelManager.readPrivateLabelInfo(ApplicationSupport.getUserPLFile());
+            PrivateLabelManager.readPrivateLabelInfo(AppTestSupport.testPLFile());
         }
     }
 

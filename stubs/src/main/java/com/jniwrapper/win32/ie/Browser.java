@@ -14,6 +14,9 @@ import java.awt.Image;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.net.CookieManager;
+import java.net.CookiePolicy;
+import java.net.CookieStore;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
@@ -23,6 +26,8 @@ import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.Collections;
+import java.util.Map;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -39,6 +44,8 @@ import org.w3c.dom.Document;
 public class Browser extends JComponent implements WebBrowser {
     private static final String DEFAULT_USER_AGENT = "Mozilla/4.0 (compatible; engine stand-in)";
     private static final Pattern TITLE = Pattern.compile("<title[^>]*>(.*?)</title>", Pattern.CASE_INSENSITIVE | Pattern.DOTALL);
+    /** Cookies are shared by all controls of the process, as the system's internet settings share them. */
+    private static final CookieManager COOKIES = new CookieManager(null, CookiePolicy.ACCEPT_ORIGINAL_SERVER);
 
     private final List<NavigationEventListener> listeners = new CopyOnWriteArrayList<NavigationEventListener>();
     private final ExecutorService events = Executors.newSingleThreadExecutor(r -> {
@@ -143,6 +150,11 @@ public class Browser extends JComponent implements WebBrowser {
         return title;
     }
 
+    /** The cookies of all browser controls. */
+    public static CookieStore getCookieStore() {
+        return COOKIES.getCookieStore();
+    }
+
     public Document getDocument() {
         throw new UnsupportedOperationException("the engine stand-in builds no DOM");
     }
@@ -245,6 +257,13 @@ public class Browser extends JComponent implements WebBrowser {
             con.setReadTimeout(10000);
             con.setRequestProperty("User-Agent", userAgent != null ? userAgent : DEFAULT_USER_AGENT);
             if (login != null) con.setRequestProperty("Proxy-Authorization", "Basic " + login);
+            for (Map.Entry<String, List<String>> h : COOKIES.get(url.toURI(), Collections.<String, List<String>>emptyMap()).entrySet()) {
+                if (!h.getValue().isEmpty()) con.setRequestProperty(h.getKey(), String.join("; ", h.getValue()));
+            }
+            if (con instanceof HttpURLConnection) {
+                ((HttpURLConnection) con).getResponseCode();
+                COOKIES.put(url.toURI(), con.getHeaderFields());
+            }
             if (con instanceof HttpURLConnection
                     && ((HttpURLConnection) con).getResponseCode() == HttpURLConnection.HTTP_PROXY_AUTH
                     && authenticationHandler != null && login == null) {

@@ -279,7 +279,12 @@ public class Gallery {
 					@Override
 					public Boolean doInBackground() {
 						totalImages = Gallery.this.countFiles(folder);
-						progressBar.setMaximum(totalImages);
+						// the look and feel takes component changes only on the event thread
+						SwingTools.safeInvokeLater(new Runnable() {
+							public void run() {
+								progressBar.setMaximum(totalImages);
+							}
+						});
 						Gallery.this.addFolderIntoGalery(folder);
 						return Boolean.TRUE;
 					}
@@ -304,12 +309,13 @@ public class Gallery {
 		 * count is the number of images in subfolders already added, not including this file.
 		 * Returns true once the user has cancelled.
 		 */
-		public boolean reportProgress(File file, int count) {
-			progressBar.setValue(count);
+		public boolean reportProgress(File file, final int count) {
 			String[] vars = new String[] {file.getName(), "" + count, "" + totalImages};
-			progressInfo.setText(Messages.getString("GALLERY_LOADING_PROGRESS", vars));
+			final String text = Messages.getString("GALLERY_LOADING_PROGRESS", vars);
 			SwingTools.safeInvokeLater(new Runnable() {
 				public void run() {
+					progressBar.setValue(count);
+					progressInfo.setText(text);
 					repaint();
 				}
 			});

@@ -1,0 +1,75 @@
+package com.bridevik.calendar;
+
+import com.bridevik.mpc.main.AppTestSupport;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+/**
+ * Boots the program's host as the start command does (working folder run/, temp user folder) and
+ * finds and presses the buttons of the calendar program's windows.
+ */
+public final class CalendarTestSupport
+{
+    private static Application app;
+
+    private CalendarTestSupport()
+    {
+    }
+
+    /** the calendar application as the calendar start and the all-in-one program install it */
+    public static synchronized Application boot() throws Exception
+    {
+        AppTestSupport.boot();
+        if (app == null)
+        {
+            final HostedCalendarApplication[] hosted = new HostedCalendarApplication[1];
+            SwingUtilities.invokeAndWait(() -> hosted[0] = new HostedCalendarApplication());
+            app = hosted[0].getApplication();
+        }
+        return app;
+    }
+
+    /** the showing dialog with this title, waiting up to timeout ms */
+    public static Dialog waitForDialog(String title, long timeout) throws InterruptedException
+    {
+        for (long end = System.currentTimeMillis() + timeout; System.currentTimeMillis() < end; Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing() && title.equals(((Dialog) w).getTitle()))
+                    return (Dialog) w;
+        return null;
+    }
+
+    public static void waitUntilGone(Window w, long timeout) throws InterruptedException
+    {
+        for (long end = System.currentTimeMillis() + timeout; w.isShowing() && System.currentTimeMillis() < end;)
+            Thread.sleep(100);
+    }
+
+    public static AbstractButton findButton(Container c, String text)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (k instanceof AbstractButton && k.isShowing() && text.equals(((AbstractButton) k).getText()))
+                return (AbstractButton) k;
+            if (k instanceof Container)
+            {
+                AbstractButton b = findButton((Container) k, text);
+                if (b != null)
+                    return b;
+            }
+        }
+        return null;
+    }
+
+    /** presses the button as a user would, on the event thread, without waiting for its action */
+    public static void press(AbstractButton b)
+    {
+        SwingUtilities.invokeLater(b::doClick);
+    }
+}
