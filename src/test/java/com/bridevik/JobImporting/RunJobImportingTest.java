@@ -4,7 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.dordefen.shared.util.MyZip;
+import com.bridevik.framework.utils.PrivateLabelManager;
+import com.bridevik.mpc.main.AppTestSupport;
+import com.bridevik.output.printControlers.delivery.DeliverOffline;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -13,19 +15,39 @@ import java.io.FileOutputStream;
 import java.io.PrintStream;
 
 import javax.imageio.ImageIO;
+import javax.swing.JPanel;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * The job-import tool on a job package encrypted the way the program's offline delivery does it
- * (partner channel as key 2, 0x68ac as check value). Rendering needs the Quick PDF library, whose
- * stand-in refuses the tool's placeholder unlock key.
+ * The job-import tool on a job package made by the program's offline delivery (its zip step, which
+ * comes after the registration check, called directly). Rendering needs the Quick PDF library,
+ * whose stand-in refuses the tool's placeholder unlock key.
  */
 public class RunJobImportingTest {
-	private static final int PARTNER = 7;
+	private static int PARTNER;
+
+	/** The offline deliverer's packaging step. */
+	static class OfflinePackage extends DeliverOffline {
+		OfflinePackage() {
+			super("job");
+			parent = new JPanel();
+		}
+
+		void make(File zip, File folder) throws Exception {
+			SaveZipFile(zip, folder);
+		}
+	}
+
+	@BeforeClass
+	public static void boot() throws Exception {
+		AppTestSupport.boot();
+		PARTNER = PrivateLabelManager.getJobChananID();
+	}
 
 	@Rule
 	public TemporaryFolder tmp = new TemporaryFolder();
@@ -49,9 +71,7 @@ public class RunJobImportingTest {
 		pdf.write("%PDF-1.4\n%%EOF\n".getBytes("US-ASCII"));
 		pdf.close();
 		job = new File(tmp.getRoot(), "job.dgl");
-		MyZip zip = new MyZip();
-		zip.setEncrypt(System.currentTimeMillis(), PARTNER, 0x68acL);
-		assertTrue(zip.createZipFromFolder(job, folder));
+		new OfflinePackage().make(job, folder);
 	}
 
 	private static String keyFor(int partner) {

@@ -152,10 +152,10 @@ public abstract class ExportPDF2JPG
 	
 	/**
 	 * Builds the output path from the target directory, a file separator and a file name. For
-	 * example, ("front.pdf", "D:\\out", 3) gives "D:\\out\\3.jpg" on Windows. The name is kept only when the text from
-	 * the separator index to ".pdf" is exactly "cover". A bare "cover.pdf" gives "cover.jpg", but
-	 * a path with a separator keeps that separator in the text, so it gets a page number. Returns
-	 * null when the name has no ".pdf".
+	 * example, ("front.pdf", "D:\\out", 3) gives "D:\\out\\3.jpg" on Windows. The name is kept
+	 * only when the text from the separator index to ".pdf" is exactly "cover". A bare "cover.pdf"
+	 * gives "cover.jpg", but a path with a separator keeps that separator in the text, so it gets a
+	 * page number. Returns null when the name has no ".pdf".
 	 */
 	protected String getJPG_fname(String strPDF_File, String strTargetDir, int nPage)
 	{

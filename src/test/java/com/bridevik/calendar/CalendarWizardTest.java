@@ -1,0 +1,102 @@
+package com.bridevik.calendar;
+
+import static com.bridevik.calendar.CalendarTestSupport.findButton;
+import static com.bridevik.calendar.CalendarTestSupport.press;
+import static com.bridevik.calendar.CalendarTestSupport.waitForDialog;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bridevik.Messages;
+import com.bridevik.calendar.main.BaseFrame;
+import com.bridevik.calendar.main.CalFrame;
+import com.bridevik.calendar.main.MonthCanvas;
+import com.bridevik.calendar.template.CalTemplate;
+
+import java.awt.Dialog;
+import java.io.File;
+import java.util.Calendar;
+
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * New calendar: the wizard's defaults (first product, the product's template, next year, the
+ * holiday packs) give a calendar frame; a text added on the page is undone and redone; the project
+ * saved and opened again keeps its year, product and text.
+ */
+public class CalendarWizardTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static Application app;
+
+    @BeforeClass
+    public static void boot() throws Exception
+    {
+        app = CalendarTestSupport.boot();
+    }
+
+    private static int texts(CalFrame frame)
+    {
+        MonthCanvas canvas = frame.getMonthView();
+        return ((CalTemplate) canvas.GetTemplate()).CountTemplateObjects(canvas.GetCurrentPage().GetPageIndex(), 3);
+    }
+
+    @Test(timeout = 180000)
+    public void wizardCreatesCalendarThatIsEditedSavedAndOpened() throws Exception
+    {
+        final boolean[] created = new boolean[1];
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        // as the start-up dialog's "new calendar" does, on the event thread
+        SwingUtilities.invokeLater(() -> {
+            created[0] = app.newFrame(null, 1, -1);
+            done.countDown();
+        });
+        Dialog wizard = waitForDialog(Messages.getString("CalendarWizard.CAL_WIZARD"), 60000);
+        assertNotNull("no calendar wizard", wizard);
+        for (int i = 0; i < 15 && wizard.isShowing(); i++)
+        {
+            AbstractButton next = findButton(wizard, Messages.getString("Next"));
+            if (next == null)
+                next = findButton(wizard, Messages.getString("Finish"));
+            if (next != null)
+                press(next);
+            Thread.sleep(1500);
+        }
+        done.await(60, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue("no calendar made", created[0]);
+
+        final CalFrame frame = (CalFrame) app.getLastWindow();
+        MonthCanvas canvas = frame.getMonthView();
+        assertEquals("" + (Calendar.getInstance().get(Calendar.YEAR) + 1), canvas.GetCalendar().CalendarYear());
+        assertEquals(57, canvas.GetTemplate().getProductID().intValue());
+
+        final int before = texts(frame);
+        SwingUtilities.invokeAndWait(() -> frame.getMonthView().GetCurrentPage().AddTextActionPerformed(null));
+        assertEquals(before + 1, texts(frame));
+        SwingUtilities.invokeAndWait(() -> frame.jMenuEditUndoActionPerformed(null));
+        assertEquals(before, texts(frame));
+        SwingUtilities.invokeAndWait(() -> frame.jMenuEditRedoActionPerformed(null));
+        assertEquals(before + 1, texts(frame));
+
+        final File project = new File(tmp.getRoot(), "family.cal");
+        final File[] saved = new File[1];
+        SwingUtilities.invokeAndWait(() -> saved[0] = frame.actualSave(project));
+        assertEquals(project, saved[0]);
+
+        final BaseFrame[] opened = new BaseFrame[1];
+        SwingUtilities.invokeAndWait(() -> opened[0] = BaseFrame.factoryMethod(1, app, project));
+        assertNotNull("saved calendar does not open", opened[0]);
+        CalFrame reopened = (CalFrame) opened[0];
+        assertEquals(canvas.GetCalendar().CalendarYear(), reopened.getMonthView().GetCalendar().CalendarYear());
+        assertEquals(57, reopened.getMonthView().GetTemplate().getProductID().intValue());
+        assertEquals(before + 1, texts(reopened));
+    }
+}
