@@ -11,6 +11,8 @@
 //                                                and remembered, metadata and usage are recorded
 //                                                under ROOT/jobs and ROOT/usage.log)
 //   /license/Transaction/*SoftwareKey*.asp       licence and registration: always refused
+//   /update/<file>                               the software-update info files under ROOT/update
+//                                                (Version=, URL=, Description= lines)
 //
 // Usage: StandInServer [port] [root folder] [ftp host]   (defaults 8765, run/server, 127.0.0.1)
 package localserver;
@@ -106,6 +108,8 @@ public class StandInServer
                 licence(ex, path);
             else if (path.startsWith("/transaction/"))
                 transaction(ex, path.substring("/transaction/".length()), params);
+            else if (path.startsWith("/update/"))
+                update(ex, path.substring("/update/".length()));
             else if (path.startsWith("/shoppingcart/"))
                 shoppingCart(ex, params);
             else
@@ -146,6 +150,16 @@ public class StandInServer
             }
         }
         send(ex, 404, "text/plain", "no such file: " + rest);
+    }
+
+    private void update(HttpExchange ex, String rest) throws IOException
+    {
+        File dir = new File(root, "update");
+        File f = new File(dir, rest);
+        if (f.isFile() && f.getCanonicalPath().startsWith(dir.getCanonicalPath() + File.separator))
+            send(ex, 200, "text/plain", Files.readAllBytes(f.toPath()));
+        else
+            send(ex, 404, "text/plain", "no such file: " + rest);
     }
 
     /** one element per folder (a Map) and per file (a String: its modification time) */
@@ -283,12 +297,135 @@ public class StandInServer
                     + "</p></body></html>");
             return;
         }
+        else if (kGalleryScripts.contains(s))
+        {
+            reply = gallery(s, p);
+        }
         else
         {
             send(ex, 404, "text/plain", "EXCEPTION: no such script " + script);
             return;
         }
         send(ex, 200, "text/plain", reply);
+    }
+
+    // ------------------------------------------------------------------ web galleries
+    //   ROOT/galleries/<event id>/gallery.properties   what the gallery scripts recorded
+    //   ROOT/ftp                                        the local FTP server's home: the uploader
+    //                                                   puts a gallery's zip into
+    //                                                   ProofBookWebSite/ProofBook/<event id>/,
+    //                                                   GalleryUnzip unpacks it there
+
+    private static final java.util.List<String> kGalleryScripts = Arrays.asList("couponvalidation.asp",
+            "getnewgalleryhost.asp", "creategallery.asp", "resolveeventtohost.asp", "setgalleryversion.asp",
+            "galleryloaded.asp", "galleryunzip.asp", "galleryunzipped.asp", "setcoverimagedata.asp",
+            "updategalleryinfo.asp", "fastwebsiteactivation.asp");
+
+    private final Map<String, Boolean> unzipRequests = new java.util.concurrent.ConcurrentHashMap<String, Boolean>();
+
+    private synchronized String gallery(String s, Map<String, String> p) throws IOException
+    {
+        if (s.equals("couponvalidation.asp"))
+        {
+            // any account id is known to the stand-in; an empty one is not
+            String coupon = p.get("Coupon");
+            return coupon != null && !coupon.trim().isEmpty() ? "YES" : "NO";
+        }
+        if (s.equals("getnewgalleryhost.asp"))
+            return "127.0.0.1:" + getPort();
+        String event = s.equals("creategallery.asp") ? p.get("event_id")
+                : s.equals("resolveeventtohost.asp") ? p.get("FOLDER")
+                : s.equals("updategalleryinfo.asp") ? p.get("GalleryCode")
+                : s.equals("fastwebsiteactivation.asp") ? p.get("folder") : p.get("eventid");
+        if (event == null || !event.matches("[A-Za-z0-9_\\-]+"))
+            return "EXCEPTION: bad event id " + event;
+        File dir = new File(new File(root, "galleries"), event);
+        File props = new File(dir, "gallery.properties");
+        java.util.Properties recorded = new java.util.Properties();
+        if (props.exists())
+        {
+            try (InputStream in = Files.newInputStream(props.toPath()))
+            {
+                recorded.load(in);
+            }
+        }
+        if (s.equals("creategallery.asp"))
+        {
+            String account = p.get("account_id");
+            if (props.exists() && !String.valueOf(account).equals(recorded.getProperty("account_id")))
+                return "EXCEPTION: event id " + event + " is taken";
+            dir.mkdirs();
+            recorded.putAll(p);
+            recorded.setProperty("created", new Date().toString());
+        }
+        else if (!props.exists())
+            return "EXCEPTION: unknown event " + event;
+        else if (s.equals("resolveeventtohost.asp"))
+            return "RESULT=" + ftpHost;
+        else if (s.equals("galleryunzipped.asp"))
+        {
+            Boolean done = unzipRequests.get(event + "/" + p.get("requestid"));
+            return done == null ? "EXCEPTION: unknown request" : "YES " + (done ? "YES" : "NO");
+        }
+        else if (s.equals("galleryunzip.asp"))
+        {
+            String zipName = p.get("zipfile");
+            File folder = new File(new File(root, "ftp"), "ProofBookWebSite/ProofBook/" + event);
+            File zip = new File(folder, String.valueOf(zipName));
+            if (zipName == null || zipName.contains("/") || !zip.isFile())
+                return "EXCEPTION: no uploaded file " + zipName;
+            String requestId = String.valueOf(unzipRequests.size() + 1);
+            unzipRequests.put(event + "/" + requestId, Boolean.FALSE);
+            unzip(zip, folder);
+            unzipRequests.put(event + "/" + requestId, Boolean.TRUE);
+            recorded.setProperty("unzipped", zipName);
+            writeGallery(props, recorded);
+            return "YES" + requestId;
+        }
+        else if (s.equals("fastwebsiteactivation.asp"))
+        {
+            // activation is paid for: the stand-in records the request and answers unpaid
+            appendLine(new File(dir, "activation_requests.log"), new Date() + " " + p);
+            return "NO";
+        }
+        else
+        {
+            // setgalleryversion, galleryloaded, setcoverimagedata, updategalleryinfo: recorded
+            for (Map.Entry<String, String> e : p.entrySet())
+                recorded.setProperty(s.replace(".asp", "") + "." + e.getKey(), e.getValue());
+            if (s.equals("galleryloaded.asp"))
+                recorded.setProperty("loaded", new Date().toString());
+        }
+        writeGallery(props, recorded);
+        return s.equals("creategallery.asp") ? "OKAY" : "YES";
+    }
+
+    private static void writeGallery(File f, java.util.Properties props) throws IOException
+    {
+        try (OutputStream out = new FileOutputStream(f))
+        {
+            props.store(out, "recorded by the stand-in server");
+        }
+    }
+
+    private static void unzip(File zip, File into) throws IOException
+    {
+        try (java.util.zip.ZipInputStream in = new java.util.zip.ZipInputStream(Files.newInputStream(zip.toPath())))
+        {
+            for (java.util.zip.ZipEntry e; (e = in.getNextEntry()) != null;)
+            {
+                File target = new File(into, e.getName()).getCanonicalFile();
+                if (!target.getPath().startsWith(into.getCanonicalPath() + File.separator))
+                    continue;
+                if (e.isDirectory())
+                    target.mkdirs();
+                else
+                {
+                    target.getParentFile().mkdirs();
+                    Files.copy(in, target.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
     }
 
     private synchronized String newJobId() throws IOException

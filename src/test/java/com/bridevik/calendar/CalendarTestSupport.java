@@ -1,6 +1,9 @@
 package com.bridevik.calendar;
 
+import com.bridevik.content.ContentUpdater;
 import com.bridevik.mpc.main.AppTestSupport;
+import com.bridevik.platform.ApplicationHost;
+import com.bridevik.swing.ProgressReporter;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -22,14 +25,33 @@ public final class CalendarTestSupport
     {
     }
 
-    /** the calendar application as the calendar start and the all-in-one program install it */
+    /** the calendar application, installed and its content updated as the calendar start does */
     public static synchronized Application boot() throws Exception
     {
         AppTestSupport.boot();
         if (app == null)
         {
+            // as the calendar start does: install the calendar application in the host, then the
+            // content update copies the installed content (run/data) into the user folder, where
+            // the program reads it
             final HostedCalendarApplication[] hosted = new HostedCalendarApplication[1];
-            SwingUtilities.invokeAndWait(() -> hosted[0] = new HostedCalendarApplication());
+            SwingUtilities.invokeAndWait(() -> {
+                hosted[0] = new HostedCalendarApplication();
+                ApplicationHost.getInstance().installApplication(hosted[0]);
+            });
+            final java.util.concurrent.CountDownLatch updated = new java.util.concurrent.CountDownLatch(1);
+            final ContentUpdater updater = ApplicationHost.getInstance().getContentUpdater();
+            SwingUtilities.invokeAndWait(() -> {
+                updater.setReporter(new ProgressReporter() {
+                    public void setMessage(String message) {}
+                    public void setMessageDuration(long time) {}
+                    public void finish() { updated.countDown(); }
+                    public void finish(boolean success) { updated.countDown(); }
+                });
+                updater.update();
+            });
+            updated.await(60, java.util.concurrent.TimeUnit.SECONDS);
+            updater.setReporter(null);
             app = hosted[0].getApplication();
         }
         return app;

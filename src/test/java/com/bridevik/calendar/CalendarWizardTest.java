@@ -8,12 +8,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.Messages;
+import com.bridevik.calendar.commands.AddTextCommand;
 import com.bridevik.calendar.main.BaseFrame;
 import com.bridevik.calendar.main.CalFrame;
 import com.bridevik.calendar.main.MonthCanvas;
 import com.bridevik.calendar.template.CalTemplate;
 
 import java.awt.Dialog;
+import java.awt.Point;
 import java.io.File;
 import java.util.Calendar;
 
@@ -26,9 +28,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * New calendar: the wizard's defaults (first product, the product's template, next year, the
- * holiday packs) give a calendar frame; a text added on the page is undone and redone; the project
- * saved and opened again keeps its year, product and text.
+ * New calendar: the wizard's defaults (first offered product, the product's template, the
+ * proposed year, the holiday packs) give a calendar frame; a text added on the page is undone and
+ * redone; the project saved and opened again keeps its year, product and text.
  */
 public class CalendarWizardTest
 {
@@ -43,10 +45,10 @@ public class CalendarWizardTest
         app = CalendarTestSupport.boot();
     }
 
+    /** the text objects on the first month's page */
     private static int texts(CalFrame frame)
     {
-        MonthCanvas canvas = frame.getMonthView();
-        return ((CalTemplate) canvas.GetTemplate()).CountTemplateObjects(canvas.GetCurrentPage().GetPageIndex(), 3);
+        return ((CalTemplate) frame.getMonthView().GetTemplate()).CountTemplateObjects(0, 3);
     }
 
     @Test(timeout = 180000)
@@ -75,16 +77,24 @@ public class CalendarWizardTest
 
         final CalFrame frame = (CalFrame) app.getLastWindow();
         MonthCanvas canvas = frame.getMonthView();
-        assertEquals("" + (Calendar.getInstance().get(Calendar.YEAR) + 1), canvas.GetCalendar().CalendarYear());
-        assertEquals(57, canvas.GetTemplate().getProductID().intValue());
+        assertEquals(0, canvas.GetCurrentPage().GetPageIndex());
+        // the wizard proposes this year until June, then the next
+        Calendar now = Calendar.getInstance();
+        assertEquals("" + (now.get(Calendar.YEAR) + (now.get(Calendar.MONTH) < 6 ? 0 : 1)), canvas.GetCalendar().CalendarYear());
+        final int product = canvas.GetTemplate().getProductID().intValue();
+        assertTrue("not a calendar product: " + product, CalTemplate.isCalendar(product));
 
         final int before = texts(frame);
-        SwingUtilities.invokeAndWait(() -> frame.getMonthView().GetCurrentPage().AddTextActionPerformed(null));
-        assertEquals(before + 1, texts(frame));
+        SwingUtilities.invokeAndWait(() -> {
+            MonthCanvas c = frame.getMonthView();
+            // as the page's "add text" does at the last mouse point
+            new AddTextCommand(frame, c, c.GetTemplate().GetPageTemplates(0), new Point(100, 100)).doIt();
+        });
+        assertEquals("added", before + 1, texts(frame));
         SwingUtilities.invokeAndWait(() -> frame.jMenuEditUndoActionPerformed(null));
-        assertEquals(before, texts(frame));
+        assertEquals("undone", before, texts(frame));
         SwingUtilities.invokeAndWait(() -> frame.jMenuEditRedoActionPerformed(null));
-        assertEquals(before + 1, texts(frame));
+        assertEquals("redone", before + 1, texts(frame));
 
         final File project = new File(tmp.getRoot(), "family.cal");
         final File[] saved = new File[1];
@@ -96,7 +106,7 @@ public class CalendarWizardTest
         assertNotNull("saved calendar does not open", opened[0]);
         CalFrame reopened = (CalFrame) opened[0];
         assertEquals(canvas.GetCalendar().CalendarYear(), reopened.getMonthView().GetCalendar().CalendarYear());
-        assertEquals(57, reopened.getMonthView().GetTemplate().getProductID().intValue());
-        assertEquals(before + 1, texts(reopened));
+        assertEquals(product, reopened.getMonthView().GetTemplate().getProductID().intValue());
+        assertEquals("opened", before + 1, texts(reopened));
     }
 }

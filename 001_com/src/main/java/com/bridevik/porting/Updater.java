@@ -45,13 +45,13 @@ public abstract class Updater {
 	
 	
 	/**
-	 * Platform 2 selects WindowsUpdater and any other value selects MacUpdater. Exceptions are
+	 * Platform 2 on Windows selects WindowsUpdater and anything else selects MacUpdater. Exceptions are
 	 * logged and never reach the caller.
 	 */
 	private static void checkForUpdates(Component parent, boolean silent) {
 		try {
-			// platform 2 is Windows
-			Updater updater = (Porting.getPorting().getPlatform() == 2) ? new WindowsUpdater(parent) : new MacUpdater(parent);
+			// platform 2 is Windows (also reported on Linux, which has no updater.exe: the other path serves it)
+			Updater updater = (Porting.getPorting().getPlatform() == 2 && File.separatorChar == '\\') ? new WindowsUpdater(parent) : new MacUpdater(parent);
 			updater.setSilent(silent);
 			updater.checkForUpdates();
 		} catch (Exception e) {

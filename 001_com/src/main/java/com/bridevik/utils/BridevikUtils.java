@@ -53,7 +53,7 @@ public class BridevikUtils implements BridevikConstants {
     /**
      * Used as the fallback folder for getUserPrefsFolder.
      */
-    private static final File kAppDataFolder = new File(kAppRootFolder, "Data");
+    private static final File kAppDataFolder = new File(kAppRootFolder, "data");
 
     public static File getAppRootFolder() {
 	return kAppRootFolder;

@@ -57,6 +57,13 @@ public class EasyBookWizardTest {
 		while ((wizard[0].getProject() == null || window.getProject() == null) && System.currentTimeMillis() < end) {
 			Thread.sleep(200);
 		}
+		// the editor loads the book's pages, then autofill places the pictures
+		final com.bridevik.photobook.editor.book.BookEditor editor = window.getUIContext().getBookEditor();
+		while (!(editor.isBookLoaded() && editor.getPageCount() > 2 && editor.getBookPictures(false).size() == pictures.size())
+				&& System.currentTimeMillis() < end) {
+			Thread.sleep(200);
+		}
+		assertEquals("autofill placed every picture", pictures.size(), editor.getBookPictures(false).size());
 		BookProject project = window.getProject();
 		assertNotNull("the wizard opened the new book", project);
 		assertEquals(product.getProductID(), project.getBook().getProduct().getProductID());

@@ -72,17 +72,17 @@ public class NewGalleryTest {
 		}
 	}
 
-	@Test(timeout = 180000)
-	public void createsGalleryFromAFolderOfPictures() throws Exception {
+	/**
+	 * Starts the program (once per test JVM) and creates a gallery from a folder of pictures with
+	 * the galleries plug-in's New wizard, as the program's New menu does.
+	 */
+	static ProjectItem createGallery(String name, File pictures) throws Exception {
 		AppTestSupport.boot();
 		// the program's start (once per test JVM): the main window with the installed plug-ins
 		if (!hasWindow()) {
 			Launcher.main(new String[0]);
 			for (int i = 0; i < 600 && !hasWindow(); i++) Thread.sleep(100);
 		}
-		File pictures = tmp.newFolder("pictures");
-		ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "one.jpg"));
-		ImageIO.write(new BufferedImage(80, 120, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "two.jpg"));
 
 		GalleriesPlugIn installed = null;
 		for (Object p : ApplicationHost.getInstance().getPlugins().values()) {
@@ -109,7 +109,7 @@ public class NewGalleryTest {
 			public void run() {
 				List<Component> fields = new ArrayList<Component>();
 				collect(wizard, JTextField.class, fields);
-				((JTextField) fields.get(0)).setText("Summer");
+				((JTextField) fields.get(0)).setText(name);
 				((JTextField) fields.get(1)).setText(folder);
 				List<Component> buttons = new ArrayList<Component>();
 				collect(wizard, AbstractButton.class, buttons);
@@ -122,7 +122,15 @@ public class NewGalleryTest {
 				throw new AssertionError("no Finish button");
 			}
 		});
-		ProjectItem item = created.get(60, TimeUnit.SECONDS);
+		return created.get(60, TimeUnit.SECONDS);
+	}
+
+	@Test(timeout = 180000)
+	public void createsGalleryFromAFolderOfPictures() throws Exception {
+		File pictures = tmp.newFolder("pictures");
+		ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "one.jpg"));
+		ImageIO.write(new BufferedImage(80, 120, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "two.jpg"));
+		ProjectItem item = createGallery("Summer", pictures);
 
 		assertNotNull(item);
 		assertEquals("Summer", ((BaseProductProjectItem) item).getName());

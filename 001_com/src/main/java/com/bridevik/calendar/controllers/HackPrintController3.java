@@ -76,7 +76,7 @@ public class HackPrintController3 extends PrintController {
 		try {
 			fPrintJob.print();
 			view.postPrinting();
-			boolean result = !view.printingCanceled();
+			boolean result = view.printingCanceled();
 			return result;
 		} catch (Throwable e) {
 			Debug.debug(e);

@@ -86,7 +86,7 @@ public class JPEGPrintController extends PrintController {
 					ImagingGlue.writeImageToJPEG(bi, theFile, 80);
 				}
 			}
-			boolean result = !view.printingCanceled();
+			boolean result = view.printingCanceled();
 			return result;
 		} catch (Exception e) {
 			Debug.debug(e);

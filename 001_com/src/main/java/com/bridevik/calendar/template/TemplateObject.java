@@ -336,7 +336,9 @@ public class TemplateObject implements Cloneable, BrideVikTransferable
 
         public boolean canEncode(Object o)
         {
-            return o instanceof TemplateObject;
+            // Only plain objects: texts, images, days and mini months have their own translators,
+            // and the translators are tried in no fixed order.
+            return o != null && o.getClass() == TemplateObject.class;
         }
 
         public Map encode(Object o)

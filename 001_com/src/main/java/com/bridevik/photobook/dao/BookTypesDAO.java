@@ -601,6 +601,7 @@ public class BookTypesDAO {
 			// initProduct copies fields from the type into each product. After it runs, a product
 			// carries the type's size, cover, spine and page settings.
 			BookTypesDAO.initProducts(type, products);
+			type.setBookProduct(type.getDefaultBookProduct());
 			return type;
 		}
 	};

@@ -310,7 +310,7 @@ public class BookProjectSummary implements Comparable {
         return "BookProjectSummary";
       }
       public boolean canEncode(Object obj) {
-        return obj instanceof BookProjectSummary;
+        return obj instanceof BookProjectSummary && !(obj instanceof BookProject);
       }
       public Map encode(Object obj) {
         MyMap map = new MyMap();

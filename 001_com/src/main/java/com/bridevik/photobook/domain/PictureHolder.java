@@ -186,7 +186,7 @@ public class PictureHolder implements Cloneable{
 		public String getSignature() {return "PictureHolder";}
 		
 		public boolean canEncode(Object o) {
-			return o instanceof PictureHolder;
+			return o instanceof PictureHolder && !(o instanceof PictureHolderEllipse || o instanceof PictureHolderRectangle || o instanceof PictureHolderRoundRectangle);
 		}
 
 		// Type, orientation and border are not written here.

@@ -9,6 +9,7 @@ import com.bridevik.photobook.dao.PageLayoutDAO;
 import com.bridevik.photobook.domain.Book;
 import com.bridevik.photobook.domain.BookProjectSummary;
 import com.bridevik.photobook.domain.BookTemplateSummary;
+import com.bridevik.photobook.domain.BookProduct;
 import com.bridevik.photobook.domain.BookType;
 import com.bridevik.photobook.domain.Caption;
 import com.bridevik.photobook.domain.CoverType;
@@ -61,6 +62,7 @@ public class PLBookTypesProcessor
 		MySettings.addTranslator(BookProjectSummary.TRANSLATOR);
 		MySettings.addTranslator(Book.TRANSLATOR);
 		MySettings.addTranslator(BookTypesDAO.TRANSLATOR);
+		MySettings.addTranslator(BookProduct.TRANSLATOR);
 		MySettings.addTranslator(Page.TRANSLATOR);
 		MySettings.addTranslator(CoverType.TRANSLATOR);
 		MySettings.addTranslator(FirstPageType.TRANSLATOR);

@@ -276,7 +276,8 @@ public class WindowsPorting extends Porting {
         Process process = null;
         try {
 
-            String cmd = "rundll32 url.dll,FileProtocolHandler "+url;
+            // rundll32 exists only on Windows; elsewhere the desktop's opener takes the URL
+            String cmd = (File.separatorChar == '\\' ? "rundll32 url.dll,FileProtocolHandler " : "xdg-open ")+url;
 
             // For non-file URLs ending in .htm/.html, the trailing 'm' is escaped as %6D
             boolean isFile = url.getProtocol().toLowerCase().startsWith("file");

@@ -24,6 +24,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 public class WindowsPortingUI extends PortingUI {
@@ -31,6 +32,16 @@ public class WindowsPortingUI extends PortingUI {
 
     @Override
     public void installLookAndFeel() {
+        // Substance only installs on the Event Dispatch Thread; a caller on its own thread (a main,
+        // ApplicationHost.getInstance) waits while the install runs there.
+        if(!SwingUtilities.isEventDispatchThread()) {
+            try {
+                SwingUtilities.invokeAndWait(new Runnable() { public void run() { installLookAndFeel(); } });
+            } catch (Exception e) {
+                System.out.println("Error setting native LAF: " + e); //$NON-NLS-1$
+            }
+            return;
+        }
         // Both flags only affect frames and dialogs created afterwards, so this must run before
         // any window is built.
         JFrame.setDefaultLookAndFeelDecorated(true);

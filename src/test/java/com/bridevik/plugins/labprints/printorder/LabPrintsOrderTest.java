@@ -42,7 +42,7 @@ public class LabPrintsOrderTest {
 		new LabPrintsPlugin(11).init();
 		File labs = new File(BridevikUtils.getUserAppFolder("data"), "labs");
 		labs.mkdirs();
-		for (String name : new String[] {"labdef.xml", "labform.txt", "noborder.png"}) {
+		for (String name : new String[] {"labdef.xml", "labform.txt", "noborder.png", "wrapdef.xml"}) {
 			Files.copy(new File(AppTestSupport.runFolder(), "data/labs/" + name).toPath(), new File(labs, name).toPath(),
 					StandardCopyOption.REPLACE_EXISTING);
 		}
@@ -88,5 +88,27 @@ public class LabPrintsOrderTest {
 		assertTrue(summary, summary.contains(PrintsUtils.formatPrintPrice(326)));
 		String lab = new String(Files.readAllBytes(new File(folder, "LabOdr.xml").toPath()), "UTF-8");
 		assertTrue(lab, lab.contains("OrderItem") && lab.contains("2_b.jpg"));
+	}
+
+	@Test
+	public void proofsAreSpooledAsOneBulkOrder() throws Exception {
+		PrintProductsDAO dao = new PrintProductsDAO();
+		dao.loadProducts(12);
+		PrintsOrder order = new PrintsOrder(12);
+		order.addFiles(Arrays.asList(picture("p1.jpg", 600, 400), picture("p2.jpg", 600, 400), picture("p3.jpg", 400, 600)),
+				dao.getDefaultProduct(12).toMap(), null);
+		assertEquals(3, order.getItemCount());
+		assertEquals(3 * 19, order.getPriceInCents());
+
+		LabPrintsOrderSpooler spooler = new LabPrintsOrderSpooler(false, true, order);
+		for (int i = 0; i < order.getItemCount(); i++)
+			spooler.prepareItem(i + 1, order.getItem(i));
+		File folder = spooler.finishOrder();
+
+		assertEquals(3, new File(folder, "images").list().length);
+		// one summary line and one thumbnail stand for the whole proofs order
+		assertEquals(1, new File(folder, "thumbnails").list().length);
+		String summary = new String(Files.readAllBytes(new File(folder, "preview.html").toPath()), "UTF-8");
+		assertTrue(summary, summary.contains("Bulk Order") && summary.contains("+ 2 files") && summary.contains("4x6 Proof"));
 	}
 }

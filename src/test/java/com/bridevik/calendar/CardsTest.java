@@ -1,0 +1,62 @@
+package com.bridevik.calendar;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import com.bridevik.calendar.cards.CardsTemplate;
+import com.bridevik.calendar.main.BaseFrame;
+import com.bridevik.calendar.main.CardsFrame;
+
+import java.io.File;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Cards of each family (greeting, playing, trader, posters and gifts, business) open in the cards
+ * frame; a card project saved and opened again keeps its card type.
+ */
+public class CardsTest
+{
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static Application app;
+
+    @BeforeClass
+    public static void boot() throws Exception
+    {
+        app = CalendarTestSupport.boot();
+    }
+
+    private static CardsFrame newCards(final int cardType) throws Exception
+    {
+        final BaseFrame[] frame = new BaseFrame[1];
+        SwingUtilities.invokeAndWait(() -> frame[0] = BaseFrame.factoryMethod(2, app, cardType));
+        assertNotNull("no cards frame for " + cardType, frame[0]);
+        return (CardsFrame) frame[0];
+    }
+
+    @Test(timeout = 180000)
+    public void cardsOfEachFamilyOpenAndSaveAndOpenAgain() throws Exception
+    {
+        for (int cardType : new int[] { 12, 68, 69, 90, 67 })
+        {
+            final CardsFrame cards = newCards(cardType);
+            assertEquals("new", cardType, cards.getCType());
+
+            final File project = new File(tmp.getRoot(), "cards" + cardType + ".cld");
+            final File[] saved = new File[1];
+            SwingUtilities.invokeAndWait(() -> saved[0] = cards.actualSave(project));
+            assertEquals(project, saved[0]);
+            final BaseFrame[] opened = new BaseFrame[1];
+            SwingUtilities.invokeAndWait(() -> opened[0] = BaseFrame.factoryMethod(2, app, project));
+            assertNotNull("saved cards do not open", opened[0]);
+            assertEquals("opened", cardType, ((CardsTemplate) opened[0].getDrawingPane().GetTemplate()).getCardType());
+        }
+    }
+}

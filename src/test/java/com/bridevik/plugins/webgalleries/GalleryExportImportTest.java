@@ -1,0 +1,223 @@
+package com.bridevik.plugins.webgalleries;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bridevik.Messages;
+import com.bridevik.mpc.ui.MainWindow;
+import com.bridevik.mpc.ui.actions.ImportProjectAction;
+import com.bridevik.platform.ApplicationHost;
+import com.bridevik.plugins.webgalleries.galleryInfo.Gallery;
+import com.bridevik.spi.ProjectItem;
+import com.bridevik.swing.AbstractMinimizingButton;
+import com.bridevik.swing.JMinimizingButton;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.awt.event.ActionListener;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/**
+ * Exporting a web gallery to a .dlp package (the program's Export: the plug-in's export wizard)
+ * and importing the package again with the program's Import button (the import wizard, which
+ * asks for a new name since the gallery still exists and copies the pictures to a chosen folder).
+ */
+public class GalleryExportImportTest {
+	@Rule
+	public TemporaryFolder tmp = new TemporaryFolder();
+
+	private static <T> List<T> collect(Container c, Class<T> type, List<T> out) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child)) out.add(type.cast(child));
+			if (child instanceof Container) collect((Container) child, type, out);
+		}
+		return out;
+	}
+
+	private static JDialog dialog(String title) throws Exception {
+		for (int i = 0; i < 600; i++) {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) return (JDialog) w;
+			Thread.sleep(100);
+		}
+		throw new AssertionError(title + " did not open");
+	}
+
+	/**
+	 * the next message box (progress monitors aside; the program's purchase question at start,
+	 * with no key, is answered with the free version)
+	 */
+	private static JOptionPane message() throws Exception {
+		String purchase = Messages.getString("SoftwareRegistration.PrintWith").substring(0, 5);
+		for (int i = 0; i < 600; i++) {
+			for (Window w : Window.getWindows()) {
+				if (!w.isShowing() || !(w instanceof JDialog)) continue;
+				for (final JOptionPane p : collect((JDialog) w, JOptionPane.class, new ArrayList<JOptionPane>())) {
+					if (!(p.getMessage() instanceof String)) continue;
+					if (!((String) p.getMessage()).startsWith(purchase)) return p;
+					onEventThread(new Runnable() {
+						public void run() {
+							click(p, Messages.getString("SoftwareRegistration.optUseFree"));
+						}
+					});
+				}
+			}
+			Thread.sleep(100);
+		}
+		throw new AssertionError("no message");
+	}
+
+	private static void click(Container in, String text) {
+		for (AbstractButton b : collect(in, AbstractButton.class, new ArrayList<AbstractButton>())) {
+			if (text.equals(b.getText()) && b.isShowing() && b.isEnabled()) {
+				b.doClick();
+				return;
+			}
+		}
+		throw new AssertionError("no button " + text);
+	}
+
+	private static void onEventThread(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	@Test(timeout = 300000)
+	public void exportsAndImportsAGallery() throws Exception {
+		File pictures = tmp.newFolder("pictures");
+		ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "one.jpg"));
+		ImageIO.write(new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "two.jpg"));
+		final ProjectItem item = NewGalleryTest.createGallery("Trip", pictures);
+		GalleriesPlugIn installed = null;
+		for (Object p : ApplicationHost.getInstance().getPlugins().values())
+			if (p instanceof GalleriesPlugIn) installed = (GalleriesPlugIn) p;
+		final GalleriesPlugIn plugin = installed;
+
+		// export, as the program's Export button does for the selected gallery
+		final File out = tmp.newFolder("export");
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				plugin.exportProjectItem(item);
+			}
+		});
+		final JDialog export = dialog(Messages.getString("EXPORT_WIZARD_NAME"));
+		onEventThread(new Runnable() {
+			public void run() {
+				collect(export, JFileChooser.class, new ArrayList<JFileChooser>()).get(0).setCurrentDirectory(out);
+				click(export, Messages.getString("Next"));
+			}
+		});
+		onEventThread(new Runnable() {
+			public void run() {
+				click(export, Messages.getString("Finish"));
+			}
+		});
+		final JOptionPane exported = message();
+		assertEquals(Messages.getString("EXPORT_SUCCESS"), exported.getMessage());
+		onEventThread(new Runnable() {
+			public void run() {
+				SwingUtilities.getWindowAncestor(exported).dispose();
+			}
+		});
+		final File dlp = new File(out, "Trip.dlp");
+		assertTrue(dlp.isFile());
+
+		// import with the program's Import button, on the galleries' project screen
+		onEventThread(new Runnable() {
+			public void run() {
+				List<String> seen = new ArrayList<String>();
+				for (AbstractMinimizingButton b : collect(MainWindow.getProjectBrowser(), AbstractMinimizingButton.class,
+						new ArrayList<AbstractMinimizingButton>())) {
+					String label;
+					try {
+						java.lang.reflect.Field text = JMinimizingButton.class.getDeclaredField("text");
+						text.setAccessible(true);
+						label = ((javax.swing.JLabel) text.get(b)).getText();
+					} catch (Exception e) {
+						throw new AssertionError(e);
+					}
+					seen.add(label);
+					if (plugin.getProjectTypeName().equals(label)) {
+						b.performButtonSelected();
+						return;
+					}
+				}
+				throw new AssertionError("no " + plugin.getProjectTypeName() + " button in " + seen);
+			}
+		});
+		AbstractButton importButton = null;
+		for (Window w : Window.getWindows())
+			for (AbstractButton b : collect(w, AbstractButton.class, new ArrayList<AbstractButton>()))
+				for (ActionListener l : b.getActionListeners())
+					if (l instanceof ImportProjectAction) importButton = b;
+		assertNotNull("no Import button", importButton);
+		final AbstractButton importIt = importButton;
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				importIt.doClick();
+			}
+		});
+		final JDialog wizard = dialog(Messages.getString("IMPORT_WIZARD_NAME"));
+		onEventThread(new Runnable() {
+			public void run() {
+				JFileChooser chooser = collect(wizard, JFileChooser.class, new ArrayList<JFileChooser>()).get(0);
+				chooser.setCurrentDirectory(out);
+				chooser.setSelectedFile(dlp);
+				click(wizard, Messages.getString("Next"));
+			}
+		});
+		final File images = tmp.newFolder("imported pictures");
+		onEventThread(new Runnable() {
+			public void run() {
+				JFileChooser chooser = null;
+				for (JFileChooser c : collect(wizard, JFileChooser.class, new ArrayList<JFileChooser>()))
+					if (c.isShowing()) chooser = c;
+				chooser.setCurrentDirectory(images.getParentFile());
+				chooser.setSelectedFile(images);
+				click(wizard, Messages.getString("Next"));
+			}
+		});
+		onEventThread(new Runnable() {
+			public void run() {
+				click(wizard, Messages.getString("Finish"));
+			}
+		});
+		// "Trip" still exists: the import asks for another name
+		final JOptionPane rename = message();
+		onEventThread(new Runnable() {
+			public void run() {
+				collect(rename, JTextField.class, new ArrayList<JTextField>()).get(0).setText("Trip 2");
+				click(rename, javax.swing.UIManager.getString("OptionPane.okButtonText"));
+			}
+		});
+		for (int i = 0; i < 300 && !GalleriesPlugIn.getGalleryFile("Trip 2").isFile(); i++) Thread.sleep(100);
+		assertTrue(GalleriesPlugIn.getGalleryFile("Trip 2").isFile());
+		for (int i = 0; i < 300 && wizard.isShowing(); i++) Thread.sleep(100);
+
+		Gallery gallery = Gallery.getGalery("Trip 2");
+		List<String> names = new ArrayList<String>();
+		for (File f : gallery.getAllGalleryFiles()) {
+			assertEquals(images, f.getParentFile());
+			assertTrue(f.getPath(), f.isFile());
+			names.add(f.getName());
+		}
+		assertTrue(names.toString(), names.contains("one.jpg") && names.contains("two.jpg"));
+		assertNotNull("the imported gallery is listed", plugin.retrieveProjectItem("Trip 2"));
+	}
+}
