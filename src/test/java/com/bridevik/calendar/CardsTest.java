@@ -2,11 +2,14 @@ package com.bridevik.calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import com.bridevik.Messages;
 import com.bridevik.calendar.cards.CardsTemplate;
 import com.bridevik.calendar.main.BaseFrame;
 import com.bridevik.calendar.main.CardsFrame;
 
+import java.awt.Dialog;
 import java.io.File;
 
 import javax.swing.SwingUtilities;
@@ -17,8 +20,9 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * Cards of each family (greeting, playing, trader, posters and gifts, business) open in the cards
- * frame; a card project saved and opened again keeps its card type.
+ * New cards: the "new cards" choice offers the greeting cards and opens the chosen one; cards of
+ * each family (greeting, playing, trader, posters and gifts, business) open in the cards frame; a
+ * card project saved and opened again keeps its card type.
  */
 public class CardsTest
 {
@@ -39,6 +43,24 @@ public class CardsTest
         SwingUtilities.invokeAndWait(() -> frame[0] = BaseFrame.factoryMethod(2, app, cardType));
         assertNotNull("no cards frame for " + cardType, frame[0]);
         return (CardsFrame) frame[0];
+    }
+
+    @Test(timeout = 120000)
+    public void newCardsChoiceOffersGreetingCards() throws Exception
+    {
+        final boolean[] created = new boolean[1];
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        // as the start-up dialog's "new cards" does, on the event thread
+        SwingUtilities.invokeLater(() -> {
+            created[0] = app.newFrame(null, 2, -1);
+            done.countDown();
+        });
+        Dialog select = CalendarTestSupport.waitForDialog(Messages.getString("Application.NEW_CARDS_TITLE"), 60000);
+        assertNotNull("no card selection", select);
+        CalendarTestSupport.press(CalendarTestSupport.findButton(select, Messages.getString("CAL_CONTINUE")));
+        done.await(60, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue("no cards made", created[0]);
+        assertEquals(12, ((CardsFrame) app.getLastWindow()).getCType());
     }
 
     @Test(timeout = 180000)

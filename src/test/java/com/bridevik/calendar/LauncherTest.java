@@ -8,9 +8,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import com.bridevik.Messages;
+import com.bridevik.platform.ApplicationHost;
+import com.bridevik.platform.ApplicationWindow;
 
 import java.awt.Dialog;
+import java.awt.Window;
+import java.lang.reflect.Field;
 
+import javax.swing.SwingUtilities;
+
+import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -25,6 +32,24 @@ public class LauncherTest
     public static void boot() throws Exception
     {
         CalendarTestSupport.boot();
+    }
+
+    /**
+     * The calendar start's windows belong to this test: they are hidden (closing the last one
+     * would end the JVM) and the host forgets them, so a program started next in this JVM gets
+     * the host's windows afresh.
+     */
+    @AfterClass
+    public static void releaseHostWindows() throws Exception
+    {
+        SwingUtilities.invokeAndWait(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof ApplicationWindow)
+                    w.setVisible(false);
+        });
+        Field tracker = ApplicationHost.class.getDeclaredField("windowTracker");
+        tracker.setAccessible(true);
+        tracker.set(ApplicationHost.getInstance(), null);
     }
 
     @Test(timeout = 120000)

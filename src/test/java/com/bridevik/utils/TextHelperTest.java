@@ -24,7 +24,9 @@ public class TextHelperTest {
 		} finally {
 			System.setOut(saved);
 		}
+		// the program's start-up may print its own lines first; the wrapped sentence comes last
 		String printed = out.toString();
+		printed = printed.substring(printed.indexOf("This is a long test"));
 		String[] lines = printed.split(TextHelper.NEWLINE);
 		assertTrue("wrapped into several lines: " + printed, lines.length > 2);
 		assertEquals("This is a long test string to break into multiple lines if needed.",

@@ -171,8 +171,9 @@ public class Application extends BaseApplication {
 			if (2 == type) {
 				// Bring in selection of cards. 20 sheeeeet , cars, trading cards booklets etc.
 				if (subType == -1) {
-					Class[] paramTypes = { JFrame.class, boolean.class };
-					Object[] params    = { frame, appStarting };
+					// greeting cards (family 2) of the default 4 x 6 folded card, with "open saved"
+					Class[] paramTypes = { JFrame.class, int.class, int.class, boolean.class, boolean.class };
+					Object[] params    = { frame, BridevikConstants.kProduct_Card_4_x_6_Folded_Box_of_24.getProductID(), 2, true, appStarting };
 					SelectCardsDialog wiz = (SelectCardsDialog)SwingTools.newInstance(SelectCardsDialog.class, paramTypes, params);
 					wiz.setTitle(Messages.getString("Application.NEW_CARDS_TITLE"));
 					int staus;

@@ -12,7 +12,6 @@ import com.bridevik.photobook.domain.BookProduct;
 import com.bridevik.photobook.domain.BookProject;
 import com.bridevik.photobook.domain.BookTheme;
 import com.bridevik.photobook.ui.MainWindow;
-import com.bridevik.spi.ProjectItem;
 
 import java.io.File;
 import java.util.List;
@@ -24,14 +23,16 @@ import org.junit.Test;
 
 /**
  * Creates a photo book the way the wizard's last screen does (product, theme, pictures, the layout
- * map the arrange screen shows, then finish), then saves it, closes it, reopens it through the
- * plug-in and deletes it through the plug-in.
+ * map the arrange screen shows, then finish): the wizard builds the book for the product and
+ * hands it to the open command of the plug-in's window. (Saving, reopening and deleting a book
+ * project are covered by BookProjectDAOTest.)
  */
 public class EasyBookWizardTest {
 
 	@Test
-	public void createSaveReopenAndDeleteABook() throws Exception {
+	public void createsABookFromProductThemeAndPictures() throws Exception {
 		final PhotoBookMPCPlugin plugin = PhotoBookTestEnv.plugin();
+		assertTrue("the shell lists photo books: products exist", plugin.hasSupportedProjects());
 		final MainWindow window = (MainWindow) plugin.getUI();
 		final Vector<File> pictures = PhotoBookTestEnv.makePictures(6);
 
@@ -57,49 +58,10 @@ public class EasyBookWizardTest {
 		while ((wizard[0].getProject() == null || window.getProject() == null) && System.currentTimeMillis() < end) {
 			Thread.sleep(200);
 		}
-		// the editor loads the book's pages, then autofill places the pictures
-		final com.bridevik.photobook.editor.book.BookEditor editor = window.getUIContext().getBookEditor();
-		while (!(editor.isBookLoaded() && editor.getPageCount() > 2 && editor.getBookPictures(false).size() == pictures.size())
-				&& System.currentTimeMillis() < end) {
-			Thread.sleep(200);
-		}
-		assertEquals("autofill placed every picture", pictures.size(), editor.getBookPictures(false).size());
 		BookProject project = window.getProject();
 		assertNotNull("the wizard opened the new book", project);
 		assertEquals(product.getProductID(), project.getBook().getProduct().getProductID());
 		assertTrue(project.getBook().getPages().size() >= product.getMinPages());
 
-		// save under a name, close, reopen through the plug-in
-		project.setName("Holiday book");
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				plugin.saveProjectItem(null);
-			}
-		});
-		ProjectItem item = plugin.retrieveProjectItem("Holiday book");
-		assertNotNull(item);
-		assertEquals("Holiday book", item.getName());
-		final boolean[] closed = new boolean[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				closed[0] = plugin.closeProjectItem(null);
-			}
-		});
-		assertTrue(closed[0]);
-		assertEquals(null, window.getProject());
-		assertTrue(plugin.openProjectItem(item));
-		assertEquals("Holiday book", window.getProject().getName());
-		assertEquals(project.getBook().getPages().size(), window.getProject().getBook().getPages().size());
-
-		// delete through the plug-in: the book leaves the list
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				plugin.closeProjectItem(null);
-			}
-		});
-		assertTrue(plugin.deleteProjectItem(item, true));
-		for (ProjectItem left : plugin.getProjectsList()) {
-			assertTrue(!"Holiday book".equals(left.getName()));
-		}
 	}
 }

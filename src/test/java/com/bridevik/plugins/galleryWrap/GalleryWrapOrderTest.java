@@ -11,6 +11,7 @@ import com.bridevik.mpc.main.Launcher;
 import com.bridevik.output.printControlers.progress.PrintProgressDialog;
 import com.bridevik.platform.ApplicationHost;
 import com.bridevik.plugins.BaseProductProjectItem;
+import com.bridevik.plugins.FreeVersionAnswer;
 import com.bridevik.spi.ProjectItem;
 import com.bridevik.swing.MyJFileChooser;
 import com.bridevik.swing.multifilechooser.JMultiFileChooser;
@@ -104,6 +105,7 @@ public class GalleryWrapOrderTest {
 	@Test(timeout = 240000)
 	public void createEditAndOrderAWrap() throws Exception {
 		AppTestSupport.boot();
+		FreeVersionAnswer.start();
 		if (!hasWindow()) {
 			Launcher.main(new String[0]);
 			for (int i = 0; i < 600 && !hasWindow(); i++) Thread.sleep(100);
@@ -182,23 +184,11 @@ public class GalleryWrapOrderTest {
 				}
 			});
 			// the order ends at the registration check with the code's "not registered" message
-			// (the program's own purchase question, shown at start when there is no key, is
-			// answered with the free version)
 			String notRegistered = Messages.getString("ERR_NOT_REGSITERED_1");
-			String purchase = Messages.getString("SoftwareRegistration.PrintWith").substring(0, 5);
 			JOptionPane end = null;
 			for (int i = 0; i < 600 && end == null; i++) {
-				for (final JOptionPane shown : showing(JOptionPane.class, java.awt.Dialog.class)) {
-					String said = String.valueOf(shown.getMessage());
-					if (said.contains(notRegistered)) end = shown;
-					else if (said.startsWith(purchase)) {
-						SwingUtilities.invokeAndWait(new Runnable() {
-							public void run() {
-								click(shown, Messages.getString("SoftwareRegistration.optUseFree"));
-							}
-						});
-					}
-				}
+				for (JOptionPane shown : showing(JOptionPane.class, java.awt.Dialog.class))
+					if (String.valueOf(shown.getMessage()).contains(notRegistered)) end = shown;
 				if (end == null) Thread.sleep(100);
 			}
 			assertNotNull("the order's end message did not show", end);

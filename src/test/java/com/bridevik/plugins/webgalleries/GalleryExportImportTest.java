@@ -8,6 +8,7 @@ import com.bridevik.Messages;
 import com.bridevik.mpc.ui.MainWindow;
 import com.bridevik.mpc.ui.actions.ImportProjectAction;
 import com.bridevik.platform.ApplicationHost;
+import com.bridevik.plugins.FreeVersionAnswer;
 import com.bridevik.plugins.webgalleries.galleryInfo.Gallery;
 import com.bridevik.spi.ProjectItem;
 import com.bridevik.swing.AbstractMinimizingButton;
@@ -60,24 +61,13 @@ public class GalleryExportImportTest {
 		throw new AssertionError(title + " did not open");
 	}
 
-	/**
-	 * the next message box (progress monitors aside; the program's purchase question at start,
-	 * with no key, is answered with the free version)
-	 */
+	/** the next message box (progress monitors and the program's purchase question aside) */
 	private static JOptionPane message() throws Exception {
-		String purchase = Messages.getString("SoftwareRegistration.PrintWith").substring(0, 5);
 		for (int i = 0; i < 600; i++) {
 			for (Window w : Window.getWindows()) {
 				if (!w.isShowing() || !(w instanceof JDialog)) continue;
-				for (final JOptionPane p : collect((JDialog) w, JOptionPane.class, new ArrayList<JOptionPane>())) {
-					if (!(p.getMessage() instanceof String)) continue;
-					if (!((String) p.getMessage()).startsWith(purchase)) return p;
-					onEventThread(new Runnable() {
-						public void run() {
-							click(p, Messages.getString("SoftwareRegistration.optUseFree"));
-						}
-					});
-				}
+				for (JOptionPane p : collect((JDialog) w, JOptionPane.class, new ArrayList<JOptionPane>()))
+					if (p.getMessage() instanceof String && !FreeVersionAnswer.isPurchaseQuestion(p)) return p;
 			}
 			Thread.sleep(100);
 		}
@@ -100,7 +90,7 @@ public class GalleryExportImportTest {
 
 	@Test(timeout = 300000)
 	public void exportsAndImportsAGallery() throws Exception {
-		File pictures = tmp.newFolder("pictures");
+		File pictures = NewGalleryTest.folder("trip pictures");
 		ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "one.jpg"));
 		ImageIO.write(new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "two.jpg"));
 		final ProjectItem item = NewGalleryTest.createGallery("Trip", pictures);
@@ -182,7 +172,7 @@ public class GalleryExportImportTest {
 				click(wizard, Messages.getString("Next"));
 			}
 		});
-		final File images = tmp.newFolder("imported pictures");
+		final File images = NewGalleryTest.folder("imported pictures");
 		onEventThread(new Runnable() {
 			public void run() {
 				JFileChooser chooser = null;

@@ -8,6 +8,7 @@ import com.bridevik.Messages;
 import com.bridevik.framework.utils.PrivateLabelManager;
 import com.bridevik.mpc.main.AppTestSupport;
 import com.bridevik.plugins.BaseProductProjectItem;
+import com.bridevik.plugins.FreeVersionAnswer;
 import com.bridevik.plugins.webgalleries.ui.GalleryPanel;
 import com.bridevik.spi.ProjectItem;
 
@@ -39,9 +40,7 @@ import org.apache.ftpserver.usermanager.ClearTextPasswordEncryptor;
 import org.apache.ftpserver.usermanager.PropertiesUserManagerFactory;
 import org.apache.ftpserver.usermanager.impl.BaseUser;
 import org.apache.ftpserver.usermanager.impl.WritePermission;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Uploading a web gallery from its panel: the upload wizard takes the account, e-mail and event
@@ -51,9 +50,6 @@ import org.junit.rules.TemporaryFolder;
  * folder, and the stand-in unpacks the uploaded archive and records the gallery's info.
  */
 public class GalleryUploadTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
 	private static <T> List<T> collect(Container c, Class<T> type, List<T> out) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child)) out.add(type.cast(child));
@@ -109,7 +105,7 @@ public class GalleryUploadTest {
 
 	@Test(timeout = 300000)
 	public void uploadsAGalleryToTheLocalFtpServer() throws Exception {
-		File pictures = tmp.newFolder("pictures");
+		File pictures = NewGalleryTest.folder("upload pictures");
 		ImageIO.write(new BufferedImage(640, 480, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "one.jpg"));
 		ImageIO.write(new BufferedImage(480, 640, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "two.jpg"));
 		ProjectItem item = NewGalleryTest.createGallery("Upload", pictures);
@@ -154,18 +150,10 @@ public class GalleryUploadTest {
 			// the uploader's last word: uploaded (or the error it met)
 			String uploaded = Messages.getString("GALLERY_UPLOADING_UPLOADED");
 			JOptionPane end = null;
-			String purchase = Messages.getString("SoftwareRegistration.PrintWith").substring(0, 5);
 			for (int i = 0; i < 1800 && end == null; i++) {
-				final JOptionPane shown = showing(JOptionPane.class, javax.swing.JDialog.class);
-				if (shown != null && String.valueOf(shown.getMessage()).startsWith(purchase)) {
-					// the program's purchase question at start (no key): the free version
-					SwingUtilities.invokeAndWait(new Runnable() {
-						public void run() {
-							click(shown, Messages.getString("SoftwareRegistration.optUseFree"));
-						}
-					});
-				}
-				else if (shown != null && shown.getMessage() instanceof String) end = shown; // not a progress monitor
+				JOptionPane shown = showing(JOptionPane.class, javax.swing.JDialog.class);
+				// not a progress monitor, nor the purchase question
+				if (shown != null && shown.getMessage() instanceof String && !FreeVersionAnswer.isPurchaseQuestion(shown)) end = shown;
 				else Thread.sleep(100);
 			}
 			assertNotNull("the upload did not end", end);

@@ -9,6 +9,7 @@ import com.bridevik.mpc.main.AppTestSupport;
 import com.bridevik.mpc.main.Launcher;
 import com.bridevik.platform.ApplicationHost;
 import com.bridevik.plugins.BaseProductProjectItem;
+import com.bridevik.plugins.FreeVersionAnswer;
 import com.bridevik.plugins.webgalleries.galleryInfo.Gallery;
 import com.bridevik.spi.ProjectItem;
 
@@ -30,9 +31,7 @@ import javax.swing.JDialog;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 
 /**
  * Creating a web gallery from the program: the galleries plug-in asks NewGaleryWizard for a name
@@ -40,9 +39,6 @@ import org.junit.rules.TemporaryFolder;
  * contents.
  */
 public class NewGalleryTest {
-	@Rule
-	public TemporaryFolder tmp = new TemporaryFolder();
-
 	private static void collect(Container c, Class<?> type, List<Component> out) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child)) out.add(child);
@@ -73,11 +69,24 @@ public class NewGalleryTest {
 	}
 
 	/**
+	 * A new folder that stays for the whole test JVM, next to the program's user folder: every
+	 * gallery the program lists is read again (and its pictures looked for) whenever galleries are
+	 * loaded, so a gallery's pictures must outlive the test that made it.
+	 */
+	static File folder(String name) throws Exception {
+		AppTestSupport.boot();
+		File f = new File(AppTestSupport.serverRoot().getParentFile(), "files/" + name);
+		assertTrue(f.mkdirs());
+		return f;
+	}
+
+	/**
 	 * Starts the program (once per test JVM) and creates a gallery from a folder of pictures with
 	 * the galleries plug-in's New wizard, as the program's New menu does.
 	 */
 	static ProjectItem createGallery(String name, File pictures) throws Exception {
 		AppTestSupport.boot();
+		FreeVersionAnswer.start();
 		// the program's start (once per test JVM): the main window with the installed plug-ins
 		if (!hasWindow()) {
 			Launcher.main(new String[0]);
@@ -127,7 +136,7 @@ public class NewGalleryTest {
 
 	@Test(timeout = 180000)
 	public void createsGalleryFromAFolderOfPictures() throws Exception {
-		File pictures = tmp.newFolder("pictures");
+		File pictures = folder("summer pictures");
 		ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "one.jpg"));
 		ImageIO.write(new BufferedImage(80, 120, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "two.jpg"));
 		ProjectItem item = createGallery("Summer", pictures);

@@ -8,6 +8,7 @@ import com.bridevik.Messages;
 import com.bridevik.mpc.main.AppTestSupport;
 import com.bridevik.mpc.main.Launcher;
 import com.bridevik.platform.ApplicationHost;
+import com.bridevik.plugins.FreeVersionAnswer;
 import com.bridevik.plugins.galleryWrap.GalleryWrapPlugIn;
 import com.bridevik.spi.ProjectItem;
 import com.bridevik.swing.multifilechooser.JMultiFileChooser;
@@ -94,6 +95,7 @@ public class OnlineSourcesTest {
 	@Test(timeout = 300000)
 	public void picturesFromFlickrBecomeAWrap() throws Exception {
 		AppTestSupport.boot();
+		FreeVersionAnswer.start();
 		if (!hasWindow()) {
 			Launcher.main(new String[0]);
 			for (int i = 0; i < 600 && !hasWindow(); i++) Thread.sleep(100);
