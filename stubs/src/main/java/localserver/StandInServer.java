@@ -9,7 +9,8 @@
 //   /transaction/<Script>.asp|.php               the transaction scripts the program calls; each
 //                                                does its work on the request (job ids are issued
 //                                                and remembered, metadata and usage are recorded
-//                                                under ROOT/jobs and ROOT/usage.log)
+//                                                under ROOT/jobs and ROOT/usage.log, reference IDs are
+//                                                looked up in ROOT/refids.txt)
 //   /license/Transaction/*SoftwareKey*.asp       licence and registration: always refused
 //   /update/<file>                               the software-update info files under ROOT/update
 //                                                (Version=, URL=, Description= lines)
@@ -255,6 +256,14 @@ public class StandInServer
             String id = p.get("jobid");
             reply = id != null && new File(new File(jobsRoot, id), "cart_opened").exists() ? "YES" : "NO";
         }
+        else if (s.equals("verifyrefid.asp"))
+        {
+            // the reference IDs the lab has issued are the lines of ROOT/refids.txt
+            File ids = new File(root, "refids.txt");
+            String id = p.get("refID");
+            reply = id != null && ids.isFile() && Files.readAllLines(ids.toPath(), StandardCharsets.UTF_8).contains(id.trim())
+                    ? "RESULT=VALID" : "RESULT=INVALID";
+        }
         else if (s.equals("registerusage.asp"))
         {
             appendLine(new File(root, "usage.log"), new Date() + " " + p);
@@ -327,9 +336,11 @@ public class StandInServer
     {
         if (s.equals("couponvalidation.asp"))
         {
-            // any account id is known to the stand-in; an empty one is not
+            // the account ids (coupons) the lab has issued are the lines of ROOT/coupons.txt
+            File coupons = new File(root, "coupons.txt");
             String coupon = p.get("Coupon");
-            return coupon != null && !coupon.trim().isEmpty() ? "YES" : "NO";
+            return coupon != null && coupons.isFile()
+                    && Files.readAllLines(coupons.toPath(), StandardCharsets.UTF_8).contains(coupon.trim()) ? "YES" : "NO";
         }
         if (s.equals("getnewgalleryhost.asp"))
             return "127.0.0.1:" + getPort();

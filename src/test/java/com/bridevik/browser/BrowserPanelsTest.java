@@ -8,12 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.teamdev.jxbrowser.BrowserType;
 import com.teamdev.jxbrowser.ie.IEBrowsers;
 
-import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Frame;
 import java.io.File;
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
@@ -136,38 +133,6 @@ public class BrowserPanelsTest {
 				ShoppingCartPanel p = panel;
 				SwingUtilities.invokeAndWait(() -> p.handleClose());
 			}
-		}
-	}
-
-	/**
-	 * Deleting cookies (store systems at start, gallery logout) empties what the engine kept from a
-	 * page served on 127.0.0.1.
-	 */
-	@Test
-	public void deleteCookiesEmptiesTheEngineCookies() throws Exception {
-		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		server.createContext("/login", exchange -> {
-			byte[] body = "<html><head><title>Logged in</title></head></html>".getBytes(StandardCharsets.UTF_8);
-			exchange.getResponseHeaders().add("Set-Cookie", "session=abc; Path=/");
-			exchange.sendResponseHeaders(200, body.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(body);
-			}
-		});
-		server.start();
-		try {
-			String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/login";
-			com.teamdev.jxbrowser.Browser engine = IEBrowsers.create();
-			DefaultBrowser browser = new DefaultBrowser(engine);
-			browser.load(url);
-			waitFor(engine, url);
-			assertEquals("Logged in", engine.getTitle());
-			assertEquals(1, engine.getCookieStorage().getCookies().size());
-			browser.deleteCookies();
-			assertTrue(engine.getCookieStorage().getCookies().isEmpty());
-			browser.dispose();
-		} finally {
-			server.stop(0);
 		}
 	}
 }

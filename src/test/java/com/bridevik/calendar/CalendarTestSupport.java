@@ -3,12 +3,14 @@ package com.bridevik.calendar;
 import com.bridevik.content.ContentUpdater;
 import com.bridevik.mpc.main.AppTestSupport;
 import com.bridevik.platform.ApplicationHost;
+import com.bridevik.platform.HostedApplication;
 import com.bridevik.swing.ProgressReporter;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
+import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -34,6 +36,7 @@ public final class CalendarTestSupport
             // as the calendar start does: install the calendar application in the host, then the
             // content update copies the installed content (run/data) into the user folder, where
             // the program reads it
+            final HostedApplication before = ApplicationHost.getInstance().getApplication();
             final HostedCalendarApplication[] hosted = new HostedCalendarApplication[1];
             SwingUtilities.invokeAndWait(() -> {
                 hosted[0] = new HostedCalendarApplication();
@@ -53,8 +56,22 @@ public final class CalendarTestSupport
             updated.await(60, java.util.concurrent.TimeUnit.SECONDS);
             updater.setReporter(null);
             app = hosted[0].getApplication();
+            restoreHostApplication(before);
         }
         return app;
+    }
+
+    /**
+     * Gives the host back the application another test of this JVM had installed (the calendar
+     * frames work without being the host's application); nothing when there was none.
+     */
+    public static void restoreHostApplication(HostedApplication before) throws Exception
+    {
+        if (before == null)
+            return;
+        Field field = ApplicationHost.class.getDeclaredField("application");
+        field.setAccessible(true);
+        field.set(ApplicationHost.getInstance(), before);
     }
 
     /** the showing dialog with this title, waiting up to timeout ms */

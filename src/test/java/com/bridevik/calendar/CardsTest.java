@@ -22,7 +22,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * New cards: the "new cards" choice offers the greeting cards and opens the chosen one; cards of
  * each family (greeting, playing, trader, posters and gifts, business) open in the cards frame; a
- * card project saved and opened again keeps its card type.
+ * card project saved and opened again keeps its card type; rotating turns the card.
  */
 public class CardsTest
 {
@@ -61,6 +61,18 @@ public class CardsTest
         done.await(60, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue("no cards made", created[0]);
         assertEquals(12, ((CardsFrame) app.getLastWindow()).getCType());
+    }
+
+    @Test(timeout = 120000)
+    public void rotateTurnsTheCard() throws Exception
+    {
+        final CardsFrame cards = newCards(12);
+        final CardsTemplate template = (CardsTemplate) cards.getDrawingPane().GetTemplate();
+        final boolean landscape = template.isLandscape();
+        SwingUtilities.invokeAndWait(() -> cards.jMenuPersonalRotateActionPerformed(null));
+        assertEquals(!landscape, template.isLandscape());
+        SwingUtilities.invokeAndWait(() -> cards.jMenuPersonalRotateActionPerformed(null));
+        assertEquals(landscape, template.isLandscape());
     }
 
     @Test(timeout = 180000)

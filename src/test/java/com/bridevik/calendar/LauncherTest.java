@@ -9,11 +9,13 @@ import static org.junit.Assert.assertNotNull;
 
 import com.bridevik.Messages;
 import com.bridevik.platform.ApplicationHost;
-import com.bridevik.platform.ApplicationWindow;
+import com.bridevik.platform.HostedApplication;
 
 import java.awt.Dialog;
 import java.awt.Window;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.swing.SwingUtilities;
 
@@ -28,28 +30,58 @@ import org.junit.Test;
  */
 public class LauncherTest
 {
+    private static HostedApplication before;
+    private static Object trackerBefore;
+    private static List<Object> windowsBefore = new ArrayList<Object>();
+
     @BeforeClass
     public static void boot() throws Exception
     {
         CalendarTestSupport.boot();
+        before = ApplicationHost.getInstance().getApplication();
+        trackerBefore = tracker().get(ApplicationHost.getInstance());
+        if (trackerBefore != null)
+            windowsBefore.addAll(windows(trackerBefore));
+    }
+
+    private static Field tracker() throws Exception
+    {
+        Field tracker = ApplicationHost.class.getDeclaredField("windowTracker");
+        tracker.setAccessible(true);
+        return tracker;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Object> windows(Object tracker) throws Exception
+    {
+        Field windows = tracker.getClass().getDeclaredField("windows");
+        windows.setAccessible(true);
+        return (List<Object>) windows.get(tracker);
     }
 
     /**
      * The calendar start's windows belong to this test: they are hidden (closing the last one
-     * would end the JVM) and the host forgets them, so a program started next in this JVM gets
-     * the host's windows afresh.
+     * would end the JVM) and the host forgets them and gets its earlier application back, so the
+     * program of another test in this JVM finds the host as it left it.
      */
     @AfterClass
     public static void releaseHostWindows() throws Exception
     {
+        final Object trackerNow = tracker().get(ApplicationHost.getInstance());
+        final List<Object> added = new ArrayList<Object>();
+        if (trackerNow != null)
+            for (Object w : windows(trackerNow))
+                if (!windowsBefore.contains(w))
+                    added.add(w);
         SwingUtilities.invokeAndWait(() -> {
-            for (Window w : Window.getWindows())
-                if (w instanceof ApplicationWindow)
-                    w.setVisible(false);
+            for (Object w : added)
+                ((Window) w).setVisible(false);
         });
-        Field tracker = ApplicationHost.class.getDeclaredField("windowTracker");
-        tracker.setAccessible(true);
-        tracker.set(ApplicationHost.getInstance(), null);
+        if (trackerBefore == null)
+            tracker().set(ApplicationHost.getInstance(), null);
+        else
+            windows(trackerBefore).removeAll(added);
+        CalendarTestSupport.restoreHostApplication(before);
     }
 
     @Test(timeout = 120000)

@@ -4,14 +4,23 @@ import com.bridevik.platform.ApplicationHost;
 import com.bridevik.platform.ApplicationSupport;
 
 import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.Vector;
+import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import javax.imageio.ImageIO;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.apache.commons.io.FileUtils;
@@ -37,6 +46,7 @@ public final class PhotoBookTestEnv {
 			System.setProperty("user.dir", run.getPath());
 			home = Files.createTempDirectory("pbhome").toFile();
 			System.setProperty("user.home", home.getPath());
+			System.out.println("photo-book test user folder (logs under .bridevik): " + home);
 			FileUtils.copyDirectory(new File(run, "data"), ApplicationSupport.getUserSharedFolder());
 		}
 		return ApplicationSupport.getUserSharedFolder();
@@ -59,6 +69,82 @@ public final class PhotoBookTestEnv {
 			}
 		}
 		return plugin;
+	}
+
+	/** Polls the condition every 200 ms until it holds or the time is up; returns its last value. */
+	public static boolean waitFor(Callable<Boolean> condition, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (!condition.call().booleanValue()) {
+			if (System.currentTimeMillis() > end)
+				return false;
+			Thread.sleep(200);
+		}
+		return true;
+	}
+
+	/** Waits until the window's editor has the book loaded with at least the given number of pictures. */
+	public static boolean waitForBook(final com.bridevik.photobook.ui.MainWindow window, final int pictures) throws Exception {
+		return waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				if (window.getProject() == null)
+					return false;
+				com.bridevik.photobook.editor.book.BookEditor editor = window.getUIContext().getBookEditor();
+				return editor.isBookLoaded() && editor.getPageCount() > 2 && editor.getBookPictures(true).size() >= pictures
+						&& window.getCommandContext().getBookCloseCommand().isEnabled();
+			}
+		}, 60000);
+	}
+
+	private static final ExecutorService answerer = Executors.newCachedThreadPool();
+
+	/**
+	 * Answers the next option-pane dialog that shows within the time: an input dialog gets the
+	 * value as its input, an option dialog gets it as the chosen option (null closes it). The
+	 * future gives the dialog's text, or null when none showed.
+	 */
+	public static Future<String> answerNextDialog(final Object value, final long millis) {
+		return answerer.submit(new Callable<String>() {
+			public String call() throws Exception {
+				long end = System.currentTimeMillis() + millis;
+				while (System.currentTimeMillis() < end) {
+					for (Window w : Window.getWindows()) {
+						if (w instanceof JDialog && w.isShowing()) {
+							final JOptionPane pane = findPane(((JDialog) w).getContentPane());
+							if (pane != null) {
+								final StringBuilder text = new StringBuilder();
+								SwingUtilities.invokeAndWait(new Runnable() {
+									public void run() {
+										text.append(pane.getMessage());
+										if (pane.getWantsInput()) {
+											pane.setInputValue(value);
+											pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+										} else {
+											pane.setValue(value);
+										}
+									}
+								});
+								return text.toString();
+							}
+						}
+					}
+					Thread.sleep(100);
+				}
+				return null;
+			}
+		});
+	}
+
+	private static JOptionPane findPane(Container c) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JOptionPane)
+				return (JOptionPane) child;
+			if (child instanceof Container) {
+				JOptionPane p = findPane((Container) child);
+				if (p != null)
+					return p;
+			}
+		}
+		return null;
 	}
 
 	/** Writes count JPEG pictures, landscape and portrait in turn, into a new temp folder. */

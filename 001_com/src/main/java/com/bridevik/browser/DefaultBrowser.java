@@ -473,9 +473,10 @@ public class DefaultBrowser extends Browser {
 	}
 
 	private boolean checkConnection() {
-		if (canConnect("http://www.google.com"))
+		// The probe addresses are settings (system properties), so a run can point them at this machine.
+		if (canConnect(System.getProperty("bridevik.connectioncheck1", "http://www.google.com")))
 			return true;
-		if (canConnect("http://www.amazon.com"))
+		if (canConnect(System.getProperty("bridevik.connectioncheck2", "http://www.amazon.com")))
 			return true;
 		return false;
 	}

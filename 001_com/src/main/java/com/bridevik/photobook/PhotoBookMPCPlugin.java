@@ -125,7 +125,7 @@ public class PhotoBookMPCPlugin extends HostedPhotoBookApp implements
 				setResult(command.getProject());
 			}
 		};
-		SwingTools.safeInvokeLater(runnable);
+		SwingTools.safeInvokeAndWait(runnable);
 		BookProject book = (BookProject) runnable.getResult();
 		// A null project from the wizard makes this method return null, and no application window
 		// is allocated.
@@ -194,7 +194,7 @@ public class PhotoBookMPCPlugin extends HostedPhotoBookApp implements
 				setResult(delete.isCompletionSuccess());
 			}
 		};
-		SwingTools.safeInvokeLater(runnable);
+		SwingTools.safeInvokeAndWait(runnable);
 		// The Boolean result is unboxed here.
 		result = (Boolean) runnable.getResult();
 		return result;		

@@ -12,56 +12,109 @@ import com.bridevik.photobook.domain.BookProduct;
 import com.bridevik.photobook.domain.BookProject;
 import com.bridevik.photobook.domain.BookTheme;
 import com.bridevik.photobook.ui.MainWindow;
+import com.bridevik.spi.ProjectItem;
 
 import java.io.File;
-import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * Creates a photo book the way the wizard's last screen does (product, theme, pictures, the layout
- * map the arrange screen shows, then finish): the wizard builds the book for the product and
- * hands it to the open command of the plug-in's window. (Saving, reopening and deleting a book
- * project are covered by BookProjectDAOTest.)
+ * Creates a photo book with the wizard (product, theme, pictures, the arrange screen's layout map,
+ * finish; the editor loads the pages in the background and autofill places the pictures), then
+ * saves it through the plug-in, closes it, reopens it through the plug-in, saves it under a new
+ * name with Save As, and deletes both through the plug-in.
  */
 public class EasyBookWizardTest {
 
 	@Test
-	public void createsABookFromProductThemeAndPictures() throws Exception {
+	public void createSaveReopenSaveAsAndDeleteABook() throws Exception {
 		final PhotoBookMPCPlugin plugin = PhotoBookTestEnv.plugin();
 		assertTrue("the shell lists photo books: products exist", plugin.hasSupportedProjects());
 		final MainWindow window = (MainWindow) plugin.getUI();
 		final Vector<File> pictures = PhotoBookTestEnv.makePictures(6);
 
-		List<BookProduct> products = new BookTypesDAO().retrieveProducts(0, false);
-		assertTrue("two book products shipped", products.size() >= 2);
-		final BookProduct product = products.get(0);
-		Vector<BookTheme> themes = new BookThemeDAO().retrieveThemes(0);
-		assertTrue("a theme shipped", !themes.isEmpty());
-		final BookTheme theme = themes.get(0);
+		BookProject project = createBook(window, pictures, 1);
+		assertNotNull("the wizard opened the new book", project);
+		assertEquals("autofill placed every picture (frames or full-page backgrounds)", pictures.size(),
+				window.getUIContext().getBookEditor().getBookPictures(true).size());
+		int pages = project.getBook().getPages().size();
+		assertTrue(pages >= project.getBook().getType().getMinPages());
 
-		final EasyBookWizard[] wizard = new EasyBookWizard[1];
+		// save under a name, close, reopen through the plug-in
+		project.setName("Holiday book");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				wizard[0] = new EasyBookWizard(null, window, false);
-				wizard[0].setBookProduct(product);
-				wizard[0].setBookFormattingSource(theme);
-				wizard[0].setPictures(pictures);
-				wizard[0].setLayoutMap(wizard[0].getBookBuilder(theme, product, pictures).makeLayoutMap());
-				wizard[0].finish();
+				plugin.saveProjectItem(null);
 			}
 		});
-		long end = System.currentTimeMillis() + 60000;
-		while ((wizard[0].getProject() == null || window.getProject() == null) && System.currentTimeMillis() < end) {
-			Thread.sleep(200);
-		}
-		BookProject project = window.getProject();
-		assertNotNull("the wizard opened the new book", project);
-		assertEquals(product.getProductID(), project.getBook().getProduct().getProductID());
-		assertTrue(project.getBook().getPages().size() >= product.getMinPages());
+		final ProjectItem item = plugin.retrieveProjectItem("Holiday book");
+		assertNotNull(item);
+		assertEquals("Holiday book", item.getName());
+		final boolean[] closed = new boolean[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				closed[0] = plugin.closeProjectItem(null);
+			}
+		});
+		assertTrue(closed[0]);
+		assertEquals(null, window.getProject());
+		assertTrue(plugin.openProjectItem(item));
+		assertTrue("the book loads again", PhotoBookTestEnv.waitForBook(window, pictures.size()));
+		assertEquals("Holiday book", window.getProject().getName());
+		assertEquals(pages, window.getProject().getBook().getPages().size());
 
+		// Save As asks for the new name
+		Future<String> dialog = PhotoBookTestEnv.answerNextDialog("Holiday copy", 20000);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				window.getCommandContext().getBookSaveAsCommand().actionPerformed(null);
+			}
+		});
+		assertNotNull("Save As asked for a name", dialog.get(30, TimeUnit.SECONDS));
+		assertTrue(PhotoBookTestEnv.waitFor(() -> window.getProject() != null && "Holiday copy".equals(window.getProject().getName()), 20000));
+		final ProjectItem copy = plugin.retrieveProjectItem("Holiday copy");
+		assertNotNull("the copy is listed", copy);
+
+		// delete both through the plug-in: the books leave the list
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				plugin.closeProjectItem(null);
+			}
+		});
+		assertTrue(plugin.deleteProjectItem(item, true));
+		assertTrue(plugin.deleteProjectItem(copy, true));
+		for (ProjectItem left : plugin.getProjectsList()) {
+			assertTrue(!left.getName().startsWith("Holiday"));
+		}
 	}
+
+	/**
+	 * Makes a photo book the way the wizard's last screen does (first product and the given theme,
+	 * the pictures, the layout map the arrange screen shows, then finish) and waits until the
+	 * editor has loaded it and autofill has placed every picture.
+	 */
+	public static BookProject createBook(final MainWindow window,
+			final Vector<File> pictures, int themeIndex) throws Exception {
+		final BookProduct product = new BookTypesDAO().retrieveProducts(0, false).get(0);
+		final BookTheme theme = new BookThemeDAO().retrieveThemes(0).get(themeIndex);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				EasyBookWizard wizard = new EasyBookWizard(null, window, false);
+				wizard.setBookProduct(product);
+				wizard.setBookFormattingSource(theme);
+				wizard.setPictures(pictures);
+				wizard.setMakeEmptyBook(false); // as the view does once pictures are chosen
+				wizard.setLayoutMap(wizard.getBookBuilder(theme, product, pictures).makeLayoutMap());
+				wizard.finish();
+			}
+		});
+		PhotoBookTestEnv.waitForBook(window, pictures.size());
+		return window.getProject();
+	}
+
 }

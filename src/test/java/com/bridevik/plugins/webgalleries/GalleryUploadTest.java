@@ -111,6 +111,8 @@ public class GalleryUploadTest {
 		ProjectItem item = NewGalleryTest.createGallery("Upload", pictures);
 		final GalleryPanel panel = (GalleryPanel) ((BaseProductProjectItem) item).getUI();
 
+		// the lab has issued the account id the wizard is given
+		Files.write(new File(AppTestSupport.serverRoot(), "coupons.txt").toPath(), "A100\n".getBytes("UTF-8"));
 		File home = new File(AppTestSupport.serverRoot(), "ftp");
 		// the galleries' drop folder on the server
 		new File(home, "ProofBookWebSite/ProofBook").mkdirs();

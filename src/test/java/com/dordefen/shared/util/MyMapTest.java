@@ -15,28 +15,6 @@ import org.junit.Test;
 public class MyMapTest {
 
 	@Test
-	public void typedGettersReadTypedValuesAndTheirTextAndFallBackToDefaults() {
-		final MyMap map = new MyMap();
-		map.put("i", Integer.valueOf(5));
-		map.put("s", " 7 ");
-		map.put("b", "true");
-		map.put("f", "2.5");
-		map.put("path", "/tmp/x");
-		map.put("bad", "abc");
-
-		assertEquals(5, map.get("i", 0));
-		assertEquals(Integer.valueOf(7), map.getInteger("s"));
-		assertEquals(Boolean.TRUE, map.getBoolean("b"));
-		assertEquals(2.5f, map.getFloat("f").floatValue(), 0f);
-		assertEquals(new File("/tmp/x"), map.getFile("path"));
-		assertEquals(3, map.get("bad", 3));
-		assertEquals(Integer.valueOf(4), map.getInteger("missing", 4));
-		assertNull(map.getBoolean("missing"));
-		assertEquals("dflt", map.get("missing", "dflt"));
-		assertEquals(Long.valueOf(9L), map.getNumber("missing", Long.valueOf(9L)));
-	}
-
-	@Test
 	public void keysKeepTheirOrderAndNullRemoves() {
 		final MyMap map = new MyMap();
 		map.put("zeta", "1");

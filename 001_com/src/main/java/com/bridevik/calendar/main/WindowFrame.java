@@ -74,6 +74,7 @@ import com.bridevik.ui.PageZoomController;
 import com.bridevik.utils.BridevikConstants;
 import com.bridevik.utils.BridevikUtils;
 import com.bridevik.utils.imaging.ImageUtils;
+import com.incors.plaf.alloy.AlloyLookAndFeel;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -1376,7 +1377,7 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
       // back to Alloy.
       switch (type) {
         case kAlloyLF:
-          lf = (LookAndFeel) Class.forName("com.incors.plaf.alloy.AlloyLookAndFeel").getDeclaredConstructor().newInstance();
+          lf = new AlloyLookAndFeel();
           break;
         case kMetalLF:
           lf = new MetalLookAndFeel();
@@ -1385,7 +1386,7 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
           lf = (LookAndFeel) Class.forName("com.sun.java.swing.plaf.windows.WindowsLookAndFeel").getDeclaredConstructor().newInstance();
           break;
         default:
-          lf = (LookAndFeel) Class.forName("com.incors.plaf.alloy.AlloyLookAndFeel").getDeclaredConstructor().newInstance();
+          lf = new AlloyLookAndFeel();
           break;
       }
 

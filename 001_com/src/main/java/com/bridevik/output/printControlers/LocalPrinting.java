@@ -70,14 +70,14 @@ public class LocalPrinting extends PrintController {
 	}
 
 	/**
-	 * Returns true only when printing finished without cancel or error.
+	 * Returns true when printing was cancelled.
 	 */
 	public boolean process() {
 
 		try {
 			fPrintJob.print();
 			view.postPrinting();
-			return !view.printingCanceled();
+			return view.printingCanceled();
 		} catch (Throwable e) {
 			Debug.debug(e);
 			SwingTools.showMessageDialog(parent, e.getMessage());

@@ -316,7 +316,8 @@ public class PhotoBookAutofillCommand extends SimpleCommand implements PropertyC
             } finally {
                 window.getCommandContext().enableCommands(commands);
                 editor.setListeningToChanges(true);
-                window.getUIContext().getBookImagesPanel().addActiveList(editor.getBookPictures(true));
+                SwingTools.safeInvokeAndWait(new Runnable() { public void run() {
+                    window.getUIContext().getBookImagesPanel().addActiveList(editor.getBookPictures(true)); } });
             }
             return null;
         }

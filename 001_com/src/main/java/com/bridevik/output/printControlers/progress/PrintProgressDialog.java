@@ -149,8 +149,7 @@ public class PrintProgressDialog extends SafeJDialog {
   }
     
   public void startProgress(String title, String msg, int min, int max){
-    progressBar.setMinimum(min);
-    progressBar.setMaximum(max);
+    setProgressInfo(min, max);
     this.title.setText(title);
     this.msg.setText(msg);
     // The progress panel counts as a step, so each startProgress call moves the highlight forward
@@ -159,9 +158,14 @@ public class PrintProgressDialog extends SafeJDialog {
     this.setVisible(true);
   }
   
-  public void setProgressInfo(int min, int max) {
-      progressBar.setMinimum(min);
-      progressBar.setMaximum(max);
+  public void setProgressInfo(final int min, final int max) {
+      // the print threads call this; the look and feel only takes bar changes on the event thread
+      SwingTools.safeInvokeLater(new Runnable(){
+        public void run(){
+          progressBar.setMinimum(min);
+          progressBar.setMaximum(max);
+        }
+      });
   }
     
   boolean  tempDone = false;
@@ -229,10 +233,10 @@ public class PrintProgressDialog extends SafeJDialog {
     });
   }
   
-  public boolean setProgress(int nv, String msg){
+  public boolean setProgress(final int nv, String msg){
 	  // A value below 0 leaves the bar unchanged and a null msg keeps the current text. Callers
 	  // should stop when this returns true.
-	  if(nv > -1)progressBar.setValue(nv);
+	  if(nv > -1)SwingTools.safeInvokeLater(new Runnable(){ public void run(){ progressBar.setValue(nv); } });
 	  if(msg != null)this.msg.setText(msg);
 	  update();
 	  return isCanceled();

@@ -1,6 +1,7 @@
 package com.bridevik.photobook.editor.book;
 
 import com.dordefen.shared.image.MemoryManager;
+import com.dordefen.shared.swing.SwingTools;
 import com.bridevik.framework.uipanel.DrawingItemMirrorManager;
 import com.bridevik.framework.uipanel.commands.ZoomImageCommand;
 import com.bridevik.framework.utils.PrivateLabelManager;
@@ -239,7 +240,8 @@ public class BookEditor   implements PageContainer,
     } catch (Throwable t) {
       ApplicationHost.getInstance().getLogger().error("Exception in book load!", t);
     } finally {
-      updateCommandsOnOpen();
+      // The pages load off the Swing thread; the commands' buttons change state on it.
+      SwingTools.safeInvokeAndWait(new Runnable() { public void run() { updateCommandsOnOpen(); } });
     }
   }
 

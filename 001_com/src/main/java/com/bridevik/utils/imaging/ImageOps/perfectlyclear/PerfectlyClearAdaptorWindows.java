@@ -23,12 +23,17 @@ public class PerfectlyClearAdaptorWindows extends PerfectlyClearAdaptor {
 	public void initLibrary() {
 		if (_library == null) {
 			DefaultLibraryLoader.getInstance().addPath(System.getProperty("user.dir"));
-			_library = new Library("PerfectlyClear", (byte) 2);
+			_library = newLibrary();
 			_initPCLibComprehensive = _library.getFunction("InitPCLibComprehensive");
 			_releasePCLibComprehensive = _library.getFunction("ReleasePCLibComprehensive");
 			_getFeatureCode = _library.getFunction("GetFeatureCode");
 			_perfectlyClearComprehensive = _library.getFunction("PerfectlyClearComprehensive");
 		}
+	}
+
+	/** The native library as this platform names and calls it. */
+	protected Library newLibrary() {
+		return new Library("PerfectlyClear", (byte) 2);
 	}
 
 	public void InitLibrary(String key) {

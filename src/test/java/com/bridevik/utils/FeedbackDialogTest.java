@@ -1,0 +1,92 @@
+package com.bridevik.utils;
+
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.mail.internet.MimeMessage;
+import javax.swing.AbstractButton;
+import javax.swing.SwingUtilities;
+import javax.swing.text.JTextComponent;
+
+import org.junit.Test;
+
+import com.bridevik.Messages;
+import com.bridevik.mpc.main.AppTestSupport;
+import com.elrorio.ftcl.TestServers;
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.GreenMailUtil;
+import com.icegreen.greenmail.util.ServerSetup;
+
+/**
+ * Help > Feedback: the filled-in form is mailed through the local SMTP server (GreenMail in this
+ * JVM on 127.0.0.1).
+ */
+public class FeedbackDialogTest {
+
+	@Test(timeout = 60000)
+	public void sendsTheFormByMail() throws Exception {
+		AppTestSupport.boot();
+		int port = TestServers.freePort();
+		GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
+		smtp.start();
+		System.setProperty("mail.smtp.host", "127.0.0.1");
+		System.setProperty("mail.smtp.port", String.valueOf(port));
+		try {
+			SwingUtilities.invokeLater(() -> new FeedbackDialog(null).show());
+			final FeedbackDialog[] dialog = new FeedbackDialog[1];
+			while (dialog[0] == null) {
+				Thread.sleep(200);
+				SwingUtilities.invokeAndWait(() -> {
+					for (Window w : Window.getWindows())
+						if (w instanceof FeedbackDialog && w.isShowing())
+							dialog[0] = (FeedbackDialog) w;
+				});
+			}
+			SwingUtilities.invokeAndWait(() -> {
+				List<JTextComponent> texts = new ArrayList<JTextComponent>();
+				collect(dialog[0], texts);
+				texts.get(0).setText("Tester");
+				texts.get(1).setText("tester@localhost");
+				texts.get(2).setText("Menu");
+				texts.get(3).setText("The help menu works.");
+				button(dialog[0], Messages.getString("SUGGESTION")).doClick();
+				button(dialog[0], Messages.getString("FEEDBACK_SEND")).doClick();
+			});
+			while (smtp.getReceivedMessages().length == 0)
+				Thread.sleep(200);
+			MimeMessage mail = smtp.getReceivedMessages()[0];
+			String body = GreenMailUtil.getBody(mail);
+			assertTrue(body, body.contains("The help menu works.") && body.contains("tester@localhost"));
+			SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
+		} finally {
+			smtp.stop();
+		}
+	}
+
+	private static void collect(Container c, List<JTextComponent> texts) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JTextComponent && k.isShowing())
+				texts.add((JTextComponent) k);
+			if (k instanceof Container)
+				collect((Container) k, texts);
+		}
+	}
+
+	private static AbstractButton button(Container c, String text) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof AbstractButton && text.equals(((AbstractButton) k).getText()))
+				return (AbstractButton) k;
+			if (k instanceof Container) {
+				AbstractButton b = button((Container) k, text);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
+	}
+}
