@@ -99,7 +99,8 @@ public final class PhotoBookTestEnv {
 
 	/**
 	 * Answers the next option-pane dialog that shows within the time: an input dialog gets the
-	 * value as its input, an option dialog gets it as the chosen option (null closes it). The
+	 * value as its input, an option dialog gets it as the chosen option (an Integer picks that
+	 * button of a dialog with its own buttons; null closes it). The
 	 * future gives the dialog's text, or null when none showed.
 	 */
 	public static Future<String> answerNextDialog(final Object value, final long millis) {
@@ -118,6 +119,8 @@ public final class PhotoBookTestEnv {
 										if (pane.getWantsInput()) {
 											pane.setInputValue(value);
 											pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION));
+										} else if (value instanceof Integer && pane.getOptions() != null) {
+											pane.setValue(pane.getOptions()[((Integer) value).intValue()]);
 										} else {
 											pane.setValue(value);
 										}
@@ -132,6 +135,44 @@ public final class PhotoBookTestEnv {
 				return null;
 			}
 		});
+	}
+
+	/**
+	 * Presses the button with the given text in the next showing dialog that has one, within the
+	 * time; returns whether it found one.
+	 */
+	public static boolean pressButton(final String text, long millis) throws Exception {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				if (w instanceof JDialog && w.isShowing()) {
+					final javax.swing.AbstractButton b = findButton(((JDialog) w).getContentPane(), text);
+					if (b != null) {
+						SwingUtilities.invokeLater(new Runnable() {
+							public void run() {
+								b.doClick();
+							}
+						});
+						return true;
+					}
+				}
+			}
+			Thread.sleep(100);
+		}
+		return false;
+	}
+
+	private static javax.swing.AbstractButton findButton(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof javax.swing.AbstractButton && text.equals(((javax.swing.AbstractButton) child).getText()))
+				return (javax.swing.AbstractButton) child;
+			if (child instanceof Container) {
+				javax.swing.AbstractButton b = findButton((Container) child, text);
+				if (b != null)
+					return b;
+			}
+		}
+		return null;
 	}
 
 	private static JOptionPane findPane(Container c) {

@@ -609,7 +609,13 @@ public class DefaultBrowser extends Browser {
 	}
 
 	public void showProgressIndicator(final boolean show) {
-		// Only a JFrame ancestor gets the indicator; otherwise the call does nothing.
+		// The owning NewsPanel listens for kLoading to run its header's loading overlay.
+		SwingTools.safeInvokeLater(new Runnable() {
+			public void run() {
+				firePropertyChange(kLoading, !show, show);
+			}
+		});
+		// Only a JFrame ancestor gets the glass-pane indicator.
 		final JFrame window = SwingUtilities.getRoot(this) instanceof JFrame ? (JFrame) SwingUtilities.getRoot(this) : null;
 		if (window != null) {
 			SwingTools.safeInvokeLater(new Runnable() {

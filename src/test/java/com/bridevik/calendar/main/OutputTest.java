@@ -7,11 +7,25 @@ import static org.junit.Assert.assertTrue;
 import com.bridevik.calendar.Application;
 import com.bridevik.calendar.CalendarTestSupport;
 import com.bridevik.calendar.calendar.NewCalInfo;
+import com.bridevik.Messages;
+import com.bridevik.calendar.controllers.JPEGPrintController;
 import com.bridevik.calendar.controllers.PDFPrintController;
+import com.bridevik.output.printControlers.progress.PrintProgressDialog;
 
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Printable;
 import java.io.File;
 import java.io.FileInputStream;
 
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -20,8 +34,10 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 /**
- * PDF export of a calendar, the work behind the "can_export_pdf" licence check (the menu item
- * asks the licence server first; the test starts where a licensed user's export starts).
+ * PDF and JPEG export of a calendar, the work behind the "can_export_pdf" licence check (the menu
+ * item asks the licence server first; the tests start where a licensed user's export starts), and
+ * an unlicensed print, which the calendar limits to its first sheet; without a key, the export
+ * stops at the licence message and sending to print at the registration check.
  */
 public class OutputTest
 {
@@ -62,5 +78,115 @@ public class OutputTest
             in.read(head);
         }
         assertEquals("%PDF-", new String(head, "ISO-8859-1"));
+    }
+
+    @Test(timeout = 180000)
+    public void exportsCalendarAsJpegThroughTheProgressDialog() throws Exception
+    {
+        final File folder = new File(tmp.getRoot(), "cal");
+        // as the export does after the licence check: the controller opens the progress dialog,
+        // asks for the pages to export, writes them on the print thread, and the last step waits
+        // for the user's OK
+        SwingUtilities.invokeLater(() ->
+            new JPEGPrintController(frame, frame, frame.getPrintHandlerPane().makeCopy(), folder).start());
+        boolean imposed = frame.getDrawingPane().GetTemplate().GetPagesPerSheet() > 1;
+        java.awt.Dialog pages = CalendarTestSupport.waitForDialog(
+            Messages.getString(imposed ? "PrintingDialog.TITLE" : "SimplePrintingDialog.OPTIONS"), 60000);
+        assertNotNull("no page range dialog", pages);
+        CalendarTestSupport.press(CalendarTestSupport.findButton(pages, Messages.getString("CAL_OKAY")));
+        AbstractButton ok = null;
+        for (long end = System.currentTimeMillis() + 120000; ok == null && System.currentTimeMillis() < end; Thread.sleep(200))
+            if (PrintProgressDialog.getProgressDialog() != null)
+                ok = CalendarTestSupport.findButton(PrintProgressDialog.getProgressDialog(), Messages.getString("CAL_OKAY"));
+        assertNotNull("the export did not finish", ok);
+        assertTrue("no first page", new File(folder, "cal_1.jpg").isFile());
+        CalendarTestSupport.press(ok);
+        for (long end = System.currentTimeMillis() + 30000; PrintProgressDialog.printingInProgress() && System.currentTimeMillis() < end;)
+            Thread.sleep(100);
+        assertTrue("progress dialog still open", !PrintProgressDialog.printingInProgress());
+    }
+
+    @Test(timeout = 120000)
+    public void unlicensedPrintIsLimitedToTheFirstSheet() throws Exception
+    {
+        final PrintingView view = frame.getPrintHandlerPane().makeCopy();
+        final int[] pages = new int[1];
+        SwingUtilities.invokeAndWait(() -> {
+            // what the print controller does with has_license false, then the printer's calls
+            view.setListener(i -> false);
+            assertTrue(view.prePrinting(frame.GetFrame(), false));
+            PageFormat format = view.getActualPageFormat();
+            BufferedImage page = new BufferedImage(100, 100, BufferedImage.TYPE_INT_RGB);
+            Graphics2D g = page.createGraphics();
+            while (view.print(g, format, pages[0]) == Printable.PAGE_EXISTS)
+                pages[0]++;
+            g.dispose();
+            view.postPrinting();
+        });
+        // the first two pages, on both halves of the sheet when it holds two
+        assertEquals(2 * frame.getDrawingPane().GetTemplate().GetPagesPerSheet(), pages[0]);
+    }
+
+    /** the showing dialog whose option pane's message contains text, waiting up to timeout ms */
+    private static Dialog waitForMessage(String text, long timeout) throws InterruptedException
+    {
+        for (long end = System.currentTimeMillis() + timeout; System.currentTimeMillis() < end; Thread.sleep(200))
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing() && hasMessage((Container) w, text))
+                    return (Dialog) w;
+        return null;
+    }
+
+    private static boolean hasMessage(Container c, String text)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (k instanceof JOptionPane && String.valueOf(((JOptionPane) k).getMessage()).contains(text))
+                return true;
+            if (k instanceof Container && hasMessage((Container) k, text))
+                return true;
+        }
+        return false;
+    }
+
+    @Test(timeout = 120000)
+    public void exportWithoutAKeyStopsAtTheLicenceMessage() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> frame.FileExportasPDF());
+        Dialog licence = CalendarTestSupport.waitForDialog(Messages.getString("SoftwareRegistration.PurchaseSW"), 60000);
+        assertNotNull("no licence message", licence);
+        CalendarTestSupport.press(CalendarTestSupport.findButton(licence, Messages.getString("SoftwareRegistration.optUseFree")));
+        CalendarTestSupport.waitUntilGone(licence, 10000);
+        Thread.sleep(2000);
+        // no key: no file chooser, nothing exported
+        for (Window w : Window.getWindows())
+            assertTrue("export went on: " + w, !(w instanceof Dialog && w.isShowing()));
+    }
+
+    @Test(timeout = 240000)
+    public void sendToPrintEndsAtTheRegistrationCheck() throws Exception
+    {
+        SwingUtilities.invokeLater(() -> frame.SendToPrint());
+        // the preflight lists the empty picture holders; go on printing
+        Dialog preflight = CalendarTestSupport.waitForDialog(Messages.getString("PreflightReport.TITLE1"), 30000);
+        if (preflight != null)
+            CalendarTestSupport.press(CalendarTestSupport.findButton(preflight, Messages.getString("CAL_OKAY")));
+        // the job is made, then the order is ready to upload: continue, online
+        AbstractButton next = null;
+        for (long end = System.currentTimeMillis() + 120000; next == null && System.currentTimeMillis() < end; Thread.sleep(200))
+            if (PrintProgressDialog.getProgressDialog() != null)
+                next = CalendarTestSupport.findButton(PrintProgressDialog.getProgressDialog(), Messages.getString("Continue"));
+        assertNotNull("no upload step", next);
+        CalendarTestSupport.press(next);
+        next = null;
+        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; Thread.sleep(200))
+            if (PrintProgressDialog.getProgressDialog() != null)
+                next = CalendarTestSupport.findButton(PrintProgressDialog.getProgressDialog(), Messages.getString("Deliver.DeliverOnlineButton"));
+        assertNotNull("no delivery choice", next);
+        CalendarTestSupport.press(next);
+        Dialog refused = waitForMessage(Messages.getString("ERR_NOT_REGSITERED_1"), 60000);
+        assertNotNull("no registration message", refused);
+        refused.dispose();
+        PrintProgressDialog.endProgressDilaog();
     }
 }

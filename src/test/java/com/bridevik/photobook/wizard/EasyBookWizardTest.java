@@ -12,6 +12,7 @@ import com.bridevik.photobook.domain.BookProduct;
 import com.bridevik.photobook.domain.BookProject;
 import com.bridevik.photobook.domain.BookTheme;
 import com.bridevik.photobook.ui.MainWindow;
+import com.bridevik.platform.ApplicationHost;
 import com.bridevik.spi.ProjectItem;
 
 import java.io.File;
@@ -114,6 +115,9 @@ public class EasyBookWizardTest {
 			}
 		});
 		PhotoBookTestEnv.waitForBook(window, pictures.size());
+		// the shell gives the plug-in its application window once the wizard made the project
+		final String plugin = PhotoBookTestEnv.plugin().getDescriptor().getID();
+		SwingUtilities.invokeAndWait(() -> ApplicationHost.getInstance().allocateApplicationWindow(plugin));
 		return window.getProject();
 	}
 

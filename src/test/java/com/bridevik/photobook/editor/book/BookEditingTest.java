@@ -1,0 +1,118 @@
+package com.bridevik.photobook.editor.book;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.bridevik.photobook.PhotoBookTestEnv;
+import com.bridevik.photobook.command.CommandContext;
+import com.bridevik.photobook.command.event.ImageAddEvent;
+import com.bridevik.photobook.command.event.PageLayoutEvent;
+import com.bridevik.photobook.command.event.PageMoveEvent;
+import com.bridevik.photobook.dao.PageLayoutDAO;
+import com.bridevik.photobook.domain.PageLayout;
+import com.bridevik.photobook.ui.MainWindow;
+import com.bridevik.photobook.wizard.EasyBookWizardTest;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.util.Vector;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Page and item editing on a book the wizard made, through the commands of the plug-in's window
+ * as its menus and drag-and-drop fire them.
+ */
+public class BookEditingTest {
+
+	private static void onSwing(Runnable r) throws Exception {
+		SwingUtilities.invokeAndWait(r);
+	}
+
+	@Test
+	public void insertAppendDeleteMovePagesApplyALayoutAndUndoRedo() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(4), 1);
+		final BookEditor editor = window.getUIContext().getBookEditor();
+		final CommandContext commands = window.getCommandContext();
+		int pages = editor.getPageCount();
+
+		// insert after the current page and append at the end: pages come in pairs
+		onSwing(() -> window.getTopPanel().getBrowseBookPanel().setSelectedPage(3));
+		onSwing(() -> commands.getPageInsertCommand().actionPerformed(new ActionEvent(this, 0, "")));
+		assertEquals(pages + 2, editor.getPageCount());
+		onSwing(() -> commands.getPageAppendCommand().actionPerformed(new ActionEvent(this, 0, "")));
+		assertEquals(pages + 4, editor.getPageCount());
+
+		// undo takes the appended pair away, redo brings it back
+		onSwing(() -> commands.getUndoCommand().actionPerformed(new ActionEvent(this, 0, "")));
+		assertEquals(pages + 2, editor.getPageCount());
+		onSwing(() -> commands.getRedoCommand().actionPerformed(new ActionEvent(this, 0, "")));
+		assertEquals(pages + 4, editor.getPageCount());
+
+		// delete asks first; the first answer deletes
+		onSwing(() -> window.getTopPanel().getBrowseBookPanel().setSelectedPage(4));
+		Future<String> question = PhotoBookTestEnv.answerNextDialog(Integer.valueOf(0), 10000);
+		SwingUtilities.invokeLater(() -> commands.getPageDeleteCommand().actionPerformed(new ActionEvent(this, 0, "")));
+		assertNotNull("delete asks", question.get(20, TimeUnit.SECONDS));
+		assertTrue(PhotoBookTestEnv.waitFor(() -> editor.getPageCount() < pages + 4, 10000));
+
+		// move page 3 behind page 5, as the page strip's drag does
+		final EditorPage moved = editor.getPages().get(3);
+		onSwing(() -> commands.getPageMoveCommand().actionPerformed(new PageMoveEvent(editor, 3, 5)));
+		assertSame(moved, editor.getPages().get(5));
+
+		// apply a two-picture layout of the book's orientation to page 2
+		Vector<PageLayout> layouts = new PageLayoutDAO().retrieveLayouts(editor.getBook().getType());
+		PageLayout two = null;
+		for (PageLayout l : layouts)
+			if (two == null && l.getPictureHolders() != null && l.getPictureHolders().size() == 2)
+				two = l;
+		assertNotNull("a two-picture layout shipped", two);
+		final PageLayout layout = two;
+		final EditorPage page = editor.getPages().get(2);
+		onSwing(() -> commands.getPageLayoutCommand().actionPerformed(new PageLayoutEvent(page, layout)));
+		assertEquals(2, page.getEditablePictures().size());
+	}
+
+	@Test
+	public void addFramesAndCaptionsDropAnImageCopyPasteAndUndo() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		final Vector<File> pictures = PhotoBookTestEnv.makePictures(3);
+		EasyBookWizardTest.createBook(window, pictures, 1);
+		final BookEditor editor = window.getUIContext().getBookEditor();
+		final CommandContext commands = window.getCommandContext();
+		onSwing(() -> window.getTopPanel().getBrowseBookPanel().setSelectedPage(5));
+		final EditorPage page = editor.getCurrentPage();
+		int frames = page.getEditablePictures().size();
+		int captions = page.getCaptions().size();
+
+		onSwing(() -> commands.getPictureAddHorizontalCommand().actionPerformed(new ActionEvent(this, 0, "")));
+		assertEquals(frames + 1, page.getEditablePictures().size());
+		onSwing(() -> commands.getCaptionAddCommand().actionPerformed(new ActionEvent(this, 0, "")));
+		assertEquals(captions + 1, page.getCaptions().size());
+
+		// drop a picture into the new frame
+		final com.bridevik.photobook.ui.impl.PictureImage frame = page.getEditablePictures().lastElement();
+		onSwing(() -> commands.getImageAddCommand().actionPerformed(new ImageAddEvent(frame, pictures.get(2), false)));
+		assertTrue(editor.getBookPictures(false).contains(pictures.get(2)));
+
+		// select everything on the page, copy it and paste it on the same page
+		onSwing(() -> page.selectItems(new java.awt.Rectangle(-100000, -100000, 200000, 200000)));
+		onSwing(() -> commands.getItemCopyCommand().actionPerformed(new ActionEvent(this, 0, "")));
+		onSwing(() -> commands.getItemPasteCommand().actionPerformed(new ActionEvent(this, 0, "")));
+		assertEquals(2 * (frames + 1), page.getEditablePictures().size());
+
+		// undo the paste, redo it
+		onSwing(() -> commands.getUndoCommand().actionPerformed(new ActionEvent(this, 0, "")));
+		assertEquals(frames + 1, page.getEditablePictures().size());
+		onSwing(() -> commands.getRedoCommand().actionPerformed(new ActionEvent(this, 0, "")));
+		assertEquals(2 * (frames + 1), page.getEditablePictures().size());
+	}
+}

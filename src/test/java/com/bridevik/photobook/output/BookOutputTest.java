@@ -1,0 +1,188 @@
+package com.bridevik.photobook.output;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.bridevik.Messages;
+import com.bridevik.keys.SoftwareRegistration;
+import com.bridevik.photobook.PhotoBookTestEnv;
+import com.bridevik.photobook.editor.book.BookEditor;
+import com.bridevik.photobook.ui.MainWindow;
+import com.bridevik.photobook.wizard.EasyBookWizardTest;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.PrinterJob;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.text.MessageFormat;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.print.StreamPrintService;
+import javax.print.StreamPrintServiceFactory;
+import javax.swing.AbstractAction;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Output of a book without a licence key, from the window's commands: validation shows the
+ * report; PDF and JPEG export end at the code's licence message; send to print ends at the
+ * registration check's message; share stops at its licence check. Printing with no key still
+ * prints, with proof tags; that part is tested behind the check on the book's printable, printed
+ * through the JDK's PostScript print service into a file.
+ */
+public class BookOutputTest {
+
+	private static MainWindow window;
+
+	@BeforeClass
+	public static void makeBook() throws Exception {
+		window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(3), 1);
+	}
+
+	/**
+	 * Fires the command on the Swing thread and goes through the dialogs it shows: the pre-print
+	 * report is passed with its proceed button, the purchase offer with its second choice (use
+	 * the free version), any other message is acknowledged. Returns the messages seen, up to and
+	 * including the first one holding the wanted text.
+	 */
+	private static List<String> run(final AbstractAction command, String wanted) throws Exception {
+		SwingUtilities.invokeLater(() -> command.actionPerformed(new ActionEvent(window, 0, "")));
+		List<String> seen = new ArrayList<String>();
+		String proceed = Messages.getString("VALIDATOR_REPORT_PRINT_ACTION_PROCEED");
+		long end = System.currentTimeMillis() + 30000;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				if (!(w instanceof JDialog) || !w.isShowing())
+					continue;
+				final JOptionPane pane = findPane(((JDialog) w).getContentPane());
+				if (pane == null) {
+					String title = "[" + ((JDialog) w).getTitle() + "]";
+					if (!seen.contains(title))
+						seen.add(title);
+					// the upload dialog wants its approval box ticked before it goes on
+					final Container content = ((JDialog) w).getContentPane();
+					SwingUtilities.invokeAndWait(() -> tick(content));
+					PhotoBookTestEnv.pressButton(proceed, 100);
+					PhotoBookTestEnv.pressButton(Messages.getString("Continue"), 100);
+					continue;
+				}
+				final String text = String.valueOf(pane.getMessage());
+				if (text.equals(Messages.getString("PrintController.Printing")))
+					continue; // the print progress runs on by itself
+				seen.add(text);
+				SwingUtilities.invokeAndWait(() -> pane.setValue(pane.getOptions() != null && pane.getOptions().length > 1
+						? pane.getOptions()[1] : Integer.valueOf(JOptionPane.OK_OPTION)));
+				if (text.contains(wanted))
+					return seen;
+			}
+			Thread.sleep(100);
+		}
+		return seen;
+	}
+
+	private static void tick(Container c) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof javax.swing.JCheckBox && !((javax.swing.JCheckBox) child).isSelected())
+				((javax.swing.JCheckBox) child).doClick();
+			else if (child instanceof Container)
+				tick((Container) child);
+		}
+	}
+
+	private static JOptionPane findPane(Container c) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof JOptionPane)
+				return (JOptionPane) child;
+			if (child instanceof Container) {
+				JOptionPane p = findPane((Container) child);
+				if (p != null)
+					return p;
+			}
+		}
+		return null;
+	}
+
+	private static String last(List<String> seen) {
+		return seen.isEmpty() ? "" : seen.get(seen.size() - 1);
+	}
+
+	@Test
+	public void validateShowsTheReport() throws Exception {
+		final BookEditor editor = window.getUIContext().getBookEditor();
+		SwingUtilities.invokeAndWait(() -> window.getCommandContext().getValidateBookAction().actionPerformed(new ActionEvent(window, 0, "")));
+		// the made-up pictures are too small for the page: the report lists them
+		assertFalse(editor.getValidator().isBookValid());
+		assertTrue(editor.getValidator().getTextReport().length() > 0);
+	}
+
+	@Test
+	public void pdfAndJpegExportEndAtTheLicenceMessage() throws Exception {
+		String pdf = MessageFormat.format(Messages.getString("EXPORT_LICENSE_REQ"), "PDF");
+		List<String> seen = run(window.getCommandContext().getBookExportAsPDFCommand(), pdf);
+		assertTrue(seen.toString(), last(seen).startsWith(pdf));
+		String jpeg = MessageFormat.format(Messages.getString("EXPORT_LICENSE_REQ"), "JPEG");
+		seen = run(window.getCommandContext().getBookExportAsJPEGCommand(), jpeg);
+		assertTrue(seen.toString(), last(seen).startsWith(jpeg));
+	}
+
+	@Test
+	public void sendToPrintEndsAtTheRegistrationCheck() throws Exception {
+		String wanted = Messages.getString("ERR_NOT_REGSITERED_1");
+		List<String> seen = run(window.getCommandContext().getBookSendToPrintCommand(), wanted);
+		assertTrue(seen.toString(), last(seen).contains(wanted));
+	}
+
+	@Test
+	public void printingWithoutAKeyAddsProofTags() throws Exception {
+		assertFalse("no key: printing is limited", SoftwareRegistration.silentCanPrint());
+		final BookEditor editor = window.getUIContext().getBookEditor();
+		final PrintableBook book = new PrintableBook(editor.getBook(), editor);
+		final PageFormat format = book.getActualPageFormat();
+		final BufferedImage[] pages = new BufferedImage[2];
+		SwingUtilities.invokeAndWait(() -> {
+			for (int i = 0; i < 2; i++) {
+				book.prePrinting(null, i == 1);
+				pages[i] = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
+				Graphics2D g = pages[i].createGraphics();
+				book.print(g, format, 3);
+				g.dispose();
+			}
+		});
+		javax.imageio.ImageIO.write(pages[0], "png", new File("/tmp/pb7scratch/p0.png"));
+		javax.imageio.ImageIO.write(pages[1], "png", new File("/tmp/pb7scratch/p1.png"));
+		boolean differ = false;
+		for (int y = 0; y < pages[0].getHeight() && !differ; y++)
+			for (int x = 0; x < pages[0].getWidth() && !differ; x++)
+				differ = pages[0].getRGB(x, y) != pages[1].getRGB(x, y);
+		assertTrue("the unlicensed page carries the proof tag; page " + editor.getPages().get(4).getWidth() + " format " + format.getWidth(), differ);
+
+		// the JDK's PostScript print service writes the book to a file
+		File out = Files.createTempFile("book", ".ps").toFile();
+		StreamPrintServiceFactory[] factories = PrinterJob.lookupStreamPrintServices("application/postscript");
+		assertTrue(factories.length > 0);
+		try (FileOutputStream stream = new FileOutputStream(out)) {
+			StreamPrintService service = factories[0].getPrintService(stream);
+			PrinterJob job = PrinterJob.getPrinterJob();
+			job.setPrintService(service);
+			book.prePrinting(null, SoftwareRegistration.silentCanPrint());
+			job.setPrintable(book.getPrintable(), format);
+			job.print();
+		}
+		assertTrue(out.length() > 1000);
+		assertEquals("%!PS", new String(Files.readAllBytes(out.toPath()), 0, 4, "ISO-8859-1"));
+	}
+}
