@@ -28,7 +28,6 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -189,11 +188,11 @@ public class NewsPanelsTest {
 	}
 
 	/**
-	 * Clicks the button on the Swing thread; a message dialog it opens is closed and its text
-	 * returned. An exception from the button fails the test.
+	 * Clicks the button on the Swing thread and closes a message dialog it opens (print hands the
+	 * page to the desktop's opener, which this machine may lack). An exception from the button
+	 * fails the test.
 	 */
-	private static List<String> click(JButton button) throws Exception {
-		List<String> dialogs = new ArrayList<String>();
+	private static void click(JButton button) throws Exception {
 		Exception[] failure = new Exception[1];
 		Thread t = new Thread(() -> {
 			try {
@@ -207,18 +206,14 @@ public class NewsPanelsTest {
 		long end = System.currentTimeMillis() + 15000;
 		while (t.isAlive() && System.currentTimeMillis() < end) {
 			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing()) {
-					Component c = ((JDialog) w).getContentPane().getComponent(0);
-					dialogs.add(String.valueOf(c instanceof JOptionPane ? ((JOptionPane) c).getMessage() : c));
+				if (w instanceof JDialog && w.isShowing())
 					SwingUtilities.invokeLater(w::dispose);
-				}
 			Thread.sleep(50);
 		}
 		assertFalse("button still busy", t.isAlive());
 		if (failure[0] != null)
 			throw failure[0];
 		SwingUtilities.invokeAndWait(() -> { });
-		return dialogs;
 	}
 
 	/**

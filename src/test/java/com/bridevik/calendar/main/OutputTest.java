@@ -25,6 +25,7 @@ import java.awt.Dialog;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -36,7 +37,7 @@ import org.junit.rules.TemporaryFolder;
 /**
  * PDF and JPEG export of a calendar, the work behind the "can_export_pdf" licence check (the menu
  * item asks the licence server first; the tests start where a licensed user's export starts), and
- * an unlicensed print, which the calendar limits to its first sheet; without a key, the export
+ * an unlicensed print, which the calendar limits to its first sheet; the preflight report; without a key, the export
  * stops at the licence message and sending to print at the registration check.
  */
 public class OutputTest
@@ -127,6 +128,24 @@ public class OutputTest
         assertEquals(2 * frame.getDrawingPane().GetTemplate().GetPagesPerSheet(), pages[0]);
     }
 
+    @Test(timeout = 120000)
+    public void preflightReportListsTheLowResolutionPictures() throws Exception
+    {
+        // the new calendar's picture holders are far below the print resolution
+        assertTrue(frame.getDrawingPane().GetTemplate().DoPreflight().size() > 0);
+        final boolean[] goOn = { true };
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            goOn[0] = frame.DoPreflight(false);
+            done.countDown();
+        });
+        Dialog report = CalendarTestSupport.waitForDialog(Messages.getString("PreflightReport.TITLE1"), 30000);
+        assertNotNull("no preflight report", report);
+        CalendarTestSupport.press(CalendarTestSupport.findButton(report, Messages.getString("CAL_CANCEL")));
+        done.await(30, java.util.concurrent.TimeUnit.SECONDS);
+        assertTrue("cancel goes on", !goOn[0]);
+    }
+
     /** the showing dialog whose option pane's message contains text, waiting up to timeout ms */
     private static Dialog waitForMessage(String text, long timeout) throws InterruptedException
     {
@@ -152,6 +171,10 @@ public class OutputTest
     @Test(timeout = 120000)
     public void exportWithoutAKeyStopsAtTheLicenceMessage() throws Exception
     {
+        final java.util.List<Window> before = new java.util.ArrayList<>();
+        for (Window w : Window.getWindows())
+            if (w.isShowing())
+                before.add(w);
         SwingUtilities.invokeLater(() -> frame.FileExportasPDF());
         Dialog licence = CalendarTestSupport.waitForDialog(Messages.getString("SoftwareRegistration.PurchaseSW"), 60000);
         assertNotNull("no licence message", licence);
@@ -160,7 +183,7 @@ public class OutputTest
         Thread.sleep(2000);
         // no key: no file chooser, nothing exported
         for (Window w : Window.getWindows())
-            assertTrue("export went on: " + w, !(w instanceof Dialog && w.isShowing()));
+            assertTrue("export went on: " + w, before.contains(w) || !(w instanceof Dialog && w.isShowing()));
     }
 
     @Test(timeout = 240000)
@@ -177,16 +200,41 @@ public class OutputTest
             if (PrintProgressDialog.getProgressDialog() != null)
                 next = CalendarTestSupport.findButton(PrintProgressDialog.getProgressDialog(), Messages.getString("Continue"));
         assertNotNull("no upload step", next);
-        CalendarTestSupport.press(next);
-        next = null;
-        for (long end = System.currentTimeMillis() + 30000; next == null && System.currentTimeMillis() < end; Thread.sleep(200))
-            if (PrintProgressDialog.getProgressDialog() != null)
-                next = CalendarTestSupport.findButton(PrintProgressDialog.getProgressDialog(), Messages.getString("Deliver.DeliverOnlineButton"));
+        // approve the job; continue once the proof is made (until then the step says so)
+        final JCheckBox approve = findCheckBox(PrintProgressDialog.getProgressDialog());
+        SwingUtilities.invokeAndWait(() -> approve.setSelected(true));
+        AbstractButton online = null;
+        for (long end = System.currentTimeMillis() + 120000; online == null && System.currentTimeMillis() < end;)
+        {
+            CalendarTestSupport.press(next);
+            Thread.sleep(1000);
+            Dialog notYet = waitForMessage(Messages.getString("PrintController.Printing"), 300);
+            if (notYet != null)
+                CalendarTestSupport.press(CalendarTestSupport.findButton(notYet, "OK"));
+            online = CalendarTestSupport.findButton(PrintProgressDialog.getProgressDialog(), Messages.getString("Deliver.DeliverOnlineButton"));
+        }
+        next = online;
         assertNotNull("no delivery choice", next);
         CalendarTestSupport.press(next);
         Dialog refused = waitForMessage(Messages.getString("ERR_NOT_REGSITERED_1"), 60000);
         assertNotNull("no registration message", refused);
-        refused.dispose();
-        PrintProgressDialog.endProgressDilaog();
+        CalendarTestSupport.press(CalendarTestSupport.findButton(refused, "OK"));
+        CalendarTestSupport.waitUntilGone(refused, 10000);
+        // the order stays in its window until the user closes it
+        final Window progress = PrintProgressDialog.getProgressDialog();
+        SwingUtilities.invokeAndWait(PrintProgressDialog::endProgressDilaog);
+        CalendarTestSupport.waitUntilGone(progress, 10000);
+    }
+
+    private static JCheckBox findCheckBox(Container c)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (k instanceof JCheckBox && k.isShowing())
+                return (JCheckBox) k;
+            if (k instanceof Container && findCheckBox((Container) k) != null)
+                return findCheckBox((Container) k);
+        }
+        return null;
     }
 }

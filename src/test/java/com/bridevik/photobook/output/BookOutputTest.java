@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.Messages;
+import com.bridevik.framework.utils.PrivateLabelManager;
 import com.bridevik.keys.SoftwareRegistration;
 import com.bridevik.photobook.PhotoBookTestEnv;
 import com.bridevik.photobook.editor.book.BookEditor;
@@ -56,14 +57,17 @@ public class BookOutputTest {
 	/**
 	 * Fires the command on the Swing thread and goes through the dialogs it shows: the pre-print
 	 * report is passed with its proceed button, the purchase offer with its second choice (use
-	 * the free version), any other message is acknowledged. Returns the messages seen, up to and
+	 * the free version), the upload dialog with its approval box and Continue (asked again while
+	 * its proofs are still being made), the delivery choice with online delivery; any other
+	 * message is acknowledged. Returns the messages seen, up to and
 	 * including the first one holding the wanted text.
 	 */
 	private static List<String> run(final AbstractAction command, String wanted) throws Exception {
 		SwingUtilities.invokeLater(() -> command.actionPerformed(new ActionEvent(window, 0, "")));
 		List<String> seen = new ArrayList<String>();
 		String proceed = Messages.getString("VALIDATOR_REPORT_PRINT_ACTION_PROCEED");
-		long end = System.currentTimeMillis() + 30000;
+		long end = System.currentTimeMillis() + 60000;
+		long nextContinue = 0;
 		while (System.currentTimeMillis() < end) {
 			for (Window w : Window.getWindows()) {
 				if (!(w instanceof JDialog) || !w.isShowing())
@@ -77,13 +81,17 @@ public class BookOutputTest {
 					final Container content = ((JDialog) w).getContentPane();
 					SwingUtilities.invokeAndWait(() -> tick(content));
 					PhotoBookTestEnv.pressButton(proceed, 100);
-					PhotoBookTestEnv.pressButton(Messages.getString("Continue"), 100);
+					if (System.currentTimeMillis() > nextContinue) {
+						PhotoBookTestEnv.pressButton(Messages.getString("Continue"), 100);
+						PhotoBookTestEnv.pressButton(Messages.getString("Deliver.DeliverOnlineButton"), 100);
+						nextContinue = System.currentTimeMillis() + 2000;
+					}
 					continue;
 				}
 				final String text = String.valueOf(pane.getMessage());
-				if (text.equals(Messages.getString("PrintController.Printing")))
-					continue; // the print progress runs on by itself
-				seen.add(text);
+				// "still printing": the upload dialog's proofs are not ready yet; asked again later
+				if (!text.equals(Messages.getString("PrintController.Printing")))
+					seen.add(text);
 				SwingUtilities.invokeAndWait(() -> pane.setValue(pane.getOptions() != null && pane.getOptions().length > 1
 						? pane.getOptions()[1] : Integer.valueOf(JOptionPane.OK_OPTION)));
 				if (text.contains(wanted))
@@ -141,9 +149,13 @@ public class BookOutputTest {
 
 	@Test
 	public void sendToPrintEndsAtTheRegistrationCheck() throws Exception {
-		String wanted = Messages.getString("ERR_NOT_REGSITERED_1");
+		// the order is made (PDF, upload dialog, delivery choice); the delivery then refuses an
+		// unregistered copy and the upload reports the registration message
+		String refusal = Messages.getString("ERR_NOT_REGSITERED_1") + "\n\n"
+				+ Messages.getString("ERR_NOT_REGSITERED_2", PrivateLabelManager.getSupportPhoneNumber());
+		String wanted = Messages.getString("ErrUploading", new Object[] { refusal });
 		List<String> seen = run(window.getCommandContext().getBookSendToPrintCommand(), wanted);
-		assertTrue(seen.toString(), last(seen).contains(wanted));
+		assertEquals(seen.toString(), wanted, last(seen));
 	}
 
 	@Test
@@ -152,37 +164,34 @@ public class BookOutputTest {
 		final BookEditor editor = window.getUIContext().getBookEditor();
 		final PrintableBook book = new PrintableBook(editor.getBook(), editor);
 		final PageFormat format = book.getActualPageFormat();
-		final BufferedImage[] pages = new BufferedImage[2];
-		SwingUtilities.invokeAndWait(() -> {
-			for (int i = 0; i < 2; i++) {
-				book.prePrinting(null, i == 1);
-				pages[i] = new BufferedImage((int) format.getWidth(), (int) format.getHeight(), BufferedImage.TYPE_INT_RGB);
-				Graphics2D g = pages[i].createGraphics();
-				book.print(g, format, 3);
-				g.dispose();
-			}
-		});
-		javax.imageio.ImageIO.write(pages[0], "png", new File("/tmp/pb7scratch/p0.png"));
-		javax.imageio.ImageIO.write(pages[1], "png", new File("/tmp/pb7scratch/p1.png"));
-		boolean differ = false;
-		for (int y = 0; y < pages[0].getHeight() && !differ; y++)
-			for (int x = 0; x < pages[0].getWidth() && !differ; x++)
-				differ = pages[0].getRGB(x, y) != pages[1].getRGB(x, y);
-		assertTrue("the unlicensed page carries the proof tag; page " + editor.getPages().get(4).getWidth() + " format " + format.getWidth(), differ);
+		book.setListener(page -> false); // the print controller's progress: not cancelled
+		File tagged = print(book, format, false);
+		File full = print(book, format, true);
+		assertTrue(tagged.length() > 1000);
+		assertEquals("%!PS", new String(Files.readAllBytes(tagged.toPath()), 0, 4, "ISO-8859-1"));
+		assertFalse("the unlicensed print carries the proof tags", body(tagged).equals(body(full)));
+	}
 
+	/** The PostScript without its creation date. */
+	private static String body(File ps) throws Exception {
+		return new String(Files.readAllBytes(ps.toPath()), "ISO-8859-1").replaceAll("%%CreationDate:[^\\n]*", "");
+	}
+
+	/** Prints the book through the JDK's PostScript print service into a file. */
+	private static File print(PrintableBook book, PageFormat format, boolean fullPrinting) throws Exception {
 		// the JDK's PostScript print service writes the book to a file
 		File out = Files.createTempFile("book", ".ps").toFile();
+		out.deleteOnExit();
 		StreamPrintServiceFactory[] factories = PrinterJob.lookupStreamPrintServices("application/postscript");
 		assertTrue(factories.length > 0);
 		try (FileOutputStream stream = new FileOutputStream(out)) {
 			StreamPrintService service = factories[0].getPrintService(stream);
 			PrinterJob job = PrinterJob.getPrinterJob();
 			job.setPrintService(service);
-			book.prePrinting(null, SoftwareRegistration.silentCanPrint());
+			book.prePrinting(null, fullPrinting);
 			job.setPrintable(book.getPrintable(), format);
 			job.print();
 		}
-		assertTrue(out.length() > 1000);
-		assertEquals("%!PS", new String(Files.readAllBytes(out.toPath()), 0, 4, "ISO-8859-1"));
+		return out;
 	}
 }

@@ -103,6 +103,17 @@ public class EasyBookWizardTest {
 			final Vector<File> pictures, int themeIndex) throws Exception {
 		final BookProduct product = new BookTypesDAO().retrieveProducts(0, false).get(0);
 		final BookTheme theme = new BookThemeDAO().retrieveThemes(0).get(themeIndex);
+		// a book left open by an earlier test is closed first, unsaved, as after "don't save"
+		final PhotoBookMPCPlugin plugin = PhotoBookTestEnv.plugin();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				if (window.getProject() != null) {
+					window.markForSave(false);
+					plugin.closeProjectItem(null);
+				}
+
+			}
+		});
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				EasyBookWizard wizard = new EasyBookWizard(null, window, false);
@@ -116,8 +127,7 @@ public class EasyBookWizardTest {
 		});
 		PhotoBookTestEnv.waitForBook(window, pictures.size());
 		// the shell gives the plug-in its application window once the wizard made the project
-		final String plugin = PhotoBookTestEnv.plugin().getDescriptor().getID();
-		SwingUtilities.invokeAndWait(() -> ApplicationHost.getInstance().allocateApplicationWindow(plugin));
+		SwingUtilities.invokeAndWait(() -> ApplicationHost.getInstance().allocateApplicationWindow(plugin.getDescriptor().getID()));
 		return window.getProject();
 	}
 

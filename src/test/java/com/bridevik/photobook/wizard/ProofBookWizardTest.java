@@ -45,6 +45,7 @@ public class ProofBookWizardTest {
 			public void run() {
 				wizard[0] = new ProofBookWizard(null, window);
 				wizard[0].setBookProduct(product);
+				wizard[0].setMakeEmptyBook(false); // as the product screen's Next does
 				wizard[0].setBookFormattingSource(theme);
 				wizard[0].setPictures(pictures);
 				// the grid screen
@@ -67,5 +68,13 @@ public class ProofBookWizardTest {
 		assertEquals(product.getProductID(), project.getBook().getProduct().getProductID());
 		// the page count is the one of the chosen grid option
 		assertTrue(project.getBook().getPages().size() >= option[0].numOfPages);
+		// the proof editor loads the pages: they carry the grid, and the pictures fill it
+		boolean loaded = PhotoBookTestEnv.waitForBook(window, pictures.size());
+		com.bridevik.photobook.editor.book.BookEditor editor = window.getUIContext().getBookEditor();
+		assertTrue("the proof book loads: " + editor.isBookLoaded() + " " + editor.getPageCount() + " " + editor.getBookPictures(true).size()
+				+ " " + window.getCommandContext().getBookCloseCommand().isEnabled() + " " + editor.getClass(), loaded);
+		assertTrue(editor instanceof com.bridevik.photobook.editor.book.ProofBookEditor);
+		assertTrue("pages with the proof grid", !((com.bridevik.photobook.editor.book.ProofBookEditor) editor).getProofPages().isEmpty());
+		assertEquals(pictures.size(), editor.getBookPictures(true).size());
 	}
 }

@@ -41,7 +41,7 @@ public class RepeatDialog extends BaseDialog
   JRadioButton YearCheckbox   = JFactory.newJRadioButton(Messages.getString("RepeatDialog.YEARLY"));
   JRadioButton WeekCheckbox   = JFactory.newJRadioButton(Messages.getString("RepeatDialog.WEEKLY"));
   JRadioButton EveryCheckbox  = JFactory.newJRadioButton(Messages.getString("RepeatDialog.DAILY"));
-  JRadioButton MonthCheckbox  = JFactory.newJRadioButton(Messages.getString("Re?eatDialog.MONTHLY"));
+  JRadioButton MonthCheckbox  = JFactory.newJRadioButton(Messages.getString("RepeatDialog.MONTHLY"));
 
   CalendarMgr fCalendar;
   int         fRepeatStatus;

@@ -115,4 +115,34 @@ public class BookEditingTest {
 		onSwing(() -> commands.getRedoCommand().actionPerformed(new ActionEvent(this, 0, "")));
 		assertEquals(2 * (frames + 1), page.getEditablePictures().size());
 	}
+
+	@Test
+	public void switchPageAndSpreadViewZoomAndShowTheGrid() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1);
+		final BookEditor editor = window.getUIContext().getBookEditor();
+		final CommandContext commands = window.getCommandContext();
+
+		// the view menu's page and spread entries carry the view type as their command
+		onSwing(() -> commands.getSinglePageDisplay().actionPerformed(new ActionEvent(this, 0, "" + BookView.SINGLE_PAGE_VIEW)));
+		assertEquals(BookView.SINGLE_PAGE_VIEW, editor.getView().getViewType());
+		onSwing(() -> commands.getSpreadPageDisplay().actionPerformed(new ActionEvent(this, 0, "" + BookView.SPREAD_PAGE_VIEW)));
+		assertEquals(BookView.SPREAD_PAGE_VIEW, editor.getView().getViewType());
+
+		// zoom scales the editors panel from its start size
+		final com.bridevik.photobook.ui.EditorsPanel panel = window.getUIContext().getEditorsPanel();
+		final int[] widths = new int[2];
+		onSwing(() -> { panel.zoom(1.0); widths[0] = panel.getWidth(); panel.zoom(2.0); widths[1] = panel.getWidth(); });
+		assertTrue(widths[0] > 0);
+		assertEquals(2 * widths[0], widths[1], 1);
+
+		// show grid toggles the grid of every page and the user preference
+		final com.bridevik.photobook.ui.GridController grid = window.getUIContext().getGridController();
+		final boolean shown = grid.getGrid().getShowGrid();
+		onSwing(() -> ((javax.swing.Action) grid.getShowGrid()).actionPerformed(new ActionEvent(this, 0, "")));
+		assertEquals(!shown, grid.getGrid().getShowGrid());
+		assertEquals(!shown, com.bridevik.photobook.Environment.getUserPreferences().getShowGrid());
+		onSwing(() -> ((javax.swing.Action) grid.getShowGrid()).actionPerformed(new ActionEvent(this, 0, "")));
+		assertEquals(shown, grid.getGrid().getShowGrid());
+	}
 }

@@ -1,0 +1,65 @@
+package com.bridevik.calendar.dialogs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bridevik.Messages;
+import com.bridevik.calendar.Application;
+import com.bridevik.calendar.CalendarTestSupport;
+import com.bridevik.calendar.calendar.CalendarEvent;
+import com.bridevik.calendar.calendar.NewCalInfo;
+import com.bridevik.calendar.main.BaseFrame;
+import com.bridevik.calendar.main.CalFrame;
+import com.bridevik.calendar.main.MonthCanvas;
+
+import java.awt.Dialog;
+import java.util.Vector;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * Events: a personal event entered on a day through the event manager and the event dialog, made
+ * to repeat weekly in the repeat dialog, is kept in the calendar and shows on the next week's day.
+ */
+public class EventsTest
+{
+    @Test(timeout = 180000)
+    public void weeklyEventIsEnteredAndRepeats() throws Exception
+    {
+        final Application app = CalendarTestSupport.boot();
+        final BaseFrame[] f = new BaseFrame[1];
+        SwingUtilities.invokeAndWait(() -> f[0] = BaseFrame.factoryMethod(1, app, new NewCalInfo()));
+        final MonthCanvas canvas = (MonthCanvas) ((CalFrame) f[0]).getDrawingPane();
+
+        // as inserting an event on the 5th of the first month does
+        SwingUtilities.invokeLater(() -> canvas.ManageEvents(0, 5, true));
+        final EventDialog event = (EventDialog) CalendarTestSupport.waitForDialog(Messages.getString("EventDialog.TITLE"), 60000);
+        assertNotNull("no event dialog", event);
+        SwingUtilities.invokeAndWait(() -> event.EventText.setText("Party"));
+        CalendarTestSupport.press(CalendarTestSupport.findButton(event, Messages.getString("EventDialog.CHANGE")));
+        Dialog repeat = CalendarTestSupport.waitForDialog(Messages.getString("RepeatDialog.TITLE"), 30000);
+        assertNotNull("no repeat dialog", repeat);
+        CalendarTestSupport.press(CalendarTestSupport.findButton(repeat, Messages.getString("RepeatDialog.WEEKLY")));
+        Thread.sleep(300);
+        CalendarTestSupport.press(CalendarTestSupport.findButton(repeat, Messages.getString("CAL_OKAY")));
+        CalendarTestSupport.waitUntilGone(repeat, 10000);
+        CalendarTestSupport.press(CalendarTestSupport.findButton(event, Messages.getString("CAL_OKAY")));
+        CalendarTestSupport.waitUntilGone(event, 10000);
+        Thread.sleep(1000);
+
+        final Vector[] events = new Vector[2];
+        SwingUtilities.invokeAndWait(() -> events[0] = canvas.GetUserInfo().CloneUserEvents());
+        CalendarEvent party = null;
+        for (Object o : events[0])
+            if ("Party".equals(((CalendarEvent) o).GetDescription()))
+                party = (CalendarEvent) o;
+        assertNotNull("event not kept", party);
+        assertTrue("does not repeat", party.IsReapeat());
+        final CalendarEvent p = party;
+        SwingUtilities.invokeAndWait(() -> events[1] = canvas.GetUserInfo().GetDayEvents(p.GetDay() + 7, p.GetMonth(), p.GetYaer()));
+        assertEquals("not on the next week's day", 1, events[1].size());
+    }
+}
