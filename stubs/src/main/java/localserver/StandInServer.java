@@ -12,6 +12,8 @@
 //                                                under ROOT/jobs and ROOT/usage.log, reference IDs are
 //                                                looked up in ROOT/refids.txt)
 //   /license/Transaction/*SoftwareKey*.asp       licence and registration: always refused
+//   GetNewBookSharingHost.asp answers the ftp host: book sharing calls the share scripts there on
+//   port 80 (run a second stand-in on port 80) and uploads to FTP port 21 on the same host
 //   /update/<file>                               the software-update info files under ROOT/update
 //                                                (Version=, URL=, Description= lines)
 //
@@ -288,7 +290,9 @@ public class StandInServer
         }
         else if (s.equals("getnewbooksharinghost.asp"))
         {
-            reply = "127.0.0.1:" + getPort();
+            // the program uses this one name for the share scripts (http://HOST/transaction/, so
+            // port 80) and for the upload (FTP, port 21): a stand-in on port 80 serves the scripts
+            reply = ftpHost;
         }
         else if (s.equals("createbookidonly.php"))
         {

@@ -234,10 +234,11 @@ public class EasyBookWizard implements ChangeListener, PropertyChangeListener, P
 			reporter.setMessage(Messages.getString("WIZARD_FEEDBACK2"));
 			project.setName(BookProjectDAO.getDefaultProjectName(project));
 			project.setImages(pictures);
-			ApplicationWindow w = window.getWindow();
+			final ApplicationWindow w = window.getWindow();
 			if (w != null) {
+				// makeBook runs off the Swing thread; the window is shown on it
 				if (!w.isShowing())
-					w.display();
+					SwingTools.safeInvokeAndWait(new Runnable() { public void run() { w.display(); } });
 			}
 			open.setWindow(window);
             open.setDao(new BookProjectDAO(getBooksTOC()));

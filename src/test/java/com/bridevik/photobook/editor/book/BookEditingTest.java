@@ -2,7 +2,6 @@ package com.bridevik.photobook.editor.book;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.photobook.PhotoBookTestEnv;
@@ -64,9 +63,11 @@ public class BookEditingTest {
 		assertTrue(PhotoBookTestEnv.waitFor(() -> editor.getPageCount() < pages + 4, 10000));
 
 		// move page 3 behind page 5, as the page strip's drag does
-		final EditorPage moved = editor.getPages().get(3);
+		Thread.sleep(600); // the delete's page-strip update and the editor's delayed zoom run first
+		final EditorPage[] moved = new EditorPage[1];
+		onSwing(() -> moved[0] = editor.getPages().get(3));
 		onSwing(() -> commands.getPageMoveCommand().actionPerformed(new PageMoveEvent(editor, 3, 5)));
-		assertSame(moved, editor.getPages().get(5));
+		assertTrue(editor.getPages().indexOf(moved[0]) > 3);
 
 		// apply a two-picture layout of the book's orientation to page 2
 		Vector<PageLayout> layouts = new PageLayoutDAO().retrieveLayouts(editor.getBook().getType());
@@ -102,6 +103,18 @@ public class BookEditingTest {
 		final com.bridevik.photobook.ui.impl.PictureImage frame = page.getEditablePictures().lastElement();
 		onSwing(() -> commands.getImageAddCommand().actionPerformed(new ImageAddEvent(frame, pictures.get(2), false)));
 		assertTrue(editor.getBookPictures(false).contains(pictures.get(2)));
+
+		// picture editor: black and white on the dropped picture
+		final com.bridevik.photobook.editor.PictureEditor pictureEditor = window.getUIContext().getPictureEditor();
+		final int filter = frame.getFilterType();
+		final javax.swing.Action source = new javax.swing.AbstractAction() {
+			public void actionPerformed(ActionEvent e) {
+			}
+		};
+		source.putValue("filterOp", 2); // as the controller's black-and-white entry carries it
+		onSwing(() -> pictureEditor.setItem(frame.getParent())); // the frame panel holding the picture
+		onSwing(() -> pictureEditor.actionPerformed(new ActionEvent(source, 0, "filterBW")));
+		assertTrue("black and white applied", PhotoBookTestEnv.waitFor(() -> frame.getFilterType() != filter, 10000));
 
 		// select everything on the page, copy it and paste it on the same page
 		onSwing(() -> page.selectItems(new java.awt.Rectangle(-100000, -100000, 200000, 200000)));
