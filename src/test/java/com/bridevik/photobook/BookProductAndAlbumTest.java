@@ -1,7 +1,11 @@
 package com.bridevik.photobook;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bridevik.Messages;
+import com.bridevik.photobook.command.InvokeAlbumWizardCommand;
 import com.bridevik.photobook.ui.MainWindow;
 
 import java.awt.Component;
@@ -9,31 +13,93 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
+/**
+ * The album wizard and the change-product wizard, driven through their dialogs as a user does:
+ * pick the product in the list, press the wizard's buttons (found by the texts the program gives them).
+ * The album and its 24-page variant are the two products of the shipped album family.
+ */
 public class BookProductAndAlbumTest {
 
-	static void dump(Component c, String indent) {
-		String t = c instanceof javax.swing.AbstractButton ? ((javax.swing.AbstractButton) c).getText()
-				: c instanceof javax.swing.JLabel ? ((javax.swing.JLabel) c).getText() : "";
-		if (c.isShowing())
-			out.println(indent + c.getClass().getName() + " [" + t + "] " + c.isEnabled());
-		if (c instanceof Container)
-			for (Component k : ((Container) k(c)).getComponents())
-				dump(k, indent + " ");
+	@Test
+	public void albumWizardCreatesAnEmptyAlbum() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		closeBook(window);
+		// the album plug-in gives its window this command as its new-project wizard
+		SwingUtilities.invokeLater(() -> new InvokeAlbumWizardCommand("", window).actionPerformed(new ActionEvent(this, 0, "")));
+		final JDialog wizard = waitForDialog();
+		final JList<?> products = (JList<?>) find(wizard, JList.class, null);
+		assertEquals("the album family lists its products", 2, products.getModel().getSize());
+		select(products, "Album 8x8");
+		press(wizard, Messages.getString("PHOTOALBUM_WIZARD_START_EMPTY_BOOK"));
+		assertTrue("the album opens in the editor", PhotoBookTestEnv.waitForBook(window, 0));
+		assertEquals("an album", 1, window.getProject().getCategory());
+		assertEquals(201, window.getProject().getBook().getType().getProductID());
 	}
-	static JDialog showing() {
-		for (Window w : Window.getWindows())
-			if (w instanceof JDialog && w.isShowing())
-				return (JDialog) w;
-		return null;
+
+	@Test
+	public void changeTheProductToOneWithMorePages() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		albumWizardCreatesAnEmptyAlbum();
+		final int pages = window.getUIContext().getBookEditor().getRegularPages().size();
+		SwingUtilities.invokeLater(() -> window.getCommandContext().getBookChangeCommand().actionPerformed(new ActionEvent(this, 0, "")));
+		final JDialog wizard = waitForDialog();
+		select((JList<?>) find(wizard, JList.class, null), "Album 8x8, 24 pages");
+		press(wizard, Messages.getString("Next"));
+		Thread.sleep(500);
+		press(wizard, Messages.getString("Finish"));
+		assertTrue("the product changed", PhotoBookTestEnv.waitFor(() -> window.getBook().getType().getProductID() == 202, 30000));
+		assertTrue("pages added up to the new minimum", PhotoBookTestEnv.waitFor(
+				() -> window.getUIContext().getBookEditor().getRegularPages().size() >= 24, 30000));
+		assertTrue(pages < 24);
+	}
+
+	static void select(final JList<?> list, String name) throws Exception {
+		int index = -1;
+		for (int i = 0; i < list.getModel().getSize(); i++)
+			if (name.equals(String.valueOf(list.getModel().getElementAt(i))))
+				index = i;
+		assertTrue(name, index >= 0);
+		final int at = index;
+		SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(at));
+	}
+
+	static void closeBook(final MainWindow window) throws Exception {
+		final PhotoBookMPCPlugin plugin = PhotoBookTestEnv.plugin();
+		SwingUtilities.invokeAndWait(() -> {
+			if (window.getProject() != null) {
+				window.markForSave(false);
+				plugin.closeProjectItem(null);
+			}
+		});
+	}
+
+	static JDialog waitForDialog() throws Exception {
+		final JDialog[] found = new JDialog[1];
+		assertTrue("a wizard shows", PhotoBookTestEnv.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					found[0] = (JDialog) w;
+			return found[0] != null;
+		}, 20000));
+		Thread.sleep(1000); // its first screen fills in
+		return found[0];
+	}
+
+	static void press(JDialog dialog, String text) throws Exception {
+		final AbstractButton b = (AbstractButton) find(dialog, AbstractButton.class, text);
+		assertNotNull(text, b);
+		SwingUtilities.invokeAndWait(() -> b.doClick());
 	}
 
 	static Component find(Component c, Class<?> type, String text) {
-		if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(((javax.swing.AbstractButton) c).getText())))
+		if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(((AbstractButton) c).getText())))
 			return c;
 		if (c instanceof Container)
 			for (Component k : ((Container) c).getComponents()) {
@@ -42,30 +108,5 @@ public class BookProductAndAlbumTest {
 					return f;
 			}
 		return null;
-	}
-
-	static java.io.PrintStream out;
-	static Component k(Component c) { return c; }
-
-	@Test
-	public void explore() throws Exception {
-		out = new java.io.PrintStream(new java.io.FileOutputStream("/tmp/pb7h/dump.txt"), true);
-		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
-		SwingUtilities.invokeLater(() -> new com.bridevik.photobook.command.InvokeAlbumWizardCommand("", window).actionPerformed(new ActionEvent(this, 0, "")));
-		assertTrue(PhotoBookTestEnv.waitFor(() -> { for (Window w : Window.getWindows()) if (w instanceof JDialog && w.isShowing()) return true; return false; }, 20000));
-		Thread.sleep(1500);
-		final JDialog d = showing();
-		SwingUtilities.invokeAndWait(() -> ((javax.swing.JList) find(d, javax.swing.JList.class, null)).setSelectedIndex(0));
-		Thread.sleep(500);
-		out.println("list size " + ((javax.swing.JList) find(d, javax.swing.JList.class, null)).getModel().getSize());
-		for (int step = 0; step < 10 && d.isShowing(); step++) {
-			out.println("STEP " + step);
-			dump(d, "S" + step + " ");
-			final javax.swing.JButton next = (javax.swing.JButton) ((Container) find(d, javax.swing.JButton.class, "!Back!").getParent()).getComponent(1);
-			out.println("next " + next.getText() + " " + next.isEnabled());
-			SwingUtilities.invokeAndWait(() -> next.doClick());
-			Thread.sleep(1500);
-		}
-		out.println("project " + window.getProject());
 	}
 }

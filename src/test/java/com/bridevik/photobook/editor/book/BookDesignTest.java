@@ -71,7 +71,7 @@ public class BookDesignTest {
 		assertTrue(window.getModeController().getCurrentMode() instanceof BookEditorMode);
 
 		// apply a theme to the whole book, as the theme dialog's OK does
-		Vector<BookTheme> themes = new BookThemeDAO().retrieveThemes();
+		Vector<BookTheme> themes = new BookThemeDAO().retrieveThemes(0);
 		assertTrue("a theme shipped", !themes.isEmpty());
 		final BookTheme theme = themes.firstElement();
 		final boolean[] finished = new boolean[1];
