@@ -110,6 +110,37 @@ public class DeliverTest
         }
     }
 
+    @Test(timeout = 120000)
+    public void uploadToAServerThatRefusesTheLoginFailsAndLeavesNothing() throws Exception
+    {
+        File home = tmp.newFolder("refusing");
+        new File(home, "jobs").mkdir();
+        int port = TestServers.freePort();
+        FtpServer ftp = TestServers.startFtp(home, port);
+        try
+        {
+            File page = tmp.newFile("page.jpg");
+            Files.write(page.toPath(), new byte[1000]);
+            Vector<File> files = new Vector<File>();
+            files.add(page);
+            UploadFileList uploader = new UploadFileList(null, "127.0.0.1", TestServers.USER, "wrong", port,
+                    PrivateLabelManager.getFTPJobDir().substring(1), "4711", files);
+            try
+            {
+                uploader.upload();
+                fail("upload with a refused login succeeded");
+            }
+            catch (Exception expected)
+            {
+            }
+            assertFalse(new File(home, "jobs/4711").exists());
+        }
+        finally
+        {
+            ftp.stop();
+        }
+    }
+
     @Test
     public void offlineOrderIsWrittenAsDglPackage() throws Exception
     {
