@@ -19,14 +19,10 @@ import java.awt.print.Printable;
 import java.io.File;
 import java.io.FileInputStream;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
-import javax.swing.JCheckBox;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -144,28 +140,6 @@ public class OutputTest
         CalendarTestSupport.press(CalendarTestSupport.findButton(report, Messages.getString("CAL_CANCEL")));
         done.await(30, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue("cancel goes on", !goOn[0]);
-    }
-
-    /** the showing dialog whose option pane's message contains text, waiting up to timeout ms */
-    private static Dialog waitForMessage(String text, long timeout) throws InterruptedException
-    {
-        for (long end = System.currentTimeMillis() + timeout; System.currentTimeMillis() < end; Thread.sleep(200))
-            for (Window w : Window.getWindows())
-                if (w instanceof Dialog && w.isShowing() && hasMessage((Container) w, text))
-                    return (Dialog) w;
-        return null;
-    }
-
-    private static boolean hasMessage(Container c, String text)
-    {
-        for (Component k : c.getComponents())
-        {
-            if (k instanceof JOptionPane && String.valueOf(((JOptionPane) k).getMessage()).contains(text))
-                return true;
-            if (k instanceof Container && hasMessage((Container) k, text))
-                return true;
-        }
-        return false;
     }
 
     @Test(timeout = 120000)
