@@ -103,6 +103,7 @@ public class Application extends BaseApplication {
 		MySettings.addTranslator(com.bridevik.utils.imaging.ImageOps.FilterOp.TRANSLATOR);
 		MySettings.addTranslator(com.bridevik.utils.imaging.ImageOps.perfectlyclear.PerfectlyClearParamBlock.TRANSLATOR);
 		MySettings.addTranslator(RedEyeReductionImageColorOp.TRANSLATOR);
+		MySettings.addTranslator(com.bridevik.ui.PictureBorderDAO.TRANSLATOR);
 	}
 	// ----------------------------------------------------------------------------
 	public File getJPEGFileName() {

@@ -12,7 +12,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.RandomAccessFile;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.TimeZone;
@@ -364,26 +363,8 @@ public class FtpTransfer extends FileTransfer {
 
     private static String md5(File file) throws FileTransferException {
         try {
-            MessageDigest digest = MessageDigest.getInstance("MD5");
-            InputStream in = new FileInputStream(file);
-            try {
-                byte[] buffer = new byte[8192];
-                int n;
-                while ((n = in.read(buffer)) != -1) {
-                    digest.update(buffer, 0, n);
-                }
-            } finally {
-                in.close();
-            }
-            StringBuilder hex = new StringBuilder();
-            byte[] sum = digest.digest();
-            for (int i = 0; i < sum.length; i++) {
-                hex.append(String.format("%02x", sum[i] & 0xff));
-            }
-            return hex.toString();
-        } catch (IOException e) {
-            throw new FileTransferException(e);
-        } catch (java.security.NoSuchAlgorithmException e) {
+            return com.elrorio.inet.ftp.Ftp.md5(file);
+        } catch (com.elrorio.inet.ftp.FtpException e) {
             throw new FileTransferException(e);
         }
     }

@@ -10,6 +10,7 @@ import com.bridevik.calendar.calendar.NewCalInfo;
 import com.bridevik.Messages;
 import com.bridevik.calendar.controllers.JPEGPrintController;
 import com.bridevik.calendar.controllers.PDFPrintController;
+import com.bridevik.output.printControlers.PrintController;
 import com.bridevik.output.printControlers.progress.PrintProgressDialog;
 
 import java.awt.Graphics2D;
@@ -19,10 +20,14 @@ import java.awt.print.Printable;
 import java.io.File;
 import java.io.FileInputStream;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 
 import javax.swing.AbstractButton;
+import javax.swing.JCheckBox;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -75,6 +80,8 @@ public class OutputTest
             in.read(head);
         }
         assertEquals("%PDF-", new String(head, "ISO-8859-1"));
+        // the controller opened the progress dialog; the worker's last step would close it
+        SwingUtilities.invokeAndWait(PrintProgressDialog::endProgressDilaog);
     }
 
     @Test(timeout = 180000)
@@ -98,8 +105,9 @@ public class OutputTest
         assertNotNull("the export did not finish", ok);
         assertTrue("no first page", new File(folder, "cal_1.jpg").isFile());
         CalendarTestSupport.press(ok);
-        for (long end = System.currentTimeMillis() + 30000; PrintProgressDialog.printingInProgress() && System.currentTimeMillis() < end;)
-            Thread.sleep(100);
+        // the dialog reports the end as soon as its window closes, while the job's thread is still
+        // closing it: a job started before that thread ends loses its progress dialog
+        assertTrue("the export job did not end", waitForPrintJobsToEnd(30000));
         assertTrue("progress dialog still open", !PrintProgressDialog.printingInProgress());
     }
 
@@ -158,5 +166,104 @@ public class OutputTest
         // no key: no file chooser, nothing exported
         for (Window w : Window.getWindows())
             assertTrue("export went on: " + w, before.contains(w) || !(w instanceof Dialog && w.isShowing()));
+    }
+
+    @Test(timeout = 300000)
+    public void sendToPrintEndsAtTheRegistrationCheck() throws Exception
+    {
+        assertTrue("an earlier job still runs", waitForPrintJobsToEnd(30000));
+        SwingUtilities.invokeLater(() -> frame.SendToPrint());
+        // the preflight lists the empty picture holders; go on printing
+        Dialog preflight = CalendarTestSupport.waitForDialog(Messages.getString("PreflightReport.TITLE1"), 60000);
+        assertNotNull("no preflight report", preflight);
+        CalendarTestSupport.press(CalendarTestSupport.findButton(preflight, Messages.getString("CAL_OKAY")));
+        // the job is made, then the order is ready to upload
+        AbstractButton next = null;
+        for (long end = System.currentTimeMillis() + 120000; next == null && System.currentTimeMillis() < end; Thread.sleep(200))
+            if (PrintProgressDialog.getProgressDialog() != null)
+                next = CalendarTestSupport.findButton(PrintProgressDialog.getProgressDialog(), Messages.getString("Continue"));
+        assertNotNull("no upload step", next);
+        final Window progress = PrintProgressDialog.getProgressDialog();
+        // approve the job and continue; until the proof is made the step says so
+        final JCheckBox approve = findCheckBox(progress);
+        SwingUtilities.invokeAndWait(() -> approve.setSelected(true));
+        AbstractButton online = null;
+        for (long end = System.currentTimeMillis() + 120000; online == null && System.currentTimeMillis() < end;)
+        {
+            CalendarTestSupport.press(next);
+            for (long step = System.currentTimeMillis() + 30000; online == null && System.currentTimeMillis() < step; Thread.sleep(200))
+            {
+                Dialog notYet = findMessage(Messages.getString("PrintController.Printing"));
+                if (notYet != null)
+                {
+                    CalendarTestSupport.press(CalendarTestSupport.findButton(notYet, "OK"));
+                    CalendarTestSupport.waitUntilGone(notYet, 10000);
+                    Thread.sleep(1000);
+                    break;
+                }
+                online = CalendarTestSupport.findButton(progress, Messages.getString("Deliver.DeliverOnlineButton"));
+            }
+        }
+        assertNotNull("no delivery choice", online);
+        CalendarTestSupport.press(online);
+        Dialog refused = null;
+        for (long end = System.currentTimeMillis() + 60000; refused == null && System.currentTimeMillis() < end; Thread.sleep(200))
+            refused = findMessage(Messages.getString("ERR_NOT_REGSITERED_1"));
+        assertNotNull("no registration message", refused);
+        CalendarTestSupport.press(CalendarTestSupport.findButton(refused, "OK"));
+        CalendarTestSupport.waitUntilGone(refused, 10000);
+        assertTrue("the order's job did not end", waitForPrintJobsToEnd(30000));
+        // the order stays in its window until the user closes it
+        SwingUtilities.invokeAndWait(PrintProgressDialog::endProgressDilaog);
+        CalendarTestSupport.waitUntilGone(progress, 10000);
+        assertTrue("progress dialog still open", !progress.isShowing());
+    }
+
+    /** waits until no print job's thread (PrintController.run) is left, up to timeout ms */
+    private static boolean waitForPrintJobsToEnd(long timeout) throws InterruptedException
+    {
+        for (long end = System.currentTimeMillis() + timeout; System.currentTimeMillis() < end; Thread.sleep(100))
+        {
+            boolean running = false;
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values())
+                for (StackTraceElement f : stack)
+                    running |= f.getClassName().equals(PrintController.class.getName()) && f.getMethodName().equals("run");
+            if (!running)
+                return true;
+        }
+        return false;
+    }
+
+    /** the showing dialog whose option pane's message contains text */
+    private static Dialog findMessage(String text)
+    {
+        for (Window w : Window.getWindows())
+            if (w instanceof Dialog && w.isShowing() && hasMessage((Container) w, text))
+                return (Dialog) w;
+        return null;
+    }
+
+    private static boolean hasMessage(Container c, String text)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (k instanceof JOptionPane && String.valueOf(((JOptionPane) k).getMessage()).contains(text))
+                return true;
+            if (k instanceof Container && hasMessage((Container) k, text))
+                return true;
+        }
+        return false;
+    }
+
+    private static JCheckBox findCheckBox(Container c)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (k instanceof JCheckBox && k.isShowing())
+                return (JCheckBox) k;
+            if (k instanceof Container && findCheckBox((Container) k) != null)
+                return findCheckBox((Container) k);
+        }
+        return null;
     }
 }

@@ -42,7 +42,10 @@ import org.junit.Test;
  * report; PDF and JPEG export end at the code's licence message; send to print ends at the
  * registration check's message; share stops at its licence check. Printing with no key still
  * prints, with proof tags; that part is tested behind the check on the book's printable, printed
- * through the JDK's PostScript print service into a file.
+ * through the JDK's PostScript print service into a file. The proof PDF (no key needed) is saved
+ * where the user chooses; the VDP package is refused for books with a gutter offset (every product
+ * of this label has one), and the package the print manager makes behind that refusal holds the
+ * page images and the layout data.
  */
 public class BookOutputTest {
 
@@ -193,5 +196,95 @@ public class BookOutputTest {
 			job.print();
 		}
 		return out;
+	}
+
+	@Test
+	public void proofPdfFromTheFileMenuIsSavedWhereTheUserChooses() throws Exception {
+		File target = new File(Files.createTempDirectory("proof").toFile(), "my proof.pdf");
+		SwingUtilities.invokeLater(() -> window.getCommandContext().getCreateProofCommand().actionPerformed(new ActionEvent(window, 0, "")));
+		// the pages are drawn in the background; then the code asks where to save the proof
+		saveWithTheChooser(target);
+		String notice = Messages.getString("UploadPrinting.FileNameColon", new Object[] { target.getPath(), target.getPath() });
+		assertEquals("the code tells where the proof is", notice, messageHolding(notice));
+		assertEquals("%PDF", new String(Files.readAllBytes(target.toPath()), 0, 4, "ISO-8859-1"));
+		com.lowagie.text.pdf.PdfReader pdf = new com.lowagie.text.pdf.PdfReader(target.getPath());
+		// every page of the book, with blank pages beside the covers
+		assertTrue("pages: " + pdf.getNumberOfPages(), pdf.getNumberOfPages() >= window.getUIContext().getBookEditor().getPageCount());
+		pdf.close();
+	}
+
+	@Test
+	public void vdpPackageIsRefusedForGutterBooksAndHoldsThePageImagesAndLayoutData() throws Exception {
+		// every product of this label has the label's gutter offset: the command refuses the package
+		final BookEditor editor = window.getUIContext().getBookEditor();
+		int gutter = editor.getBook().getProduct().getGutterOffset();
+		assertTrue(gutter != 0);
+		java.util.concurrent.Future<String> refusal = PhotoBookTestEnv.answerNextDialog(Integer.valueOf(JOptionPane.OK_OPTION), 20000);
+		SwingUtilities.invokeLater(() -> window.getCommandContext().getBookCreateVDPPackageCommand().actionPerformed(new ActionEvent(window, 0, "")));
+		assertEquals("VDP not supported for books with a gutter offset (" + gutter + ")", refusal.get(30, java.util.concurrent.TimeUnit.SECONDS));
+
+		// the work behind the refusal, called as the command calls its print manager
+		File target = new File(Files.createTempDirectory("vdp").toFile(), "book.zip");
+		SwingUtilities.invokeLater(() -> {
+			VDPPrintManager manager = new VDPPrintManager(window);
+			manager.init(window, editor.getBook(), editor);
+			manager.printBook();
+		});
+		saveWithTheChooser(target);
+		File vdp = new File(target.getParentFile(), "book.vdp");
+		assertTrue(messageHolding(vdp.getPath()) != null);
+		List<String> names = new ArrayList<String>();
+		try (java.util.zip.ZipFile zip = new java.util.zip.ZipFile(vdp)) {
+			zip.stream().forEach(e -> names.add(e.getName()));
+		}
+		assertTrue(names.toString(), names.stream().anyMatch(n -> n.endsWith("info.xml")));
+		assertTrue(names.toString(), names.stream().filter(n -> n.endsWith(".png")).count() >= 2);
+	}
+
+	/** Waits for the save dialog the output shows, chooses the file and approves it. */
+	private static void saveWithTheChooser(final File target) throws Exception {
+		final javax.swing.JFileChooser[] chooser = new javax.swing.JFileChooser[1];
+		assertTrue("the save dialog shows", PhotoBookTestEnv.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing())
+					chooser[0] = find(((JDialog) w).getContentPane(), javax.swing.JFileChooser.class);
+			return chooser[0] != null;
+		}, 120000));
+		SwingUtilities.invokeAndWait(() -> {
+			chooser[0].setCurrentDirectory(target.getParentFile());
+			chooser[0].setSelectedFile(target);
+			chooser[0].approveSelection();
+		});
+	}
+
+	/** Waits for the message holding the text, acknowledges it and returns it; null when none showed. */
+	private static String messageHolding(final String text) throws Exception {
+		final String[] found = new String[1];
+		PhotoBookTestEnv.waitFor(() -> {
+			for (Window w : Window.getWindows()) {
+				if (!(w instanceof JDialog) || !w.isShowing())
+					continue;
+				final JOptionPane pane = findPane(((JDialog) w).getContentPane());
+				if (pane != null && String.valueOf(pane.getMessage()).contains(text)) {
+					found[0] = String.valueOf(pane.getMessage());
+					SwingUtilities.invokeAndWait(() -> pane.setValue(Integer.valueOf(JOptionPane.OK_OPTION)));
+				}
+			}
+			return found[0] != null;
+		}, 120000);
+		return found[0];
+	}
+
+	private static <T> T find(Container c, Class<T> type) {
+		for (Component child : c.getComponents()) {
+			if (type.isInstance(child))
+				return type.cast(child);
+			if (child instanceof Container) {
+				T t = find((Container) child, type);
+				if (t != null)
+					return t;
+			}
+		}
+		return null;
 	}
 }

@@ -28,7 +28,8 @@ import org.junit.Test;
  * Creates a photo book with the wizard (product, theme, pictures, the arrange screen's layout map,
  * finish; the editor loads the pages in the background and autofill places the pictures), then
  * saves it through the plug-in, closes it, reopens it through the plug-in, saves it under a new
- * name with Save As, and deletes both through the plug-in.
+ * name with Save As, and deletes both through the plug-in. Also autofill from the Layout menu on
+ * an open book.
  */
 public class EasyBookWizardTest {
 
@@ -77,9 +78,15 @@ public class EasyBookWizardTest {
 			}
 		});
 		assertNotNull("Save As asked for a name", dialog.get(30, TimeUnit.SECONDS));
-		assertTrue(PhotoBookTestEnv.waitFor(() -> window.getProject() != null && "Holiday copy".equals(window.getProject().getName()), 20000));
+		// the window takes the new name before the save writes the book; the copy is done once the
+		// plug-in lists it (looked up on the Swing thread, where the save writes the list)
+		final boolean[] listed = new boolean[1];
+		assertTrue("the copy is listed", PhotoBookTestEnv.waitFor(() -> {
+			SwingUtilities.invokeAndWait(() -> listed[0] = plugin.getProjectsList().stream().anyMatch(p -> "Holiday copy".equals(p.getName())));
+			return listed[0];
+		}, 60000));
+		assertEquals("Holiday copy", window.getProject().getName());
 		final ProjectItem copy = plugin.retrieveProjectItem("Holiday copy");
-		assertNotNull("the copy is listed", copy);
 
 		// delete both through the plug-in: the books leave the list
 		SwingUtilities.invokeAndWait(new Runnable() {
@@ -92,6 +99,31 @@ public class EasyBookWizardTest {
 		for (ProjectItem left : plugin.getProjectsList()) {
 			assertTrue(!left.getName().startsWith("Holiday"));
 		}
+	}
+
+	/**
+	 * Autofill from the Layout menu on an open book: pictures added to the project's picture list
+	 * after the wizard go into the book's free frames when the user keeps the placed ones.
+	 */
+	@Test
+	public void autofillFromTheLayoutMenuPlacesAddedPictures() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		final Vector<File> pictures = PhotoBookTestEnv.makePictures(4);
+		createBook(window, new Vector<File>(pictures.subList(0, 2)), 1);
+		final com.bridevik.photobook.editor.book.BookEditor editor = window.getUIContext().getBookEditor();
+		assertTrue(!editor.getBookPictures(true).contains(pictures.get(3)));
+
+		// the pictures the add-pictures button's chooser returns go into the list
+		SwingUtilities.invokeAndWait(() -> window.getBottomPanel().getImagePanel().addList(pictures.subList(2, 4)));
+		assertTrue(PhotoBookTestEnv.waitFor(() -> window.getBottomPanel().getImagePanel().getFiles().size() == 4, 20000));
+
+		Future<String> question = PhotoBookTestEnv.answerNextDialog(Integer.valueOf(0), 20000); // the first choice: preserve
+		SwingUtilities.invokeLater(() -> window.getCommandContext().getBookAutofillCommand().actionPerformed(null));
+		String asked = question.get(30, TimeUnit.SECONDS);
+		assertTrue("autofill asks whether to keep the placed pictures: " + asked,
+				asked != null && asked.startsWith(com.bridevik.Messages.getString("AUTOFILL_PRESERVE_OPTION")));
+		assertTrue("the placed pictures stay and the added ones are placed", PhotoBookTestEnv.waitFor(
+				() -> editor.getBookPictures(true).containsAll(pictures), 60000));
 	}
 
 	/**

@@ -7,6 +7,7 @@ import com.bridevik.calendar.main.BaseWindow;
 import com.bridevik.calendar.main.DrawingPane;
 import com.bridevik.calendar.misc.ImagingGlue;
 import com.bridevik.calendar.template.TemplateImage;
+import com.bridevik.calendar.util.Environment;
 import com.bridevik.imaging.ImageMetadata;
 import com.bridevik.utils.imaging.BaseImageTransforms;
 import com.bridevik.utils.imaging.ImageOps.ImageColorOpsVector;
@@ -14,6 +15,7 @@ import com.bridevik.utils.imaging.ImageOps.ImageColorOpsVector;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 /**
  * Crops the template's image. The original path is kept for undo and the cropped path for redo.
@@ -54,8 +56,10 @@ public class CropCommand extends Command {
                 bimage = BaseImageTransforms.RotateImage(bimage, rotation);
             }
             BufferedImage simage = BaseImageTransforms.CropImage(bimage, fCropRect);
-            ImagingGlue.writeImageToJPEGByteArray(simage, 100);
+            File cropped = File.createTempFile("image", ".jpg", Environment.getTempFolder());
+            Files.write(cropped.toPath(), ImagingGlue.writeImageToJPEGByteArray(simage, 100));
             ImageColorOpsVector ops = fTheTemplateObject.getInageOps();
+            fTheTemplateObject.SetImagePath(cropped);
             fTheTemplateObject.setInageOps(ops);
             // Read back from the template object. It stays null if any earlier step throws.
             fCroppedFile = fTheTemplateObject.GetImagePath();

@@ -139,7 +139,6 @@ public class CutCopyDeleteCommand extends Command {
                 fTheCanvas.DoUpdate();
             }
         }
-        super.doIt();
     }
 
     public void undoIt() {

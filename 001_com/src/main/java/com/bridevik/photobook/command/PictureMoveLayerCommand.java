@@ -131,12 +131,12 @@ public class PictureMoveLayerCommand extends SimpleCommand {
             }
             // Place the image and layer together in the hashmap so undo can
             // put the image in the correct z layer.
-            savedPages.get(page).put((EditorPage) component, page.getComponentIndex(component));
+            savedPages.get(page).put((EditorPage) component, page.getPosition(component));
 
             // Get the index location of the image.
-            int index = page.getComponentIndex(component);
+            int index = page.getPosition(component);
             // The index is read before the remove below, so the saved value and index both refer
-            // to the full component list.
+            // to the item's position within its layer, which is what add(component, index) takes.
             int newLayer = index;
 
             /*
@@ -185,7 +185,7 @@ public class PictureMoveLayerCommand extends SimpleCommand {
             /*
              * If the component did not move forward, add it once more.
              */
-            if (newLayer < index && page.getComponentIndex(component) == index) {
+            if (newLayer < index && page.getPosition(component) == index) {
             	// If a forward move left the item at its old index, it is added once more one slot
             	// further forward, never below 0. Adding a component that is already a child first
             	// takes it out of the container.

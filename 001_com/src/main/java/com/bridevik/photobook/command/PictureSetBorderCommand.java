@@ -115,12 +115,14 @@ public class PictureSetBorderCommand extends SimpleCommand {
 
         case 3: // Outer border operation
             // Operation 3 requires currentBorder to be a CompoundsBorder. Its outer part is
-            // replaced, and any shape is carried over onto the new outer border.
+            // replaced, any shape is carried over onto the new outer border, and the changed copy
+            // is put on the picture.
             if (currentBorder.hasShape()) {
                 border = (PictureBorder) this.border.copy();
                 border.setShape(currentBorder.getShape());
             }
             ((CompoundsBorder) currentBorder).setOutsideBorder(border);
+            component.setPictureBorder(currentBorder);
             this.putValue(NAME, Messages.getString("COMMAND_NAME_BORDER_SET"));//$NON-NLS-1$
             break;
         case 4:
@@ -139,7 +141,6 @@ public class PictureSetBorderCommand extends SimpleCommand {
     		this.putValue(NAME, Messages.getString("COMMAND_NAME_SHAPE_SET"));//$NON-NLS-1$
         	
         }
-        window.registerCommand(this);
     }
 
     public void doIt() {

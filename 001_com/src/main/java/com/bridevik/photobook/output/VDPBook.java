@@ -92,7 +92,12 @@ public class VDPBook extends UploadJPEGBook
       // The progress dialog is closed before the save chooser opens.
       if (PrintProgressDialog.getProgressDialog()!=null) PrintProgressDialog.endProgressDilaog(); 
       
-      File vdpPackage = MyJFileChooser.saveFile(parent);
+      // The chooser is a Swing dialog, so it is shown on the event thread while this one waits.
+      com.dordefen.shared.swing.SwingRunnable chooser = new com.dordefen.shared.swing.SwingRunnable() {
+         public void run() { setResult(MyJFileChooser.saveFile(parent)); }
+      };
+      SwingTools.safeInvokeAndWait(chooser);
+      File vdpPackage = (File) chooser.getResult();
       if (vdpPackage != null)
       {
          MyZip zip = new MyZip();

@@ -27,17 +27,6 @@ public class SiteCommand extends Command {
 
     public String execute(String[] args) throws Exception {
         arg(args, 0);
-        return transfer.site(join(args));
-    }
-
-    private static String join(String[] args) {
-        StringBuilder sb = new StringBuilder();
-        for (int i = 0; i < args.length; i++) {
-            if (i > 0) {
-                sb.append(' ');
-            }
-            sb.append(args[i]);
-        }
-        return sb.toString();
+        return transfer.site(String.join(" ", args));
     }
 }

@@ -491,7 +491,8 @@ public class Ftp {
         return remote.equalsIgnoreCase(md5(localFile));
     }
 
-    private static String md5(File file) throws FtpException {
+    /** the MD5 of the file as lower-case hex, as the servers' MD5 and XMD5 commands answer */
+    public static String md5(File file) throws FtpException {
         try {
             MessageDigest digest = MessageDigest.getInstance("MD5");
             InputStream in = new FileInputStream(file);

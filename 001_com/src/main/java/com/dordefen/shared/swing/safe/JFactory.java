@@ -53,13 +53,14 @@ public class JFactory
      * Gives the component the current look and feel's font for its kind (for a JCheckBox the
      * "CheckBox.font" default), so widgets made before the look and feel was installed match it.
      */
-    public static void configure(JComponent component)
+    public static <T extends JComponent> T configure(T component)
     {
       String uiClassID = component.getUIClassID();
       if (uiClassID != null && uiClassID.endsWith("UI"))
       { Font font = UIManager.getFont(uiClassID.substring(0, uiClassID.length() - 2) + ".font");
         if (font != null) component.setFont(font);
       }
+      return component;
     }
 
     // ------------------------------------------------------------------ panels and containers
@@ -80,44 +81,32 @@ public class JFactory
 
     public static JScrollPane newJScrollPane()
     {
-      JScrollPane result = new JScrollPane();
-      configure(result);
-      return result;
+      return configure(new JScrollPane());
     }
 
     public static JScrollPane newJScrollPane(Component view)
     {
-      JScrollPane result = new JScrollPane(view);
-      configure(result);
-      return result;
+      return configure(new JScrollPane(view));
     }
 
     public static JScrollPane newJScrollPane(Component view, int vsbPolicy, int hsbPolicy)
     {
-      JScrollPane result = new JScrollPane(view, vsbPolicy, hsbPolicy);
-      configure(result);
-      return result;
+      return configure(new JScrollPane(view, vsbPolicy, hsbPolicy));
     }
 
     public static JToolBar newJToolBar()
     {
-      JToolBar result = new SafeJToolBar();
-      configure(result);
-      return result;
+      return configure(new SafeJToolBar());
     }
 
     public static JTabbedPane newJTabbedPane()
     {
-      JTabbedPane result = new JTabbedPane();
-      configure(result);
-      return result;
+      return configure(new JTabbedPane());
     }
 
     public static JSplitPane newJSplitPane(int orientation)
     {
-      JSplitPane result = new JSplitPane(orientation);
-      configure(result);
-      return result;
+      return configure(new JSplitPane(orientation));
     }
 
     public static JFrame newJFrame()
@@ -134,16 +123,12 @@ public class JFactory
 
     public static JLabel newJLabel(String text)
     {
-      JLabel result = new SafeJLabel(text);
-      configure(result);
-      return result;
+      return configure(new SafeJLabel(text));
     }
 
     public static JLabel newJLabel(String text, int horizontalAlignment)
     {
-      JLabel result = new SafeJLabel(text, horizontalAlignment);
-      configure(result);
-      return result;
+      return configure(new SafeJLabel(text, horizontalAlignment));
     }
 
     public static JLabel newJLabel(Icon icon)
@@ -203,30 +188,22 @@ public class JFactory
 
     private static JTextField newJTextField(Document document, String text, int columns)
     {
-      JTextField result = new JTextField(document, text, columns);
-      configure(result);
-      return result;
+      return configure(new JTextField(document, text, columns));
     }
 
     public static JTextArea newJTextArea()
     {
-      JTextArea result = new JTextArea();
-      configure(result);
-      return result;
+      return configure(new JTextArea());
     }
 
     public static JTextArea newJTextArea(String text)
     {
-      JTextArea result = new JTextArea(text);
-      configure(result);
-      return result;
+      return configure(new JTextArea(text));
     }
 
     public static JTextArea newJTextArea(Document document)
     {
-      JTextArea result = new JTextArea(document);
-      configure(result);
-      return result;
+      return configure(new JTextArea(document));
     }
 
     public static JTextArea newStaticJTextArea()
@@ -254,9 +231,7 @@ public class JFactory
 
     public static JTextPane newJTextPane()
     {
-      JTextPane result = new JTextPane();
-      configure(result);
-      return result;
+      return configure(new JTextPane());
     }
 
     // ------------------------------------------------------------------ buttons
@@ -268,9 +243,7 @@ public class JFactory
 
     public static JButton newJButton(String text)
     {
-      JButton result = new SafeJButton(text);
-      configure(result);
-      return result;
+      return configure(new SafeJButton(text));
     }
 
     public static JButton newJButton(String text, ActionListener listener)
@@ -340,32 +313,24 @@ public class JFactory
 
     public static JCheckBox newJCheckBox(String text)
     {
-      JCheckBox result = new SafeJCheckBox(text);
-      configure(result);
-      return result;
+      return configure(new SafeJCheckBox(text));
     }
 
     // ------------------------------------------------------------------ menus
 
     public static JMenuBar newJMenuBar()
     {
-      JMenuBar result = new JMenuBar();
-      configure(result);
-      return result;
+      return configure(new JMenuBar());
     }
 
     public static JMenu newJMenu(String text)
     {
-      JMenu result = new JMenu(text);
-      configure(result);
-      return result;
+      return configure(new JMenu(text));
     }
 
     public static JPopupMenu newJPopupMenu()
     {
-      JPopupMenu result = new JPopupMenu();
-      configure(result);
-      return result;
+      return configure(new JPopupMenu());
     }
 
     /** A separator for menus and popup menus. */
@@ -381,9 +346,7 @@ public class JFactory
 
     public static JMenuItem newJMenuItem(String text)
     {
-      JMenuItem result = new JMenuItem(text);
-      configure(result);
-      return result;
+      return configure(new JMenuItem(text));
     }
 
     public static JMenuItem newJMenuItem(String text, ActionListener listener)
@@ -426,64 +389,46 @@ public class JFactory
 
     public static JComboBox newJComboBox()
     {
-      JComboBox result = new JComboBox();
-      configure(result);
-      return result;
+      return configure(new JComboBox());
     }
 
     public static JComboBox newJComboBox(Vector items)
     {
-      JComboBox result = new JComboBox(items);
-      configure(result);
-      return result;
+      return configure(new JComboBox(items));
     }
 
     public static JComboBox newJComboBox(Object[] items)
     {
-      JComboBox result = new JComboBox(items);
-      configure(result);
-      return result;
+      return configure(new JComboBox(items));
     }
 
     public static JList newJList()
     {
-      JList result = new SafeJList();
-      configure(result);
-      return result;
+      return configure(new SafeJList());
     }
 
     public static JList newJList(Object[] items)
     {
-      JList result = new SafeJList(new Vector(Arrays.asList(items)));
-      configure(result);
-      return result;
+      return configure(new SafeJList(new Vector(Arrays.asList(items))));
     }
 
     public static JSpinner newJSpinner()
     {
-      JSpinner result = new JSpinner();
-      configure(result);
-      return result;
+      return configure(new JSpinner());
     }
 
     public static JSpinner newJSpinner(SpinnerModel model)
     {
-      JSpinner result = new JSpinner(model);
-      configure(result);
-      return result;
+      return configure(new JSpinner(model));
     }
 
     public static JSlider newJSlider()
     {
-      JSlider result = new SafeJSlider();
-      configure(result);
-      return result;
+      return configure(new SafeJSlider());
     }
 
     public static JTable newJTable()
     {
-      JTable result = new JTable();
-      configure(result);
-      return result;
+      return configure(new JTable());
     }
 }
