@@ -5,9 +5,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.Messages;
+import com.bridevik.calendar.cards.CardInfo;
 import com.bridevik.calendar.cards.CardsTemplate;
+import com.bridevik.calendar.cards.FrameInfo;
+import com.bridevik.calendar.cards.JCardFramePanel;
 import com.bridevik.calendar.main.BaseFrame;
+import com.bridevik.calendar.main.CardsCanvas;
 import com.bridevik.calendar.main.CardsFrame;
+import com.bridevik.calendar.template.TemplateImage;
+import com.bridevik.calendar.template.TemplateObjectVector;
+import com.bridevik.calendar.util.Environment;
 
 import java.awt.Dialog;
 import java.io.File;
@@ -22,7 +29,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * New cards: the "new cards" choice offers the greeting cards and opens the chosen one; cards of
  * each family (greeting, playing, trader, posters and gifts, business) open in the cards frame; a
- * card project saved and opened again keeps its card type; rotating turns the card.
+ * card project saved and opened again keeps its card type; rotating turns the card; "change card"
+ * and a frame from the frames tab are applied and undone.
  */
 public class CardsTest
 {
@@ -92,5 +100,115 @@ public class CardsTest
             assertNotNull("saved cards do not open", opened[0]);
             assertEquals("opened", cardType, ((CardsTemplate) opened[0].getDrawingPane().GetTemplate()).getCardType());
         }
+    }
+
+    @Test(timeout = 120000)
+    public void changeCardAndFrameFromTheFramesTabAreAppliedAndUndone() throws Exception
+    {
+        final CardsFrame cards = newCards(12);
+        try
+        {
+            final CardsTemplate template = (CardsTemplate) cards.getDrawingPane().GetTemplate();
+            // Personal > Change card: the folded card becomes the postcard of its family
+            final javax.swing.JMenuItem change = menuItem(cards.getCurrentMenuBar(), Messages.getString("CardsFrame.CHANGE_CARD"));
+            assertNotNull("no change card", change);
+            final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+            SwingUtilities.invokeLater(() -> {
+                try
+                {
+                    change.doClick();
+                }
+                finally
+                {
+                    done.countDown();
+                }
+            });
+            Dialog select = null;
+            for (long end = System.currentTimeMillis() + 60000; select == null && System.currentTimeMillis() < end; Thread.sleep(100))
+                for (java.awt.Window w : java.awt.Window.getWindows())
+                    if (w instanceof com.bridevik.calendar.calendar.SelectCardsDialog && w.isShowing())
+                        select = (Dialog) w;
+            assertNotNull("no card selection", select);
+            final javax.swing.AbstractButton postcard = startingWith(select, CardInfo.getCardInfo(13).getCardName());
+            assertNotNull("postcard not offered", postcard);
+            SwingUtilities.invokeAndWait(postcard::doClick);
+            CalendarTestSupport.press(CalendarTestSupport.findButton(select, Messages.getString("CAL_CONTINUE")));
+            assertTrue("change did not end", done.await(60, java.util.concurrent.TimeUnit.SECONDS));
+            assertEquals(13, template.getCardType());
+            SwingUtilities.invokeAndWait(() -> cards.jMenuEditUndoActionPerformed(null));
+            assertEquals(12, template.getCardType());
+            SwingUtilities.invokeAndWait(() -> cards.jMenuEditRedoActionPerformed(null));
+            assertEquals(13, template.getCardType());
+            SwingUtilities.invokeAndWait(() -> cards.jMenuEditUndoActionPerformed(null));
+            assertEquals(12, template.getCardType());
+
+            // a frame of the frames tab, as dropped on the card: it becomes the front's background
+            final JCardFramePanel frames = find(cards, JCardFramePanel.class);
+            assertNotNull("no frames tab", frames);
+            assertTrue("no frames offered", frames.getList().getModel().getSize() > 0);
+            final FrameInfo frame = (FrameInfo) frames.getList().getModel().getElementAt(0);
+            assertTrue(frame.isFront());
+            SwingUtilities.invokeAndWait(() -> ((CardsCanvas) cards.getDrawingPane()).TemplateChanged(frame));
+            final TemplateImage background = predefinedBackground(template.GetPageTemplates(0));
+            assertNotNull("no frame on the front", background);
+            assertTrue(background.GetImagePath().toString(),
+                    background.GetImagePath().getPath().startsWith(Environment.getCardsTemplateFolder().getPath()));
+            SwingUtilities.invokeAndWait(() -> cards.jMenuEditUndoActionPerformed(null));
+            assertEquals(null, predefinedBackground(template.GetPageTemplates(0)));
+            SwingUtilities.invokeAndWait(() -> cards.jMenuEditRedoActionPerformed(null));
+            assertNotNull(predefinedBackground(template.GetPageTemplates(0)));
+        }
+        finally
+        {
+            SwingUtilities.invokeAndWait(cards::dispose);
+        }
+    }
+
+    private static TemplateImage predefinedBackground(TemplateObjectVector page)
+    {
+        for (Object o : page)
+            if (o instanceof TemplateImage && ((TemplateImage) o).isPredefinedTemplateBackground())
+                return (TemplateImage) o;
+        return null;
+    }
+
+    private static javax.swing.JMenuItem menuItem(javax.swing.MenuElement menu, String text)
+    {
+        for (javax.swing.MenuElement e : menu.getSubElements())
+        {
+            if (e instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) e).getText()))
+                return (javax.swing.JMenuItem) e;
+            javax.swing.JMenuItem found = menuItem(e, text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    private static javax.swing.AbstractButton startingWith(java.awt.Container c, String text)
+    {
+        for (javax.swing.AbstractButton b : all(c, javax.swing.AbstractButton.class))
+            if (b.isShowing() && b.getText() != null && b.getText().startsWith(text))
+                return b;
+        return null;
+    }
+
+    private static <T> T find(java.awt.Container c, Class<T> type)
+    {
+        java.util.List<T> l = all(c, type);
+        return l.isEmpty() ? null : l.get(0);
+    }
+
+    private static <T> java.util.List<T> all(java.awt.Container c, Class<T> type)
+    {
+        java.util.List<T> result = new java.util.ArrayList<>();
+        for (java.awt.Component k : c.getComponents())
+        {
+            if (type.isInstance(k))
+                result.add(type.cast(k));
+            if (k instanceof java.awt.Container)
+                result.addAll(all((java.awt.Container) k, type));
+        }
+        return result;
     }
 }

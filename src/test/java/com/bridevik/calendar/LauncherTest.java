@@ -11,12 +11,15 @@ import com.bridevik.Messages;
 import com.bridevik.platform.ApplicationHost;
 import com.bridevik.platform.HostedApplication;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JFileChooser;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -25,8 +28,9 @@ import org.junit.Test;
 
 /**
  * The stand-alone calendar start: splash and content update, then the start-up dialog with its
- * choices (new calendar and new cards only when the product lists allow them); the wizard argument
- * opens the calendar wizard instead.
+ * choices (new calendar and new cards only when the product lists allow them), each opening its
+ * wizard, chooser or question and, when that makes nothing, giving the start-up dialog back; the
+ * wizard argument opens the calendar wizard instead.
  */
 public class LauncherTest
 {
@@ -84,7 +88,27 @@ public class LauncherTest
         CalendarTestSupport.restoreHostApplication(before);
     }
 
-    @Test(timeout = 120000)
+    /** presses the start-up dialog's choice and waits for the dialog with this title */
+    private static Dialog choose(Dialog startup, String choice, String title) throws Exception
+    {
+        press(findButton(startup, Messages.getString("Application." + choice)));
+        waitUntilGone(startup, 10000);
+        Dialog shown = waitForDialog(title, 60000);
+        assertNotNull(choice + ": no " + title, shown);
+        return shown;
+    }
+
+    /** closes the dialog with its button; the start-up dialog shows again, as after any choice that made nothing */
+    private static Dialog back(Dialog shown, String button) throws Exception
+    {
+        press(findButton(shown, button));
+        waitUntilGone(shown, 10000);
+        Dialog startup = waitForDialog(Messages.getString("Application.OPEN_TITLE"), 30000);
+        assertNotNull("start-up dialog not back", startup);
+        return startup;
+    }
+
+    @Test(timeout = 240000)
     public void startShowsStartupDialogWithItsChoices() throws Exception
     {
         Launcher.main(new String[0]);
@@ -92,9 +116,45 @@ public class LauncherTest
         assertNotNull("no start-up dialog", startup);
         for (String key : new String[] { "NEW_CAL", "NEW_CARD", "FastTrack", "OPEN_SAVED", "QUIT" })
             assertNotNull(key, findButton(startup, Messages.getString("Application." + key)));
+
+        // new calendar: the calendar wizard; new cards: the cards chooser
+        startup = back(choose(startup, "NEW_CAL", Messages.getString("CalendarWizard.CAL_WIZARD")), Messages.getString("Cancel"));
+        startup = back(choose(startup, "NEW_CARD", Messages.getString("Application.NEW_CARDS_TITLE")), Messages.getString("CAL_CANCEL"));
+        // fast track: asks which product, then the calendar's wizard
+        Dialog which = choose(startup, "FastTrack", Messages.getString("Application.SELECT_PROJECT"));
+        press(findButton(which, Messages.getString("Application.NEW_CAL")));
+        Dialog wizard = waitForDialog(Messages.getString("CalendarWizard.CAL_WIZARD"), 60000);
+        assertNotNull("fast track: no calendar wizard", wizard);
+        startup = back(wizard, Messages.getString("Cancel"));
+        // open: the file chooser
+        press(findButton(startup, Messages.getString("Application.OPEN_SAVED")));
+        waitUntilGone(startup, 10000);
+        final JFileChooser[] chooser = new JFileChooser[1];
+        for (long end = System.currentTimeMillis() + 60000; chooser[0] == null && System.currentTimeMillis() < end; Thread.sleep(100))
+            for (Window w : Window.getWindows())
+                if (w instanceof Dialog && w.isShowing() && chooser(w) != null)
+                    chooser[0] = chooser(w);
+        assertNotNull("open: no file chooser", chooser[0]);
+        SwingUtilities.invokeLater(() -> chooser[0].cancelSelection());
+        startup = waitForDialog(Messages.getString("Application.OPEN_TITLE"), 30000);
+        assertNotNull("start-up dialog not back", startup);
+
         press(findButton(startup, Messages.getString("Application.QUIT")));
         waitUntilGone(startup, 10000);
         assertFalse(startup.isShowing());
+    }
+
+    private static JFileChooser chooser(Container c)
+    {
+        for (Component k : c.getComponents())
+        {
+            if (k instanceof JFileChooser)
+                return (JFileChooser) k;
+            JFileChooser found = k instanceof Container ? chooser((Container) k) : null;
+            if (found != null)
+                return found;
+        }
+        return null;
     }
 
     @Test(timeout = 120000)

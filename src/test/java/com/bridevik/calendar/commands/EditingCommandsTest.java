@@ -18,6 +18,7 @@ import com.bridevik.calendar.main.DrawingPane;
 import com.bridevik.calendar.template.TemplateImage;
 import com.bridevik.calendar.template.TemplateObjectVector;
 import com.bridevik.calendar.ui.SyncImage;
+import com.bridevik.framework.utils.RotatedFile;
 import com.bridevik.swing.dlborders.PictureBorder;
 import com.bridevik.ui.BrowseBordersPanel;
 
@@ -47,7 +48,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Editing a picture on a calendar page through the window's menu and toolbar actions: move by
  * mouse, resize to fill, rotate, crop, picture effects (filter, enhance, red-eye, fade, border) and
- * the clipboard, each undone and redone where the command records itself.
+ * the clipboard, turning, zooming and panning the picture inside its frame and the layer order,
+ * each undone and redone where the command records itself.
  */
 public class EditingCommandsTest
 {
@@ -327,6 +329,124 @@ public class EditingCommandsTest
         undo();
         assertTrue("duplicate undone", firstMonth().contains(back));
         assertEquals(pictures, firstMonth().CountElements(2));
+    }
+
+    /** the frame control of this type (the rotate buttons at the bottom corners, the pan tool in the middle), in page units */
+    private static Rectangle control(SyncImage drawable, int type) throws Exception
+    {
+        java.lang.reflect.Method m = com.bridevik.calendar.ui.Drawabale.class.getDeclaredMethod("getControlRect", int.class);
+        m.setAccessible(true);
+        return (Rectangle) m.invoke(drawable, type);
+    }
+
+    private static javax.swing.JMenuItem menuItem(javax.swing.MenuElement menu, String text)
+    {
+        for (javax.swing.MenuElement e : menu.getSubElements())
+        {
+            if (e instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) e).getText()))
+                return (javax.swing.JMenuItem) e;
+            javax.swing.JMenuItem found = menuItem(e, text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
+    private static AbstractButton buttonWithTip(java.awt.Container c, String tip)
+    {
+        for (java.awt.Component k : c.getComponents())
+        {
+            if (k instanceof AbstractButton && k.isVisible() && tip.equals(((AbstractButton) k).getToolTipText()))
+                return (AbstractButton) k;
+            if (k instanceof java.awt.Container)
+            {
+                AbstractButton b = buttonWithTip((java.awt.Container) k, tip);
+                if (b != null)
+                    return b;
+            }
+        }
+        return null;
+    }
+
+    @Test(timeout = 120000)
+    public void pictureIsTurnedZoomedAndPannedInItsFrameAndReordered() throws Exception
+    {
+        final Rectangle frameBefore = new Rectangle(image.GetLocation());
+        // the frame's clockwise rotate control, clicked: turns the picture, not the frame
+        final SyncImage drawable = (SyncImage) frame.getDrawingPane().getDrawableForTemplateObject(image);
+        final Rectangle cw = control(drawable, com.bridevik.calendar.ui.Drawabale.kShowCWRotateTag);
+        onEdt(() -> {
+            DrawingPane pane = frame.getDrawingPane();
+            Point p = pane.ScalePoint(new Point((int) cw.getCenterX(), (int) cw.getCenterY()));
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_CLICKED, System.currentTimeMillis(), 0, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+        });
+        assertTrue("turned: " + image.GetImagePath(), image.GetImagePath() instanceof RotatedFile);
+        assertEquals(90, ((RotatedFile) image.GetImagePath()).getRotation());
+        assertEquals("frame kept", frameBefore, image.GetLocation());
+        Rectangle turned = image.getImageLocation();
+        assertTrue("picture turned upright in its frame: " + turned, turned.height > turned.width);
+        undo();
+        assertEquals(0, ((RotatedFile) image.GetImagePath()).getRotation());
+        redo();
+        assertEquals(90, ((RotatedFile) image.GetImagePath()).getRotation());
+        undo();
+
+        // zoom in from the picture toolbar, then pan the picture by the tool in its middle
+        final Rectangle fitted = image.getImageLocation();
+        final AbstractButton zoomIn = buttonWithTip(frame, Messages.getString("COMMAND_NAME_ZOOM_IN"));
+        assertNotNull("no zoom in", zoomIn);
+        onEdt(zoomIn::doClick);
+        final Rectangle zoomed = image.getImageLocation();
+        assertTrue("zoomed: " + fitted + " -> " + zoomed, zoomed.width > fitted.width && zoomed.height > fitted.height);
+        assertEquals("frame kept", frameBefore, image.GetLocation());
+        undo();
+        assertEquals(fitted, image.getImageLocation());
+        redo();
+        assertEquals(zoomed, image.getImageLocation());
+
+        final Rectangle pan = control(drawable, 53);
+        onEdt(() -> {
+            DrawingPane pane = frame.getDrawingPane();
+            Point p = pane.ScalePoint(new Point((int) pan.getCenterX(), (int) pan.getCenterY()));
+            long t = System.currentTimeMillis();
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_MOVED, t, 0, p.x, p.y, 0, false));
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, t + 10, InputEvent.BUTTON1_DOWN_MASK, p.x + 1, p.y + 1, 0, false));
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, t + 20, InputEvent.BUTTON1_DOWN_MASK, p.x + 6, p.y + 6, 0, false));
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED, t + 30, 0, p.x + 6, p.y + 6, 1, false, MouseEvent.BUTTON1));
+        });
+        final Rectangle panned = image.getImageLocation();
+        assertEquals("frame kept", frameBefore, image.GetLocation());
+        assertEquals("size kept", zoomed.getSize(), panned.getSize());
+        assertTrue("panned right and down: " + zoomed + " -> " + panned, panned.x > zoomed.x && panned.y > zoomed.y);
+        undo();
+        assertEquals(zoomed, image.getImageLocation());
+
+        // Edit > Order on the page's top picture
+        final TemplateObjectVector items = firstMonth();
+        final int top = items.indexOf(image);
+        assertTrue("nothing below the picture", top > 0);
+        final javax.swing.JMenuBar bar = frame.getCurrentMenuBar();
+        final javax.swing.JMenuItem back = menuItem(bar, Messages.getString("MENU_COMMAND_SEND_BACKWARDS"));
+        final javax.swing.JMenuItem front = menuItem(bar, Messages.getString("MENU_COMMAND_BRING_TO_FRONT"));
+        assertNotNull("no send backwards", back);
+        assertNotNull("no bring to front", front);
+        onEdt(back::doClick);
+        assertEquals("one step back", top - 1, items.indexOf(image));
+        undo();
+        assertEquals(top, items.indexOf(image));
+        redo();
+        assertEquals(top - 1, items.indexOf(image));
+        onEdt(() -> {
+            DrawingPane pane = frame.getDrawingPane();
+            pane.GetCurrentPage().SelectItem(pane.getDrawableForTemplateObject(image));
+        });
+        onEdt(front::doClick);
+        assertEquals("on top again", items.size() - 1, items.indexOf(image));
+        undo();
+        assertEquals(top - 1, items.indexOf(image));
+        redo();
+        assertEquals(top, items.indexOf(image));
     }
 
     private static Dialog waitForDialogNow(String title)

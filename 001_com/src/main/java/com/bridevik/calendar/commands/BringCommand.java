@@ -73,7 +73,7 @@ public class BringCommand extends Command
 		 super.commit ();
 	 }   
 	 
-	 private void doMove(int from, int to)
+	 private void doMove(int from, int to, boolean undo)
 	 {
 		 // On calendar pages, a placeholder object is inserted at the day-info layer index. Its
 		 // position after the move gives the layer's new index. The move indices are recomputed
@@ -102,9 +102,15 @@ public class BringCommand extends Command
 					 else
 						 fTheTemplateList.add ((int)Math.max (0, dayesIndex), dummy);
 					 
+					 int dummyShift = fTheTemplateList.indexOf (objFrom) - from;
 					 from = fTheTemplateList.indexOf (objFrom);
 
-					 if (fType == kFroward)
+					 // undo moves the object back to its old index, shifted like from by the dummy
+					 if (undo)
+					 {
+						 to += dummyShift;
+					 }
+					 else if (fType == kFroward)
 					 {
 						 to = from + 1;
 					 }
@@ -145,7 +151,7 @@ public class BringCommand extends Command
 
 	 public void doIt()
 	 {
-		 doMove (fTheOldIndex, fTheNewIndex);
+		 doMove (fTheOldIndex, fTheNewIndex, false);
 		 
 		 fTheCanvas.DoPartialUpdate (fTheTemplateObject, 4, fTheNewIndex);
 		 
@@ -154,7 +160,8 @@ public class BringCommand extends Command
 
 	 public void undoIt()
 	 {
-		 doMove (fTheNewIndex, fTheOldIndex);
+		 // from where the move put the object (the new index may lie past the ends of the list)
+		 doMove (fTheTemplateList.indexOf (fTheTemplateObject), fTheOldIndex, true);
 		 
 		 fTheCanvas.DoPartialUpdate (fTheTemplateObject, 4, fTheOldIndex);
 
@@ -163,7 +170,7 @@ public class BringCommand extends Command
 
 	 public void redoIt()
 	 {   
-		 doMove (fTheOldIndex, fTheNewIndex);
+		 doMove (fTheOldIndex, fTheNewIndex, false);
 		 
 		 fTheCanvas.DoPartialUpdate (fTheTemplateObject, 4, fTheNewIndex);
 		 

@@ -854,6 +854,8 @@ public class KodakCalendarWizard extends CalendarWizard {
             Vector<KodakListCell> products = getTemplates();
 
             selPanel.setListData(products, defaultSelectionIndex);
+            // The list selects its default before the listener below exists, so it is stored here.
+            wizardInfo.setTemplateFileName(NewCalendarTemplateDialog.thumbnailToTemplate(files[defaultSelectionIndex]).getAbsolutePath());
             selPanel.getList().addListSelectionListener(new ListSelectionListener() {
 
                 @Override
