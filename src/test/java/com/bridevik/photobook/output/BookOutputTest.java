@@ -39,7 +39,9 @@ import org.junit.Test;
 
 /**
  * Output of a book without a licence key, from the window's commands: validation shows the
- * report; PDF and JPEG export end at the code's licence message; send to print ends at the
+ * report; the pre-print report lists the problems and its cancel stops the output; PDF and JPEG
+ * export end at the code's licence message, and the export behind that check (called as the
+ * export managers call it for a licensed user) writes the PDFs and JPEGs; send to print ends at the
  * registration check's message; share stops at its licence check. Printing with no key still
  * prints, with proof tags; that part is tested behind the check on the book's printable, printed
  * through the JDK's PostScript print service into a file. The proof PDF (no key needed) is saved
@@ -141,6 +143,30 @@ public class BookOutputTest {
 	}
 
 	@Test
+	public void prePrintReportListsTheProblemsAndItsCancelStopsTheExport() throws Exception {
+		final BookEditor editor = window.getUIContext().getBookEditor();
+		final List<Window> before = showingDialogs();
+		SwingUtilities.invokeLater(() -> window.getCommandContext().getBookExportAsPDFCommand().actionPerformed(new ActionEvent(window, 0, "")));
+		final JDialog[] report = new JDialog[1];
+		assertTrue("the pre-print report shows", PhotoBookTestEnv.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JDialog && w.isShowing() && Messages.getString("VALIDATOR_REPORT_PRINT_TITLE").equals(((JDialog) w).getTitle()))
+					report[0] = (JDialog) w;
+			return report[0] != null;
+		}, 60000));
+		// the made-up pictures are too small for the page: the report lists them
+		assertTrue(find(report[0].getContentPane(), javax.swing.JTable.class).getRowCount() > 0);
+		PhotoBookTestEnv.pressButton(Messages.getString("VALIDATOR_REPORT_PRINT_ACTION_CANCEL"), 10000);
+		assertTrue(PhotoBookTestEnv.waitFor(() -> !report[0].isShowing(), 10000));
+		SwingUtilities.invokeAndWait(() -> { });
+		SwingUtilities.invokeAndWait(() -> { });
+		assertEquals(com.bridevik.photobook.validation.PreprintReportView.CANCEL, editor.getValidator().getPrintDecision());
+		List<Window> after = showingDialogs();
+		after.removeAll(before);
+		assertTrue("cancel exports nothing: " + after, after.isEmpty());
+	}
+
+	@Test
 	public void pdfAndJpegExportEndAtTheLicenceMessage() throws Exception {
 		String pdf = MessageFormat.format(Messages.getString("EXPORT_LICENSE_REQ"), "PDF");
 		List<String> seen = run(window.getCommandContext().getBookExportAsPDFCommand(), pdf);
@@ -148,6 +174,37 @@ public class BookOutputTest {
 		String jpeg = MessageFormat.format(Messages.getString("EXPORT_LICENSE_REQ"), "JPEG");
 		seen = run(window.getCommandContext().getBookExportAsJPEGCommand(), jpeg);
 		assertTrue(seen.toString(), last(seen).startsWith(jpeg));
+	}
+
+	@Test
+	public void pdfAndJpegExportBehindTheLicenceCheckWriteTheFiles() throws Exception {
+		// what the export managers do once their check has let a licensed user through: the PDF
+		// export writes cover.pdf and pages.pdf into the chosen folder, the JPEG export a file a page
+		final BookEditor editor = window.getUIContext().getBookEditor();
+		final File pdfFolder = Files.createTempDirectory("pdfexport").toFile();
+		final File[] pdfs = { new File(pdfFolder, "cover.pdf"), new File(pdfFolder, "pages.pdf") };
+		SwingUtilities.invokeLater(() -> new ExportBook(window, window.getWindow(), new PrintableBook(editor.getBook(), editor),
+				pdfFolder, pdfs, true).start());
+		String done = MessageFormat.format(Messages.getString("EXPORT_COMPLETE"), pdfFolder.getName());
+		assertEquals(done, messageHolding(done));
+		com.lowagie.text.pdf.PdfReader cover = new com.lowagie.text.pdf.PdfReader(pdfs[0].getPath());
+		assertEquals(1, cover.getNumberOfPages());
+		cover.close();
+		com.lowagie.text.pdf.PdfReader pages = new com.lowagie.text.pdf.PdfReader(pdfs[1].getPath());
+		assertTrue("pages: " + pages.getNumberOfPages(), pages.getNumberOfPages() >= editor.getPageCount() - 2);
+		pages.close();
+
+		final File jpegFolder = Files.createTempDirectory("jpegexport").toFile();
+		final List<Window> before = showingDialogs();
+		final PrintableBook printable = new PrintableBook(editor.getBook(), editor);
+		SwingUtilities.invokeLater(() -> new JPEGExportBook(window, window.getWindow(), printable, jpegFolder, true).start());
+		final File last = new File(jpegFolder, new java.text.DecimalFormat("'Page_'000'.jpg'").format(printable.getActualPageCount()));
+		assertTrue("the last page is written", PhotoBookTestEnv.waitFor(() -> readable(last), 120000));
+		assertTrue(readable(new File(jpegFolder, "front_cover.jpg")));
+		assertEquals(printable.getActualPageCount() + 1, jpegFolder.list().length);
+		// the export's progress window closes when it is done
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue(PhotoBookTestEnv.waitFor(() -> before.containsAll(showingDialogs()), 30000));
 	}
 
 	@Test
@@ -173,6 +230,23 @@ public class BookOutputTest {
 		assertTrue(tagged.length() > 1000);
 		assertEquals("%!PS", new String(Files.readAllBytes(tagged.toPath()), 0, 4, "ISO-8859-1"));
 		assertFalse("the unlicensed print carries the proof tags", body(tagged).equals(body(full)));
+	}
+
+	private static List<Window> showingDialogs() {
+		List<Window> result = new ArrayList<Window>();
+		for (Window w : Window.getWindows())
+			if (w instanceof JDialog && w.isShowing())
+				result.add(w);
+		return result;
+	}
+
+	/** Whether the file is a whole picture (false while it is still being written). */
+	private static boolean readable(File f) {
+		try {
+			return f.exists() && javax.imageio.ImageIO.read(f) != null;
+		} catch (java.io.IOException e) {
+			return false;
+		}
 	}
 
 	/** The PostScript without its creation date. */

@@ -22,11 +22,13 @@ import java.util.concurrent.TimeUnit;
 
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
  * Page and item editing on a book the wizard made, through the commands of the plug-in's window
- * as its menus and drag-and-drop fire them.
+ * as its menus and drag-and-drop fire them (duplicate, cut, delete, caption text and clear page
+ * through the menu bar's entries).
  */
 public class BookEditingTest {
 
@@ -127,6 +129,72 @@ public class BookEditingTest {
 		assertEquals(frames + 1, page.getEditablePictures().size());
 		onSwing(() -> commands.getRedoCommand().actionPerformed(new ActionEvent(this, 0, "")));
 		assertEquals(2 * (frames + 1), page.getEditablePictures().size());
+	}
+
+	@AfterClass
+	public static void closeWindow() throws Exception {
+		BookItemsTest.closeWindow();
+	}
+
+	@Test
+	public void duplicateCutDeleteEditACaptionsTextAndClearThePageFromTheMenus() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1);
+		BookItemsTest.show(window);
+		final CommandContext commands = window.getCommandContext();
+		final EditorPage page = BookItemsTest.pageWithTwoPictures(window, 5);
+		final int frames = page.getEditablePictures().size();
+		final com.bridevik.photobook.ui.impl.PictureImage portrait = page.getEditablePictures().lastElement();
+
+		// Edit > Duplicate copies the selected frame and selects the copy
+		BookItemsTest.select(page, portrait);
+		BookItemsTest.click(null, commands.getDuplicateObjectCommand(), true);
+		assertEquals(frames + 1, page.getEditablePictures().size());
+		final com.bridevik.photobook.ui.impl.PictureImage copy = page.getEditablePictures().lastElement();
+		assertTrue(copy != portrait && copy.getImagePath().equals(portrait.getImagePath()));
+
+		// Edit > Cut takes the selected copy off the page; undo puts it back
+		BookItemsTest.select(page, copy);
+		BookItemsTest.click(null, commands.getItemCutCommand(), true);
+		assertEquals(frames, page.getEditablePictures().size());
+		assertTrue(!page.getEditablePictures().contains(copy));
+		BookItemsTest.click(null, commands.getUndoCommand(), true);
+		assertTrue(page.getEditablePictures().contains(copy));
+
+		// Edit > Delete item removes the selected frame
+		BookItemsTest.select(page, copy);
+		BookItemsTest.click(null, commands.getItemRemoveCommand(), true);
+		assertEquals(frames, page.getEditablePictures().size());
+		assertTrue(!page.getEditablePictures().contains(copy));
+
+		// a new caption's text through Edit text's dialog; undo brings the old text back
+		BookItemsTest.click(null, commands.getCaptionAddCommand(), true);
+		final com.bridevik.photobook.ui.impl.CaptionText caption = page.getCaptions().lastElement();
+		final String before = caption.getData().getDocument().getPlainText();
+		BookItemsTest.select(page, caption);
+		BookItemsTest.click(null, commands.getInvokeEditText(), false);
+		final com.bridevik.framework.dialogs.TextEditDialog[] dialog = new com.bridevik.framework.dialogs.TextEditDialog[1];
+		assertTrue("the text dialog shows", PhotoBookTestEnv.waitFor(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof com.bridevik.framework.dialogs.TextEditDialog && w.isShowing())
+					dialog[0] = (com.bridevik.framework.dialogs.TextEditDialog) w;
+			return dialog[0] != null;
+		}, 20000));
+		onSwing(() -> dialog[0].getTextEditingPanel().getTextPane().setText("Summer at the lake"));
+		assertTrue(PhotoBookTestEnv.pressButton(com.bridevik.Messages.getString("OK"), 10000));
+		assertTrue("the caption takes the text", PhotoBookTestEnv.waitFor(
+				() -> caption.getData().getDocument().getPlainText().trim().equals("Summer at the lake"), 10000));
+		BookItemsTest.click(null, commands.getUndoCommand(), true);
+		// the command keeps its copy through an RTF round trip, which may change the closing line break
+		assertEquals(before.trim(), caption.getData().getDocument().getPlainText().trim());
+
+		// Page > Clear page removes every item; undo brings them back
+		final int items = page.getItems().size();
+		assertTrue(items > 0);
+		BookItemsTest.click(null, commands.getPageClearCommand(), true);
+		assertTrue(page.getItems() == null || page.getItems().isEmpty());
+		BookItemsTest.click(null, commands.getUndoCommand(), true);
+		assertEquals(items, page.getItems().size());
 	}
 
 	@Test
