@@ -286,15 +286,21 @@ public class BookItemsTest {
 		onSwing(() -> plugin.closeProjectItem(null));
 		assertTrue(plugin.openProjectItem(item));
 		assertTrue(PhotoBookTestEnv.waitForBook(window, 4));
-		onSwing(() -> window.getTopPanel().getBrowseBookPanel().setSelectedPage(5));
-		EditorPage reopened = window.getUIContext().getBookEditor().getCurrentPage();
-		PictureImage masked = null, shaped = null;
-		for (PictureImage p : reopened.getEditablePictures()) {
-			if (p.getImagePath().equals(frame.getImagePath()))
-				masked = p;
-			if (p.getImagePath().equals(other.getImagePath()))
-				shaped = p;
-		}
+		// the page and its pictures come in on the Swing thread: look until both frames are there
+		final PictureImage[] found = new PictureImage[2];
+		assertTrue("frames not back", PhotoBookTestEnv.waitFor(() -> {
+			onSwing(() -> {
+				window.getTopPanel().getBrowseBookPanel().setSelectedPage(5);
+				for (PictureImage p : window.getUIContext().getBookEditor().getCurrentPage().getEditablePictures()) {
+					if (p.getImagePath().equals(frame.getImagePath()))
+						found[0] = p;
+					if (p.getImagePath().equals(other.getImagePath()))
+						found[1] = p;
+				}
+			});
+			return found[0] != null && found[1] != null;
+		}, 30000));
+		PictureImage masked = found[0], shaped = found[1];
 		assertTrue(masked.getPictureBorder() instanceof MaskingBorder);
 		assertTrue(masked.isHasDropShadow());
 		assertSame(line.getClass(), shaped.getPictureBorder().getClass());
