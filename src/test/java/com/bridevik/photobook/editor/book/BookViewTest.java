@@ -118,9 +118,8 @@ public class BookViewTest {
 					box.doClick();
 		});
 		assertTrue(PhotoBookTestEnv.pressButton(Messages.getString("OK"), 10000));
-		assertTrue("the dialog's values reach the grid", PhotoBookTestEnv.waitFor(() -> grid.getGridValue() == 20 && grid.getSnapToGrid(), 10000));
-		assertEquals(20, Environment.getUserPreferences().getGridValue());
-		assertTrue(Environment.getUserPreferences().getSnapToGrid());
+		assertTrue("the dialog's values reach the grid and the user's preferences", PhotoBookTestEnv.waitFor(() -> grid.getGridValue() == 20
+				&& grid.getSnapToGrid() && Environment.getUserPreferences().getGridValue() == 20 && Environment.getUserPreferences().getSnapToGrid(), 10000));
 
 		// a new empty frame on page 3, nudged one pixel right with the arrow key, lands on a grid point
 		onSwing(() -> window.getTopPanel().getBrowseBookPanel().setSelectedPage(3));
