@@ -74,6 +74,32 @@ public final class CalendarTestSupport
         field.set(ApplicationHost.getInstance(), before);
     }
 
+    /** a new calendar's window, as the start's new calendar makes it with the default choices */
+    public static com.bridevik.calendar.main.CalFrame newCalendar() throws Exception
+    {
+        final Application a = boot();
+        final com.bridevik.calendar.main.BaseFrame[] f = new com.bridevik.calendar.main.BaseFrame[1];
+        SwingUtilities.invokeAndWait(() -> f[0] = com.bridevik.calendar.main.BaseFrame.factoryMethod(1, a,
+            new com.bridevik.calendar.calendar.NewCalInfo()));
+        if (f[0] == null)
+            throw new AssertionError("no calendar");
+        return (com.bridevik.calendar.main.CalFrame) f[0];
+    }
+
+    /** the menu item with this text anywhere below the menu */
+    public static javax.swing.JMenuItem menuItem(javax.swing.MenuElement menu, String text)
+    {
+        for (javax.swing.MenuElement e : menu.getSubElements())
+        {
+            if (e instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) e).getText()))
+                return (javax.swing.JMenuItem) e;
+            javax.swing.JMenuItem found = menuItem(e, text);
+            if (found != null)
+                return found;
+        }
+        return null;
+    }
+
     /** the showing dialog with this title, waiting up to timeout ms */
     public static Dialog waitForDialog(String title, long timeout) throws InterruptedException
     {

@@ -110,7 +110,7 @@ public class CardsTest
         {
             final CardsTemplate template = (CardsTemplate) cards.getDrawingPane().GetTemplate();
             // Personal > Change card: the folded card becomes the postcard of its family
-            final javax.swing.JMenuItem change = menuItem(cards.getCurrentMenuBar(), Messages.getString("CardsFrame.CHANGE_CARD"));
+            final javax.swing.JMenuItem change = CalendarTestSupport.menuItem(cards.getCurrentMenuBar(), Messages.getString("CardsFrame.CHANGE_CARD"));
             assertNotNull("no change card", change);
             final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
             SwingUtilities.invokeLater(() -> {
@@ -169,19 +169,6 @@ public class CardsTest
         for (Object o : page)
             if (o instanceof TemplateImage && ((TemplateImage) o).isPredefinedTemplateBackground())
                 return (TemplateImage) o;
-        return null;
-    }
-
-    private static javax.swing.JMenuItem menuItem(javax.swing.MenuElement menu, String text)
-    {
-        for (javax.swing.MenuElement e : menu.getSubElements())
-        {
-            if (e instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) e).getText()))
-                return (javax.swing.JMenuItem) e;
-            javax.swing.JMenuItem found = menuItem(e, text);
-            if (found != null)
-                return found;
-        }
         return null;
     }
 

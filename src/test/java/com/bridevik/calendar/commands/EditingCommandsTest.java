@@ -9,10 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.Messages;
-import com.bridevik.calendar.Application;
 import com.bridevik.calendar.CalendarTestSupport;
-import com.bridevik.calendar.calendar.NewCalInfo;
-import com.bridevik.calendar.main.BaseFrame;
 import com.bridevik.calendar.main.CalFrame;
 import com.bridevik.calendar.main.DrawingPane;
 import com.bridevik.calendar.template.TemplateImage;
@@ -63,11 +60,7 @@ public class EditingCommandsTest
     @BeforeClass
     public static void boot() throws Exception
     {
-        final Application app = CalendarTestSupport.boot();
-        final BaseFrame[] f = new BaseFrame[1];
-        SwingUtilities.invokeAndWait(() -> f[0] = BaseFrame.factoryMethod(1, app, new NewCalInfo()));
-        assertNotNull("no calendar", f[0]);
-        frame = (CalFrame) f[0];
+        frame = CalendarTestSupport.newCalendar();
         picture = tmp.newFile("harbour.jpg");
         BufferedImage bi = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
         for (int x = 0; x < 600; x++)
@@ -339,19 +332,6 @@ public class EditingCommandsTest
         return (Rectangle) m.invoke(drawable, type);
     }
 
-    private static javax.swing.JMenuItem menuItem(javax.swing.MenuElement menu, String text)
-    {
-        for (javax.swing.MenuElement e : menu.getSubElements())
-        {
-            if (e instanceof javax.swing.JMenuItem && text.equals(((javax.swing.JMenuItem) e).getText()))
-                return (javax.swing.JMenuItem) e;
-            javax.swing.JMenuItem found = menuItem(e, text);
-            if (found != null)
-                return found;
-        }
-        return null;
-    }
-
     private static AbstractButton buttonWithTip(java.awt.Container c, String tip)
     {
         for (java.awt.Component k : c.getComponents())
@@ -427,8 +407,8 @@ public class EditingCommandsTest
         final int top = items.indexOf(image);
         assertTrue("nothing below the picture", top > 0);
         final javax.swing.JMenuBar bar = frame.getCurrentMenuBar();
-        final javax.swing.JMenuItem back = menuItem(bar, Messages.getString("MENU_COMMAND_SEND_BACKWARDS"));
-        final javax.swing.JMenuItem front = menuItem(bar, Messages.getString("MENU_COMMAND_BRING_TO_FRONT"));
+        final javax.swing.JMenuItem back = CalendarTestSupport.menuItem(bar, Messages.getString("MENU_COMMAND_SEND_BACKWARDS"));
+        final javax.swing.JMenuItem front = CalendarTestSupport.menuItem(bar, Messages.getString("MENU_COMMAND_BRING_TO_FRONT"));
         assertNotNull("no send backwards", back);
         assertNotNull("no bring to front", front);
         onEdt(back::doClick);

@@ -2,13 +2,9 @@ package com.bridevik.calendar.commands;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.bridevik.calendar.Application;
 import com.bridevik.calendar.CalendarTestSupport;
-import com.bridevik.calendar.calendar.NewCalInfo;
-import com.bridevik.calendar.main.BaseFrame;
 import com.bridevik.calendar.main.CalFrame;
 import com.bridevik.calendar.main.MonthCanvas;
 import com.bridevik.calendar.template.TemplateImage;
@@ -40,11 +36,7 @@ public class PictureCommandsTest
     @BeforeClass
     public static void boot() throws Exception
     {
-        final Application app = CalendarTestSupport.boot();
-        final BaseFrame[] f = new BaseFrame[1];
-        SwingUtilities.invokeAndWait(() -> f[0] = BaseFrame.factoryMethod(1, app, new NewCalInfo()));
-        assertNotNull("no calendar", f[0]);
-        frame = (CalFrame) f[0];
+        frame = CalendarTestSupport.newCalendar();
     }
 
     private static TemplateObjectVector firstMonth()

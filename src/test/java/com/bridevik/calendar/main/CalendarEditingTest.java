@@ -9,9 +9,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.Messages;
-import com.bridevik.calendar.Application;
 import com.bridevik.calendar.CalendarTestSupport;
-import com.bridevik.calendar.calendar.NewCalInfo;
 import com.bridevik.calendar.template.CalTemplateFile;
 import com.bridevik.calendar.template.JCalendarTemplatePanel;
 import com.bridevik.calendar.template.TempMiniMonth;
@@ -55,11 +53,7 @@ public class CalendarEditingTest
     @BeforeClass
     public static void boot() throws Exception
     {
-        final Application app = CalendarTestSupport.boot();
-        final BaseFrame[] f = new BaseFrame[1];
-        SwingUtilities.invokeAndWait(() -> f[0] = BaseFrame.factoryMethod(1, app, new NewCalInfo()));
-        assertNotNull("no calendar", f[0]);
-        frame = (CalFrame) f[0];
+        frame = CalendarTestSupport.newCalendar();
     }
 
     @AfterClass
