@@ -29,8 +29,9 @@ import org.junit.rules.TemporaryFolder;
 
 /**
  * New calendar: the wizard's defaults (first offered product, the product's template, the
- * proposed year, the holiday packs) give a calendar frame; a text added on the page is undone and
- * redone; the project saved and opened again keeps its year, product and text.
+ * proposed year) with the USA holiday pack ticked give a calendar frame showing its holidays; a
+ * text added on the page is undone and redone; the project saved and opened again keeps its
+ * year, product and text.
  */
 public class CalendarWizardTest
 {
@@ -51,6 +52,18 @@ public class CalendarWizardTest
         return ((CalTemplate) frame.getMonthView().GetTemplate()).CountTemplateObjects(0, 3);
     }
 
+    private static javax.swing.JCheckBox checkBox(java.awt.Container c, String text)
+    {
+        for (java.awt.Component k : c.getComponents())
+        {
+            if (k instanceof javax.swing.JCheckBox && k.isShowing() && text.equals(((javax.swing.JCheckBox) k).getText()))
+                return (javax.swing.JCheckBox) k;
+            if (k instanceof java.awt.Container && checkBox((java.awt.Container) k, text) != null)
+                return checkBox((java.awt.Container) k, text);
+        }
+        return null;
+    }
+
     @Test(timeout = 180000)
     public void wizardCreatesCalendarThatIsEditedSavedAndOpened() throws Exception
     {
@@ -63,8 +76,13 @@ public class CalendarWizardTest
         });
         Dialog wizard = waitForDialog(Messages.getString("CalendarWizard.CAL_WIZARD"), 60000);
         assertNotNull("no calendar wizard", wizard);
+        final String usa = com.bridevik.calendar.Wizard.savedNameToDispalyName("USA");
         for (int i = 0; i < 15 && wizard.isShowing(); i++)
         {
+            // on the holidays step, the user ticks the USA pack
+            final javax.swing.JCheckBox pack = checkBox(wizard, usa);
+            if (pack != null && !pack.isSelected())
+                SwingUtilities.invokeAndWait(pack::doClick);
             AbstractButton next = findButton(wizard, Messages.getString("Next"));
             if (next == null)
                 next = findButton(wizard, Messages.getString("Finish"));
@@ -83,6 +101,11 @@ public class CalendarWizardTest
         assertEquals("" + (now.get(Calendar.YEAR) + (now.get(Calendar.MONTH) < 6 ? 0 : 1)), canvas.GetCalendar().CalendarYear());
         final int product = canvas.GetTemplate().getProductID().intValue();
         assertTrue("not a calendar product: " + product, CalTemplate.isCalendar(product));
+        // the year's holiday pack is on the calendar: New Year's Day on the first of January
+        boolean newYear = false;
+        for (Object e : canvas.GetCalendar().GetDaysEvent(0, 1))
+            newYear |= "New Year's Day".equals(((com.bridevik.calendar.calendar.CalendarEvent) e).GetDescription());
+        assertTrue("no holidays", newYear);
 
         final int before = texts(frame);
         SwingUtilities.invokeAndWait(() -> {
