@@ -86,6 +86,23 @@ public final class CalendarTestSupport
         return (com.bridevik.calendar.main.CalFrame) f[0];
     }
 
+    /** starts a menu action that opens modal dialogs; the returned latch counts down when it ends */
+    public static java.util.concurrent.CountDownLatch start(Runnable action)
+    {
+        final java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        SwingUtilities.invokeLater(() -> {
+            try
+            {
+                action.run();
+            }
+            finally
+            {
+                done.countDown();
+            }
+        });
+        return done;
+    }
+
     /** the menu item with this text anywhere below the menu */
     public static javax.swing.JMenuItem menuItem(javax.swing.MenuElement menu, String text)
     {

@@ -85,6 +85,25 @@ public class EditingCommandsTest
         SwingUtilities.invokeAndWait(r);
     }
 
+    /**
+     * A mouse drag on the page from the page point at, as a user makes it: move there, press, a
+     * first step of the given pixels (the first drag event picks the item under the mouse), on to
+     * (dx, dy) screen pixels away, release.
+     */
+    private static void drag(Point at, int firstStep, int dx, int dy) throws Exception
+    {
+        onEdt(() -> {
+            DrawingPane pane = frame.getDrawingPane();
+            Point p = pane.ScalePoint(at);
+            long t = System.currentTimeMillis();
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_MOVED, t, 0, p.x, p.y, 0, false));
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, t + 10, InputEvent.BUTTON1_DOWN_MASK, p.x + firstStep, p.y + firstStep, 0, false));
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, t + 20, InputEvent.BUTTON1_DOWN_MASK, p.x + dx, p.y + dy, 0, false));
+            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED, t + 30, 0, p.x + dx, p.y + dy, 1, false, MouseEvent.BUTTON1));
+        });
+    }
+
     /** rotations are animated by a timer on the event thread */
     private static void waitForRotation(int degrees) throws Exception
     {
@@ -121,17 +140,7 @@ public class EditingCommandsTest
     /** runs a menu action that opens a modal dialog, presses the dialog's button and waits for the action to end */
     private static void throughDialog(Runnable action, String title, Runnable inDialog, String button) throws Exception
     {
-        final CountDownLatch done = new CountDownLatch(1);
-        SwingUtilities.invokeLater(() -> {
-            try
-            {
-                action.run();
-            }
-            finally
-            {
-                done.countDown();
-            }
-        });
+        final CountDownLatch done = CalendarTestSupport.start(action);
         Dialog d = waitForDialog(title, 60000);
         assertNotNull("no dialog " + title, d);
         if (inDialog != null)
@@ -146,17 +155,8 @@ public class EditingCommandsTest
     public void pictureIsMovedAndResizedByMouseAndResizedToFill() throws Exception
     {
         final Rectangle before = new Rectangle(image.GetLocation());
-        onEdt(() -> {
-            DrawingPane pane = frame.getDrawingPane();
-            // a quarter in from the corner: the middle holds the tool that pans the picture inside its frame
-            Point p = pane.ScalePoint(new Point(before.x + before.width / 4, before.y + before.height / 4));
-            long t = System.currentTimeMillis();
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_MOVED, t, 0, p.x, p.y, 0, false));
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, t + 10, InputEvent.BUTTON1_DOWN_MASK, p.x + 10, p.y + 10, 0, false));
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, t + 20, InputEvent.BUTTON1_DOWN_MASK, p.x + 30, p.y + 20, 0, false));
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED, t + 30, 0, p.x + 30, p.y + 20, 1, false, MouseEvent.BUTTON1));
-        });
+        // a quarter in from the corner: the middle holds the tool that pans the picture inside its frame
+        drag(new Point(before.x + before.width / 4, before.y + before.height / 4), 10, 30, 20);
         Rectangle moved = new Rectangle(image.GetLocation());
         assertEquals("size kept", before.getSize(), moved.getSize());
         assertTrue("moved right and down: " + before + " -> " + moved, moved.x > before.x && moved.y > before.y);
@@ -166,17 +166,8 @@ public class EditingCommandsTest
         assertEquals(moved, image.GetLocation());
 
         // the bottom-right handle dragged outwards
-        onEdt(() -> {
-            DrawingPane pane = frame.getDrawingPane();
-            Point p = pane.ScalePoint(new Point(moved.x + moved.width + 2, moved.y + moved.height + 2));
-            long t = System.currentTimeMillis();
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_MOVED, t, 0, p.x, p.y, 0, false));
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
-            // the first drag event picks the item under the mouse: still on the handle
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, t + 10, InputEvent.BUTTON1_DOWN_MASK, p.x + 1, p.y + 1, 0, false));
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, t + 20, InputEvent.BUTTON1_DOWN_MASK, p.x + 40, p.y + 40, 0, false));
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED, t + 30, 0, p.x + 40, p.y + 40, 1, false, MouseEvent.BUTTON1));
-        });
+        // the first drag event picks the item under the mouse: a one-pixel step stays on the handle
+        drag(new Point(moved.x + moved.width + 2, moved.y + moved.height + 2), 1, 40, 40);
         Rectangle resized = new Rectangle(image.GetLocation());
         assertEquals("corner kept", moved.getLocation(), resized.getLocation());
         assertTrue("grown: " + moved + " -> " + resized, resized.width > moved.width && resized.height > moved.height);
@@ -385,16 +376,7 @@ public class EditingCommandsTest
         assertEquals(zoomed, image.getImageLocation());
 
         final Rectangle pan = control(drawable, 53);
-        onEdt(() -> {
-            DrawingPane pane = frame.getDrawingPane();
-            Point p = pane.ScalePoint(new Point((int) pan.getCenterX(), (int) pan.getCenterY()));
-            long t = System.currentTimeMillis();
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_MOVED, t, 0, p.x, p.y, 0, false));
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_PRESSED, t, InputEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, t + 10, InputEvent.BUTTON1_DOWN_MASK, p.x + 1, p.y + 1, 0, false));
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_DRAGGED, t + 20, InputEvent.BUTTON1_DOWN_MASK, p.x + 6, p.y + 6, 0, false));
-            pane.dispatchEvent(new MouseEvent(pane, MouseEvent.MOUSE_RELEASED, t + 30, 0, p.x + 6, p.y + 6, 1, false, MouseEvent.BUTTON1));
-        });
+        drag(new Point((int) pan.getCenterX(), (int) pan.getCenterY()), 1, 6, 6);
         final Rectangle panned = image.getImageLocation();
         assertEquals("frame kept", frameBefore, image.GetLocation());
         assertEquals("size kept", zoomed.getSize(), panned.getSize());

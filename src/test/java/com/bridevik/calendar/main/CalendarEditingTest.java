@@ -77,22 +77,6 @@ public class CalendarEditingTest
         SwingUtilities.invokeAndWait(r);
     }
 
-    /** starts a menu action that opens modal dialogs; the returned latch counts down when it ends */
-    private static CountDownLatch start(Runnable action)
-    {
-        final CountDownLatch done = new CountDownLatch(1);
-        SwingUtilities.invokeLater(() -> {
-            try
-            {
-                action.run();
-            }
-            finally
-            {
-                done.countDown();
-            }
-        });
-        return done;
-    }
 
     private static void press(Dialog d, String text) throws Exception
     {
@@ -131,7 +115,7 @@ public class CalendarEditingTest
     public void dayHeadersAndDayStylesAreSetThroughTheirDialogs() throws Exception
     {
         final int height = days().fHeaderHighet;
-        CountDownLatch done = start(() -> frame.jMenuPersonalCalendarlookDaysHeaderActionPerformed(null));
+        CountDownLatch done = CalendarTestSupport.start(() -> frame.jMenuPersonalCalendarlookDaysHeaderActionPerformed(null));
         Dialog d = waitForDialog(Messages.getString("DaysHeaderDialog.HEADER_SETTINGS"), 60000);
         assertNotNull("no header dialog", d);
         final JSpinner spinner = find(d, JSpinner.class);
@@ -145,7 +129,7 @@ public class CalendarEditingTest
         assertEquals(height + 6, days().fHeaderHighet);
 
         assertFalse(days().isIgnoreAllFillColors());
-        done = start(() -> frame.jMenuPersonalCalendarlookColorsFontsActionPerformed(null));
+        done = CalendarTestSupport.start(() -> frame.jMenuPersonalCalendarlookColorsFontsActionPerformed(null));
         d = waitForDialog(Messages.getString("DaysStyleDialog.DAYS_LOOK"), 60000);
         assertNotNull("no day style dialog", d);
         final JCheckBox ignoreFill = find(d, JCheckBox.class);
@@ -170,7 +154,7 @@ public class CalendarEditingTest
         // the day cells' frame: none
         final int frameType = days().GetFrameType();
         assertTrue("template's frame is not 'none'", frameType != 1);
-        done = start(() -> frame.jMenuPersonalCalendarlookDayFrameStyleActionPerformed(null));
+        done = CalendarTestSupport.start(() -> frame.jMenuPersonalCalendarlookDayFrameStyleActionPerformed(null));
         d = waitForDialog(Messages.getString("CellBorderDialog.TITLE"), 60000);
         assertNotNull("no cell frame dialog", d);
         final AbstractButton none = findButton(d, Messages.getString("CellBorderDialog.NO_BORDER"));
@@ -211,7 +195,7 @@ public class CalendarEditingTest
             Page page = frame.getDrawingPane().GetCurrentPage();
             page.SelectItem(frame.getDrawingPane().getDrawableForTemplateObject(mini));
         });
-        CountDownLatch done = start(() -> frame.jMenuPersonalChangeMiniMonthActionPerformed(null));
+        CountDownLatch done = CalendarTestSupport.start(() -> frame.jMenuPersonalChangeMiniMonthActionPerformed(null));
         Dialog d = waitForDialog(Messages.getString("MiniMonthPrefs.THUMBNAILS"), 60000);
         assertNotNull("no mini-month dialog", d);
         final AbstractButton showName = findButton(d, Messages.getString("MiniMonthPrefs.SHOW_MONTH"));
@@ -237,7 +221,7 @@ public class CalendarEditingTest
     public void templateChosenInTheWizardIsApplied() throws Exception
     {
         // Calendar > Set template: the calendar wizard on the current template, finished as offered
-        final CountDownLatch done = start(() -> frame.jMenuPersonalSetTemplateActionPerformed(null));
+        final CountDownLatch done = CalendarTestSupport.start(() -> frame.jMenuPersonalSetTemplateActionPerformed(null));
         Dialog wizard = waitForDialog(Messages.getString("CalendarWizard.CAL_WIZARD"), 60000);
         assertNotNull("no calendar wizard", wizard);
         for (int i = 0; i < 15 && wizard.isShowing(); i++)
@@ -272,7 +256,7 @@ public class CalendarEditingTest
         assertTrue("no template offered", offered > 0);
 
         // File > Save as template: the file chooser, then the template options
-        final CountDownLatch done = start(() -> frame.jMenuFileSaveAsTemplateActionPerformed(null));
+        final CountDownLatch done = CalendarTestSupport.start(() -> frame.jMenuFileSaveAsTemplateActionPerformed(null));
         final String title = Messages.getString("WindowFrame.SAVE_AS_TEMPLATE_TEXT");
         Dialog d = waitForDialog(title, 60000);
         assertNotNull("no file chooser", d);
