@@ -3,7 +3,6 @@ package com.jniwrapper;
 
 public class Bool extends Parameter {
     public static final Bool TRUE = new Bool(true);
-    public static final Bool FALSE = new Bool(false);
 
     private boolean value;
 

@@ -24,10 +24,6 @@ public class Pointer extends Parameter implements PointerParameter {
         return referencedObject;
     }
 
-    public void setReferencedObject(Parameter referencedObject) {
-        this.referencedObject = referencedObject;
-    }
-
     public boolean isNull() {
         return referencedObject == null;
     }
@@ -71,7 +67,7 @@ public class Pointer extends Parameter implements PointerParameter {
 
         public void castTo(Pointer p) {
             if (value != 0) throw new JNIWrapperException("native memory at 0x" + Long.toHexString(value) + " cannot be read: no native code in this build");
-            p.setReferencedObject(null);
+            p.referencedObject = null;
         }
 
         public int getLength() {

@@ -26,16 +26,8 @@ public class PrimitiveArray extends Parameter {
         bytes = data;
     }
 
-    public Parameter getElement(int index) {
-        return elements[index];
-    }
-
     public void setElement(int index, Parameter value) {
         elements[index] = value;
-    }
-
-    public int getElementCount() {
-        return bytes != null ? bytes.length : elements.length;
     }
 
     protected byte[] toBytes() {

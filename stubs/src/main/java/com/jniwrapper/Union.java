@@ -26,10 +26,6 @@ public class Union extends Parameter {
         active = member;
     }
 
-    public Parameter getActiveMember() {
-        return active;
-    }
-
     public int getLength() {
         int len = 0;
         for (Parameter p : members) len = Math.max(len, p.getLength());

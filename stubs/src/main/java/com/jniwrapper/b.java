@@ -2,7 +2,4 @@
 package com.jniwrapper;
 
 public class b extends ad {
-    /** Native set-up step of this platform support; there is none in this build. */
-    public static void a() {
-    }
 }

@@ -19,10 +19,6 @@ public class WatchConfig {
         new DirectoryPoller(this).start();
     }
 
-    public boolean isRunning() {
-        return running;
-    }
-
     static File[] getDirectories(WatchConfig config) {
         return config.directories;
     }

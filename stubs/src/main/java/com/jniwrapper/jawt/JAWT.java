@@ -19,12 +19,4 @@ public final class JAWT {
     public static void freeDrawingSurface(JAWT_DrawingSurface surface) {
         throw noJawt();
     }
-
-    public static void lockAWT() {
-        throw noJawt();
-    }
-
-    public static void unlockAWT() {
-        throw noJawt();
-    }
 }

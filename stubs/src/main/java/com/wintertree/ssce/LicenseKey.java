@@ -3,11 +3,8 @@
  * per line; the "compressed" lexicon is the same list gzipped). */
 package com.wintertree.ssce;
 
-/** Holds the key the program registers; this replacement has nothing to unlock. */
+/** Takes the key the program registers; this replacement has nothing to unlock. */
 public class LicenseKey {
-	private static int key;
-
 	public static void setKey(int k) {
-		key = k;
 	}
 }

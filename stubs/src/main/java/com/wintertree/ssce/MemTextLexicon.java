@@ -5,9 +5,6 @@ package com.wintertree.ssce;
 
 /** An editable lexicon kept in memory only (e.g. the words ignored for this session). */
 public class MemTextLexicon extends EditableLexicon {
-	private final int language;
-
 	public MemTextLexicon(int language) {
-		this.language = language;
 	}
 }

@@ -20,10 +20,6 @@ public class SpellingSession {
 		this.lexicons = lexicons;
 	}
 
-	public Lexicon[] getLexicons() {
-		return lexicons;
-	}
-
 	public WordComparator getComparator() {
 		return comparator;
 	}

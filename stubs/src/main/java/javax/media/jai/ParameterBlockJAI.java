@@ -15,10 +15,6 @@ public class ParameterBlockJAI extends ParameterBlock {
 		this.operationName = operationName;
 	}
 
-	public String getOperationName() {
-		return operationName;
-	}
-
 	public ParameterBlockJAI setParameter(String name, Object value) {
 		named.put(name, value);
 		return this;

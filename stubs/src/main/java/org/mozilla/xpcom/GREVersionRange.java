@@ -13,12 +13,4 @@ public class GREVersionRange {
         this.upper = upper;
         this.upperInclusive = upperInclusive;
     }
-
-    public String getLower() {
-        return lower;
-    }
-
-    public String getUpper() {
-        return upper;
-    }
 }

@@ -199,10 +199,6 @@ public class Browser extends JComponent implements WebBrowser {
         newWindowHandler = handler;
     }
 
-    public NewWindowEventHandler getNewWindowHandler() {
-        return newWindowHandler;
-    }
-
     private void load(final String url, final String html, final boolean newEntry) {
         if (closed) {
             throw new IllegalStateException("the browser control is closed");
