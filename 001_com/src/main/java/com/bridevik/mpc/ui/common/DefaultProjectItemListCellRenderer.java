@@ -207,6 +207,33 @@ public class DefaultProjectItemListCellRenderer implements ListCellRenderer {
 
 	}
 	   
+	class ProjectItemBorder implements Border {
+
+		public ProjectItemBorder() {
+			
+		}
+
+		
+		public Insets getBorderInsets(Component c) {
+			return new Insets(0,0,0,0);
+		}
+
+		public boolean isBorderOpaque() {
+			return false;
+		}
+
+		public void paintBorder(Component c, Graphics g, int x, int y,
+				int width, int height) {
+			g.setColor(Porting.getPortingUI().getUISettings()
+							.getDarkColor());
+			// One is subtracted because drawRoundRect covers width + 1 by height + 1 pixels.
+			g.drawRoundRect(x, y, width-1, height-1, 8, 8);
+		}
+		
+		
+	}
+
+
 	public void setViewType(int viewType) {
 		this.viewType = viewType;
 		
