@@ -77,7 +77,7 @@ public class DefaultProjectItemListCellRenderer implements ListCellRenderer {
 	   	// The border has zero insets, so selection and hover do not change the cell size; both 2
 	   	// pixel insets stay in place.
 	   	if (isSelected || showMouseOverFeddback(list, index)  ) {
-	   		result = SwingTools.wrapWithBorder(result, new ProjectItemBorder());
+	   		result = SwingTools.wrapWithBorder(result, new com.bridevik.mpc.ui.common.ProjectItemBorder());
 		   	
 		}
 		
