@@ -1,13 +1,18 @@
 package com.bridevik.utils;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
 import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
@@ -16,26 +21,36 @@ import javax.swing.text.JTextComponent;
 import org.junit.Test;
 
 import com.bridevik.Messages;
+import com.bridevik.framework.utils.PrivateLabelManager;
 import com.bridevik.mpc.main.AppTestSupport;
+import com.bridevik.mpc.main.HostedMPCApp;
+import com.bridevik.platform.ApplicationHost;
+import com.bridevik.platform.ApplicationSupport;
 import com.elrorio.ftcl.TestServers;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.GreenMailUtil;
 import com.icegreen.greenmail.util.ServerSetup;
 
 /**
- * Help > Feedback: the filled-in form is mailed through the local SMTP server (GreenMail in this
- * JVM on 127.0.0.1).
+ * Help > Feedback: the filled-in problem report is mailed to the private label's support address
+ * through the private label's mail server (GreenMail in this JVM on 127.0.0.1, at the port the
+ * test's copy of pl.xml names), with the log files of the user folder attached.
  */
 public class FeedbackDialogTest {
 
 	@Test(timeout = 60000)
 	public void sendsTheFormByMail() throws Exception {
 		AppTestSupport.boot();
+		// the program's application, installed as its start installs it (this starts its logs)
+		SwingUtilities.invokeAndWait(() -> ApplicationHost.getInstance().installApplication(new HostedMPCApp()));
 		int port = TestServers.freePort();
 		GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
 		smtp.start();
-		System.setProperty("mail.smtp.host", "127.0.0.1");
-		System.setProperty("mail.smtp.port", String.valueOf(port));
+		File pl = AppTestSupport.testPLFile();
+		String xml = new String(Files.readAllBytes(pl.toPath()), StandardCharsets.UTF_8);
+		Files.write(pl.toPath(), xml.replace("<mailport Type=\"String\" Value=\"25\"/>", "<mailport Type=\"String\" Value=\"" + port + "\"/>")
+				.getBytes(StandardCharsets.UTF_8));
+		PrivateLabelManager.readPrivateLabelInfo(pl);
 		try {
 			SwingUtilities.invokeLater(() -> new FeedbackDialog(null).show());
 			final FeedbackDialog[] dialog = new FeedbackDialog[1];
@@ -54,14 +69,21 @@ public class FeedbackDialogTest {
 				texts.get(1).setText("tester@localhost");
 				texts.get(2).setText("Menu");
 				texts.get(3).setText("The help menu works.");
-				button(dialog[0], Messages.getString("SUGGESTION")).doClick();
+				button(dialog[0], Messages.getString("PROBLEM")).doClick();
 				button(dialog[0], Messages.getString("FEEDBACK_SEND")).doClick();
 			});
 			while (smtp.getReceivedMessages().length == 0)
 				Thread.sleep(200);
 			MimeMessage mail = smtp.getReceivedMessages()[0];
+			assertEquals(PrivateLabelManager.getSupportEmail(), mail.getAllRecipients()[0].toString());
 			String body = GreenMailUtil.getBody(mail);
 			assertTrue(body, body.contains("The help menu works.") && body.contains("tester@localhost"));
+			List<String> attached = new ArrayList<String>();
+			Multipart parts = (Multipart) mail.getContent();
+			for (int i = 0; i < parts.getCount(); i++)
+				if (parts.getBodyPart(i).getFileName() != null)
+					attached.add(parts.getBodyPart(i).getFileName());
+			assertTrue("logs attached: " + attached, attached.contains(ApplicationSupport.getLogFile().getName()));
 			SwingUtilities.invokeAndWait(() -> dialog[0].dispose());
 		} finally {
 			smtp.stop();

@@ -1,15 +1,20 @@
 package com.bridevik.utils;
 
 import com.dordefen.shared.mail.MyEmail;
+import com.dordefen.shared.mail.MyEmailJavaMail;
+import com.bridevik.framework.utils.PrivateLabelManager;
+import com.bridevik.platform.ApplicationSupport;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
 
 /**
- * Sends the feedback form by mail: the body, the files the user attached and, when asked, the
- * log files of the logs folder. The addresses are settings (system properties
- * bridevik.feedback.to / bridevik.feedback.from).
+ * Sends the feedback form by mail to the private label's support address: the body, the files the
+ * user attached and, when asked, the log files of the user's logs folder. The mail server is the
+ * private label's (mailhost, mailport, mailuser, mailpwd).
  */
 public class FeedbackMailer {
 	private String body = "";
@@ -39,7 +44,7 @@ public class FeedbackMailer {
 			}
 		}
 		if (sendLogs) {
-			File[] logs = new File("logs").listFiles();
+			File[] logs = ApplicationSupport.getLogFolder().listFiles();
 			if (logs != null) {
 				for (File f : logs) {
 					if (f.isFile() && f.length() > 0) {
@@ -48,9 +53,15 @@ public class FeedbackMailer {
 				}
 			}
 		}
-		String to = System.getProperty("bridevik.feedback.to", "feedback@localhost");
-		String from = System.getProperty("bridevik.feedback.from", to);
-		return MyEmail.factoryMethod().sendEmail(from, to, null, "Feedback", body, false,
-				files.isEmpty() ? null : files);
+		String to = PrivateLabelManager.getSupportEmail();
+		Map<String, String> server = new HashMap<String, String>();
+		server.put("mail.smtp.host", PrivateLabelManager.getMailHost());
+		if (PrivateLabelManager.getMailPort() != null) {
+			server.put("mail.smtp.port", PrivateLabelManager.getMailPort());
+		}
+		server.put("mail.smtp.user", PrivateLabelManager.getMailUser());
+		server.put(MyEmailJavaMail.kOPTION_SMTP_PASSWORD, PrivateLabelManager.getMailPwd());
+		return MyEmail.factoryMethod().sendEmail(to, to, null, "Feedback", body, false,
+				files.isEmpty() ? null : files, server);
 	}
 }

@@ -1233,6 +1233,10 @@ public class PrivateLabelManager {
 	public static String getMailPwd(){
 		return fProps.getString("mailpwd");
 	}
+
+	public static String getMailPort(){
+		return fProps.getString("mailport");
+	}
 	
 	public static boolean hasTemplateAlbums(){
 		return safeGetBoolean("hastemplatealbums", kFALSE);

@@ -7,10 +7,12 @@ import java.util.Vector;
 
 import javax.activation.DataHandler;
 import javax.activation.FileDataSource;
+import javax.mail.Authenticator;
 import javax.mail.Folder;
 import javax.mail.Message;
 import javax.mail.Multipart;
 import javax.mail.Part;
+import javax.mail.PasswordAuthentication;
 import javax.mail.Session;
 import javax.mail.Store;
 import javax.mail.Transport;
@@ -25,9 +27,14 @@ import com.dordefen.shared.util.Debug;
 /**
  * JavaMail implementation of MyEmail. The mail server settings are the standard JavaMail
  * properties taken from the system properties (mail.smtp.host, mail.smtp.port, mail.user,
- * mail.host, mail.store.protocol ...); without them JavaMail uses localhost.
+ * mail.host, mail.store.protocol ...); without them JavaMail uses localhost. Options of sendEmail
+ * named mail.* replace them; with mail.smtp.user and the kOPTION_SMTP_PASSWORD option the session
+ * logs in to the SMTP server.
  */
 public class MyEmailJavaMail extends MyEmail {
+
+	/** sendEmail option: the SMTP password of mail.smtp.user */
+	public static final String kOPTION_SMTP_PASSWORD = "smtp.password";
 
 	public MyEmailJavaMail() {
 	}
@@ -36,6 +43,28 @@ public class MyEmailJavaMail extends MyEmail {
 		final Properties props = new Properties();
 		props.putAll(System.getProperties());
 		return props;
+	}
+
+	private static Session getSession(final Map options) {
+		final Properties props = getMailProperties();
+		if (options != null) {
+			for (Object key : options.keySet()) {
+				if (key instanceof String && ((String) key).startsWith("mail.") && options.get(key) != null) {
+					props.put(key, String.valueOf(options.get(key)));
+				}
+			}
+		}
+		final String user = props.getProperty("mail.smtp.user");
+		final Object password = options == null ? null : options.get(kOPTION_SMTP_PASSWORD);
+		if (user == null || password == null) {
+			return Session.getInstance(props);
+		}
+		props.put("mail.smtp.auth", "true");
+		return Session.getInstance(props, new Authenticator() {
+			protected PasswordAuthentication getPasswordAuthentication() {
+				return new PasswordAuthentication(user, String.valueOf(password));
+			}
+		});
 	}
 
 	/** The body as sent: for HTML the header and the css option go in front of it. */
@@ -59,7 +88,7 @@ public class MyEmailJavaMail extends MyEmail {
 			final String subject, final String body, final boolean html, final Vector attachments,
 			final boolean debug, final Map options) {
 		try {
-			final Session session = Session.getInstance(getMailProperties());
+			final Session session = getSession(options);
 			session.setDebug(debug);
 			final MimeMessage msg = new MimeMessage(session);
 			msg.setFrom(new InternetAddress(from));
