@@ -1,10 +1,8 @@
 package com.bridevik.calendar;
 
-import com.bridevik.content.ContentUpdater;
 import com.bridevik.mpc.main.AppTestSupport;
 import com.bridevik.platform.ApplicationHost;
 import com.bridevik.platform.HostedApplication;
-import com.bridevik.swing.ProgressReporter;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -42,19 +40,7 @@ public final class CalendarTestSupport
                 hosted[0] = new HostedCalendarApplication();
                 ApplicationHost.getInstance().installApplication(hosted[0]);
             });
-            final java.util.concurrent.CountDownLatch updated = new java.util.concurrent.CountDownLatch(1);
-            final ContentUpdater updater = ApplicationHost.getInstance().getContentUpdater();
-            SwingUtilities.invokeAndWait(() -> {
-                updater.setReporter(new ProgressReporter() {
-                    public void setMessage(String message) {}
-                    public void setMessageDuration(long time) {}
-                    public void finish() { updated.countDown(); }
-                    public void finish(boolean success) { updated.countDown(); }
-                });
-                updater.update();
-            });
-            updated.await(60, java.util.concurrent.TimeUnit.SECONDS);
-            updater.setReporter(null);
+            AppTestSupport.updateContent();
             app = hosted[0].getApplication();
             restoreHostApplication(before);
         }

@@ -1,5 +1,6 @@
 package com.bridevik.photobook;
 
+import com.bridevik.mpc.main.AppTestSupport;
 import com.bridevik.platform.ApplicationHost;
 import com.bridevik.platform.ApplicationSupport;
 
@@ -23,50 +24,45 @@ import javax.swing.JDialog;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
-import org.apache.commons.io.FileUtils;
-
 /**
- * Test set-up shared by the photo-book tests: the program's working folder is run/ (its installed
- * data, default.xml policy and content), the user folder is a fresh temp folder into which the
- * installed data is copied as the program's copy-on-install does, and the photo-book plug-in is
- * installed once through ApplicationHost as the shell installs it.
+ * Test set-up shared by the photo-book tests: the program starts as its start command does
+ * (AppTestSupport: working folder run/, a new user folder, the stand-in server), its first start
+ * copies the installed content into the user folder (the content update), and the photo-book
+ * plug-in is installed once through ApplicationHost as the shell installs it.
  */
 public final class PhotoBookTestEnv {
 
-	private static File home = null;
 	private static PhotoBookMPCPlugin plugin = null;
 
 	private PhotoBookTestEnv() {
 	}
 
-	/** Sets the folders up once; returns the user shared data folder. */
+	/** Starts the program once (see plugin()); returns the user shared data folder. */
 	public static synchronized File init() throws IOException {
-		if (home == null) {
-			File run = new File("run").getAbsoluteFile();
-			System.setProperty("user.dir", run.getPath());
-			home = Files.createTempDirectory("pbhome").toFile();
-			System.setProperty("user.home", home.getPath());
-			System.out.println("photo-book test user folder (logs under .bridevik): " + home);
-			FileUtils.copyDirectory(new File(run, "data"), ApplicationSupport.getUserSharedFolder());
-		}
+		plugin();
 		return ApplicationSupport.getUserSharedFolder();
 	}
 
-	/** The photo-book plug-in, installed once as the shell installs its application. */
+	/**
+	 * The photo-book plug-in, installed once as the shell installs its application; then the
+	 * content update of the first start copies the installed content into the new user folder.
+	 */
 	public static synchronized PhotoBookMPCPlugin plugin() throws IOException {
-		init();
 		if (plugin == null) {
-			// The program starts its host on the Swing thread (its look and feel needs it).
 			try {
+				AppTestSupport.boot();
+				// The program starts its host on the Swing thread (its look and feel needs it).
 				SwingUtilities.invokeAndWait(new Runnable() {
 					public void run() {
 						plugin = new PhotoBookMPCPlugin();
 						ApplicationHost.getInstance().installApplication(plugin);
 					}
 				});
+				AppTestSupport.updateContent();
 			} catch (Exception e) {
 				throw new IOException(e);
 			}
+			System.out.println("photo-book test user folder (logs under .bridevik): " + System.getProperty("user.home"));
 		}
 		return plugin;
 	}

@@ -1,9 +1,11 @@
 package com.bridevik.mpc.main;
 
+import com.bridevik.content.ContentUpdater;
 import com.bridevik.framework.utils.PrivateLabelManager;
 import com.bridevik.platform.ApplicationEnvironment;
 import com.bridevik.platform.ApplicationHost;
 import com.bridevik.platform.ApplicationSupport;
+import com.bridevik.swing.ProgressReporter;
 
 import java.io.File;
 import java.io.IOException;
@@ -11,6 +13,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Comparator;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 import javax.swing.SwingUtilities;
@@ -31,6 +35,7 @@ public final class AppTestSupport
     private static StandInServer server;
     private static File serverRoot;
     private static File testPL;
+    private static boolean contentUpdated;
 
     private AppTestSupport()
     {
@@ -80,6 +85,32 @@ public final class AppTestSupport
         {
             PrivateLabelManager.readPrivateLabelInfo(testPL);
         }
+    }
+
+    /**
+     * the content update of the program's start (once): on a new user folder it copies the
+     * installed content (run/data) into the user folder, then updates it from the stand-in server;
+     * returns when the updater reports that it has finished
+     */
+    public static synchronized void updateContent() throws Exception
+    {
+        boot();
+        if (contentUpdated)
+            return;
+        contentUpdated = true;
+        final CountDownLatch updated = new CountDownLatch(1);
+        final ContentUpdater updater = ApplicationHost.getInstance().getContentUpdater();
+        SwingUtilities.invokeAndWait(() -> {
+            updater.setReporter(new ProgressReporter() {
+                public void setMessage(String message) {}
+                public void setMessageDuration(long time) {}
+                public void finish() { updated.countDown(); }
+                public void finish(boolean success) { updated.countDown(); }
+            });
+            updater.update();
+        });
+        updated.await(60, TimeUnit.SECONDS);
+        updater.setReporter(null);
     }
 
     /**

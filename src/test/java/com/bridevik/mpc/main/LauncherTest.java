@@ -25,23 +25,21 @@ import static org.junit.Assert.assertTrue;
 /**
  * Start: the Launcher shows the splash, updates the content from the stand-in server (its files
  * arrive in the user folder) and shows the main window, whose Help menu holds the user guide,
- * buy, update check, feedback, about and credits items; About opens the about window.
+ * buy, update check, feedback, about and credits items; About opens the about window. The New
+ * menu of that first start lists the photo-book products.
  */
 public class LauncherTest
 {
+    private static ApplicationWindow window;
+
+    /** starts the program once, as the start command does, on the fresh user folder of AppTestSupport */
     @BeforeClass
     public static void boot() throws Exception
     {
         AppTestSupport.boot();
-    }
-
-    @Test(timeout = 120000)
-    public void startShowsMainWindowWithUpdatedContentAndHelpMenu() throws Exception
-    {
         Launcher.main(new String[0]);
 
         File home = new File(AppTestSupport.userAppFolder(), "data/web/home.html");
-        ApplicationWindow window = null;
         for (int i = 0; i < 1000 && (window == null || !window.isVisible() || !home.exists()); i++)
         {
             Thread.sleep(100);
@@ -54,6 +52,12 @@ public class LauncherTest
                 window = null;
             }
         }
+    }
+
+    @Test(timeout = 120000)
+    public void startShowsMainWindowWithUpdatedContentAndHelpMenu() throws Exception
+    {
+        File home = new File(AppTestSupport.userAppFolder(), "data/web/home.html");
         assertNotNull("no main window", window);
         assertTrue("main window not shown", window.isVisible());
         assertTrue("content not downloaded", home.exists());
@@ -86,6 +90,37 @@ public class LauncherTest
         });
         Thread.sleep(1000);
         assertTrue("about window", visibleWindows() > before);
+    }
+
+    /**
+     * The first start builds the product buttons before the content is copied into the new user
+     * folder: the photo book, album and proof book are listed from the installed book types.
+     */
+    @Test(timeout = 120000)
+    public void firstStartListsPhotoBookProducts() throws Exception
+    {
+        assertNotNull("no main window", window);
+        final List<String> texts = new ArrayList<String>();
+        SwingUtilities.invokeAndWait(new Runnable() {
+            public void run()
+            {
+                collectItems(ScreenTracker.getMainMenubar(), texts);
+            }
+        });
+        for (String key : new String[] { "MENU_NEW_PHOTOBOOK", "MENU_NEW_PHOTOALBUM", "MENU_NEW_PROOFBOOK" })
+            assertTrue(key + " in " + texts, texts.contains(Messages.getString(key)));
+    }
+
+    private static void collectItems(Component c, List<String> texts)
+    {
+        if (c instanceof JMenuItem)
+            texts.add(((JMenuItem) c).getText());
+        if (c instanceof JMenu)
+            for (Component child : ((JMenu) c).getMenuComponents())
+                collectItems(child, texts);
+        else if (c instanceof Container)
+            for (Component child : ((Container) c).getComponents())
+                collectItems(child, texts);
     }
 
     private static int visibleWindows()
