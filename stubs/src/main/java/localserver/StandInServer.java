@@ -297,6 +297,8 @@ public class StandInServer
         else if (s.equals("createbookidonly.php"))
         {
             String id = newBookId();
+            // the book's folder on the share host's FTP side (ROOT/ftp): <id % 100>/<id>
+            new File(new File(root, "ftp"), Integer.parseInt(id) % 100 + "/" + id).mkdirs();
             reply = id;
         }
         else if (s.equals("getbookhashfromid.php"))

@@ -175,7 +175,7 @@ public final class PhotoBookTestEnv {
 		return null;
 	}
 
-	private static JOptionPane findPane(Container c) {
+	public static JOptionPane findPane(Container c) {
 		for (Component child : c.getComponents()) {
 			if (child instanceof JOptionPane)
 				return (JOptionPane) child;

@@ -2,6 +2,7 @@ package com.bridevik.photobook.output;
 
 import static org.junit.Assert.assertTrue;
 
+import com.bridevik.Messages;
 import com.bridevik.browser.ShoppingCartPanel;
 import com.bridevik.framework.utils.PrivateLabelManager;
 import com.bridevik.platform.ApplicationSupport;
@@ -12,6 +13,7 @@ import com.bridevik.photobook.wizard.EasyBookWizardTest;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -20,7 +22,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Pattern;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import localserver.StandInServer;
@@ -41,7 +45,7 @@ import org.junit.Test;
  * Sharing a book online from the window's command. Servers in this JVM on 127.0.0.1: the
  * transaction stand-in on a free port (the user's pl.xml is pointed at it), which names 127.0.0.1 as the sharing host; a
  * second stand-in on port 80 for the share scripts there; Apache FtpServer on port 21 with pl.xml's
- * sharing user (ports under 1024: run as root, as CI does).
+ * sharing user, serving the stand-ins' ftp folder (ports under 1024: run as root, as CI does).
  */
 public class ShareOnlineTest {
 
@@ -51,22 +55,11 @@ public class ShareOnlineTest {
 		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(3), 1);
 
 		File serverRoot = Files.createTempDirectory("standin").toFile();
-		StandInServer transactions = new StandInServer(0, serverRoot, "127.0.0.1");
-		transactions.start();
-		// the user's copy of pl.xml points at this stand-in's port
-		File pl = ApplicationSupport.getUserPLFile();
-		String settings = new String(Files.readAllBytes(pl.toPath()), StandardCharsets.UTF_8);
-		Files.write(pl.toPath(), settings.replace("127.0.0.1:8765", "127.0.0.1:" + transactions.getPort()).getBytes(StandardCharsets.UTF_8));
-		assertTrue(PrivateLabelManager.readPrivateLabelInfo(pl));
-		// the browser's connection probe goes to this machine
-		System.setProperty("bridevik.connectioncheck1", "http://127.0.0.1:" + transactions.getPort() + "/content/remote.toc");
-		StandInServer shareHost = new StandInServer(80, serverRoot, "127.0.0.1");
-		shareHost.start();
-		File ftpHome = Files.createTempDirectory("sharehome").toFile();
-		// the share host keeps a folder per book, id % 100 / id; the first book id is 1
-		File bookDir = new File(ftpHome, "1/1");
-		bookDir.mkdirs();
-		FtpServer ftp = startFtp(ftpHome, "orders", "orders");
+		StandInServer[] standIns = startStandIns(serverRoot);
+		// the FTP server serves the stand-in's ftp folder, where the share host makes a folder per
+		// book, id % 100 / id; the first book id is 1
+		File bookDir = new File(serverRoot, "ftp/1/1");
+		FtpServer ftp = startFtp(new File(serverRoot, "ftp"), "orders", "orders", true);
 		try {
 			SwingUtilities.invokeLater(() -> window.getCommandContext().getBookShareCommand()
 					.actionPerformed(new ActionEvent(window, 0, "")));
@@ -86,9 +79,63 @@ public class ShareOnlineTest {
 					.matcher(new String(Files.readAllBytes(log.toPath()), StandardCharsets.UTF_8)).find(), 10000));
 		} finally {
 			ftp.stop();
-			transactions.stop();
-			shareHost.stop();
+			standIns[0].stop();
+			standIns[1].stop();
 		}
+	}
+
+	/**
+	 * The FTP server refuses the upload (the sharing user may not write there): the program tells
+	 * the user with its share error message.
+	 */
+	@Test
+	public void refusedUploadShowsTheShareError() throws Exception {
+		MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(1), 1);
+
+		File serverRoot = Files.createTempDirectory("standin").toFile();
+		StandInServer[] standIns = startStandIns(serverRoot);
+		FtpServer ftp = startFtp(new File(serverRoot, "ftp"), "orders", "orders", false);
+		try {
+			SwingUtilities.invokeLater(() -> window.getCommandContext().getBookShareCommand()
+					.actionPerformed(new ActionEvent(window, 0, "")));
+			// the upload's progress shows first; the message comes once the server refused
+			assertTrue("share error shown", PhotoBookTestEnv.waitFor(() -> {
+				for (Window w : Window.getWindows()) {
+					JOptionPane pane = w instanceof JDialog && w.isShowing() ? PhotoBookTestEnv.findPane(((JDialog) w).getContentPane()) : null;
+					if (pane != null && String.valueOf(pane.getMessage()).startsWith(Messages.getString("BOOK_SHARE_ERROR")))
+						return true;
+				}
+				return false;
+			}, 120000));
+			PhotoBookTestEnv.answerNextDialog(null, 10000).get();
+		} finally {
+			ftp.stop();
+			standIns[0].stop();
+			standIns[1].stop();
+		}
+	}
+
+	private static String plainSettings;
+
+	/**
+	 * The transaction stand-in on a free port (the user's pl.xml is pointed at it) and a second one
+	 * on port 80 for the share scripts, both over the same folder.
+	 */
+	private static StandInServer[] startStandIns(File serverRoot) throws Exception {
+		StandInServer transactions = new StandInServer(0, serverRoot, "127.0.0.1");
+		transactions.start();
+		// the user's copy of pl.xml points at this stand-in's port
+		File pl = ApplicationSupport.getUserPLFile();
+		if (plainSettings == null)
+			plainSettings = new String(Files.readAllBytes(pl.toPath()), StandardCharsets.UTF_8);
+		Files.write(pl.toPath(), plainSettings.replace("127.0.0.1:8765", "127.0.0.1:" + transactions.getPort()).getBytes(StandardCharsets.UTF_8));
+		assertTrue(PrivateLabelManager.readPrivateLabelInfo(pl));
+		// the browser's connection probe goes to this machine
+		System.setProperty("bridevik.connectioncheck1", "http://127.0.0.1:" + transactions.getPort() + "/content/remote.toc");
+		StandInServer shareHost = new StandInServer(80, serverRoot, "127.0.0.1");
+		shareHost.start();
+		return new StandInServer[] {transactions, shareHost};
 	}
 
 	/** The browser panel of a showing window. */
@@ -112,7 +159,8 @@ public class ShareOnlineTest {
 		return null;
 	}
 
-	private static FtpServer startFtp(File home, String name, String password) throws Exception {
+	private static FtpServer startFtp(File home, String name, String password, boolean mayWrite) throws Exception {
+		home.mkdirs();
 		FtpServerFactory serverFactory = new FtpServerFactory();
 		ListenerFactory listener = new ListenerFactory();
 		listener.setServerAddress("127.0.0.1");
@@ -130,7 +178,8 @@ public class ShareOnlineTest {
 		user.setPassword(password);
 		user.setHomeDirectory(home.getAbsolutePath());
 		List<Authority> authorities = new ArrayList<Authority>();
-		authorities.add(new WritePermission());
+		if (mayWrite)
+			authorities.add(new WritePermission());
 		user.setAuthorities(authorities);
 		userManager.save(user);
 		serverFactory.setUserManager(userManager);

@@ -225,7 +225,7 @@ public class ShareExportBook extends JPEGPrintController {
 			Debug.debug(e);
 			if (progressMonitor != null)
 				progressMonitor.close();
-			JOptionPane.showMessageDialog(parent, Messages.getString("BOOK_SHARE_ERROR") + "\n\n" + e.getMessage() + ")");
+			SwingTools.showMessageDialog(parent, Messages.getString("BOOK_SHARE_ERROR") + "\n\n" + e.getMessage() + ")");
 		} finally {
 			if (adapter != null)
 				try {
