@@ -2,9 +2,11 @@ package com.bridevik.swing.JFolderChooser.onlinesources;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.Messages;
+import com.bridevik.framework.utils.PrivateLabelManager;
 import com.bridevik.mpc.main.AppTestSupport;
 import com.bridevik.mpc.main.Launcher;
 import com.bridevik.platform.ApplicationHost;
@@ -18,6 +20,8 @@ import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -32,6 +36,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.tree.TreeModel;
 import javax.swing.tree.TreePath;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -44,7 +50,7 @@ import photosites.PhotoSitesServer;
  * stand-in in this JVM on 127.0.0.1, reached through the JVM's proxy settings). The sign-in page
  * shows in the embedded browser's dialog, which the user closes when signed in; the albums then
  * appear in the tree, an album's pictures are loaded into the chooser, and the chosen picture is
- * downloaded in full resolution and becomes the wrap's image.
+ * downloaded in full resolution and becomes the wrap's image. The same for a Facebook friend's album.
  */
 public class OnlineSourcesTest {
 	@Rule
@@ -92,8 +98,32 @@ public class OnlineSourcesTest {
 		});
 	}
 
-	@Test(timeout = 300000)
-	public void picturesFromFlickrBecomeAWrap() throws Exception {
+	private static JDialog waitForDialog(String title) throws InterruptedException {
+		for (int i = 0; i < 300; i++) {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) return (JDialog) w;
+			Thread.sleep(100);
+		}
+		return null;
+	}
+
+	private static TreePath waitForPath(JTree tree, String... names) throws InterruptedException {
+		TreePath found = null;
+		for (int i = 0; i < 300 && found == null; i++) {
+			found = path(tree, names);
+			if (found == null) Thread.sleep(100);
+		}
+		return found;
+	}
+
+	/** The program started, the photo-site stand-in on a picture folder, and a gallery wrap started. */
+	private PhotoSitesServer site;
+	private FutureTask<ProjectItem> created;
+	private JMultiFileChooser chooser;
+	private JTree tree;
+
+	@Before
+	public void startWrapWithPhotoSite() throws Exception {
 		AppTestSupport.boot();
 		FreeVersionAnswer.start();
 		if (!hasWindow()) {
@@ -104,100 +134,149 @@ public class OnlineSourcesTest {
 		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "garden.jpg"));
 		new File(pictures, "Holiday").mkdir();
 		ImageIO.write(new BufferedImage(900, 600, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "Holiday/beach.jpg"));
-		PhotoSitesServer site = new PhotoSitesServer(pictures);
+		site = new PhotoSitesServer(pictures);
 		site.start(0);
 		site.useAsProxy();
-		try {
-			GalleryWrapPlugIn installed = null;
-			for (Object p : ApplicationHost.getInstance().getPlugins().values())
-				if (p instanceof GalleryWrapPlugIn) installed = (GalleryWrapPlugIn) p;
-			final GalleryWrapPlugIn plugin = installed;
-			final FutureTask<ProjectItem> created = new FutureTask<ProjectItem>(new Callable<ProjectItem>() {
-				public ProjectItem call() {
-					return plugin.newProjectItem();
-				}
-			});
-			SwingUtilities.invokeLater(created);
-			JMultiFileChooser found = null;
-			for (int i = 0; i < 300 && found == null; i++) {
-				for (Window w : Window.getWindows())
-					if (w.isShowing() && w instanceof JMultiFileChooser) found = (JMultiFileChooser) w;
-				if (found == null) Thread.sleep(100);
-			}
-			assertNotNull("the picture chooser did not open", found);
-			final JMultiFileChooser chooser = found;
-			final JTree tree = collect(chooser, JTree.class, new ArrayList<JTree>()).get(0);
 
-			// the online sources: Flickr asks for the sign-in in the browser dialog
-			TreePath flickr = path(tree, OnlineGalleryEntity.galleries, OnlineGalleryEntity.Flicker);
-			assertNotNull("no online sources in the folder tree", flickr);
-			select(tree, flickr);
-			String title = Messages.getString("OnlineGalleries.Auth", OnlineGalleryEntity.Flicker);
-			JDialog signIn = null;
-			for (int i = 0; i < 300 && signIn == null; i++) {
-				for (Window w : Window.getWindows())
-					if (w.isShowing() && w instanceof JDialog && title.equals(((JDialog) w).getTitle())) signIn = (JDialog) w;
-				if (signIn == null) Thread.sleep(100);
+		GalleryWrapPlugIn installed = null;
+		for (Object p : ApplicationHost.getInstance().getPlugins().values())
+			if (p instanceof GalleryWrapPlugIn) installed = (GalleryWrapPlugIn) p;
+		final GalleryWrapPlugIn plugin = installed;
+		created = new FutureTask<ProjectItem>(new Callable<ProjectItem>() {
+			public ProjectItem call() {
+				return plugin.newProjectItem();
 			}
-			assertNotNull("the sign-in dialog did not open", signIn);
-			final JDialog signedIn = signIn;
-			// signed in on the page: the user closes the dialog
-			SwingUtilities.invokeLater(new Runnable() {
-				public void run() {
-					signedIn.dispose();
-				}
-			});
-
-			// the albums appear under Flickr
-			TreePath holiday = null;
-			for (int i = 0; i < 300 && holiday == null; i++) {
-				holiday = path(tree, OnlineGalleryEntity.galleries, OnlineGalleryEntity.Flicker, "Holiday");
-				if (holiday == null) Thread.sleep(100);
-			}
-			assertNotNull("the Holiday album is not in the tree", holiday);
-			OnlineShellAlbum album = (OnlineShellAlbum) holiday.getLastPathComponent();
-			select(tree, holiday);
-			// its pictures are loaded into the album's folder (and the chooser's list)
-			File storage = new File(album.getAlbumStoragePath());
-			File[] loaded = null;
-			for (int i = 0; i < 300 && (loaded == null || loaded.length == 0); i++) {
-				loaded = storage.listFiles();
-				if (loaded == null || loaded.length == 0) Thread.sleep(100);
-			}
-			assertNotNull("no pictures loaded from the album", loaded);
-			File picture = null;
-			for (File f : loaded)
-				if (f.getName().startsWith("beach")) picture = f;
-			assertNotNull(java.util.Arrays.toString(loaded), picture);
-			final File beach = picture;
-
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					chooser.setSelectedFileList(new File[] {beach});
-					for (AbstractButton b : collect(chooser, AbstractButton.class, new ArrayList<AbstractButton>()))
-						if (Messages.getString("OK").equals(b.getText())) {
-							b.doClick();
-							return;
-						}
-					throw new AssertionError("no OK button");
-				}
-			});
-			ProjectItem item = created.get(60, TimeUnit.SECONDS);
-			assertNotNull(item);
-			// the picture the project got is the full-resolution one
-			BufferedImage image = null;
-			for (int i = 0; i < 300 && (image == null || image.getWidth() != 900); i++) {
-				try {
-					image = ImageIO.read(beach);
-				} catch (Exception stillWriting) {
-				}
-				if (image == null || image.getWidth() != 900) Thread.sleep(100);
-			}
-			assertEquals(900, image.getWidth());
-			assertEquals(600, image.getHeight());
-		} finally {
-			site.stop();
-			PhotoSitesServer.clearProxy();
+		});
+		SwingUtilities.invokeLater(created);
+		for (int i = 0; i < 300 && chooser == null; i++) {
+			for (Window w : Window.getWindows())
+				if (w.isShowing() && w instanceof JMultiFileChooser) chooser = (JMultiFileChooser) w;
+			if (chooser == null) Thread.sleep(100);
 		}
+		assertNotNull("the picture chooser did not open", chooser);
+		tree = collect(chooser, JTree.class, new ArrayList<JTree>()).get(0);
+	}
+
+	@After
+	public void stopPhotoSite() throws Exception {
+		site.stop();
+		PhotoSitesServer.clearProxy();
+	}
+
+	@Test(timeout = 300000)
+	public void picturesFromFlickrBecomeAWrap() throws Exception {
+		// the online sources: Flickr asks for the sign-in in the browser dialog
+		TreePath flickr = path(tree, OnlineGalleryEntity.galleries, OnlineGalleryEntity.Flicker);
+		assertNotNull("no online sources in the folder tree", flickr);
+		select(tree, flickr);
+		final JDialog signIn = waitForDialog(Messages.getString("OnlineGalleries.Auth", OnlineGalleryEntity.Flicker));
+		assertNotNull("the sign-in dialog did not open", signIn);
+		// signed in on the page: the user closes the dialog
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				signIn.dispose();
+			}
+		});
+
+		// the albums appear under Flickr
+		TreePath holiday = waitForPath(tree, OnlineGalleryEntity.galleries, OnlineGalleryEntity.Flicker, "Holiday");
+		assertNotNull("the Holiday album is not in the tree", holiday);
+		albumPictureBecomesTheWrap(holiday);
+	}
+
+	/**
+	 * Facebook's sign-in page shows in the embedded browser, whose licence check refuses every
+	 * browser here: the dialog shows the library's placeholder and, closed, leaves Facebook signed
+	 * out. The test goes on behind that check: it follows the login page as the browser would (the
+	 * stand-in signs anyone in and sends it on to the login-successful page with the token) and
+	 * hands that address to the sign-in's completion, as the dialog does with the browser's address.
+	 */
+	@Test(timeout = 300000)
+	public void picturesFromAFacebookFriendsAlbumBecomeAWrap() throws Exception {
+		final TreePath facebookPath = path(tree, OnlineGalleryEntity.galleries, OnlineGalleryEntity.Facebook);
+		assertNotNull("no Facebook in the folder tree", facebookPath);
+		select(tree, facebookPath);
+		final JDialog signIn = waitForDialog(Messages.getString("OnlineGalleries.Auth", OnlineGalleryEntity.Facebook));
+		assertNotNull("the sign-in dialog did not open", signIn);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				signIn.dispose();
+			}
+		});
+		for (int i = 0; i < 300 && signIn.isDisplayable(); i++) Thread.sleep(100);
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertNull("signed in without the browser", path(tree, OnlineGalleryEntity.galleries, OnlineGalleryEntity.Facebook,
+				PhotoSitesServer.FB_FRIEND));
+
+		// behind the licence check: the browser's way through the login page
+		final Facebook facebook = (Facebook) OnlineGalleryEntity.getFactoryByName(OnlineGalleryEntity.Facebook);
+		HttpURLConnection login = (HttpURLConnection) new URL(facebook.getLoginURL()).openConnection();
+		login.setInstanceFollowRedirects(false);
+		final String reached = login.getHeaderField("Location");
+		assertTrue(reached, reached.startsWith(PrivateLabelManager.getFacebookLoginSuccessfulURL() + "#access_token="));
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				facebook.CompleteAuthentication((MyShellFolder) facebookPath.getLastPathComponent(), reached);
+			}
+		});
+
+		// the user and the friend appear under Facebook; the friend's folder lists the albums
+		TreePath friend = waitForPath(tree, OnlineGalleryEntity.galleries, OnlineGalleryEntity.Facebook, PhotoSitesServer.FB_FRIEND);
+		assertNotNull("the friend is not in the tree", friend);
+		assertNotNull(path(tree, OnlineGalleryEntity.galleries, OnlineGalleryEntity.Facebook, PhotoSitesServer.USER));
+		select(tree, friend);
+		TreePath holiday = waitForPath(tree, OnlineGalleryEntity.galleries, OnlineGalleryEntity.Facebook,
+				PhotoSitesServer.FB_FRIEND, "Holiday");
+		assertNotNull("the friend's Holiday album is not in the tree", holiday);
+		albumPictureBecomesTheWrap(holiday);
+	}
+
+	/**
+	 * The album's pictures are loaded into its folder (and the chooser's list); the beach picture
+	 * chosen becomes the wrap's image in full resolution.
+	 */
+	private void albumPictureBecomesTheWrap(TreePath albumPath) throws Exception {
+		OnlineShellAlbum album = (OnlineShellAlbum) albumPath.getLastPathComponent();
+		select(tree, albumPath);
+		File storage = new File(album.getAlbumStoragePath());
+		File[] loaded = null;
+		for (int i = 0; i < 300 && (loaded == null || loaded.length == 0); i++) {
+			loaded = storage.listFiles();
+			if (loaded == null || loaded.length == 0) Thread.sleep(100);
+		}
+		assertNotNull("no pictures loaded from the album", loaded);
+		File picture = null;
+		for (File f : loaded)
+			if (f.getName().startsWith("beach")) picture = f;
+		assertNotNull(java.util.Arrays.toString(loaded), picture);
+		final File beach = picture;
+
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				chooser.setSelectedFileList(new File[] {beach});
+				for (AbstractButton b : collect(chooser, AbstractButton.class, new ArrayList<AbstractButton>()))
+					if (Messages.getString("OK").equals(b.getText())) {
+						b.doClick();
+						return;
+					}
+				throw new AssertionError("no OK button");
+			}
+		});
+		ProjectItem item = created.get(60, TimeUnit.SECONDS);
+		assertNotNull(item);
+		// the picture the project got is the full-resolution one
+		BufferedImage image = null;
+		for (int i = 0; i < 300 && (image == null || image.getWidth() != 900); i++) {
+			try {
+				image = ImageIO.read(beach);
+			} catch (Exception stillWriting) {
+			}
+			if (image == null || image.getWidth() != 900) Thread.sleep(100);
+		}
+		assertEquals(900, image.getWidth());
+		assertEquals(600, image.getHeight());
 	}
 }

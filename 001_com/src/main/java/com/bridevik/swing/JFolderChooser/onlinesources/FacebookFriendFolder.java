@@ -2,6 +2,8 @@ package com.bridevik.swing.JFolderChooser.onlinesources;
 
 import com.bridevik.swing.JFolderChooser.JFolderList;
 
+import java.io.File;
+
 /**
  * Folder node of one friend on the Facebook source; the friend's albums are its children.
  */
@@ -16,5 +18,13 @@ public class FacebookFriendFolder extends OnlineShellFolder {
 		m_friendID = friendID;
 		m_facebook = facebook;
 		m_onlineGalleryEntity = facebook;
+	}
+
+	/** Opening the friend's folder lists the friend's albums, the first time. */
+	@Override
+	public File getStorageFile() {
+		if (m_listChildern.isEmpty())
+			m_facebook.getAlbumsForFriend(this);
+		return m_fileDirectory;
 	}
 }
