@@ -312,6 +312,10 @@ public class StandInServer
                     + "</p></body></html>");
             return;
         }
+        else if (s.equals("getusergalleries.asp") || s.equals("getvisitorlist.asp") || s.equals("getfavoritelist.asp"))
+        {
+            reply = galleryVisits(s, p);
+        }
         else if (kGalleryScripts.contains(s))
         {
             reply = gallery(s, p);
@@ -451,6 +455,43 @@ public class StandInServer
         int next = counter.exists() ? Integer.parseInt(new String(Files.readAllBytes(counter.toPath()), StandardCharsets.UTF_8).trim()) : 100001;
         Files.write(counter.toPath(), String.valueOf(next + 1).getBytes(StandardCharsets.UTF_8));
         return String.valueOf(next);
+    }
+
+    // ------------------------------------------------------------------ an account's galleries
+    //   getusergalleries: the event ids whose gallery.properties names the account (userid)
+    //   ROOT/galleries/<event id>/visitors.txt    the gallery's visitors: id,name,phone,email lines
+    //   ROOT/galleries/<event id>/favorites.txt   their favourites: visitor id,list name,picture lines
+
+    private String galleryVisits(String s, Map<String, String> p) throws IOException
+    {
+        File[] events = new File(root, "galleries").listFiles();
+        StringBuilder reply = new StringBuilder();
+        for (File dir : events == null ? new File[0] : events)
+        {
+            java.util.Properties recorded = new java.util.Properties();
+            File props = new File(dir, "gallery.properties");
+            if (!props.isFile())
+                continue;
+            try (InputStream in = Files.newInputStream(props.toPath()))
+            {
+                recorded.load(in);
+            }
+            String account = recorded.getProperty("account_id");
+            if (s.equals("getusergalleries.asp") && account != null && account.equals(p.get("userid")))
+                reply.append(dir.getName()).append('\n');
+            else if (account != null && account.equals(p.get("accountid")) && dir.getName().equals(p.get("eventid")))
+            {
+                File list = new File(dir, s.equals("getvisitorlist.asp") ? "visitors.txt" : "favorites.txt");
+                for (String line : list.isFile() ? Files.readAllLines(list.toPath(), StandardCharsets.UTF_8) : new java.util.ArrayList<String>())
+                {
+                    if (s.equals("getvisitorlist.asp"))
+                        reply.append(line).append('\n');
+                    else if (line.startsWith(p.get("visitor_id") + ","))
+                        reply.append(line.substring(line.indexOf(',') + 1)).append('\n');
+                }
+            }
+        }
+        return s.equals("getusergalleries.asp") ? "RESULT=" + reply : reply.toString();
     }
 
     private synchronized String newBookId() throws IOException

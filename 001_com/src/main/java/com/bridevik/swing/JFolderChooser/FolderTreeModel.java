@@ -70,6 +70,8 @@ public class FolderTreeModel implements TreeModel {
 		ArrayList<MyShellFolder> list = listed.get(folder);
 		if (list == null) {
 			list = folder.convert(filter);
+			// online folders that list no sub-folders by filter (a lab gallery, a visitor) give their children
+			if (list == null) list = folder.getChildren();
 			if (list == null) list = new ArrayList<MyShellFolder>();
 			listed.put(folder, list);
 		}
