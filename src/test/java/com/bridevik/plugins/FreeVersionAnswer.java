@@ -33,7 +33,7 @@ public final class FreeVersionAnswer {
 
 	/** whether the message box is the program's purchase question */
 	public static boolean isPurchaseQuestion(JOptionPane pane) {
-		return String.valueOf(pane.getMessage()).startsWith(Messages.getString("SoftwareRegistration.PrintWith").substring(0, 5));
+		return pane.getOptions() != null && java.util.Arrays.asList(pane.getOptions()).contains(Messages.getString("SoftwareRegistration.optUseFree"));
 	}
 
 	public static synchronized void start() {
