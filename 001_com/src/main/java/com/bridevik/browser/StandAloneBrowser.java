@@ -1,5 +1,7 @@
 package com.bridevik.browser;
 
+import com.dordefen.shared.swing.SwingRunnable;
+import com.dordefen.shared.swing.SwingTools;
 import com.bridevik.porting.Porting;
 import com.teamdev.jxbrowser.BrowserType;
 
@@ -81,11 +83,19 @@ public class StandAloneBrowser extends NewsPanel {
 	}
 
 	/**
-	 * Opens the url in the system's browser; no window of the program is made, so the result is
-	 * null.
+	 * Opens the url in the system's browser. The system's browser shows no window of the program,
+	 * so the result is a frame that is never shown: callers waiting while it is visible go on at
+	 * once, as after the embedded window is closed.
 	 */
 	public static JFrame openInExtrenalBrowser(String url) {
 		Porting.getPorting().openURL(url);
-		return null;
+		// the look and feel makes components on the Swing thread only
+		SwingRunnable runnable = new SwingRunnable() {
+			public void run() {
+				setResult(new JFrame());
+			}
+		};
+		SwingTools.safeInvokeAndWait(runnable);
+		return (JFrame) runnable.getResult();
 	}
 }

@@ -25,11 +25,13 @@ import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 
+import javax.print.PrintServiceLookup;
 import javax.swing.AbstractButton;
 import javax.swing.JCheckBox;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import org.junit.Assume;
 import org.junit.BeforeClass;
 import org.junit.Rule;
 import org.junit.Test;
@@ -217,6 +219,32 @@ public class OutputTest
         SwingUtilities.invokeAndWait(PrintProgressDialog::endProgressDilaog);
         CalendarTestSupport.waitUntilGone(progress, 10000);
         assertTrue("progress dialog still open", !progress.isShowing());
+    }
+
+    /** on a machine without a printer the JDK's print dialog says so; the job ends with its progress dialog */
+    @Test(timeout = 180000)
+    public void printWithoutAPrinterEndsAtTheJdksMessage() throws Exception
+    {
+        Assume.assumeTrue("a printer is set up", PrintServiceLookup.lookupPrintServices(null, null).length == 0);
+        assertTrue("an earlier job still runs", waitForPrintJobsToEnd(30000));
+        CalendarTestSupport.press(CalendarTestSupport.menuItem(frame.getCurrentMenuBar(), Messages.getString("WindowFrame.PRINT")));
+        // no key: the purchase question, then the notice that the free version prints limited
+        Dialog licence = CalendarTestSupport.waitForDialog(Messages.getString("SoftwareRegistration.PurchaseSW"), 60000);
+        assertNotNull("no licence message", licence);
+        CalendarTestSupport.press(CalendarTestSupport.findButton(licence, Messages.getString("SoftwareRegistration.optUseFree")));
+        Dialog notice = CalendarTestSupport.waitForDialog(Messages.getString("NOTICE"), 60000);
+        assertNotNull("no notice", notice);
+        CalendarTestSupport.press(CalendarTestSupport.findButton(notice, "OK"));
+        Dialog none = null;
+        for (long end = System.currentTimeMillis() + 60000; none == null && System.currentTimeMillis() < end; Thread.sleep(200))
+            none = findMessage("No print service found.");
+        assertNotNull("no message from the JDK", none);
+        assertTrue("no progress dialog", PrintProgressDialog.printingInProgress());
+        final Window progress = PrintProgressDialog.getProgressDialog();
+        CalendarTestSupport.press(CalendarTestSupport.findButton(none, "OK"));
+        for (long end = System.currentTimeMillis() + 10000; PrintProgressDialog.printingInProgress() && System.currentTimeMillis() < end;)
+            Thread.sleep(100);
+        assertTrue("progress dialog still open", !PrintProgressDialog.printingInProgress() && !progress.isShowing());
     }
 
     /** waits until no print job's thread (PrintController.run) is left, up to timeout ms */

@@ -79,9 +79,11 @@ public abstract class PrintController implements Runnable, DLPrintable.Listener
     {
         Debug.debug("PrintController.start"); //$NON-NLS-1$
 
-        // A false init() stops the job before any thread is started.
+        // A false init() stops the job before any thread is started and closes the progress
+        // dialog the constructor opened.
         if (!init())
         {
+            PrintProgressDialog.endProgressDilaog();
             return;
         }
 

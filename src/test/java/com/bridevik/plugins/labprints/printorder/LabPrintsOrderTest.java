@@ -3,7 +3,13 @@ package com.bridevik.plugins.labprints.printorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bridevik.Messages;
+import com.bridevik.browser.Browser;
+import com.bridevik.framework.utils.PrivateLabelManager;
 import com.bridevik.mpc.main.AppTestSupport;
+import com.bridevik.mpc.main.Launcher;
+import com.bridevik.photobook.PhotoBookTestEnv;
+import com.bridevik.plugins.FreeVersionAnswer;
 import com.bridevik.plugins.labprints.PrintsUtils;
 import com.bridevik.plugins.labprints.main.LabPrintsPlugin;
 import com.bridevik.plugins.labprints.main.PrintProductsDAO;
@@ -20,6 +26,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -110,5 +117,32 @@ public class LabPrintsOrderTest {
 		assertEquals(1, new File(folder, "thumbnails").list().length);
 		String summary = new String(Files.readAllBytes(new File(folder, "preview.html").toPath()), "UTF-8");
 		assertTrue(summary, summary.contains("Bulk Order") && summary.contains("+ 2 files") && summary.contains("4x6 Proof"));
+	}
+
+	/**
+	 * With the embedded browser refused by its licence check, the order's summary opens in the
+	 * system's browser and the order goes on through the approval to the registration check.
+	 */
+	@Test(timeout = 180000)
+	public void orderWithoutEmbeddedBrowserReachesTheRegistrationCheck() throws Exception {
+		// the program's start: its home page's browser is refused by the library
+		FreeVersionAnswer.start();
+		Launcher.main(new String[0]);
+		for (int i = 0; i < 600 && !PrivateLabelManager.useExternalBrowser(); i++)
+			Thread.sleep(100);
+		try {
+			assertTrue(PrivateLabelManager.useExternalBrowser());
+			PrintProductsDAO dao = new PrintProductsDAO();
+			dao.loadProducts(11);
+			final PrintsOrder order = new PrintsOrder(11);
+			order.addFiles(Arrays.asList(picture("c.jpg", 600, 400)), dao.getDefaultPrintProduct().toMap(), null);
+			SwingUtilities.invokeLater(() -> new LabPrintsOrderUploadPrinter(order).process());
+			assertTrue("no approval", PhotoBookTestEnv.pressButton(Messages.getString("OK"), 60000));
+			assertTrue("no delivery choice", PhotoBookTestEnv.pressButton(Messages.getString("Deliver.DeliverOnlineButton"), 60000));
+			String end = PhotoBookTestEnv.answerNextDialog(null, 60000).get();
+			assertTrue(end, end != null && end.contains(Messages.getString("ERR_NOT_REGSITERED_1")));
+		} finally {
+			Browser.setHasBrowser(true);
+		}
 	}
 }
