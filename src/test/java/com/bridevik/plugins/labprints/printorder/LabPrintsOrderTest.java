@@ -1,13 +1,16 @@
 package com.bridevik.plugins.labprints.printorder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.Messages;
 import com.bridevik.browser.Browser;
+import com.bridevik.calendar.CalendarTestSupport;
 import com.bridevik.framework.utils.PrivateLabelManager;
 import com.bridevik.mpc.main.AppTestSupport;
 import com.bridevik.mpc.main.Launcher;
+import com.bridevik.output.printControlers.progress.PrintProgressDialog;
 import com.bridevik.photobook.PhotoBookTestEnv;
 import com.bridevik.plugins.FreeVersionAnswer;
 import com.bridevik.plugins.labprints.PrintsUtils;
@@ -26,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import javax.imageio.ImageIO;
+import javax.swing.AbstractButton;
 import javax.swing.SwingUtilities;
 
 import org.junit.BeforeClass;
@@ -137,7 +141,17 @@ public class LabPrintsOrderTest {
 			final PrintsOrder order = new PrintsOrder(11);
 			order.addFiles(Arrays.asList(picture("c.jpg", 600, 400)), dao.getDefaultPrintProduct().toMap(), null);
 			SwingUtilities.invokeLater(() -> new LabPrintsOrderUploadPrinter(order).process());
-			assertTrue("no approval", PhotoBookTestEnv.pressButton(Messages.getString("OK"), 60000));
+			AbstractButton ok = null;
+			for (long end = System.currentTimeMillis() + 60000; ok == null && System.currentTimeMillis() < end; Thread.sleep(200))
+				if (PrintProgressDialog.getProgressDialog() != null)
+					ok = CalendarTestSupport.findButton(PrintProgressDialog.getProgressDialog(), Messages.getString("OK"));
+			assertNotNull("no approval", ok);
+			// pressed with the mouse over it, as a user presses it
+			final AbstractButton approve = ok;
+			SwingUtilities.invokeLater(() -> {
+				approve.getModel().setRollover(true);
+				approve.doClick();
+			});
 			assertTrue("no delivery choice", PhotoBookTestEnv.pressButton(Messages.getString("Deliver.DeliverOnlineButton"), 60000));
 			String end = PhotoBookTestEnv.answerNextDialog(null, 60000).get();
 			assertTrue(end, end != null && end.contains(Messages.getString("ERR_NOT_REGSITERED_1")));

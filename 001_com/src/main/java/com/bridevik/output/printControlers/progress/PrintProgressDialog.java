@@ -212,7 +212,17 @@ public class PrintProgressDialog extends SafeJDialog {
 	  return nextStep(objects,initialOption,options,doesprogress);
   }
   
-  public void nextStep(Component c, boolean doesprogress){
+  public void nextStep(final Component c, final boolean doesprogress){
+    // the order threads call this; the look and feel only takes component changes on the event
+    // thread (the panel taken out holds the button just pressed, still under the mouse)
+    SwingTools.safeInvokeAndWait(new Runnable(){
+      public void run(){
+        showStep(c, doesprogress);
+      }
+    });
+  }
+
+  private void showStep(Component c, boolean doesprogress){
     // With doesprogress false the highlight stays where it is. Once step is past the last label,
     // no label is highlighted.
     if(doesprogress) step ++;
