@@ -5,6 +5,7 @@ import com.dordefen.shared.util.Debug;
 import com.bridevik.calendar.main.BaseFrame;
 import com.bridevik.calendar.main.PrintingView;
 import com.bridevik.output.printControlers.PrintController;
+import com.bridevik.output.printControlers.progress.PrintProgressDialog;
 import com.bridevik.porting.Porting;
 
 import java.awt.Component;
@@ -83,6 +84,12 @@ public class HackPrintController3 extends PrintController {
 			SwingTools.showMessageDialog(parent, e.getMessage());
 		}
 		return false;
+	}
+
+	// the job is over: its progress dialog closes, as LocalPrinting's does
+	@Override
+	protected void post_process() {
+		PrintProgressDialog.endProgressDilaog();
 	}
 
 	protected boolean useProgressMonitor() {
