@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.bridevik.Messages;
 import com.bridevik.photobook.command.InvokeAlbumWizardCommand;
+import com.bridevik.photobook.dao.BookProjectDAO;
+import com.bridevik.photobook.domain.BookProject;
+import com.bridevik.photobook.editor.book.BookItemsTest;
 import com.bridevik.photobook.ui.MainWindow;
 
 import java.awt.Component;
@@ -18,6 +21,7 @@ import javax.swing.JDialog;
 import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
+import org.junit.AfterClass;
 import org.junit.Test;
 
 /**
@@ -26,6 +30,11 @@ import org.junit.Test;
  * The album and its 24-page variant are the two products of the shipped album family.
  */
 public class BookProductAndAlbumTest {
+
+	@AfterClass
+	public static void closeWindow() throws Exception {
+		BookItemsTest.closeWindow();
+	}
 
 	@Test
 	public void albumWizardCreatesAnEmptyAlbum() throws Exception {
@@ -45,8 +54,13 @@ public class BookProductAndAlbumTest {
 
 	@Test
 	public void changeTheProductToOneWithMorePages() throws Exception {
-		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		final PhotoBookMPCPlugin plugin = PhotoBookTestEnv.plugin();
+		final MainWindow window = (MainWindow) plugin.getUI();
 		albumWizardCreatesAnEmptyAlbum();
+		// a saved album, in the program's window with its menus showing
+		window.getProject().setName("Changed album");
+		SwingUtilities.invokeAndWait(() -> plugin.saveProjectItem(null));
+		BookItemsTest.show(window);
 		final int pages = window.getUIContext().getBookEditor().getRegularPages().size();
 		SwingUtilities.invokeLater(() -> window.getCommandContext().getBookChangeCommand().actionPerformed(new ActionEvent(this, 0, "")));
 		final JDialog wizard = waitForDialog();
@@ -58,9 +72,20 @@ public class BookProductAndAlbumTest {
 		assertTrue("pages added up to the new minimum", PhotoBookTestEnv.waitFor(
 				() -> window.getUIContext().getBookEditor().getRegularPages().size() >= 24, 30000));
 		assertTrue(pages < 24);
+		assertEquals("Album 8x8, 24 pages", window.getProject().getDescription());
+		// the Layouts tab still lists the layouts of the album's size
+		final JList<?> layouts = window.getUIContext().getLayoutsPanel().getList();
+		assertTrue("layouts listed", PhotoBookTestEnv.waitFor(() -> layouts.getModel().getSize() > 0, 10000));
+
+		// saved again, the album file holds the new product
+		SwingUtilities.invokeAndWait(() -> plugin.saveProjectItem(null));
+		BookProjectDAO dao = new BookProjectDAO(PhotoBookApp.getAlbumsTOC());
+		BookProject saved = dao.retrieveProject(dao.getSummariesAsMap(false).get("Changed album"));
+		assertEquals(202, saved.getBook().getProduct().getProductID());
+		assertEquals(window.getBook().getPages().size(), saved.getBook().getPages().size());
 	}
 
-	static void select(final JList<?> list, String name) throws Exception {
+	public static void select(final JList<?> list, String name) throws Exception {
 		int index = -1;
 		for (int i = 0; i < list.getModel().getSize(); i++)
 			if (name.equals(String.valueOf(list.getModel().getElementAt(i))))
@@ -70,7 +95,7 @@ public class BookProductAndAlbumTest {
 		SwingUtilities.invokeAndWait(() -> list.setSelectedIndex(at));
 	}
 
-	static void closeBook(final MainWindow window) throws Exception {
+	public static void closeBook(final MainWindow window) throws Exception {
 		final PhotoBookMPCPlugin plugin = PhotoBookTestEnv.plugin();
 		SwingUtilities.invokeAndWait(() -> {
 			if (window.getProject() != null) {
@@ -80,7 +105,7 @@ public class BookProductAndAlbumTest {
 		});
 	}
 
-	static JDialog waitForDialog() throws Exception {
+	public static JDialog waitForDialog() throws Exception {
 		final JDialog[] found = new JDialog[1];
 		assertTrue("a wizard shows", PhotoBookTestEnv.waitFor(() -> {
 			for (Window w : Window.getWindows())
@@ -92,13 +117,13 @@ public class BookProductAndAlbumTest {
 		return found[0];
 	}
 
-	static void press(JDialog dialog, String text) throws Exception {
+	public static void press(JDialog dialog, String text) throws Exception {
 		final AbstractButton b = (AbstractButton) find(dialog, AbstractButton.class, text);
 		assertNotNull(text, b);
 		SwingUtilities.invokeAndWait(() -> b.doClick());
 	}
 
-	static Component find(Component c, Class<?> type, String text) {
+	public static Component find(Component c, Class<?> type, String text) {
 		if (type.isInstance(c) && c.isShowing() && (text == null || text.equals(((AbstractButton) c).getText())))
 			return c;
 		if (c instanceof Container)

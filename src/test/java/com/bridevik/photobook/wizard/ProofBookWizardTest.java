@@ -1,80 +1,77 @@
 package com.bridevik.photobook.wizard;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import com.bridevik.photobook.PhotoBookMPCPlugin;
+import com.bridevik.Messages;
+import com.bridevik.photobook.BookProductAndAlbumTest;
 import com.bridevik.photobook.PhotoBookTestEnv;
-import com.bridevik.photobook.builder.BuildableBook;
-import com.bridevik.photobook.builder.ProofBookLayoutBuilder;
-import com.bridevik.photobook.dao.BookThemeDAO;
-import com.bridevik.photobook.dao.BookTypesDAO;
-import com.bridevik.photobook.domain.BookProduct;
-import com.bridevik.photobook.domain.BookProject;
-import com.bridevik.photobook.domain.BookTheme;
+import com.bridevik.photobook.command.InvokeProofBookWizardCommand;
+import com.bridevik.photobook.editor.book.BookEditor;
+import com.bridevik.photobook.editor.book.ProofBookEditor;
 import com.bridevik.photobook.ui.MainWindow;
-import com.bridevik.photobook.ui.ProofBookGridSelector;
+import com.bridevik.swing.multifilechooser.JMultiFileChooser;
 
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.Vector;
 
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JList;
 import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
 /**
- * A proof book made as the proof-book wizard makes it: proof product, proof theme, pictures, the
- * page/grid option chosen on the grid screen, then finish.
+ * A proof book made with the proof-book wizard as the proof-book plug-in opens it (its new-project
+ * command), driven through the wizard's screens as a user does: the product of the proof-book
+ * family, the theme, the pictures picked in the chooser, the preview, the grid screen's first
+ * option, then finish.
  */
 public class ProofBookWizardTest {
 
 	@Test
-	public void createsAProofBookWithTheChosenGrid() throws Exception {
-		PhotoBookMPCPlugin plugin = PhotoBookTestEnv.plugin();
-		final MainWindow window = (MainWindow) plugin.getUI();
+	public void createsAProofBookWithThePictureGrid() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
 		final Vector<File> pictures = PhotoBookTestEnv.makePictures(9);
-		final BookProduct product = new BookTypesDAO().retrieveProducts(2, false).get(0);
-		Vector<BookTheme> themes = new BookThemeDAO().retrieveThemes(2);
-		assertTrue("a proof-book theme shipped", !themes.isEmpty());
-		final BookTheme theme = themes.get(0);
+		BookProductAndAlbumTest.closeBook(window);
+		SwingUtilities.invokeLater(() -> new InvokeProofBookWizardCommand("", window).actionPerformed(new ActionEvent(this, 0, "")));
+		final JDialog wizard = BookProductAndAlbumTest.waitForDialog();
+		final JList<?> products = (JList<?>) BookProductAndAlbumTest.find(wizard, JList.class, null);
+		assertEquals("the proof-book family lists its product", 1, products.getModel().getSize());
+		BookProductAndAlbumTest.select(products, "Proof Book 8.5x11");
+		BookProductAndAlbumTest.press(wizard, Messages.getString("PROOFBOOK_WIZARD_NAME"));
+		BookProductAndAlbumTest.press(wizard, Messages.getString("Next")); // the theme shown first
 
-		final ProofBookWizard[] wizard = new ProofBookWizard[1];
-		final ProofBookLayoutBuilder.PageGridOption[] option = new ProofBookLayoutBuilder.PageGridOption[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				wizard[0] = new ProofBookWizard(null, window);
-				wizard[0].setBookProduct(product);
-				wizard[0].setMakeEmptyBook(false); // as the product screen's Next does
-				wizard[0].setBookFormattingSource(theme);
-				wizard[0].setPictures(pictures);
-				// the grid screen
-				int exclude = BuildableBook.getProofBook(product, theme).getLayoutExclusions(1);
-				ProofBookGridSelector selector = new ProofBookGridSelector();
-				selector.init(product, theme, pictures, exclude);
-				option[0] = selector.getSelection();
-				wizard[0].setNumOfPages(option[0].numOfPages);
-				wizard[0].setGrid(option[0].grid);
-				wizard[0].finish();
-			}
+		// the pictures screen's button opens the chooser (modal): the pictures are picked there
+		final AbstractButton choose = (AbstractButton) BookProductAndAlbumTest.find(wizard, AbstractButton.class, Messages.getString("WIZARD_SELECT_PICS1"));
+		SwingUtilities.invokeLater(() -> choose.doClick());
+		final JMultiFileChooser[] chooser = new JMultiFileChooser[1];
+		assertTrue("the picture chooser shows", PhotoBookTestEnv.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof JMultiFileChooser && w.isShowing())
+					chooser[0] = (JMultiFileChooser) w;
+			return chooser[0] != null;
+		}, 20000));
+		SwingUtilities.invokeAndWait(() -> {
+			chooser[0].setSelectedFileList(pictures.toArray(new File[0]));
+			chooser[0].doOk();
 		});
-		assertNotNull("the grid screen offers a choice", option[0]);
-		long end = System.currentTimeMillis() + 60000;
-		while (wizard[0].getProject() == null && System.currentTimeMillis() < end) {
-			Thread.sleep(200);
-		}
-		BookProject project = wizard[0].getProject();
-		assertNotNull("the wizard made the proof book", project);
-		assertEquals(product.getProductID(), project.getBook().getProduct().getProductID());
-		// the page count is the one of the chosen grid option
-		assertTrue(project.getBook().getPages().size() >= option[0].numOfPages);
+		assertTrue(PhotoBookTestEnv.waitFor(() -> !chooser[0].isShowing(), 10000));
+
+		BookProductAndAlbumTest.press(wizard, Messages.getString("Next")); // to the preview
+		BookProductAndAlbumTest.press(wizard, Messages.getString("Next")); // to the grid screen
+		BookProductAndAlbumTest.press(wizard, Messages.getString("Next")); // its first option, to the summary
+		BookProductAndAlbumTest.press(wizard, Messages.getString("Finish"));
+
 		// the proof editor loads the pages: they carry the grid, and the pictures fill it
-		boolean loaded = PhotoBookTestEnv.waitForBook(window, pictures.size());
-		com.bridevik.photobook.editor.book.BookEditor editor = window.getUIContext().getBookEditor();
-		assertTrue("the proof book loads: " + editor.isBookLoaded() + " " + editor.getPageCount() + " " + editor.getBookPictures(true).size()
-				+ " " + window.getCommandContext().getBookCloseCommand().isEnabled() + " " + editor.getClass(), loaded);
-		assertTrue(editor instanceof com.bridevik.photobook.editor.book.ProofBookEditor);
-		assertTrue("pages with the proof grid", !((com.bridevik.photobook.editor.book.ProofBookEditor) editor).getProofPages().isEmpty());
-		assertEquals(pictures.size(), editor.getBookPictures(true).size());
+		assertTrue("the proof book loads", PhotoBookTestEnv.waitForBook(window, pictures.size()));
+		assertEquals(301, window.getProject().getBook().getProduct().getProductID());
+		BookEditor editor = window.getUIContext().getBookEditor();
+		assertTrue(editor instanceof ProofBookEditor);
+		assertTrue("pages with the proof grid", !((ProofBookEditor) editor).getProofPages().isEmpty());
+		assertTrue(editor.getBookPictures(true).containsAll(pictures));
 	}
 }

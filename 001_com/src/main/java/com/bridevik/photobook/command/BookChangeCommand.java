@@ -458,8 +458,7 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
                 .getShortDescription());
 
         // A family change forces an immediate save through BookSaveCommand.
-        if (bookProduct.getProductFamily() != newBookProduct
-                .getProductFamily()) {
+        if (wizard.isFamilyChanged()) {
             // force save,
             BookSaveCommand command = window.getCommandContext()
                     .getBookSaveCommand();

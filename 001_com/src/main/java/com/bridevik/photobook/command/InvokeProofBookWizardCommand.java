@@ -7,7 +7,7 @@ import com.bridevik.photobook.wizard.ProofBookWizard;
 
 /**
  * Proof book variant. It always uses ProofBookWizard, whatever the template settings, with product
- * family 0 when one is defined.
+ * family 2 (the proof books, as the album variant takes family 1) when one is defined.
  */
 public class InvokeProofBookWizardCommand extends InvokeEasyWizardCommand
 {
@@ -22,7 +22,7 @@ public class InvokeProofBookWizardCommand extends InvokeEasyWizardCommand
 		ProductFamily family = null;
 		ProductFamilyDAO pfd = new ProductFamilyDAO();
 		if(pfd.isFamilyDefined())
-    		family = pfd.retrieveFamily(0);
+    		family = pfd.retrieveFamily(2);
 
 		ProofBookWizard wizard = new ProofBookWizard(family, window);
 		wizard.display();

@@ -45,6 +45,7 @@ import java.util.Vector;
 
 import javax.swing.JComponent;
 import javax.swing.JList;
+import javax.swing.SwingUtilities;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 import javax.swing.event.ListSelectionEvent;
@@ -121,6 +122,11 @@ public class BookEditor   implements PageContainer,
   }
 
   public void updatePageCommands() {
+    // Pages are also added and removed off the Swing thread (product change); the commands' buttons change state on it.
+    if (!SwingUtilities.isEventDispatchThread()) {
+      SwingTools.safeInvokeAndWait(new Runnable() { public void run() { updatePageCommands(); } });
+      return;
+    }
     boolean canAddPage = false;
     boolean canRemovePage = false;
     boolean pageNotEmpty = false;
