@@ -32,10 +32,10 @@ public class Pointer extends Parameter implements PointerParameter {
         return referencedObject == null;
     }
 
-    /** Stores this pointer as an untyped address. Values held in Java have no native address. */
+    /** Stores this pointer as an untyped address. A value held in Java has no native address: it stands for
+     *  itself by its identity in the JVM instead (never 0), and no native memory is behind that. */
     public void castTo(Pointer.Void target) {
-        if (!isNull()) throw new JNIWrapperException("a Java-held value has no native address: no native code in this build");
-        target.setValue(0);
+        target.setValue(isNull() ? 0 : 0x100000000L + System.identityHashCode(referencedObject));
     }
 
     public void read(DataBuffer buffer, int offset, boolean readUnsigned) throws MemoryAccessViolationException {

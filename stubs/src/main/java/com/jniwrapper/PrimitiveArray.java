@@ -38,6 +38,11 @@ public class PrimitiveArray extends Parameter {
         return bytes != null ? bytes.length : elements.length;
     }
 
+    /** Writes the bytes into the array from its start, as native code writing into its memory does. */
+    public void setBytes(byte[] data) {
+        System.arraycopy(data, 0, bytes, 0, data.length);
+    }
+
     protected byte[] toBytes() {
         if (bytes != null) return bytes.clone();
         return super.toBytes();

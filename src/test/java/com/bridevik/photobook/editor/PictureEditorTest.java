@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.bridevik.framework.uipanel.BaseDrawingPanel;
 import com.bridevik.photobook.PhotoBookTestEnv;
 import com.bridevik.photobook.command.CommandContext;
+import com.bridevik.photobook.command.event.ImageAddEvent;
 import com.bridevik.photobook.domain.PagePicture;
 import com.bridevik.photobook.editor.book.BookItemsTest;
 import com.bridevik.photobook.editor.book.EditorPage;
@@ -14,10 +15,16 @@ import com.bridevik.photobook.ui.impl.PictureImage;
 import com.bridevik.photobook.wizard.EasyBookWizardTest;
 import com.bridevik.utils.imaging.ImageOps.ImageColorOpsVector;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 
+import javax.imageio.ImageIO;
 import javax.swing.Action;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
@@ -27,9 +34,10 @@ import org.junit.Test;
 
 /**
  * The picture editor's operations on a picture made by the test, dropped into a frame of a book
- * the wizard made: rotate, zoom, black and white, sepia, colour, fade, red-eye and enhance (one
- * picture and all), each through the entry the program offers (menu bar, the frame's popup, the
- * editor's toolbar action) and checked on the frame and on the page model the editor saves.
+ * the wizard made: rotate, zoom, black and white, sepia, colour, fade, red-eye (on a picture with a
+ * red eye) and enhance (one picture and all), each through the entry the program offers (menu bar,
+ * the frame's popup, the editor's toolbar action) and checked on the frame and on the page model
+ * the editor saves.
  */
 public class PictureEditorTest {
 
@@ -40,6 +48,19 @@ public class PictureEditorTest {
 
 	private static int rotation(PictureImage frame) {
 		return ((BaseDrawingPanel) frame.getParent()).getRotation() % 360;
+	}
+
+	/** The colour the frame shows at the middle of its picture (the frame painted as on screen). */
+	private static Color shownAtMiddle(final PictureImage frame) throws Exception {
+		final Rectangle at = frame.getImageLocation();
+		final BufferedImage shown = new BufferedImage(at.width, at.height, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> {
+			Graphics2D g = shown.createGraphics();
+			g.translate(-at.x, -at.y);
+			frame.paintComponent(g);
+			g.dispose();
+		});
+		return new Color(shown.getRGB(at.width / 2, at.height / 2));
 	}
 
 	@Test
@@ -92,12 +113,27 @@ public class PictureEditorTest {
 		BookItemsTest.click(null, (Action) actions.get("filterFade50"), true);
 		assertTrue(PhotoBookTestEnv.waitFor(() -> frame.getFadeLevel() == 50, 10000));
 
-		// the frame's popup: red-eye reduction, and the same entry then removes it
+		// the frame's popup: red-eye reduction on a picture with a red eye in its middle (the eye is
+		// no longer red on screen), and the same entry then removes it
+		BufferedImage eye = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = eye.createGraphics();
+		g.setColor(new Color(120, 120, 120));
+		g.fillRect(0, 0, 600, 400);
+		g.setColor(new Color(220, 30, 30));
+		g.fillOval(276, 176, 48, 48);
+		g.dispose();
+		final File redEyePicture = new File(Files.createTempDirectory("pbredeye").toFile(), "redeye.jpg");
+		ImageIO.write(eye, "jpg", redEyePicture);
+		SwingUtilities.invokeAndWait(() -> commands.getImageAddCommand().actionPerformed(new ImageAddEvent(frame, redEyePicture, false)));
+		Color before = shownAtMiddle(frame);
+		assertTrue("the eye shows red: " + before, before.getRed() > before.getGreen() + 60);
 		final JPopupMenu[] popup = new JPopupMenu[1];
 		SwingUtilities.invokeAndWait(() -> popup[0] = window.getMenuFactory().getPopup(frame));
 		final Action redEye = (Action) actions.get("redEyeReduction");
 		BookItemsTest.click(popup[0], redEye, true);
 		assertTrue(PhotoBookTestEnv.waitFor(() -> ImageColorOpsVector.getRedEyeReductionState(frame.getColorOps()), 10000));
+		Color after = shownAtMiddle(frame);
+		assertTrue("the eye is no longer red: " + after, after.getRed() < after.getGreen() + 20);
 		PagePicture saved = BookItemsTest.model(page, frame);
 		assertTrue(ImageColorOpsVector.getRedEyeReductionState(saved.getColorOps()));
 		assertEquals("redEyeReductionRemove", redEye.getValue(Action.ACTION_COMMAND_KEY));

@@ -55,17 +55,6 @@ public class ImageColorOpTest {
 	}
 
 	@Test
-	public void redEyeReductionRunsWithoutTheNativeLibrary() {
-		BufferedImage image = filled(new Color(180, 20, 20));
-		ImageColorOpsVector ops = ImageColorOpsVector.setImageRedEyeReduction(true, null);
-		assertTrue(ImageColorOpsVector.getRedEyeReductionState(ops));
-		// The pure-Java pixel packing runs; the native detector is a stand-in that fails, so the
-		// picture comes back unchanged.
-		BufferedImage result = ops.CorrectImage(image);
-		assertEquals(image.getRGB(3, 2), result.getRGB(3, 2));
-	}
-
-	@Test
 	public void opsSurviveTheirXml() throws Exception {
 		ImageColorOpsVector ops = ImageColorOpsVector.AddColorOp(new BrightnessContrastOp(10, 20, 1.5d), false, null);
 		ops = ImageColorOpsVector.SetImageFilter(DLImageFilter.kSepia, ops);
