@@ -62,7 +62,7 @@ public abstract class ImageMetadata {
 		 */
 		private static Date getDateByTag(Metadata metadata, int dateTag) {
 			try{
-				 Directory exifDirectory = dateTag == ExifIFD0Directory.TAG_DATETIME ? metadata.getDirectory(ExifIFD0Directory.class) : metadata.getDirectory(ExifSubIFDDirectory.class);
+				 Directory exifDirectory = dateTag == ExifIFD0Directory.TAG_DATETIME ? metadata.getOrCreateDirectory(ExifIFD0Directory.class) : metadata.getOrCreateDirectory(ExifSubIFDDirectory.class);
 		         Iterator tags = exifDirectory.getTags().iterator();
 		         Date date = null;
 		         while (tags.hasNext()) {
@@ -129,7 +129,7 @@ public abstract class ImageMetadata {
 	        if (!isJPEGFile(file)) return image_metadata;
 	        try{
 	             Metadata metadata = JpegMetadataReader.readMetadata(file);
-	             Directory directory = metadata.getDirectory(ExifSubIFDDirectory.class);
+	             Directory directory = metadata.getOrCreateDirectory(ExifSubIFDDirectory.class);
 	             Directory exifDirectory = directory;
 	             Iterator tags = directory.getTags().iterator();
 	             while (tags.hasNext()) {
@@ -284,7 +284,7 @@ public abstract class ImageMetadata {
 			BufferedImage result = null;
 			ImageioImageReader imageReader = null;
 			try{
-				Directory exifDirectory = metadata.getDirectory(ExifThumbnailDirectory.class);
+				Directory exifDirectory = metadata.getOrCreateDirectory(ExifThumbnailDirectory.class);
 				Object o = (Object)((ExifThumbnailDirectory)exifDirectory).getThumbnailData();
 				if (o!=null && ((byte[])o).length > 0) {
 					// The bytes are read twice, so each pass gets its own stream.
@@ -332,7 +332,7 @@ public abstract class ImageMetadata {
 	    
 	    public static int getRotation(Metadata metadata) {
 	    	int result = 0;
-	        Directory exifDirectory = metadata.getDirectory(ExifIFD0Directory.class);
+	        Directory exifDirectory = metadata.getOrCreateDirectory(ExifIFD0Directory.class);
 	        // Only the first character is used, so a multi-digit value maps by its leading digit.
 	        String s = exifDirectory.getString(ExifIFD0Directory.TAG_ORIENTATION);
 	        if (s != null && s.length() > 0) {
