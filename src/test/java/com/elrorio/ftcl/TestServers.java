@@ -82,8 +82,14 @@ public class TestServers {
 
     /** Runs mainClass with args in a child JVM, types the input lines, returns its output. */
     public static String runConsole(String mainClass, File workDir, String input, String... args) throws Exception {
+        return runConsole(new String[0], mainClass, workDir, input, args);
+    }
+
+    /** The same with options for the child JVM (-Dname=value ...). */
+    public static String runConsole(String[] jvmOptions, String mainClass, File workDir, String input, String... args) throws Exception {
         List<String> command = new ArrayList<String>();
         command.add(new File(System.getProperty("java.home"), "bin/java").getPath());
+        Collections.addAll(command, jvmOptions);
         command.add("-cp");
         command.add(System.getProperty("java.class.path"));
         command.add(mainClass);

@@ -12,9 +12,12 @@ import com.bridevik.photobook.dao.PageLayoutDAO;
 import com.bridevik.photobook.domain.BookTheme;
 import com.bridevik.photobook.domain.BookType;
 import com.bridevik.photobook.domain.PageLayout;
+import com.bridevik.platform.ApplicationSupport;
 import com.bridevik.ui.PictureBorderDAO;
+import com.elrorio.ftcl.TestServers;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.HashSet;
 import java.util.Set;
 import java.util.Vector;
@@ -159,22 +162,25 @@ public class ContentToolsTest {
 		assertTrue(names.contains("L1_0") && names.contains("L1_1") && names.contains("P1_1") && names.contains("S1_0"));
 	}
 
+	/**
+	 * Runs the tool through its main in a JVM of its own, started in the installed folder (a copy of
+	 * run/) as the README starts it, with two labels' book types in its bookTypes folder.
+	 */
 	@Test
 	public void plBookTypesProcessorMakesAMasterFile() throws Exception {
-		File work = new File(data, "pltest");
-		File shipped = new File(data, "photobook/booktypes/bookTypes.xml");
-		FileUtils.copyFile(shipped, new File(work, "bookTypes/labelA/bookTypes.xml"));
-		FileUtils.copyFile(shipped, new File(work, "bookTypes/labelB/bookTypes.xml"));
-		PLBookTypesProcessor processor = new PLBookTypesProcessor();
-		processor.workingDir = new File(work, "bookTypes");
-		processor.master = new File(work, "bookTypesMaster/bookTypes.xml");
-		processor.process();
+		File installed = Files.createTempDirectory("plbooktypes").toFile();
+		FileUtils.copyDirectory(ApplicationSupport.getInstalledAppRootFolder(), installed);
+		File shipped = new File(installed, "data/photobook/booktypes/bookTypes.xml");
+		FileUtils.copyFile(shipped, new File(installed, "bookTypes/labelA/bookTypes.xml"));
+		FileUtils.copyFile(shipped, new File(installed, "bookTypes/labelB/bookTypes.xml"));
+		String output = TestServers.runConsole(new String[] { "-Duser.home=" + System.getProperty("user.home") },
+				PLBookTypesProcessor.class.getName(), installed, "");
 
 		BookTypesDAO dao = new BookTypesDAO();
-		dao.setFile(processor.master);
+		dao.setFile(new File(installed, "bookTypesMaster/bookTypes.xml"));
 		Vector<BookType> master = dao.retrieveTypes(false);
 		// the same products in both labels appear once, ordered by product ID
-		assertEquals(4, master.size());
+		assertEquals(output, 4, master.size());
 		assertEquals(101, master.get(0).getBookProduct().getProductID());
 		assertEquals(301, master.get(3).getBookProduct().getProductID());
 	}

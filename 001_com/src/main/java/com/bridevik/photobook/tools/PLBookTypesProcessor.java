@@ -1,6 +1,8 @@
 package com.bridevik.photobook.tools;
 
 import com.dordefen.shared.storage.MySettings;
+import com.bridevik.framework.utils.PrivateLabelManager;
+import com.bridevik.photobook.content.ContentDef;
 import com.bridevik.photobook.dao.BookProjectDAO;
 import com.bridevik.photobook.dao.BookTemplateDAO;
 import com.bridevik.photobook.dao.BookThemeDAO;
@@ -21,6 +23,8 @@ import com.bridevik.photobook.domain.PictureHolder;
 import com.bridevik.photobook.domain.PictureHolderEllipse;
 import com.bridevik.photobook.domain.PictureHolderRectangle;
 import com.bridevik.photobook.domain.PictureHolderRoundRectangle;
+import com.bridevik.photobook.domain.Spine;
+import com.bridevik.platform.ApplicationSupport;
 import com.bridevik.ui.PictureBorderDAO;
 import com.bridevik.utils.imaging.ImageOps.ImageColorOpsVector;
 
@@ -79,6 +83,11 @@ public class PLBookTypesProcessor
 		MySettings.addTranslator(BookTemplateSummary.TRANSLATOR);
 		MySettings.addTranslator(ImageColorOpsVector.TRANSLATOR);
 		MySettings.addTranslator(BookThemeDAO.TRANSLATOR);
+		MySettings.addTranslator(ContentDef.TRANSLATOR);
+		MySettings.addTranslator(Spine.TRANSLATOR);
+		// the book types' defaults (gutter) come from the private label, read as the program's start reads it
+		PrivateLabelManager.readPrivateLabelInfo(ApplicationSupport.getUserPLFile().exists() ? ApplicationSupport
+				.getUserPLFile() : ApplicationSupport.getInstalledPLFile());
 		
 		PLBookTypesProcessor processor = new PLBookTypesProcessor();
 		processor.process();
