@@ -50,17 +50,22 @@ public class PictureEditorTest {
 		return ((BaseDrawingPanel) frame.getParent()).getRotation() % 360;
 	}
 
-	/** The colour the frame shows at the middle of its picture (the frame painted as on screen). */
-	private static Color shownAtMiddle(final PictureImage frame) throws Exception {
-		final Rectangle at = frame.getImageLocation();
-		final BufferedImage shown = new BufferedImage(at.width, at.height, BufferedImage.TYPE_INT_RGB);
+	/** How many pixels of the frame show strongly red (the frame painted as on screen). */
+	private static int redShown(final PictureImage frame) throws Exception {
+		final BufferedImage shown = new BufferedImage(frame.getWidth(), frame.getHeight(), BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> {
 			Graphics2D g = shown.createGraphics();
-			g.translate(-at.x, -at.y);
 			frame.paintComponent(g);
 			g.dispose();
 		});
-		return new Color(shown.getRGB(at.width / 2, at.height / 2));
+		int red = 0;
+		for (int y = 0; y < shown.getHeight(); y++)
+			for (int x = 0; x < shown.getWidth(); x++) {
+				Color c = new Color(shown.getRGB(x, y));
+				if (c.getRed() > c.getGreen() + 60 && c.getRed() > c.getBlue() + 60)
+					red++;
+			}
+		return red;
 	}
 
 	@Test
@@ -125,15 +130,13 @@ public class PictureEditorTest {
 		final File redEyePicture = new File(Files.createTempDirectory("pbredeye").toFile(), "redeye.jpg");
 		ImageIO.write(eye, "jpg", redEyePicture);
 		SwingUtilities.invokeAndWait(() -> commands.getImageAddCommand().actionPerformed(new ImageAddEvent(frame, redEyePicture, false)));
-		Color before = shownAtMiddle(frame);
-		assertTrue("the eye shows red: " + before, before.getRed() > before.getGreen() + 60);
+		assertTrue("the eye shows red", PhotoBookTestEnv.waitFor(() -> redShown(frame) > 0, 10000));
 		final JPopupMenu[] popup = new JPopupMenu[1];
 		SwingUtilities.invokeAndWait(() -> popup[0] = window.getMenuFactory().getPopup(frame));
 		final Action redEye = (Action) actions.get("redEyeReduction");
 		BookItemsTest.click(popup[0], redEye, true);
 		assertTrue(PhotoBookTestEnv.waitFor(() -> ImageColorOpsVector.getRedEyeReductionState(frame.getColorOps()), 10000));
-		Color after = shownAtMiddle(frame);
-		assertTrue("the eye is no longer red: " + after, after.getRed() < after.getGreen() + 20);
+		assertTrue("the eye is no longer red", PhotoBookTestEnv.waitFor(() -> redShown(frame) == 0, 10000));
 		PagePicture saved = BookItemsTest.model(page, frame);
 		assertTrue(ImageColorOpsVector.getRedEyeReductionState(saved.getColorOps()));
 		assertEquals("redEyeReductionRemove", redEye.getValue(Action.ACTION_COMMAND_KEY));
