@@ -24,6 +24,10 @@ public class Pointer extends Parameter implements PointerParameter {
         return referencedObject;
     }
 
+    public void setReferencedObject(Parameter referencedObject) {
+        this.referencedObject = referencedObject;
+    }
+
     public boolean isNull() {
         return referencedObject == null;
     }
@@ -67,7 +71,7 @@ public class Pointer extends Parameter implements PointerParameter {
 
         public void castTo(Pointer p) {
             if (value != 0) throw new JNIWrapperException("native memory at 0x" + Long.toHexString(value) + " cannot be read: no native code in this build");
-            p.referencedObject = null;
+            p.setReferencedObject(null);
         }
 
         public int getLength() {

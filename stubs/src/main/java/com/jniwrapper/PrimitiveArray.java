@@ -26,6 +26,10 @@ public class PrimitiveArray extends Parameter {
         bytes = data;
     }
 
+    public Parameter getElement(int index) {
+        return elements[index];
+    }
+
     public void setElement(int index, Parameter value) {
         elements[index] = value;
     }
