@@ -16,6 +16,7 @@ import java.util.Properties;
 
 import javax.swing.JButton;
 import javax.swing.JTextPane;
+import javax.swing.JToggleButton;
 import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -41,6 +42,10 @@ public class MainLookAndFeelTest {
 					UISettings settings = ((BrideVikLookAndFeel) UIManager.getLookAndFeel()).getUISettings();
 					assertNotNull(settings);
 					assertTrue(UIManager.getUI(new JButton("OK")) instanceof MainButtonUI);
+					// a toggle button takes the mouse (the look and feel asks whether the point is on it)
+					JToggleButton toggle = new JToggleButton("Grid");
+					toggle.setSize(60, 20);
+					assertTrue(toggle.contains(10, 10));
 
 					PropSpellingSession speller = new PropSpellingSession(new Properties());
 					speller.setLexicons(new Lexicon[] { new CompressedLexicon("run/resource/lex/ssceam2.clx") });

@@ -12,6 +12,7 @@ import javax.swing.UIManager;
 import javax.swing.plaf.ComponentUI;
 
 import org.jvnet.substance.SubstanceButtonUI;
+import org.jvnet.substance.utils.ButtonBackgroundDelegate;
 import org.jvnet.substance.utils.SubstanceTextUtilities;
 
 /**
@@ -29,6 +30,12 @@ public class MainButtonUI extends SubstanceButtonUI {
 	private static ButtonAttributes getAttributes(AbstractButton button) {
 		Object attribs = button.getClientProperty(ButtonAttributes.class.getName());
 		return (attribs instanceof ButtonAttributes) ? (ButtonAttributes) attribs : null;
+	}
+
+	// toggle buttons take this delegate too (MainToggleButtonUI, KodakToggleButtonUI): Substance's own
+	// contains takes JButtons only
+	public boolean contains(JComponent c, int x, int y) {
+		return ButtonBackgroundDelegate.contains((AbstractButton) c, x, y);
 	}
 
 	public void update(Graphics g, JComponent c) {
