@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import org.junit.Test;
 
 import com.bridevik.mpc.main.AppTestSupport;
+import com.bridevik.photobook.PhotoBookTestEnv;
+import com.bridevik.photobook.dao.BookThemeDAO;
+import com.bridevik.photobook.domain.BookTheme;
 
 /**
  * The message bundle that the program loads at its start gives text for the keys that its screens
@@ -25,5 +28,9 @@ public class MessagesTest
         for (String key : keys)
             assertFalse(key, Messages.getString(key).equals('!' + key + '!'));
         assertEquals("A book named Trip already exists.", Messages.getString("BOOK_NAME_EXISTS", "Trip"));
+        // theme names come from the themes folder's own bundle
+        PhotoBookTestEnv.init();
+        for (BookTheme theme : new BookThemeDAO().retrieveThemes())
+            assertFalse(theme.getName(), theme.getName().startsWith("!"));
     }
 }
