@@ -172,12 +172,13 @@ public abstract class BaseFrame extends AppFrame implements BaseWindow, FrameCom
 		aFrame.setVisible(false);
 
 		// A failed load closes the half-built frame and returns null. Callers must handle a null
-		// frame.
+		// frame. A loaded frame is shown again.
 		if (aFrame.OpenFromFile(path) == null) {
 			application.CloseFrame(aFrame);
 			aFrame = null;
 		} else {
 			aFrame.ThingsChanged();
+			aFrame.setVisible(true);
 		}
 
 		return aFrame;
