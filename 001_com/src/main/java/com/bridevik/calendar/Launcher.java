@@ -94,7 +94,11 @@ public class Launcher implements PropertyChangeListener {
 			if (startMode == REGULAR_START) {
 				String command = evt.getPropertyName().replaceFirst(
 						REGULAR_START + ".", "");
-				startNewWindow(command.length() == 0 ? null : command);
+				// Quitting the start-up dialog opens no frame and ends the program.
+				if (!startNewWindow(command.length() == 0 ? null : command)) {
+					ApplicationHost.getInstance().systemExit();
+					return;
+				}
 			} else {
 				String command = evt.getPropertyName().replaceFirst(
 						WIZARD_START + ".", "");
@@ -121,8 +125,8 @@ public class Launcher implements PropertyChangeListener {
 		app.getApplication().newFrame(null, "kLaunchCalendarWithWizard@659387");
 	}
 
-	private void startNewWindow(String command) {
-		app.getApplication().newFrame(null, command);
+	private boolean startNewWindow(String command) {
+		return app.getApplication().newFrame(null, command);
 	}
 
 }

@@ -457,7 +457,7 @@ public class ApplicationHost implements ClipboardOwner {
 	 * Shutdown steps are best-effort. Any failure is logged, and the process still exits with
 	 * status 0.
 	 */
-	private void systemExit() {
+	public void systemExit() {
 		try {
 			ApplicationEnvironment.getUserPreferences().save();
 			contentUpdater.systemAboutToExit();
