@@ -3,6 +3,8 @@ package com.bridevik.calendar;
 import com.dordefen.shared.image.LoaderNotifier;
 import com.dordefen.shared.image.MemoryManager;
 import com.dordefen.shared.storage.MySettings;
+import com.dordefen.shared.swing.SwingRunnable;
+import com.dordefen.shared.swing.SwingTools;
 import com.dordefen.shared.util.Debug;
 import com.dordefen.shared.util.MyFileSystem;
 import com.bridevik.calendar.cards.CardInfo;
@@ -168,18 +170,26 @@ public abstract class AbstractMPCPlugin extends HostedCalendarApplication implem
 		return result;
 	}
 
-	public boolean openProjectItem(ProjectItem item) {
-		// The item must be a CalendarProjectItem wrapping a CalTocItem, otherwise the casts throw.
-		boolean opened = getApplication().newFrameFromFile(((CalTocItem)((CalendarProjectItem)item).getDomainObject()).getFile());
-		if (opened) {
-			WindowFrame ui = (WindowFrame)getApplication().getLastWindow();
-			((CalendarProjectItem)item).setUI(ui);
-			// The opened frame is bound to the item before the window is registered with the host,
-			// using menu bar 2.
-			ApplicationHost.getInstance().allocateApplicationWindow(getDescriptor().getID(), ui, getMainMenus(ui.getMenuBar(2)),
-			    getToolsMenus(), getMenuBarActions(ui));
-		}
-		return opened;
+	public boolean openProjectItem(final ProjectItem item) {
+		// The project list opens on a worker thread; the frame loads its file, pages and menus on
+		// the Swing thread and this thread waits for it.
+		SwingRunnable runnable = new SwingRunnable() {
+			public void run() {
+				// The item must be a CalendarProjectItem wrapping a CalTocItem, otherwise the casts throw.
+				boolean opened = getApplication().newFrameFromFile(((CalTocItem)((CalendarProjectItem)item).getDomainObject()).getFile());
+				if (opened) {
+					WindowFrame ui = (WindowFrame)getApplication().getLastWindow();
+					((CalendarProjectItem)item).setUI(ui);
+					// The opened frame is bound to the item before the window is registered with the host,
+					// using menu bar 2.
+					ApplicationHost.getInstance().allocateApplicationWindow(getDescriptor().getID(), ui, getMainMenus(ui.getMenuBar(2)),
+					    getToolsMenus(), getMenuBarActions(ui));
+				}
+				setResult(opened);
+			}
+		};
+		SwingTools.safeInvokeAndWait(runnable);
+		return Boolean.TRUE.equals(runnable.getResult());
 	}
 
 	protected CalCardsExport getExporter(ProjectItem item){
