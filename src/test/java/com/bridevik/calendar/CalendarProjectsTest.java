@@ -9,20 +9,26 @@ import static org.junit.Assert.assertTrue;
 import com.bridevik.Messages;
 import com.bridevik.calendar.calendar.NewCalInfo;
 import com.bridevik.calendar.main.BaseFrame;
+import com.bridevik.calendar.main.CalFrame;
 import com.bridevik.calendar.main.ProjectsToc;
+import com.bridevik.calendar.template.TemplateImage;
 import com.bridevik.spi.ProjectItem;
 import com.bridevik.utils.ExportImportPackage;
 import com.dordefen.shared.storage.MySettings;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
 import java.awt.Window;
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.text.DateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 
+import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
@@ -39,7 +45,8 @@ import org.junit.rules.TemporaryFolder;
  * in the table of contents is listed by the calendar plug-in with its name and date, is found by
  * name, and is deleted with its entry; a calendar exported through the plug-in's export wizard,
  * deleted, and imported back through its import wizard is listed again and opens; so does a
- * single-file calendar (pictures inside) imported on its own.
+ * single-file calendar (pictures inside) imported on its own; a calendar opened from the list
+ * shows its first month with its picture.
  */
 public class CalendarProjectsTest
 {
@@ -85,6 +92,38 @@ public class CalendarProjectsTest
         assertTrue(plugin.deleteProjectItem(item, true));
         assertFalse(project.exists());
         assertNull(listed(plugin, "summer"));
+    }
+
+    /**
+     * The program's project list opens a project on a worker thread: the calendar opened so
+     * shows the first month it was saved with, its picture drawn on it.
+     */
+    @Test(timeout = 120000)
+    public void calendarOpenedFromTheListShowsItsPicture() throws Exception
+    {
+        final File picture = tmp.newFile("harbour.jpg");
+        ImageIO.write(new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        final File project = new File(ProjectsToc.getProjectsFolder(), "autumn.cal");
+        project.getParentFile().mkdirs();
+        SwingUtilities.invokeAndWait(() -> {
+            CalFrame frame = (CalFrame) BaseFrame.factoryMethod(1, app, new NewCalInfo());
+            frame.AddImageListActionPerformed(Collections.singletonList(picture), new Point(5, 5));
+            frame.actualSave(project);
+            // closed as "don't save" does: the picture added leaves the frame marked changed
+            app.CloseWindow(frame);
+        });
+        Application.getToc().updateTOC(project, 53);
+        final CalendarMPCPlugin plugin = new CalendarMPCPlugin(1);
+
+        // as the project list's open does, off the event thread
+        assertTrue(plugin.openProjectItem(listed(plugin, "autumn")));
+        final CalFrame opened = (CalFrame) app.getLastWindow();
+        TemplateImage image = null;
+        for (Object o : opened.getMonthView().GetTemplate().GetPageTemplates(0))
+            if (o instanceof TemplateImage && picture.equals(((TemplateImage) o).GetImagePath()))
+                image = (TemplateImage) o;
+        assertNotNull("no picture", image);
+        assertNotNull("picture not drawn", opened.getDrawingPane().getDrawableForTemplateObject(image));
     }
 
     private static <T> List<T> collect(Container c, Class<T> type, List<T> out)
