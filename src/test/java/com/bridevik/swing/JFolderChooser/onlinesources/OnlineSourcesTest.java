@@ -165,18 +165,9 @@ public class OnlineSourcesTest {
 
 	@Test(timeout = 300000)
 	public void picturesFromFlickrBecomeAWrap() throws Exception {
-		// the online sources: Flickr asks for the sign-in in the browser dialog
-		TreePath flickr = path(tree, OnlineGalleryEntity.galleries, OnlineGalleryEntity.Flicker);
-		assertNotNull("no online sources in the folder tree", flickr);
-		select(tree, flickr);
-		final JDialog signIn = waitForDialog(Messages.getString("OnlineGalleries.Auth", OnlineGalleryEntity.Flicker));
-		assertNotNull("the sign-in dialog did not open", signIn);
-		// signed in on the page: the user closes the dialog
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				signIn.dispose();
-			}
-		});
+		// the online sources: Flickr asks for the sign-in in the browser dialog; signed in on the
+		// page, the user closes the dialog
+		closeSignIn(OnlineGalleryEntity.Flicker, "no online sources in the folder tree");
 
 		// the albums appear under Flickr
 		TreePath holiday = waitForPath(tree, OnlineGalleryEntity.galleries, OnlineGalleryEntity.Flicker, "Holiday");
@@ -194,15 +185,7 @@ public class OnlineSourcesTest {
 	@Test(timeout = 300000)
 	public void picturesFromAFacebookFriendsAlbumBecomeAWrap() throws Exception {
 		final TreePath facebookPath = path(tree, OnlineGalleryEntity.galleries, OnlineGalleryEntity.Facebook);
-		assertNotNull("no Facebook in the folder tree", facebookPath);
-		select(tree, facebookPath);
-		final JDialog signIn = waitForDialog(Messages.getString("OnlineGalleries.Auth", OnlineGalleryEntity.Facebook));
-		assertNotNull("the sign-in dialog did not open", signIn);
-		SwingUtilities.invokeLater(new Runnable() {
-			public void run() {
-				signIn.dispose();
-			}
-		});
+		final JDialog signIn = closeSignIn(OnlineGalleryEntity.Facebook, "no Facebook in the folder tree");
 		for (int i = 0; i < 300 && signIn.isDisplayable(); i++) Thread.sleep(100);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -232,6 +215,21 @@ public class OnlineSourcesTest {
 				PhotoSitesServer.FB_FRIEND, "Holiday");
 		assertNotNull("the friend's Holiday album is not in the tree", holiday);
 		albumPictureBecomesTheWrap(holiday);
+	}
+
+	/** selects the source in the tree; its sign-in dialog opens and the user closes it */
+	private JDialog closeSignIn(String source, String missing) throws Exception {
+		TreePath sourcePath = path(tree, OnlineGalleryEntity.galleries, source);
+		assertNotNull(missing, sourcePath);
+		select(tree, sourcePath);
+		final JDialog signIn = waitForDialog(Messages.getString("OnlineGalleries.Auth", source));
+		assertNotNull("the sign-in dialog did not open", signIn);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				signIn.dispose();
+			}
+		});
+		return signIn;
 	}
 
 	/**
