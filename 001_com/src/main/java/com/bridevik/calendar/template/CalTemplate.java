@@ -866,7 +866,7 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
         fPageFormat.setOrientation(isLandscape ? PageFormat.LANDSCAPE : PageFormat.PORTRAIT);
         fPageFormat.setPaper(thePaper);
         fOriginalPageFormat = (PageFormat) fPageFormat.clone();
-        fPageSize = new Dimension(width, height * fPagesPerSheet);
+        fPageSize = new Dimension((int) fPageFormat.getWidth(), (int) fPageFormat.getHeight() * fPagesPerSheet);
 
         fCurrentTemplate = new File(filePath);
         float xScale = (float) fPageSize.width / originalSize.width;
