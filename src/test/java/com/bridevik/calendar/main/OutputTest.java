@@ -10,10 +10,15 @@ import com.bridevik.calendar.calendar.NewCalInfo;
 import com.bridevik.Messages;
 import com.bridevik.calendar.controllers.JPEGPrintController;
 import com.bridevik.calendar.controllers.PDFPrintController;
+import com.bridevik.calendar.template.TemplateImage;
+import com.bridevik.calendar.ui.SyncImage;
+import com.bridevik.calendar.util.Environment;
 import com.bridevik.output.printControlers.PrintController;
 import com.bridevik.output.printControlers.progress.PrintProgressDialog;
+import com.bridevik.utils.BridevikConstants;
 
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.Printable;
@@ -173,18 +178,7 @@ public class OutputTest
     @Test(timeout = 300000)
     public void sendToPrintEndsAtTheRegistrationCheck() throws Exception
     {
-        assertTrue("an earlier job still runs", waitForPrintJobsToEnd(30000));
-        SwingUtilities.invokeLater(() -> frame.SendToPrint());
-        // the preflight lists the empty picture holders; go on printing
-        Dialog preflight = CalendarTestSupport.waitForDialog(Messages.getString("PreflightReport.TITLE1"), 60000);
-        assertNotNull("no preflight report", preflight);
-        CalendarTestSupport.press(CalendarTestSupport.findButton(preflight, Messages.getString("CAL_OKAY")));
-        // the job is made, then the order is ready to upload
-        AbstractButton next = null;
-        for (long end = System.currentTimeMillis() + 120000; next == null && System.currentTimeMillis() < end; Thread.sleep(200))
-            if (PrintProgressDialog.getProgressDialog() != null)
-                next = CalendarTestSupport.findButton(PrintProgressDialog.getProgressDialog(), Messages.getString("Continue"));
-        assertNotNull("no upload step", next);
+        AbstractButton next = startOrder();
         final Window progress = PrintProgressDialog.getProgressDialog();
         // approve the job and continue; until the proof is made the step says so
         final JCheckBox approve = findCheckBox(progress);
@@ -219,6 +213,61 @@ public class OutputTest
         SwingUtilities.invokeAndWait(PrintProgressDialog::endProgressDilaog);
         CalendarTestSupport.waitUntilGone(progress, 10000);
         assertTrue("progress dialog still open", !progress.isShowing());
+    }
+
+    /**
+     * the new calendar is an 11x17 Center Fold: its order proof has a page for each half of the
+     * editor page, of the product's page size with the bleed, and January's picture lies whole on it
+     */
+    @Test(timeout = 300000)
+    public void orderProofHoldsEachHalfOfThePage() throws Exception
+    {
+        assertEquals(BridevikConstants.kProduct_8_5x11_Calendar.getProductID(), frame.getProductID().intValue());
+        startOrder();
+        final Window progress = PrintProgressDialog.getProgressDialog();
+        // the proof is made in the background; its View button is enabled once it is written
+        AbstractButton view = CalendarTestSupport.findButton(progress, Messages.getString("UploadDialog.VIEW"));
+        for (long end = System.currentTimeMillis() + 120000; !view.isEnabled() && System.currentTimeMillis() < end;)
+            Thread.sleep(200);
+        assertTrue("no proof", view.isEnabled());
+        com.lowagie.text.pdf.PdfReader proof = new com.lowagie.text.pdf.PdfReader(
+            new File(Environment.getTempFolder(), "proof_PDF.pdf").getPath());
+        PageFormat page = frame.getDrawingPane().GetTemplate().GetPageFormat();
+        int bleed = SyncImage.kPrintBleed;
+        for (int i = 1; i <= proof.getNumberOfPages(); i++)
+        {
+            assertEquals("width of page " + i, page.getWidth() + 2 * bleed, proof.getPageSize(i).getWidth(), 0.5);
+            assertEquals("height of page " + i, page.getHeight() + 2 * bleed, proof.getPageSize(i).getHeight(), 0.5);
+        }
+        Rectangle picture = null;
+        for (Object o : frame.getDrawingPane().GetTemplate().GetPageTemplates(0))
+            if (picture == null && o instanceof TemplateImage)
+                picture = ((TemplateImage) o).GetLocation();
+        assertNotNull("no picture in January", picture);
+        assertTrue("picture's far corner " + picture + " off the page", picture.getMaxX() + bleed <= proof.getPageSize(1).getWidth()
+            && picture.getMaxY() + bleed <= proof.getPageSize(1).getHeight());
+        proof.close();
+        CalendarTestSupport.press(CalendarTestSupport.findButton(progress, Messages.getString("Cancel")));
+        assertTrue("the order's job did not end", waitForPrintJobsToEnd(30000));
+        CalendarTestSupport.waitUntilGone(progress, 10000);
+        assertTrue("progress dialog still open", !progress.isShowing());
+    }
+
+    /** Place Order up to the upload step: the preflight lists the empty picture holders, go on; the job is made */
+    private static AbstractButton startOrder() throws Exception
+    {
+        assertTrue("an earlier job still runs", waitForPrintJobsToEnd(30000));
+        SwingUtilities.invokeLater(() -> frame.SendToPrint());
+        Dialog preflight = CalendarTestSupport.waitForDialog(Messages.getString("PreflightReport.TITLE1"), 60000);
+        assertNotNull("no preflight report", preflight);
+        CalendarTestSupport.press(CalendarTestSupport.findButton(preflight, Messages.getString("CAL_OKAY")));
+        // the job is made, then the order is ready to upload
+        AbstractButton next = null;
+        for (long end = System.currentTimeMillis() + 120000; next == null && System.currentTimeMillis() < end; Thread.sleep(200))
+            if (PrintProgressDialog.getProgressDialog() != null)
+                next = CalendarTestSupport.findButton(PrintProgressDialog.getProgressDialog(), Messages.getString("Continue"));
+        assertNotNull("no upload step", next);
+        return next;
     }
 
     /** on a machine without a printer the JDK's print dialog says so; the job ends with its progress dialog */
