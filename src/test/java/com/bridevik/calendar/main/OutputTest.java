@@ -215,8 +215,6 @@ public class OutputTest
         CalendarTestSupport.press(CalendarTestSupport.findButton(refused, "OK"));
         CalendarTestSupport.waitUntilGone(refused, 10000);
         assertTrue("the order's job did not end", waitForPrintJobsToEnd(30000));
-        // the order stays in its window until the user closes it
-        SwingUtilities.invokeAndWait(PrintProgressDialog::endProgressDilaog);
         CalendarTestSupport.waitUntilGone(progress, 10000);
         assertTrue("progress dialog still open", !progress.isShowing());
     }

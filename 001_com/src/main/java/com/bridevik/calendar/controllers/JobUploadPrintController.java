@@ -128,6 +128,7 @@ public class JobUploadPrintController extends PDFPrintController {
                     ? "unknown"
                     : e.getMessage())) + ")";
 			SwingTools.showMessageDialog(parent, msg);
+			PrintProgressDialog.endProgressDilaog();
 		}
 	}
 	

@@ -230,6 +230,7 @@ private void createPreviewImage() throws Exception {
         .getString("unknownErr") : e.getMessage() };
 		String msg = Messages.getString("ErrUploading", params);
 		SwingTools.showMessageDialog(parent, msg);
+		PrintProgressDialog.endProgressDilaog();
     }	  
   }
 
