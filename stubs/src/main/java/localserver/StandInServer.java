@@ -297,8 +297,12 @@ public class StandInServer
         else if (s.equals("createbookidonly.php"))
         {
             String id = newBookId();
-            // the book's folder on the share host's FTP side (ROOT/ftp): <id % 100>/<id>
-            new File(new File(root, "ftp"), Integer.parseInt(id) % 100 + "/" + id).mkdirs();
+            // the book's folder on the share host's FTP side (ROOT/ftp): <id % 100>/<id>, owned as
+            // ROOT/ftp is (the FTP user's home), so the FTP user can upload into it
+            File ftp = new File(root, "ftp"), dir = new File(ftp, Integer.parseInt(id) % 100 + "/" + id);
+            dir.mkdirs();
+            for (File d = dir; !d.equals(ftp); d = d.getParentFile())
+                Files.setOwner(d.toPath(), Files.getOwner(ftp.toPath()));
             reply = id;
         }
         else if (s.equals("getbookhashfromid.php"))
