@@ -323,7 +323,7 @@ public class EditingCommandsTest
         return (Rectangle) m.invoke(drawable, type);
     }
 
-    private static AbstractButton buttonWithTip(java.awt.Container c, String tip)
+    public static AbstractButton buttonWithTip(java.awt.Container c, String tip)
     {
         for (java.awt.Component k : c.getComponents())
         {

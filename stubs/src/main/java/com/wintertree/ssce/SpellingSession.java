@@ -66,7 +66,10 @@ public class SpellingSession {
 		}
 	}
 
-	/** Up to max words of the lexicons closest to word, best first, within depth edits. */
+	/**
+	 * Up to max words of the lexicons closest to word, best first, within depth edits, in the
+	 * word's case (all capitals, or a capital first letter, as the word has them).
+	 */
 	public String[] suggest(final String word, int depth, int max) {
 		int limit = Math.max(1, Math.min(3, depth));
 		Set<String> candidates = new LinkedHashSet<String>();
@@ -77,7 +80,7 @@ public class SpellingSession {
 				String w = (String) e.nextElement();
 				if (Math.abs(w.length() - word.length()) > limit) continue;
 				if (lexicon.findWord(w, true, null) == Lexicon.EXCLUDE_ACTION) continue;
-				if (comparator.compare(word, w) <= limit) candidates.add(w);
+				if (comparator.compare(word, w) <= limit) candidates.add(inCaseOf(word, w));
 			}
 		}
 		List<String> sorted = new ArrayList<String>(candidates);
@@ -87,5 +90,11 @@ public class SpellingSession {
 			}
 		});
 		return sorted.subList(0, Math.min(max, sorted.size())).toArray(new String[0]);
+	}
+
+	private static String inCaseOf(String word, String w) {
+		if (word.length() > 1 && word.equals(word.toUpperCase())) return w.toUpperCase();
+		if (Character.isUpperCase(word.charAt(0))) return Character.toUpperCase(w.charAt(0)) + w.substring(1);
+		return w;
 	}
 }

@@ -171,16 +171,8 @@ public class BookEditingTest {
 		BookItemsTest.click(null, commands.getCaptionAddCommand(), true);
 		final com.bridevik.photobook.ui.impl.CaptionText caption = page.getCaptions().lastElement();
 		final String before = caption.getData().getDocument().getPlainText();
-		BookItemsTest.select(page, caption);
-		BookItemsTest.click(null, commands.getInvokeEditText(), false);
-		final com.bridevik.framework.dialogs.TextEditDialog[] dialog = new com.bridevik.framework.dialogs.TextEditDialog[1];
-		assertTrue("the text dialog shows", PhotoBookTestEnv.waitFor(() -> {
-			for (java.awt.Window w : java.awt.Window.getWindows())
-				if (w instanceof com.bridevik.framework.dialogs.TextEditDialog && w.isShowing())
-					dialog[0] = (com.bridevik.framework.dialogs.TextEditDialog) w;
-			return dialog[0] != null;
-		}, 20000));
-		onSwing(() -> dialog[0].getTextEditingPanel().getTextPane().setText("Summer at the lake"));
+		final com.bridevik.framework.dialogs.TextEditDialog dialog = editText(commands, page, caption);
+		onSwing(() -> dialog.getTextEditingPanel().getTextPane().setText("Summer at the lake"));
 		assertTrue(PhotoBookTestEnv.pressButton(com.bridevik.Messages.getString("OK"), 10000));
 		assertTrue("the caption takes the text", PhotoBookTestEnv.waitFor(
 				() -> caption.getData().getDocument().getPlainText().trim().equals("Summer at the lake"), 10000));
@@ -195,6 +187,46 @@ public class BookEditingTest {
 		assertTrue(page.getItems() == null || page.getItems().isEmpty());
 		BookItemsTest.click(null, commands.getUndoCommand(), true);
 		assertEquals(items, page.getItems().size());
+	}
+
+	/** Selects the caption and opens Edit text's dialog on it from the menu bar. */
+	private static com.bridevik.framework.dialogs.TextEditDialog editText(CommandContext commands, EditorPage page,
+			com.bridevik.photobook.ui.impl.CaptionText caption) throws Exception {
+		BookItemsTest.select(page, caption);
+		BookItemsTest.click(null, commands.getInvokeEditText(), false);
+		final com.bridevik.framework.dialogs.TextEditDialog[] dialog = new com.bridevik.framework.dialogs.TextEditDialog[1];
+		assertTrue("the text dialog shows", PhotoBookTestEnv.waitFor(() -> {
+			for (java.awt.Window w : java.awt.Window.getWindows())
+				if (w instanceof com.bridevik.framework.dialogs.TextEditDialog && w.isShowing())
+					dialog[0] = (com.bridevik.framework.dialogs.TextEditDialog) w;
+			return dialog[0] != null;
+		}, 20000));
+		return dialog[0];
+	}
+
+	@Test
+	public void spellingChangeKeepsTheCaptionsFontAndCapital() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(1), 1);
+		BookItemsTest.show(window);
+		final CommandContext commands = window.getCommandContext();
+		final EditorPage page = window.getUIContext().getBookEditor().getCurrentPage();
+		BookItemsTest.click(null, commands.getCaptionAddCommand(), true);
+		final com.bridevik.framework.dialogs.TextEditDialog dialog = editText(commands, page, page.getCaptions().lastElement());
+		// the caption's text typed over, its first word misspelt
+		final javax.swing.JTextPane text = dialog.getTextEditingPanel().getTextPane();
+		final javax.swing.text.StyledDocument document = (javax.swing.text.StyledDocument) text.getDocument();
+		onSwing(() -> { text.selectAll(); text.replaceSelection("Beautifull day at the lake"); });
+		final javax.swing.text.AttributeSet style = document.getCharacterElement(0).getAttributes().copyAttributes();
+
+		// the dialog's spelling button; Change takes the first suggestion, then the check is complete
+		SwingUtilities.invokeLater(() -> com.bridevik.calendar.commands.EditingCommandsTest.buttonWithTip(
+				dialog, com.bridevik.Messages.getString("Text.Spelling")).doClick());
+		assertTrue(PhotoBookTestEnv.pressButton("Change", 20000));
+		assertEquals("The spelling check is complete.", PhotoBookTestEnv.answerNextDialog(null, 20000).get(30, TimeUnit.SECONDS));
+		assertEquals("Beautiful day at the lake", text.getText());
+		assertEquals(style, document.getCharacterElement(0).getAttributes().copyAttributes());
+		assertTrue(PhotoBookTestEnv.pressButton(com.bridevik.Messages.getString("OK"), 10000));
 	}
 
 	@Test

@@ -2,8 +2,10 @@ package com.bridevik.swing.text.spell;
 
 import com.wintertree.ssce.WordParser;
 
+import javax.swing.text.AttributeSet;
 import javax.swing.text.BadLocationException;
 import javax.swing.text.JTextComponent;
+import javax.swing.text.StyledDocument;
 
 /**
  * Walks the words of a text component and replaces them in its document. With ignoreMarkup,
@@ -77,8 +79,11 @@ public class JTextComponentWordParser implements WordParser {
 	public void replaceWord(String newWord) {
 		if (word == null) return;
 		try {
+			// the new word takes the attributes (font, size, colour) of the word it replaces
+			AttributeSet attributes = text.getDocument() instanceof StyledDocument
+					? ((StyledDocument) text.getDocument()).getCharacterElement(wordStart).getAttributes().copyAttributes() : null;
 			text.getDocument().remove(wordStart, word.length());
-			text.getDocument().insertString(wordStart, newWord, null);
+			text.getDocument().insertString(wordStart, newWord, attributes);
 			cursor = wordStart + newWord.length();
 			word = newWord;
 		}
