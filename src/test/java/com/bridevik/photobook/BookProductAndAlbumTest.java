@@ -66,7 +66,8 @@ public class BookProductAndAlbumTest {
 		final JDialog wizard = waitForDialog();
 		select((JList<?>) find(wizard, JList.class, null), "Album 8x8, 24 pages");
 		press(wizard, Messages.getString("Next"));
-		Thread.sleep(500);
+		// the last screen turns Next into Finish
+		assertTrue(PhotoBookTestEnv.waitFor(() -> find(wizard, AbstractButton.class, Messages.getString("Finish")) != null, 10000));
 		press(wizard, Messages.getString("Finish"));
 		assertTrue("the product changed", PhotoBookTestEnv.waitFor(() -> window.getBook().getType().getProductID() == 202, 30000));
 		assertTrue("pages added up to the new minimum", PhotoBookTestEnv.waitFor(
@@ -107,13 +108,15 @@ public class BookProductAndAlbumTest {
 
 	public static JDialog waitForDialog() throws Exception {
 		final JDialog[] found = new JDialog[1];
+		// the wizard's first screen shows its product list filled in
 		assertTrue("a wizard shows", PhotoBookTestEnv.waitFor(() -> {
-			for (Window w : Window.getWindows())
-				if (w instanceof JDialog && w.isShowing())
+			for (Window w : Window.getWindows()) {
+				JList<?> list = w instanceof JDialog ? (JList<?>) find(w, JList.class, null) : null;
+				if (list != null && list.getModel().getSize() > 0)
 					found[0] = (JDialog) w;
+			}
 			return found[0] != null;
 		}, 20000));
-		Thread.sleep(1000); // its first screen fills in
 		return found[0];
 	}
 
