@@ -242,7 +242,7 @@ public class UploadJPEGPrinting extends JPEGPrintController {
         .getString("unknownErr") : e.getMessage() };
       String msg = Messages.getString("ErrUploading", params);
       SwingTools.showMessageDialog(parent, msg);
-
+      PrintProgressDialog.endProgressDilaog();
     }	  
   }
 
