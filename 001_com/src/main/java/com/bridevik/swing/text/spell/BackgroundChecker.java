@@ -147,8 +147,7 @@ public class BackgroundChecker {
 			item.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
 					try {
-						text.getDocument().remove(range[0], range[1] - range[0]);
-						text.getDocument().insertString(range[0], s, null);
+						JTextComponentWordParser.replace(text, range[0], range[1] - range[0], s);
 					}
 					catch (BadLocationException ex) {
 					}

@@ -79,16 +79,20 @@ public class JTextComponentWordParser implements WordParser {
 	public void replaceWord(String newWord) {
 		if (word == null) return;
 		try {
-			// the new word takes the attributes (font, size, colour) of the word it replaces
-			AttributeSet attributes = text.getDocument() instanceof StyledDocument
-					? ((StyledDocument) text.getDocument()).getCharacterElement(wordStart).getAttributes().copyAttributes() : null;
-			text.getDocument().remove(wordStart, word.length());
-			text.getDocument().insertString(wordStart, newWord, attributes);
+			replace(text, wordStart, word.length(), newWord);
 			cursor = wordStart + newWord.length();
 			word = newWord;
 		}
 		catch (BadLocationException e) {
 		}
+	}
+
+	/** Replaces length characters at start with newWord, in the attributes (font, size, colour) of the replaced word. */
+	static void replace(JTextComponent text, int start, int length, String newWord) throws BadLocationException {
+		AttributeSet attributes = text.getDocument() instanceof StyledDocument
+				? ((StyledDocument) text.getDocument()).getCharacterElement(start).getAttributes().copyAttributes() : null;
+		text.getDocument().remove(start, length);
+		text.getDocument().insertString(start, newWord, attributes);
 	}
 
 	/** Moves the walk back so the next word found starts at offset. */
