@@ -16,8 +16,12 @@ import com.bridevik.spi.ProjectItem;
 import com.bridevik.swing.MyJFileChooser;
 import com.bridevik.swing.multifilechooser.JMultiFileChooser;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Graphics2D;
+import java.awt.Rectangle;
+import java.awt.Robot;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -44,7 +48,8 @@ import org.junit.rules.TemporaryFolder;
  * its stretcher depth and side type are changed, and the order goes through the proof approval to
  * the delivery chain, which stops at the registration check (no key, the licence stand-in
  * refuses). The wrap sizes come from the lab's wrapdef.xml (run/data/labs), whose products are in
- * pl.xml's PRODUCTS list.
+ * pl.xml's PRODUCTS list. The chooser, a non-opaque dialog, shows a folder's picture in its tile
+ * on the screen.
  */
 public class GalleryWrapOrderTest {
 	@Rule
@@ -102,8 +107,12 @@ public class GalleryWrapOrderTest {
 		}
 	}
 
-	@Test(timeout = 240000)
-	public void createEditAndOrderAWrap() throws Exception {
+	/**
+	 * The program started as the README says, the picture written as a JPEG into its own folder,
+	 * and a new wrap begun as the program's New menu does: on the event thread, where the chooser
+	 * shows modally on that folder.
+	 */
+	private static FutureTask<ProjectItem> newWrap(File picture, BufferedImage content) throws Exception {
 		AppTestSupport.boot();
 		FreeVersionAnswer.start();
 		if (!hasWindow()) {
@@ -118,18 +127,61 @@ public class GalleryWrapOrderTest {
 		final GalleryWrapPlugIn plugin = installed;
 		assertTrue("no wraps in " + WrapUtils.getLabFolder(), plugin.hasSupportedProjects());
 
-		File pictures = tmp.newFolder("pictures");
-		final File picture = new File(pictures, "beach.jpg");
-		ImageIO.write(new BufferedImage(2400, 2000, BufferedImage.TYPE_INT_RGB), "jpg", picture);
-		MyJFileChooser.setDefautDirectory(pictures);
-
-		// as the program's New menu does: on the event thread, the chooser shows modally
-		final FutureTask<ProjectItem> created = new FutureTask<ProjectItem>(new Callable<ProjectItem>() {
+		ImageIO.write(content, "jpg", picture);
+		MyJFileChooser.setDefautDirectory(picture.getParentFile());
+		FutureTask<ProjectItem> created = new FutureTask<ProjectItem>(new Callable<ProjectItem>() {
 			public ProjectItem call() {
 				return plugin.newProjectItem();
 			}
 		});
 		SwingUtilities.invokeLater(created);
+		return created;
+	}
+
+	/**
+	 * The chooser is a non-opaque dialog (every SafeJDialog is): on the screen, within its
+	 * bounds, the folder's picture shows in its tile in the picture's colour.
+	 */
+	@Test(timeout = 120000)
+	public void theChoosersTileShowsThePicture() throws Exception {
+		final Color orange = new Color(230, 120, 20);
+		BufferedImage content = new BufferedImage(600, 400, BufferedImage.TYPE_INT_RGB);
+		Graphics2D g = content.createGraphics();
+		g.setColor(orange);
+		g.fillRect(0, 0, 600, 400);
+		g.dispose();
+		FutureTask<ProjectItem> created = newWrap(new File(tmp.newFolder("orange"), "orange.jpg"), content);
+		final JMultiFileChooser chooser = waitFor(JMultiFileChooser.class, "the picture chooser");
+
+		// the tile's picture is some thousands of pixels of the picture's colour
+		Robot robot = new Robot();
+		int shown = 0;
+		for (int i = 0; i < 300 && shown < 1000; i++) {
+			BufferedImage screen = robot.createScreenCapture(new Rectangle(chooser.getLocationOnScreen(), chooser.getSize()));
+			shown = 0;
+			for (int x = 0; x < screen.getWidth(); x++) {
+				for (int y = 0; y < screen.getHeight(); y++) {
+					Color c = new Color(screen.getRGB(x, y));
+					if (Math.abs(c.getRed() - orange.getRed()) + Math.abs(c.getGreen() - orange.getGreen())
+							+ Math.abs(c.getBlue() - orange.getBlue()) < 30) shown++;
+				}
+			}
+			if (shown < 1000) Thread.sleep(100);
+		}
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				click(chooser, Messages.getString("Cancel"));
+			}
+		});
+		created.get(60, TimeUnit.SECONDS);
+		assertTrue("the tile shows " + shown + " pixels of the picture's colour", shown >= 1000);
+	}
+
+	@Test(timeout = 240000)
+	public void createEditAndOrderAWrap() throws Exception {
+		File pictures = tmp.newFolder("pictures");
+		final File picture = new File(pictures, "beach.jpg");
+		final FutureTask<ProjectItem> created = newWrap(picture, new BufferedImage(2400, 2000, BufferedImage.TYPE_INT_RGB));
 		final JMultiFileChooser chooser = waitFor(JMultiFileChooser.class, "the picture chooser");
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
