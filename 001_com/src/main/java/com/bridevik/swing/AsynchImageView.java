@@ -19,7 +19,6 @@ import java.awt.Graphics;
 import java.awt.Graphics2D;
 import java.awt.Image;
 import java.awt.Rectangle;
-import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.io.File;
 
@@ -185,14 +184,6 @@ public class AsynchImageView extends SafeJComponent {
     }
 
     public void paintImage(Graphics g, BufferedImage image, Rectangle loc) {
-        // In a non-opaque window (every SafeJDialog, e.g. the picture chooser) Java2D's XRender
-        // pipeline reads an opaque picture's unused fourth byte as alpha 0, so its colours are
-        // added to the pixels under it and their alpha is kept: on transparent pixels it is lost.
-        // On opaque black the picture comes out whole, in any window.
-        if (image.getTransparency() == Transparency.OPAQUE) {
-            g.setColor(Color.black);
-            g.fillRect(loc.x, loc.y, loc.width, loc.height);
-        }
         g.drawImage(image, loc.x, loc.y, loc.width, loc.height, null);
     }
 
