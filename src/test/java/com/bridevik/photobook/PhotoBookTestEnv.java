@@ -46,19 +46,24 @@ public final class PhotoBookTestEnv {
 	/**
 	 * The photo-book plug-in, installed once as the shell installs its application; then the
 	 * content update of the first start copies the installed content into the new user folder.
+	 * When a test has started the all-in-one program, its Launcher has done both: its own
+	 * photo-book plug-in is taken.
 	 */
 	public static synchronized PhotoBookMPCPlugin plugin() throws IOException {
 		if (plugin == null) {
 			try {
 				AppTestSupport.boot();
-				// The program starts its host on the Swing thread (its look and feel needs it).
-				SwingUtilities.invokeAndWait(new Runnable() {
-					public void run() {
-						plugin = new PhotoBookMPCPlugin();
-						ApplicationHost.getInstance().installApplication(plugin);
-					}
-				});
-				AppTestSupport.updateContent();
+				plugin = (PhotoBookMPCPlugin) ApplicationHost.getInstance().getPlugin(PhotoBookApp.INTERNAL_APPLICATION_NAME);
+				if (plugin == null) {
+					// The program starts its host on the Swing thread (its look and feel needs it).
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							plugin = new PhotoBookMPCPlugin();
+							ApplicationHost.getInstance().installApplication(plugin);
+						}
+					});
+					AppTestSupport.updateContent();
+				}
 			} catch (Exception e) {
 				throw new IOException(e);
 			}

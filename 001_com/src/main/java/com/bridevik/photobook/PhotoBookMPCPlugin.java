@@ -140,36 +140,35 @@ public class PhotoBookMPCPlugin extends HostedPhotoBookApp implements
 	}
 
 	@Override
-	public boolean openProjectItem(ProjectItem item) {
+	public boolean openProjectItem(final ProjectItem item) {
 		if (!(item instanceof BookProjectItem)) {
 			throw new RuntimeException("PhotoBookMPCPlugin expects instance of BookProjectItem to be passed.");
 		}
-		boolean result = false;
-		// The main window must be initialised before a book is opened. init() runs through
-		// SwingTools and this thread waits for it to finish.
-		if(!((MainWindow)this.getUI()).isReady()){
-			SwingRunnable runnable = new SwingRunnable() {
-				public void run() {	
+		// The project list opens on a worker thread; the main window is initialised (before a
+		// book is opened), allocated and the book opened on the Swing thread, and this thread
+		// waits for it.
+		SwingRunnable runnable = new SwingRunnable() {
+			public void run() {
+				if(!((MainWindow)getUI()).isReady()){
 					((MainWindow)getUI()).init();
 				}
-			};
-			SwingTools.safeInvokeAndWait(runnable);
-		}
-		ApplicationHost.getInstance().allocateApplicationWindow(getDescriptor().getID());
-		BookOpenCommand open = ((MainWindow) app.getMainWindow()).getCommandContext().getBookOpenCommand();
-		open.setWindow((MainWindow)getUI());
-		BookProjectDAO bookDao = new BookProjectDAO(getBooksTOC());
-		open.setDao(bookDao);
-		// The item's summary is replaced by the fully loaded project, so later calls see the
-		// loaded data.
-		BookProject project = bookDao.retrieveProject(((BookProjectItem)item).getBookSummary());
-		((BookProjectItem)item).setBookSummary(project);		
-		open.setProject(project);
-		open.openBook(true);
-		// Reaching this line always returns true; failures surface only as exceptions from the
-		// open command.
-		result = true;
-		return result;
+				ApplicationHost.getInstance().allocateApplicationWindow(getDescriptor().getID());
+				BookOpenCommand open = ((MainWindow) app.getMainWindow()).getCommandContext().getBookOpenCommand();
+				open.setWindow((MainWindow)getUI());
+				BookProjectDAO bookDao = new BookProjectDAO(getBooksTOC());
+				open.setDao(bookDao);
+				// The item's summary is replaced by the fully loaded project, so later calls see the
+				// loaded data.
+				BookProject project = bookDao.retrieveProject(((BookProjectItem)item).getBookSummary());
+				((BookProjectItem)item).setBookSummary(project);		
+				open.setProject(project);
+				open.openBook(true);
+				// Reached only when the open command threw nothing.
+				setResult(true);
+			}
+		};
+		SwingTools.safeInvokeAndWait(runnable);
+		return Boolean.TRUE.equals(runnable.getResult());
 	}
 
 	@Override
