@@ -13,7 +13,6 @@ import com.bridevik.spi.ProjectProviderSPI;
 import com.bridevik.utils.BaseExportProject;
 import com.bridevik.utils.BaseImportProject;
 import com.bridevik.utils.ImportPackageProcessor;
-import com.bridevik.utils.imaging.ImageUtils;
 
 import java.awt.BorderLayout;
 import java.io.File;
@@ -28,6 +27,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenuBar;
 import javax.swing.MenuElement;
 
+import org.apache.commons.lang.StringUtils;
 import org.jdesktop.swingx.JXPanel;
 
 /**
@@ -231,7 +231,7 @@ public abstract class BaseProductPlugIn implements ProjectProviderSPI, HostedApp
         // when that file is missing.
         File projectFile = ((BaseImportProject) importer).getImportedProjectFile();
         if (projectFile != null) {
-            String name = ImageUtils.getFileName(projectFile);
+            String name = StringUtils.substringBeforeLast(projectFile.getName(), ".");
             RotatedFile tn = new RotatedFile(new File(getTnBase(), name + ".png"));
 
             if (!tn.exists()) {
@@ -258,7 +258,7 @@ public abstract class BaseProductPlugIn implements ProjectProviderSPI, HostedApp
 
             File projectFile = importer.doImport();
             if (projectFile != null) {
-                String name = ImageUtils.getFileName(projectFile);
+                String name = StringUtils.substringBeforeLast(projectFile.getName(), ".");
                 RotatedFile tn = new RotatedFile(new File(getTnBase(), name + ".png"));
 
                 if (!tn.exists()) {

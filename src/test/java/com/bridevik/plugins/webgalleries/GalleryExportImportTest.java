@@ -5,14 +5,18 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.Messages;
+import com.bridevik.framework.utils.FileProvider;
 import com.bridevik.mpc.ui.MainWindow;
 import com.bridevik.mpc.ui.actions.ImportProjectAction;
 import com.bridevik.platform.ApplicationHost;
+import com.bridevik.plugins.BaseProductApplicationUI;
+import com.bridevik.plugins.BaseProductProjectItem;
 import com.bridevik.plugins.FreeVersionAnswer;
 import com.bridevik.plugins.webgalleries.galleryInfo.Gallery;
 import com.bridevik.spi.ProjectItem;
 import com.bridevik.swing.AbstractMinimizingButton;
 import com.bridevik.swing.JMinimizingButton;
+import com.bridevik.swing.imagelist.JImageList;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -38,7 +42,8 @@ import org.junit.rules.TemporaryFolder;
 /**
  * Exporting a web gallery to a .dlp package (the program's Export: the plug-in's export wizard)
  * and importing the package again with the program's Import button (the import wizard, which
- * asks for a new name since the gallery still exists and copies the pictures to a chosen folder).
+ * asks for a new name since the gallery still exists and copies the pictures to a chosen folder);
+ * the imported gallery is listed under that name and opens with its pictures.
  */
 public class GalleryExportImportTest {
 	@Rule
@@ -208,6 +213,22 @@ public class GalleryExportImportTest {
 			names.add(f.getName());
 		}
 		assertTrue(names.toString(), names.contains("one.jpg") && names.contains("two.jpg"));
-		assertNotNull("the imported gallery is listed", plugin.retrieveProjectItem("Trip 2"));
+		// listed under the name it was given, capital and all, it opens through the plug-in (off the
+		// event thread, as the project list opens) with its pictures
+		ProjectItem listed = null;
+		for (int i = 0; i < 300 && listed == null; i++) {
+			for (ProjectItem p : plugin.getProjectsList())
+				if ("Trip 2".equals(p.getName())) listed = p;
+			if (listed == null) Thread.sleep(100);
+		}
+		assertNotNull("the imported gallery is not listed as Trip 2", listed);
+		assertTrue(plugin.openProjectItem(listed));
+		BaseProductApplicationUI opened = ((BaseProductProjectItem) listed).getUI();
+		assertNotNull("the gallery did not open", opened);
+		List<String> shown = new ArrayList<String>();
+		JImageList list = collect(opened, JImageList.class, new ArrayList<JImageList>()).get(0);
+		for (int i = 0; i < list.getModel().getSize(); i++)
+			shown.add(((FileProvider) list.getModel().getElementAt(i)).getFile().getName());
+		assertTrue(shown.toString(), shown.contains("one.jpg") && shown.contains("two.jpg"));
 	}
 }
