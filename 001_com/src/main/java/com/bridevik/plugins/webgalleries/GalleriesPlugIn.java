@@ -381,7 +381,7 @@ public class GalleriesPlugIn extends BaseProductPlugIn {
           RotatedFile tnFile = new RotatedFile(new File(base, "galleries"), name + ".png");
           String path = new File(base, "galleries").getPath();
           uTocItem item = new uTocItem(
-              ImageUtils.getFileName(galleries[i].getName()), new Date(), 
+              name, new Date(), 
               new RotatedFile(new File(path), tnFile.getName()), "");
           
           tocItems.add(item);

@@ -229,7 +229,9 @@ public class LabPrintsPlugin extends BaseProductPlugIn
 	@Override
 	public void addProjectItemListener(ProjectItem projectItem)
 	{
-		((DefaultLabPrintsUI) ((BaseProductProjectItem) projectItem).getUI()).addPropertyChangeListener(projectItem);
+		// an imported item not yet opened has no UI; its open (OpenProjectAction) registers it
+		if (((BaseProductProjectItem) projectItem).getUI() != null)
+			((DefaultLabPrintsUI) ((BaseProductProjectItem) projectItem).getUI()).addPropertyChangeListener(projectItem);
 	}
 
 	public void removeProjectItemListener(ProjectItem projectItem)
