@@ -43,6 +43,8 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 
+import org.apache.commons.lang.StringUtils;
+
 /**
  * All gallery storage sits under getGaleriesBase(): <name>.xml per gallery, a <name>_tn info
  * folder, galleries/<name>.png thumbnails and the webtoc.xml table of contents.
@@ -248,7 +250,7 @@ public class GalleriesPlugIn extends BaseProductPlugIn {
   }
   
   public static File getGaleryTNFile(File galeryFile) {
-    return getGaleryTNFile( ImageUtils.getFileName(galeryFile));
+    return getGaleryTNFile( StringUtils.substringBeforeLast(galeryFile.getName(), "."));
   }
   
   /**
