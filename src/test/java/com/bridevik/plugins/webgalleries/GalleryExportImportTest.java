@@ -1,5 +1,6 @@
 package com.bridevik.plugins.webgalleries;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -24,6 +25,7 @@ import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,7 +45,8 @@ import org.junit.rules.TemporaryFolder;
  * Exporting a web gallery to a .dlp package (the program's Export: the plug-in's export wizard)
  * and importing the package again with the program's Import button (the import wizard, which
  * asks for a new name since the gallery still exists and copies the pictures to a chosen folder);
- * the imported gallery is listed under that name and opens with its pictures.
+ * the imported gallery is listed under that name with its own list picture, leaving the
+ * original's, and opens with its pictures.
  */
 public class GalleryExportImportTest {
 	@Rule
@@ -132,6 +135,11 @@ public class GalleryExportImportTest {
 		});
 		final File dlp = new File(out, "Trip.dlp");
 		assertTrue(dlp.isFile());
+		// the original's list picture changes after the export; the import must leave it alone
+		File originalTN = GalleriesPlugIn.getGaleryTNFile("Trip");
+		byte[] exportedTN = Files.readAllBytes(originalTN.toPath());
+		byte[] laterTN = "the original's own picture".getBytes("UTF-8");
+		Files.write(originalTN.toPath(), laterTN);
 
 		// import with the program's Import button, on the galleries' project screen
 		onEventThread(new Runnable() {
@@ -222,6 +230,10 @@ public class GalleryExportImportTest {
 			if (listed == null) Thread.sleep(100);
 		}
 		assertNotNull("the imported gallery is not listed as Trip 2", listed);
+		// listed with its own picture, the exported one, under its new name
+		assertEquals(GalleriesPlugIn.getGaleryTNFile("Trip 2"), listed.getThumbnail());
+		assertArrayEquals(exportedTN, Files.readAllBytes(listed.getThumbnail().toPath()));
+		assertArrayEquals(laterTN, Files.readAllBytes(originalTN.toPath()));
 		assertTrue(plugin.openProjectItem(listed));
 		BaseProductApplicationUI opened = ((BaseProductProjectItem) listed).getUI();
 		assertNotNull("the gallery did not open", opened);

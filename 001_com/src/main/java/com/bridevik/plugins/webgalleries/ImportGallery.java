@@ -44,6 +44,7 @@ public class ImportGallery extends BaseImportProject {
 
     Payload thumbnailPayload = pack.getPayload( "thumbnail");
     thumbnailPayload.setDestinationDir( GalleriesPlugIn.getGalleryTNBase());
+    thumbnailPayload.setTargetFileName( targetName + ".png");
 
   }
   

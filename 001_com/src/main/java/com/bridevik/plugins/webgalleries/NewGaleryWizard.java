@@ -36,7 +36,7 @@ public class NewGaleryWizard extends BaseWizard {
 
 	@Override
 	protected String getBGText() {
-		return Messages.getString("GALLERY_INFO");
+		return Messages.getString("BUTTON_WEBGALLERIES");
 	}
 
 	@Override

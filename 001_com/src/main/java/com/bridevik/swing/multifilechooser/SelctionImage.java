@@ -173,7 +173,7 @@ public class SelctionImage extends SafeJPanel implements LoaderNotifier {
             if (i > 0) fname = fname.substring(0, i);
 
             label.setText(fname);
-            // Remembered so that image updates and the busy state repaint only this cell.
+            // Remembered so that the busy state repaints only this cell.
             listIndex = index;
 
             iv.setFile(file);
@@ -189,7 +189,10 @@ public class SelctionImage extends SafeJPanel implements LoaderNotifier {
         if (fList != null) {
             // getCellBounds returns null for an index outside the list, and then nothing is
             // repainted.
-            java.awt.Rectangle rect = fList.getCellBounds(listIndex, listIndex);
+            // The cell of the file that finished loading, not the last cell this shared renderer
+            // painted.
+            int index = ((javax.swing.DefaultListModel) fList.getModel()).indexOf(file);
+            java.awt.Rectangle rect = fList.getCellBounds(index, index);
             if (rect != null)
                 fList.repaint(rect);
         }
