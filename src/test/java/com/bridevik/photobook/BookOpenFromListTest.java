@@ -15,7 +15,6 @@ import com.bridevik.spi.ProjectItem;
 import com.bridevik.swing.AbstractMinimizingButton;
 
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
@@ -34,20 +33,12 @@ import org.junit.Test;
  */
 public class BookOpenFromListTest {
 
-	private static <T> List<T> collect(Container c, Class<T> type, List<T> out) {
-		for (Component child : c.getComponents()) {
-			if (type.isInstance(child)) out.add(type.cast(child));
-			if (child instanceof Container) collect((Container) child, type, out);
-		}
-		return out;
-	}
-
 	/** the showing components of a type in the showing windows */
 	private static <T> List<T> showing(Class<T> type) {
 		List<T> result = new ArrayList<T>();
 		for (Window w : Window.getWindows())
 			if (w.isShowing())
-				for (T t : collect(w, type, new ArrayList<T>()))
+				for (T t : FreeVersionAnswer.collect(w, type, new ArrayList<T>()))
 					if (((Component) t).isShowing()) result.add(t);
 		return result;
 	}
@@ -72,9 +63,9 @@ public class BookOpenFromListTest {
 		// tool tip while the browser is collapsed beside a project) shows the list
 		SwingUtilities.invokeAndWait(() -> {
 			String name = plugin.getProjectTypeName();
-			for (AbstractMinimizingButton b : collect(com.bridevik.mpc.ui.MainWindow.getProjectBrowser(), AbstractMinimizingButton.class,
+			for (AbstractMinimizingButton b : FreeVersionAnswer.collect(com.bridevik.mpc.ui.MainWindow.getProjectBrowser(), AbstractMinimizingButton.class,
 					new ArrayList<AbstractMinimizingButton>()))
-				if (name.equals(b.getToolTipText()) || collect(b, JLabel.class, new ArrayList<JLabel>()).stream().anyMatch(l -> name.equals(l.getText())))
+				if (name.equals(b.getToolTipText()) || FreeVersionAnswer.collect(b, JLabel.class, new ArrayList<JLabel>()).stream().anyMatch(l -> name.equals(l.getText())))
 					b.performButtonSelected();
 		});
 		final ProjectItem[] book = new ProjectItem[1];

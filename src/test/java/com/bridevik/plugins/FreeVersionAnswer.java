@@ -23,7 +23,8 @@ public final class FreeVersionAnswer {
 	private FreeVersionAnswer() {
 	}
 
-	private static <T> List<T> collect(Container c, Class<T> type, List<T> out) {
+	/** the components of a type in c and below it, added to out */
+	public static <T> List<T> collect(Container c, Class<T> type, List<T> out) {
 		for (Component child : c.getComponents()) {
 			if (type.isInstance(child)) out.add(type.cast(child));
 			if (child instanceof Container) collect((Container) child, type, out);

@@ -187,10 +187,9 @@ public class SelctionImage extends SafeJPanel implements LoaderNotifier {
     public void updateImage(int status, String msg, File file) {
 
         if (fList != null) {
-            // getCellBounds returns null for an index outside the list, and then nothing is
-            // repainted.
             // The cell of the file that finished loading, not the last cell this shared renderer
-            // painted.
+            // painted. For a file no longer in the list getCellBounds returns null, and then
+            // nothing is repainted.
             int index = ((javax.swing.DefaultListModel) fList.getModel()).indexOf(file);
             java.awt.Rectangle rect = fList.getCellBounds(index, index);
             if (rect != null)
