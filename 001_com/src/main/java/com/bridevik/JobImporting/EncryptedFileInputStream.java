@@ -37,7 +37,13 @@ public class EncryptedFileInputStream extends FilterInputStream {
 	        fileSize = file.length() - encryptor.getHeaderSize();
 	        
 		} catch(Exception e){
-        	throw new FileNotFoundException();
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
+			FileNotFoundException fnf = new FileNotFoundException();
+			fnf.initCause(e);
+        	throw fnf;
         }
     }
 	
@@ -81,17 +87,19 @@ public class EncryptedFileInputStream extends FilterInputStream {
     }
 	
     public int read(byte b[], int off, int len) throws IOException {
-		 byte[] temp = new byte[b.length];
-		 int result = in.read(temp, off, len);
-		byte[] resultb = encryptor.transform(temp, off, len);
-		System.arraycopy(resultb, 0, b, 0, b.length);
+		 int result = in.read(b, off, len);
+		for (int i = 0; i < result; i++) {
+			b[off + i] = (byte) encryptor.transform(b[off + i]);
+		}
 		return result;
 	}
 
     public long skip(long n) throws IOException {
 		long result = 0;
 		for(int i =0; i < n; i++){
-			in.read();
+			if (read() == -1) {
+				break;
+			}
 			result++;
 		}
 		return result;

@@ -49,6 +49,10 @@ public class EncryptedFileInputStream extends FilterInputStream {
 	        
 		} catch(Exception e){
         	Debug.debug(e);
+			try {
+				in.close();
+			} catch (IOException ignored) {
+			}
         	throw new FileNotFoundException();
         }
     }
@@ -93,17 +97,19 @@ public class EncryptedFileInputStream extends FilterInputStream {
     }
 	
     public int read(byte b[], int off, int len) throws IOException {
-		 byte[] temp = new byte[b.length];
-		 int result = in.read(temp, off, len);
-		byte[] resultb = encryptor.transform(temp, off, len);
-		System.arraycopy(resultb, off, b, off, len);
+		 int result = in.read(b, off, len);
+		for (int i = 0; i < result; i++) {
+			b[off + i] = (byte) encryptor.transform(b[off + i]);
+		}
 		return result;
 	}
 
     public long skip(long n) throws IOException {
 		long result = 0;
 		for(int i =0; i < n; i++){
-			in.read();
+			if (read() == -1) {
+				break;
+			}
 			result++;
 		}
 		return result;
