@@ -385,6 +385,8 @@ public abstract class ExportPDF2JPG
 			int actualPage = 1;
 
 			// Render each page of the PDF file into an JPEG image 
+			try
+			{
 			for (int page = 1; page <= numOfPages; page++)
 			{
 				// Single-sided products skip even pages. For 4 pages, pages 1 and 3 are rendered
@@ -396,12 +398,15 @@ public abstract class ExportPDF2JPG
 				FlatPage2JPG(strPDF_File, jobImporter, page, dstDir, bToRemoveBleed, actualPage);
 				actualPage++;
 			}
-
+			}
+			finally
+			{
 			// Close the PDF file.
 			Int32 retClose = new Int32();
 			_QuickPDFDACloseFile.invoke(
 				retClose,
 				new Parameter[] { InstanceID, fileHandle });
+			}
 		}
 		return ret;
 	}
