@@ -474,6 +474,7 @@ public class ImportBridevikJob {
 		// While decrypting, the page number of the last converted entry is returned; for example,
 		// entries for pages 1..4 give 4.
 		if(errCode == DECRYPTION_PROCESS_JUST_STARTED){
+			errCode = 0;
 			JobImporter jobImporter = JobImporter.getJobByID(refID);		
 			if (jobImporter != null){
 				// now get the new list of converted pages.
