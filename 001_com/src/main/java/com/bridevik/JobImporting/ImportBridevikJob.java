@@ -59,8 +59,8 @@ public class ImportBridevikJob {
 	
 	public static void removeDecryptionKey(String key){
 		initBridevikFolder();	
-		// Only the in-memory list changes here; the keys file is rewritten only when a key is
-		// added, so a removed key comes back on the next load from file.
+		// The keys file is rewritten after the removal, so a removed key stays removed on the next
+		// load from file.
 		ImportJobBase.removeDecryptionKey(key);
 	}
 	

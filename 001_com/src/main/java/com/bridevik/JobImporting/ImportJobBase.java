@@ -74,6 +74,11 @@ public class ImportJobBase {
 				if (m_vectorKeys.get(i) == key || (key != null && key.equalsIgnoreCase(m_vectorKeys.get(i)))){
 					// found the key that was removed
 					m_vectorKeys.remove(i);
+					try {
+						// A failed file write is ignored; the removal applies in memory only.
+						setKeysInFile();
+					} catch (ImportJobException e) {
+					}
 					return;
 				}
 			}
@@ -92,9 +97,10 @@ public class ImportJobBase {
 		}
 
 		File fileKeys = new File(m_strStorageDir, m_fnameKeys);
+		BufferedWriter out = null;
 		try {
 			// FileWriter truncates, so the file always holds exactly the current vector.
-			BufferedWriter out = new BufferedWriter(new FileWriter(fileKeys));
+			out = new BufferedWriter(new FileWriter(fileKeys));
 
 			for (int i=0; i < m_vectorKeys.size(); i++){
 				out.write(m_vectorKeys.get(i));
@@ -106,6 +112,13 @@ public class ImportJobBase {
 			ImportJobException exception = new ImportJobException();
 			exception.SetReason(e.getMessage());
 			throw exception;
+		} finally {
+			if (out != null) {
+				try {
+					out.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -141,6 +154,10 @@ public class ImportJobBase {
 				}
 				in.close();
 			} catch (IOException e) {
+				try {
+					in.close();
+				} catch (IOException e2) {
+				}
 				ImportJobException exception = new ImportJobException();
 				exception.SetReason(e.getMessage());
 				throw exception;
