@@ -332,7 +332,9 @@ public class JobImporter
 	
 	void copyFile(File src, File dst) throws IOException {
 	    InputStream in = new FileInputStream(src);
+	    try {
 	    OutputStream out = new FileOutputStream(dst);
+	    try {
 	    // Transfer bytes from in to out
 	    byte[] buf = new byte[1024];
 	    int len;
@@ -340,8 +342,12 @@ public class JobImporter
 	    while ((len = in.read(buf)) >= 0) {
 	        out.write(buf, 0, len);
 	    }
-	    in.close();
+	    } finally {
 	    out.close();
+	    }
+	    } finally {
+	    in.close();
+	    }
 	}
 	
 	/**
@@ -405,7 +411,12 @@ public class JobImporter
 		
 		for( i = 0; i < vectorKeys.size(); i++) {
     		String decryptKey = (String) vectorKeys.get(i);
-        	Long valLong = Long.decode(decryptKey);
+        	Long valLong;
+        	try {
+        		valLong = Long.decode(decryptKey);
+        	} catch (NumberFormatException e) {
+        		continue;
+        	}
     		m_decrypetKey = valLong.longValue();
    			partnerKey = EncryptedFileInputStream.getPartnerFromValue( (int)m_decrypetKey);
 			if(EncryptedFileInputStream.shouldDecrypt( file, partnerKey, checkValue)) {
