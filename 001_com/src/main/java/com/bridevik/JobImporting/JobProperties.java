@@ -164,6 +164,11 @@ public class JobProperties {
 				ImportJobException exception = new ImportJobException();
 				exception.SetReason(e.getMessage());
 				throw exception;
+			} finally {
+				try {
+					in.close();
+				} catch (IOException e3) {
+				}
 			}
 
 		}catch (FileNotFoundException e2){
