@@ -74,6 +74,10 @@ public class DefaultBrowser extends Browser {
 
 	protected BrowserType _browserType = Porting.getPorting().getPreferedWebBrowser();
 
+	private boolean _deleteAllCookies = false;
+
+	private boolean _disposed = false;
+
 	/**
 	 * Wraps a browser the engine already created for a popup. init(null) adds it without
 	 * navigating, since a null URL skips navigation.
@@ -97,6 +101,7 @@ public class DefaultBrowser extends Browser {
 
 		_browserType = BrowserType;
 		this.initialURL = initialURL;
+		_deleteAllCookies = deleteAllCookies;
 
 		firstTimeInitilization();
 	}
@@ -108,6 +113,7 @@ public class DefaultBrowser extends Browser {
 			browser.dispose();
 			browser = null;
 		}
+		_disposed = true;
 		setHasBrowser(true);
 	}
 
@@ -168,7 +174,7 @@ public class DefaultBrowser extends Browser {
 
 			setSwingSafeAllertRequsters();
 
-			if (PrivateLabelManager.inStoreSystem())
+			if (PrivateLabelManager.inStoreSystem() || _deleteAllCookies)
 			{
 				// Store systems start every session without old cookies.
 				deleteAllCookies();
@@ -178,7 +184,7 @@ public class DefaultBrowser extends Browser {
 			registerProxies();
 			
 			String useURL;
-			if((hasConnection==true) && (initialURL.equalsIgnoreCase("default")==false) && (initialURL.equalsIgnoreCase("http://default")==false))
+			if((hasConnection==true) && (initialURL!=null) && (initialURL.equalsIgnoreCase("default")==false) && (initialURL.equalsIgnoreCase("http://default")==false))
 				useURL=initialURL;
 			else
 			{
@@ -415,9 +421,9 @@ public class DefaultBrowser extends Browser {
 	@Override
 	protected void paintComponent(Graphics g) {
 
-		// Lazy start: this runs only while no browser exists, the last attempt reported a browser,
-		// and no exception was recorded.
-		if (browser == null && isHasBrowser() && (isBrowserHadExceptions() == false)) {
+		// Lazy start: this runs only while no browser exists, the panel is not disposed, the last
+		// attempt reported a browser, and no exception was recorded.
+		if (browser == null && !_disposed && isHasBrowser() && (isBrowserHadExceptions() == false)) {
 			// This is where we put the delayed start.
 			firstTimeInitilization();
 		}
@@ -443,7 +449,7 @@ public class DefaultBrowser extends Browser {
 				con.addRequestProperty("User-Agent", "Mozilla/4.76");
 				con.setConnectTimeout(10000);
 				con.setReadTimeout(10000);
-				con.getInputStream();
+				con.getInputStream().close();
 			}
 			rval = true;
 		}
@@ -467,6 +473,10 @@ public class DefaultBrowser extends Browser {
 				Debug.debug("No Conection to " + urlString);
 				Debug.debug("Error: " + e.getMessage());
 			}
+		}
+		finally {
+			if (con instanceof HttpURLConnection)
+				((HttpURLConnection) con).disconnect();
 		}
 
 		return rval;
