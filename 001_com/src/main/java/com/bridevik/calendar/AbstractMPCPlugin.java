@@ -239,9 +239,10 @@ public abstract class AbstractMPCPlugin extends HostedCalendarApplication implem
 					CalTocItem calTocItem = getToc().getItem(projectFile);
 					result = new CalendarProjectItem(calTocItem);
 					if (importer.isOpenWhenDone()) {
-						openProjectItem(result);
-						// The item is marked open only when the importer asks to open it.
-						result.setIsOpen(true);
+						// The item is marked open only when the importer asks to open it and a frame opens.
+						if (openProjectItem(result)) {
+							result.setIsOpen(true);
+						}
 					}
 				}
 			}
@@ -449,9 +450,9 @@ public abstract class AbstractMPCPlugin extends HostedCalendarApplication implem
 		}
 
 		protected String getProductDescription(){
-			// A frame must be attached. Without a saved file, the name comes from the open frame's
-			// template.
-			File file = getUI().getAssociatedFile();
+			// Without an attached frame the listed project file is read. Without a saved file, the
+			// name comes from the open frame's template.
+			File file = ui != null ? ui.getAssociatedFile() : (item != null ? item.getFile() : null);
 			if(file == null){
 				return getProductDescriptionByCType();
 			}
@@ -506,11 +507,11 @@ public abstract class AbstractMPCPlugin extends HostedCalendarApplication implem
 		}
 
 		/**
-		 * Removing before adding keeps this item registered at most once on the given frame.
+		 * Removing from the previous frame before adding keeps this item registered on one frame at most.
 		 */
 		public void setUI(WindowFrame ui) {
-			if (ui != null) {
-				ui.removePropertyChangeListener(this);
+			if (this.ui != null) {
+				this.ui.removePropertyChangeListener(this);
 			}
 			this.ui = ui;
 			if (ui != null) {
