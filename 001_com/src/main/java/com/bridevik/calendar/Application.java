@@ -142,7 +142,8 @@ public class Application extends BaseApplication {
 			// calendar
 			Class[] paramTypes = { Component.class };
 			// With no parent frame, a new JFrame is made to own the wizard.
-			Object[] params    = { (frame == null ? new JFrame() : frame) };
+			JFrame owner = (frame == null ? new JFrame() : frame);
+			Object[] params    = { owner };
 			CalendarWizard calendarWizard = (CalendarWizard)SwingTools.newInstance(CalendarWizard.class, paramTypes, params);
 			calendarWizard.show();
 			final int status = calendarWizard.getStatus();
@@ -166,6 +167,8 @@ public class Application extends BaseApplication {
 					result = true;
 				}
 			}
+			if (frame == null)
+				owner.dispose();
 		} break;
 		case 2 : {
 			// cards
