@@ -133,7 +133,7 @@ public class CalCardImport extends BaseImportProject {
 			while(projectFile.exists()) {
 				projectFile = new File(ProjectsToc.getProjectsFolder(), "" + index++ + "_" + name);
 			}
-			// This is recorded before reading, so it stays set even if the import below fails.
+			// This is recorded before reading, and cleared again if the import below fails.
 			setImportedProjectFile( projectFile );
 
 			// It doesn't so lets create it, it will contain the Project, and all the images (in files).
@@ -221,6 +221,8 @@ public class CalCardImport extends BaseImportProject {
 			}
 			catch(Exception e){
 				Debug.dumpStack();
+				projectFile.delete();
+				setImportedProjectFile(null);
 			}
 			finally{
 				try {
