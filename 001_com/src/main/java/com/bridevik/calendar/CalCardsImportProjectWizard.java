@@ -6,8 +6,11 @@ import com.bridevik.platform.ApplicationHost;
 import com.bridevik.utils.ImportProjectWizard;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
 
+import javax.swing.Timer;
 import javax.swing.filechooser.FileFilter;
 
 import org.jdesktop.swingworker.SwingWorker;
@@ -68,11 +71,14 @@ public class CalCardsImportProjectWizard extends ImportProjectWizard {
 	 * thrown.
 	 */
 	class Worker extends SwingWorker {
+		private boolean failed;
+
 		@Override
 		protected Object doInBackground() throws Exception {
 			try {
 				getProcessor().processPackage(null);
 			} catch (Throwable t) {
+				failed = true;
 				getReporter().setMessage(Messages.getString("IMPORT_FAILURE"));
 	            Debug.brief_pause(2000);
 	            getReporter().finish();
@@ -85,9 +91,16 @@ public class CalCardsImportProjectWizard extends ImportProjectWizard {
 		@Override
 		protected void done() {
 			// done() runs on the event thread once doInBackground returns, whichever path it took.
+			if (failed)
+				return;
 			getReporter().setMessage(Messages.getString("IMPORT_SUCCESS"));
-            Debug.brief_pause(2000);
-            getReporter().finish();
+            Timer timer = new Timer(2000, new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
+                    getReporter().finish();
+                }
+            });
+            timer.setRepeats(false);
+            timer.start();
 		}
 	}
 	

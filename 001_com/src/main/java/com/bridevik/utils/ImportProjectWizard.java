@@ -6,7 +6,11 @@ import com.bridevik.platform.ApplicationHost;
 import com.bridevik.swing.ProgressReporter;
 
 import java.awt.Component;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.File;
+
+import javax.swing.Timer;
 
 import org.jdesktop.swingworker.SwingWorker;
 
@@ -135,6 +139,7 @@ public class ImportProjectWizard
         worker.execute();
     }
     class Worker extends SwingWorker {
+        private boolean failed;
 
         /* (non-Javadoc)
          * @see org.jdesktop.swingworker.SwingWorker#doInBackground()
@@ -155,6 +160,7 @@ public class ImportProjectWizard
             catch(Throwable t) {
                 // Throwable is caught so that any failure reaches the reporter and the log instead
                 // of staying inside the worker.
+                failed = true;
                 reporter.setMessage(Messages.getString("IMPORT_FAILURE"));
                 Debug.brief_pause(2000);
                 reporter.finish();
@@ -171,12 +177,23 @@ public class ImportProjectWizard
             // SwingWorker calls this on the event thread after doInBackground returns, and it does
             // so after a caught failure as well. The callback therefore runs only after the import
             // step has ended.
+            if (failed) {
+                if(callback != null) {
+                    callback.wizardFinished();
+                }
+                return;
+            }
             reporter.setMessage(Messages.getString("IMPORT_SUCCESS"));
-            Debug.brief_pause(2000);
+            Timer timer = new Timer(2000, new ActionListener() {
+                public void actionPerformed(ActionEvent e) {
                 reporter.finish();
                 if(callback != null) {
                     callback.wizardFinished();
                 }
+                }
+            });
+            timer.setRepeats(false);
+            timer.start();
         }
         
     }
