@@ -29,8 +29,8 @@ import org.jdesktop.swingx.JXPanel;
 public class HostedCalendarApplication implements HostedApplication {
 
 	/**
-	 * This is static and shared by all instances. Only the first constructor creates and
-	 * initialises it.
+	 * This is static and shared by all instances. The first constructor creates and initialises
+	 * it; a later constructor tries again if that init failed.
 	 */
 	protected static Application app = null;
 
@@ -45,10 +45,11 @@ public class HostedCalendarApplication implements HostedApplication {
 		if (app == null) {
 			app = new Application();
 			try {
-				// Init exceptions are dropped. app stays assigned, so later constructors never
-				// retry init.
+				// On an init exception app is cleared, so a later constructor retries init.
 				app.init();
 			} catch (Exception e) {
+				app = null;
+				throw new RuntimeException(e);
 			}
 		}
 	}
