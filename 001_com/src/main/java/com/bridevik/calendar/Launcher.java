@@ -92,7 +92,8 @@ public class Launcher implements PropertyChangeListener {
 			// A reference comparison is enough here, because startMode is only ever assigned one
 			// of the two constants.
 			if (startMode == REGULAR_START) {
-				String command = evt.getPropertyName().replaceFirst(
+				String command = evt.getPropertyName().substring(
+						"closing".length()).replaceFirst(
 						REGULAR_START + ".", "");
 				// Quitting the start-up dialog opens no frame and ends the program.
 				if (!startNewWindow(command.length() == 0 ? null : command)) {
