@@ -263,6 +263,8 @@ public class Wizard extends BaseDialog
 				year_choice.addItem(Utils.Num2String(i));
 				fYearList[i - kStartYear] = getYearFileName(i);
 			}
+			// The last year is not listed, but its file is the second year file of the year before.
+			fYearList[kEndYear - kStartYear] = getYearFileName(kEndYear);
 
 			// The box width comes from this prototype string rather than from its items.
 			year_choice.setPrototypeDisplayValue("  2777");
