@@ -16,6 +16,7 @@ import java.awt.Color;
 import java.awt.Font;
 import java.io.File;
 import java.io.IOException;
+import java.nio.file.Files;
 import java.util.Date;
 import java.util.Map;
 import java.util.Vector;
@@ -121,8 +122,8 @@ public class CalendarEvent implements Cloneable {
 	}
 
 	/**
-	 * The description is stored again exactly as passed, so an empty desc stays empty here, unlike
-	 * the single space the base constructor gives.
+	 * The description is stored again as passed, so an empty desc stays empty here, unlike the
+	 * single space the base constructor gives; a null desc keeps that single space.
 	 */
 	public CalendarEvent(int startYear, int startMonth, int startDay,
 			int repeat, int endYear, int endMonth, int endDay, String desc) {
@@ -133,7 +134,7 @@ public class CalendarEvent implements Cloneable {
 		fYear = startYear;
 		fMonth = startMonth;
 		fDay = startDay;
-		fDescription = desc;
+		fDescription = (desc == null) ? fDescription : desc;
 		fOriginalDescription = new String(fDescription);
 		SetFont(GetFont());
 		fRepeat = repeat;
@@ -306,7 +307,8 @@ public class CalendarEvent implements Cloneable {
 		if (fBlob != null) {
 			try {
 				bType = fBlob.GetType();
-				bLength = fBlob.GetDataLength();
+				buf = Files.readAllBytes(fBlob.GetImageFile().toPath());
+				bLength = buf.length;
 			} catch (Exception e) {
 				Debug.debug(e);
 				bType = "None";
@@ -317,6 +319,9 @@ public class CalendarEvent implements Cloneable {
 		stream.writeUTF(bType);
 
 		stream.writeInt(bLength);
+		if (buf != null) {
+			stream.write(buf, 0, bLength);
+		}
 
 		stream.writeInt(fRepeat);
 
@@ -674,11 +679,11 @@ public class CalendarEvent implements Cloneable {
 	}
 
 	public boolean SameName(CalendarEvent e) {
-		return fDescription.equalsIgnoreCase(e.GetDescription());
+		return GetDescription().equalsIgnoreCase(e.GetDescription());
 	}
 
 	public boolean SameOriginalName(CalendarEvent e) {
-		return fOriginalDescription.equalsIgnoreCase(e
+		return GetOriginalDescription().equalsIgnoreCase(e
 				.GetOriginalDescription());
 	}
 
