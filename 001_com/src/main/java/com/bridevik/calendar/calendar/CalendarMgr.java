@@ -141,7 +141,7 @@ public class CalendarMgr implements Cloneable {
     }
 
     public CalendarMgr(int aYear, int startingMonth, String yearFile1, String yearFile2, Vector visibaleLocales, DrawingPane aCanvas) {
-        this(aYear, startingMonth, yearFile1, yearFile2, visibaleLocales, kSaturday | kSunday, 0, aCanvas);
+        this(aYear, startingMonth, yearFile1, yearFile2, visibaleLocales, kSaturday | kSunday, kSunday, aCanvas);
     }
 
     public CalendarMgr(NewCalInfo calInfo, DrawingPane aCanvas) {
@@ -173,7 +173,7 @@ public class CalendarMgr implements Cloneable {
         if (fWeekStartsOn != startDay) {
             // Sunday (1) to Monday (2) gives offset -1. A year starting on Sunday (fFirstDay 1)
             // becomes 0, which wraps to 7, the last column. Day names shift so Monday comes first.
-            int offset = fWeekStartsOn - startDay;
+            int offset = Integer.numberOfTrailingZeros(fWeekStartsOn) - Integer.numberOfTrailingZeros(startDay);
             fFirstDay += offset;
             if (fFirstDay <= 0) {
                 fFirstDay = fFirstDay == 0 ? 7 : fFirstDay + 7;
@@ -200,12 +200,14 @@ public class CalendarMgr implements Cloneable {
      */
     public Object doClone(MonthCanvas theCanvas) throws Exception {
         CalendarMgr obj = (CalendarMgr) clone();
+        obj.fYearFile = new String[2];
         obj.fYearFile[0] = fYearFile[0];
         obj.fYearFile[1] = fYearFile[1];
         obj.fMonthList = new Vector(12);
         for (int i = 0; i < fMonthList.size(); i++) {
             obj.fMonthList.add(GetMonthInfo(i).doClone());
         }
+        obj.fDayNames = new String[fDayNames.length];
         for (int i = 0; i < fDayNames.length; i++) {
             obj.fDayNames[i] = fDayNames[i];
         }
@@ -329,8 +331,9 @@ public class CalendarMgr implements Cloneable {
     public void LoadCalendar(String year) {
         File yearFile = new File(Environment.getCalDatesFolder(), year);
         if ((yearFile != null) && (yearFile.exists())) {
+            BufferedReader stream = null;
             try {
-                BufferedReader stream = new BufferedReader(
+                stream = new BufferedReader(
                         new InputStreamReader(
                         new FileInputStream(yearFile),
                         "UTF-8"));
@@ -385,6 +388,13 @@ public class CalendarMgr implements Cloneable {
             } catch (IOException e) {
                 Debug.debug(e);
                 SwingTools.showMessageDialog(fCanvas.GetFrame(), Messages.getString("CalendarMgr.CANT_FIND_FILE") + yearFile);
+            } finally {
+                if (stream != null) {
+                    try {
+                        stream.close();
+                    } catch (IOException e) {
+                    }
+                }
             }
         } else { // do default
             // Without a year file, English day names and Gregorian month lengths for fYear are
@@ -617,7 +627,7 @@ public class CalendarMgr implements Cloneable {
         int counter = 0;
         Vector result = new Vector(5, 5);
         for (int i = 0; i < 32; i++) {
-            if (((showLocals | (1l << i)) != 0)) {
+            if (((showLocals & (1l << i)) != 0)) {
                 result.add(fLocaleList.get(i));
                 counter++;
             }
@@ -657,13 +667,13 @@ public class CalendarMgr implements Cloneable {
     }
 
     /**
-     * Rotates a 7-bit mask by current - newOffset steps. Saturday|Sunday (65) moving from Sunday
+     * Rotates a 7-bit mask by the column distance from current to newOffset. Saturday|Sunday (65) moving from Sunday
      * to Monday (offset -1) becomes 96, the last two columns.
      */
     private int GetHolidayDefaultDays(int holidatyDays, int current, int newOffset) {
         int result = holidatyDays;
         if (current != newOffset) {
-            int offset = current - newOffset;
+            int offset = Integer.numberOfTrailingZeros(current) - Integer.numberOfTrailingZeros(newOffset);
             int holiday = result;
             if (offset < 0) {
                 // Rotate right: the bit-0 column wraps round to bit 6.
@@ -870,7 +880,7 @@ public class CalendarMgr implements Cloneable {
         // Blank cells before day 1 or after the last day map to day 1.
         int result = (cell.y * 7 + cell.x - MonthFirstDay((monthIndex - fStatingMonth + 12) % 12)) + 1;
 
-        if ((result < 1) || (result > MonthDays(monthIndex))) {
+        if ((result < 1) || (result > MonthDays((monthIndex - fStatingMonth + 12) % 12))) {
             result = 1;
         }
 
