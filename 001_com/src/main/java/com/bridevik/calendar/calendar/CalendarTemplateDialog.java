@@ -158,6 +158,8 @@ public class CalendarTemplateDialog extends BaseDialog {
 
 			// Get the templates, then the template categories and descriptions
 			TabFile tab_file = new TabFile(new File(Environment.getCalTtemplatesFolder(), "Settings.txt")); //$NON-NLS-1$
+			Vector def_items = new Vector(16,8);
+			try {
 			// Settings.txt is read as tokens. Everything up to "TEMPLATES" (case ignored) is
 			// skipped, then five-token template records follow up to "END", then two-token
 			// category records (name, description key) up to "END".
@@ -166,7 +168,6 @@ public class CalendarTemplateDialog extends BaseDialog {
 			} while (!s.equalsIgnoreCase("TEMPLATES")); //$NON-NLS-1$
 
 			fTabbedPane.setFont(new java.awt.Font("SansSerif", 0, 11)); //$NON-NLS-1$
-			Vector def_items = new Vector(16,8);
 			do {
 				s = tab_file.GetString();
 				if (s.equalsIgnoreCase("END")) { //$NON-NLS-1$
@@ -202,7 +203,9 @@ public class CalendarTemplateDialog extends BaseDialog {
 					fDescriptionss[i]=fDescriptionss[i].replaceAll(Messages.getString("CalendarTemplateDialog.PRINT_MESSAGE")," "); //$NON-NLS-1$ //$NON-NLS-2$
 				}
 			}
+			} finally {
 			tab_file.close();
+			}
 
 			Vector subGroup = null;
 
@@ -415,13 +418,14 @@ public class CalendarTemplateDialog extends BaseDialog {
 		int  i = fTabbedPane.getSelectedIndex();
 		// With no tab selected, the first one is chosen.
 		if (i < 0) {
+			if (fTabbedPane.getTabCount() == 0) return;
 			fTabbedPane.setSelectedIndex(0);
 			i = 0;
 		}
 		String s = fTabbedPane.getTitleAt(i);
 		s=codeInternalName(s);
 		for (i=0; i<fCategories.length; i++) {
-			if (fCategories[i].equalsIgnoreCase(s)) {
+			if (fCategories[i] != null && fCategories[i].equalsIgnoreCase(s)) {
 				Description.setText(fDescriptionss[i]);
 				break;
 			}
