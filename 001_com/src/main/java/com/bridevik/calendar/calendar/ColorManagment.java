@@ -323,10 +323,13 @@ public class ColorManagment extends BaseDialog {
 		try {
 			FileInputStream file = new FileInputStream(new DebugFile(Environment.getAppDataFolder(), "usercolorprefs.txt")); //$NON-NLS-1$
 			CalDataInputStream stream = new CalDataInputStream(new BufferedInputStream(file, 64 * 1024));
-			fUseImageICC = stream.readBoolean();
-			fColorManangmentType = stream.readInt();
-			fCustomeICC = stream.readUTF();
-			stream.close();
+			try {
+				fUseImageICC = stream.readBoolean();
+				fColorManangmentType = stream.readInt();
+				fCustomeICC = stream.readUTF();
+			} finally {
+				stream.close();
+			}
 		} catch (Exception e) {
 			Debug.debug(e);
 		}
