@@ -131,7 +131,7 @@ public class CropDialog extends BaseDialog {
 		Rectangle b = fCropRect.getBounds();
 		// Makes the position relative to the image's top-left corner instead of the panel's.
 		b.translate(-fViewableImageBounds.x, -fViewableImageBounds.y);
-		b = (Rectangle)b.createIntersection(fViewableImageBounds);
+		b = (Rectangle)b.createIntersection(new Rectangle(fViewableImageBounds.getSize()));
 		// Scales to original-image pixels, truncating. For example, (10,20,200,100) with ratio 10
 		// gives (100,200,2000,1000).
 		Rectangle result = new Rectangle((int)(b.x * fRatio), (int)(b.y * fRatio), (int)(b.width * fRatio), (int)(b.height * fRatio));
