@@ -12,6 +12,7 @@ import java.awt.Font;
 import java.awt.Point;
 
 import javax.swing.BorderFactory;
+import javax.swing.ButtonGroup;
 import javax.swing.JButton;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -189,6 +190,13 @@ public class CustomCardDialog extends BaseDialog
 
         LocalPanel.add(FoldingCardButton);
         LocalPanel.add(PostcardButton);
+        ButtonGroup cardTypeGroup = new ButtonGroup();
+        cardTypeGroup.add(FoldingCardButton);
+        cardTypeGroup.add(PostcardButton);
+        ButtonGroup unitGroup = new ButtonGroup();
+        unitGroup.add(Inch);
+        unitGroup.add(CM);
+        unitGroup.add(Pixels);
         jPanel1.add(jSpinner1);
         jPanel1.add(Inch);
         jPanel1.add(jSpinner2);
