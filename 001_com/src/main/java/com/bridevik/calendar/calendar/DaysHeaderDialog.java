@@ -238,6 +238,7 @@ public class DaysHeaderDialog extends BaseDialog
       {
         // A new Dimension is built and the width is kept. Only the height follows the spinner.
         fHeaderHight = new Dimension( fHeaderHight.width,  headerHighet);
+        jLabel2.setPreferredSize(new Dimension(fHeaderHight));
         pack();
       }
       
