@@ -262,7 +262,9 @@ public class DaysLOcationsDialog extends BaseDialog
   @Override
   public void OkButtonActionPerformed(ActionEvent e)
   {
-    fPrefInfo.fDescRect.setBounds(fEvent.getBounds()); 
+    Rectangle descRect = fEvent.getBounds();
+    descRect.grow(1, 1);
+    fPrefInfo.fDescRect.setBounds(descRect); 
     fPrefInfo.fDateRect.setBounds(fDate.getBounds()); 
     super.OkButtonActionPerformed(null);
   }
