@@ -53,7 +53,11 @@ public class NewCalInfo
 		this.templateName = templateName;
 		// fall back to the first template in the same folder when the requested one is missing
 		if (!new File(this.templateName).exists()) {
-			this.templateName = new File(this.templateName).getParentFile().listFiles(new CalTemplateFilter())[0].getPath();
+			File parent = new File(this.templateName).getParentFile();
+			File[] templates = parent == null ? null : parent.listFiles(new CalTemplateFilter());
+			if (templates != null && templates.length > 0) {
+				this.templateName = templates[0].getPath();
+			}
 		}
 		
 		this.year = year;
