@@ -423,7 +423,7 @@ protected JComponent makeTemplatePanel(File pFolder, File folder,
 		
 		templateList.setOpaque(false);
 		templateList.setCellRenderer(cellRenderer);
-		templateList.setSelectionMode(ListSelectionModel.SINGLE_INTERVAL_SELECTION);
+		templateList.setSelectionMode(ListSelectionModel.SINGLE_SELECTION);
 		templateList.setLayoutOrientation(JList.HORIZONTAL_WRAP);
 		templateList.setVisibleRowCount(-1);
 		previewPanel = new JXPanel();
@@ -592,7 +592,13 @@ protected JComponent makeTemplatePanel(File pFolder, File folder,
 	 */
 	public void setTemplateBgColor(Color templateBgColor)
 	{
-		ColorJToggleButton b = ((ColorChooserPanel)_colorChooser.getChooserPanels()[0])._colors.get(templateBgColor);
+		String key = null;
+		if (templateBgColor != null && templateBgColor.getRGB() == _noneColor.getRGB())
+			key = _noneColor.getTemplateColorName();
+		for (int i = 0; templateBgColor != null && i < _colors.length; i++)
+			if (_colors[i].getRGB() == templateBgColor.getRGB())
+				key = _colors[i].getTemplateColorName();
+		ColorJToggleButton b = ((ColorChooserPanel)_colorChooser.getChooserPanels()[0])._colors.get(key);
 		if(b != null)
 		{
 			b.setSelected(true);
