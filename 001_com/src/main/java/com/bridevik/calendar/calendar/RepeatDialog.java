@@ -187,13 +187,6 @@ public void actionPerformed(ActionEvent e) {
 	bgP.add(panel, BorderLayout.SOUTH);
 	
 
-  OkButton.addActionListener(new ActionListener()
-  {
-public void actionPerformed(ActionEvent e) {
-  OkButtonActionPerformed(e);
-}});
-
-
     JRadioButton current = null;
 
     // repeatStatus must be 0..4; any other value leaves current null and fails at setSelected,
@@ -294,8 +287,8 @@ public void OkButtonActionPerformed(ActionEvent e){
     	if (((fRepeatStatus == 2) || (fRepeatStatus == 3) || (fRepeatStatus == 4)))
         {
           // repeat end date is earlier than the starting date
-    		if ((fRepeatMonth < fStartMonth) ||
-                ((fRepeatMonth <= fStartMonth) && (fRepeatDay < fStartDay)))
+    		if ((MonthChoice.getSelectedIndex() < fStartMonth) ||
+                ((MonthChoice.getSelectedIndex() <= fStartMonth) && (DayChoice.getSelectedIndex() < fStartDay)))
             {
               String msg = Messages.getWrappedString("RepeatDialog.MESSAGE1")+"\n\n"+
                       Messages.getString("RepeatDialog.MESSAGE2")+"\n\n";
