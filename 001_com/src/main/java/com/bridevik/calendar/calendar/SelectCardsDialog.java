@@ -31,7 +31,8 @@ import javax.swing.SwingUtilities;
 
 /**
  * Dialog for choosing one card product of a given family. getCardType returns the product ID of
- * the last radio button clicked, or the cardType passed in if none was clicked.
+ * the last radio button clicked, or of the preselected card (else the cardType passed in) if none
+ * was clicked.
  */
 public class SelectCardsDialog extends BaseDialog {
 
@@ -41,7 +42,7 @@ public class SelectCardsDialog extends BaseDialog {
 
     /**
      * Product ID of the current choice. It starts as the cardType given to init and is overwritten
-     * by a radio click or setCardType.
+     * by a preselection in init, a radio click or setCardType.
      */
     protected int last_card_type ;
     
@@ -88,6 +89,7 @@ public class SelectCardsDialog extends BaseDialog {
                   JButton OpenButton = JFactory.newJButton(Messages.getString("SelectCardsDialog.OPEN_SAVED"), new ActionListener()
                   {public void actionPerformed(ActionEvent e) { localRef.OpenButtonActionPerformed(e); } });
                   
+                  buttonsPanel.add(OpenButton);
                   // On platform 1, Cancel is placed before Continue; on every other platform the
                   // order is reversed.
                   if (Porting.getPorting().getPlatform() == 1) {
@@ -164,8 +166,8 @@ public class SelectCardsDialog extends BaseDialog {
                         top_panel.add(jLabel2);
                     }
                     
-                    // Remote and home radio buttons are both added to this one panel, remote
-                    // first.
+                    // Remote radio buttons are added to this panel; home ones go in a second
+                    // panel beside it.
                     final JPanel rempteprintingPanel = JFactory.newJPanel();
                     rempteprintingPanel.setOpaque(false);
                     rempteprintingPanel.setLayout(new GridLayout2(0, 1,5,5));
@@ -180,19 +182,27 @@ public class SelectCardsDialog extends BaseDialog {
                         cardButton = newJRadioButton(card, group, cardType);
                         rempteprintingPanel.add(cardButton);
                         // A sole remote card is preselected even when its ID differs from
-                        // cardType. setSelected fires no ActionEvent, so last_card_type keeps the
-                        // old value until the user clicks.
+                        // cardType. setSelected fires no ActionEvent, so last_card_type is set
+                        // here to match the visible selection.
                         if (remotePrintingCards.size()==1) {
                             cardButton.setSelected(true);
+                            last_card_type = card.getProductID();
                         }
                     }
                     
                     // create radio buttons for home printing cards.
                     if (canPrintatHome) {
+                        final JPanel homeprintingPanel = JFactory.newJPanel();
+                        homeprintingPanel.setOpaque(false);
+                        homeprintingPanel.setLayout(new GridLayout2(0, 1,5,5));
+                        top_panel.add(SwingTools.wrapWithTripleBorder(homeprintingPanel, 3));
                         for (Iterator it = homePrintingCards.iterator(); it.hasNext();) {
                             CardInfo card = (CardInfo)it.next();
                             cardButton = newJRadioButton(card, group, cardType);
-                            rempteprintingPanel.add(cardButton);
+                            homeprintingPanel.add(cardButton);
+                            if (cardButton.isSelected()) {
+                                last_card_type = card.getProductID();
+                            }
                         }
                     }
                     
