@@ -512,6 +512,7 @@ public class SettingDialog extends BaseDialog {
 		WidthLocation.setText(Utils.Num2String(fLocation.width));
 		int dpi;
 		if ((dpi = theDrawabale.GetDPI()) > 0) {
+			root_panel.add("North", DPIInfo);
 			String[] DPI = { Utils.Num2String(dpi)};
 			DPIInfo.setText(Messages.getString("SettingDialog.IMAGE_DPI",
 											   DPI));
@@ -560,11 +561,12 @@ public class SettingDialog extends BaseDialog {
 				} else {
 					// from "Other"
 					try {
-						// A non-numeric custom width is logged and ignored, so fFrameWidth keeps
-						// its earlier value while fHasFrame becomes true.
+						// A non-numeric custom width is logged, fStatus stays 3 and the dialog
+						// stays open.
 						fFrameWidth = (new Integer (FieldCustom.getText()));
 					} catch (Exception e2) {
 						Debug.debug(e2);
+						return;
 					}
 				}
 			}
@@ -592,8 +594,9 @@ public class SettingDialog extends BaseDialog {
 	 * returns null and keeps the old colour.
 	 */
 	public void FrameColorMouseReleased(MouseEvent e) {
+		if (!fCanHaveFrame) return;
 		Color c = JColorChooser.showDialog(
-							JFactory.newJFrame(),
+							this,
 							Messages.getString("SettingDialog.CHOOSE_FRAME_COLOR"),
 							fFrameColor);
 		if (c!=null) {
@@ -606,7 +609,7 @@ public class SettingDialog extends BaseDialog {
 	public void BackgroundColorMouseReleased(MouseEvent e) {
 		if (fCanHaveFill) {
 			Color c = JColorChooser.showDialog(
-								JFactory.newJFrame(),
+								this,
 								Messages.getString("SettingDialog.CHOOSE_BG_COLOR"),
 								fFillColor);
 			if (c!=null) {
@@ -679,13 +682,15 @@ public class SettingDialog extends BaseDialog {
 	}
 
 	/**
-	 * Runs after the key has already changed the text. If the key code is not 0 to 9, the last
+	 * Runs after the key has already changed the text. If the key code is not 0 to 9 on the main
+	 * keys or the numeric keypad, the last
 	 * occurrence of the typed character is removed. Keys whose character is not in the text, such
 	 * as Backspace or the arrows, leave it unchanged. The caret keeps its place, clamped to the
 	 * new length. For example, "12a" with the caret at 3 becomes "12" with the caret at 2.
 	 */
 	public void FilterChars(JTextField field, int code, char ch) {
-		if (code<KeyEvent.VK_0 || code>KeyEvent.VK_9) {
+		if ((code<KeyEvent.VK_0 || code>KeyEvent.VK_9)
+			&& (code<KeyEvent.VK_NUMPAD0 || code>KeyEvent.VK_NUMPAD9)) {
 			// Remove the last occurrence of the typed character
 			char ArrayChars[] = { ch };
 
