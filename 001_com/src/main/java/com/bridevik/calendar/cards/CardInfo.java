@@ -264,7 +264,7 @@ public class CardInfo implements BridevikConstants, CalendarAndCardConstants
 				{
 					//just doing this to make postcards early in the list
 					//for greeting card with the same size as a postcard
-					result = ci1.isPostcard() ? -1 : 1 ;
+					result = ci1.isPostcard() == ci2.isPostcard() ? 0 : (ci1.isPostcard() ? -1 : 1);
 				}
 				
 				return result;
@@ -277,10 +277,10 @@ public class CardInfo implements BridevikConstants, CalendarAndCardConstants
 	private static Vector getCardsInfo() 
 	{
 		// Loads once and caches the result in cards. Every entry needs cardWidth, cardHeight,
-		// pageTypeCode, isPostcard, singleSide, productID and homePrinting. A missing or wrongly
-		// typed value throws, which stops the loop and keeps the cards read so far. A failure
-		// before the Vector is created returns null and leaves the cache empty, so the next call
-		// tries again.
+		// pageTypeCode, isPostcard, singleSide, productID and homePrinting. An entry with a missing
+		// or wrongly typed value is logged and skipped; the other entries are kept. If the file
+		// cannot be loaded, nothing is cached, an empty Vector is returned and the next call tries
+		// again.
 		if (cards == null)
 		{
 			try
@@ -289,10 +289,12 @@ public class CardInfo implements BridevikConstants, CalendarAndCardConstants
 				MySettings props = MySettings.factoryMethod();
 				props.load(file);
 				int i = 0;
-				cards = new Vector(20, 10);
+				Vector loaded = new Vector(20, 10);
 				
 				for(Enumeration e = props.elements(); e.hasMoreElements(); )
 				{
+					try
+					{
 					Map map = (Map)e.nextElement();
 					int width = ((Integer)map.get("cardWidth")).intValue();
 					int height = ((Integer)map.get("cardHeight")).intValue();
@@ -332,11 +334,17 @@ public class CardInfo implements BridevikConstants, CalendarAndCardConstants
 						showFrames = ((Boolean)o).booleanValue();
 					
 					// The page type code must be numeric because it becomes the card type id.
-					// Otherwise a NumberFormatException ends the loading. Every non-postcard is
+					// Otherwise a NumberFormatException skips the entry. Every non-postcard is
 					// treated as folded, and the product name also serves as the card name.
 					CardInfo cinfo = new CardInfo(new Integer(pageTypeCode), new Dimension(width, height), product_name, pageTypeCode, thumbFilename, product_name, isPostcard, singleSide, productID, !isPostcard, homePrinting, familyType, isGift, showFrames);
-					cards.add(cinfo);
+					loaded.add(cinfo);
+					}
+					catch(Exception ex)
+					{
+						Debug.debug("bad entry in CardTypes.xml", ex);
+					}
 				}	
+				cards = loaded;
 			}
 			catch(Exception e)
 			{
@@ -345,7 +353,7 @@ public class CardInfo implements BridevikConstants, CalendarAndCardConstants
 			
 		}
 	
-		return cards;
+		return cards != null ? cards : new Vector();
 	}
 	
 	private static Vector   cards = null; 
