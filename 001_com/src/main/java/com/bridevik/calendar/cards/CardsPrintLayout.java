@@ -192,8 +192,8 @@ public class CardsPrintLayout implements BridevikConstants
 					/*bleed*/ 0,
 					new Rectangle[]
 					                {
-							   			new Rectangle(  81,  66, 288, 432),
-							   			new Rectangle(  81, 487, 288, 432)
+							   			new Rectangle(  81,  66, 432, 288),
+							   			new Rectangle(  81, 487, 432, 288)
 									}
 
 			));
@@ -289,7 +289,8 @@ public class CardsPrintLayout implements BridevikConstants
 	{
 		if (card_info.isFolded())
 		{ 
-			card_d = new Dimension(card_d.width*2, card_d.height);
+			// The on-page size already spans both halves of a folded card.
+			card_d = new Dimension(card_d.width, card_d.height);
 		}
 		// -1 marks a computed layout rather than one of the fixed ones.
 		int card_type = -1;
