@@ -581,9 +581,9 @@ public class CardsTemplate extends BaseTemplate implements TemplateCommands, Clo
 					}
 				}
 
-				// fCurrentTemplate is always set here, even when the saved value was the "x"
-				// placeholder.
-				fCurrentTemplate = new DebugFile(stream.readUTF());
+				// The "x" placeholder means no current template was saved.
+				String currentTemplate = stream.readUTF();
+				fCurrentTemplate = "x".equals(currentTemplate) ? null : new DebugFile(currentTemplate);
 				fImageFolder = new DebugFile(stream.readUTF());
 
 				fPageType = stream.readUTF();
