@@ -105,9 +105,11 @@ public class FrameInfo implements ListCellValueProvider{
 			// Figure it out for ourselves by walking the local database
 			File base = new File(new File(BridevikUtils.getAppDataFolder(), neededbase),"CardsImages");
 			File []categories = base.listFiles();
-			for (int i = 0; i < categories.length;i++){
+			for (int i = 0; categories != null && i < categories.length;i++){
 				Map m = new HashMap();
 				File []files = categories[i].listFiles();
+				if (files == null)
+					continue;
 				for (int j = 0; j < files.length;j++){
 					m.put(files[j].getName(),1);
 				}
@@ -150,7 +152,7 @@ public class FrameInfo implements ListCellValueProvider{
 		if (cardFrame != null)
 			return cardFrame;
 		String category = thumb.getParentFile().getName();
-		Map frameFiles = (Map)frmaesToc.get(category);
+		Map frameFiles = frmaesToc == null ? null : (Map)frmaesToc.get(category);
 		String fileName = thumb.getName();
 		//Strip the extension
 		fileName = fileName.substring(0,fileName.lastIndexOf("."));
@@ -159,7 +161,7 @@ public class FrameInfo implements ListCellValueProvider{
 		File baseFrames = new File(new File(thumb.getParentFile().getParentFile().getParentFile(),"CardsImages"),category);
 		for (int i = 0; i < extentions.length;i++){
 			// A listed frame may not be downloaded yet. getFrame fetches it on demand.
-			if (frameFiles.containsKey(fileName+extentions[i])){
+			if (frameFiles != null && frameFiles.containsKey(fileName+extentions[i])){
 				return new File(baseFrames, fileName + extentions[i]);
 			}
 		}
@@ -202,6 +204,8 @@ public class FrameInfo implements ListCellValueProvider{
 	 */
 	public File getFrame(Component parent, boolean isTraderCard) {
 		boolean needsToget = false;
+		if (cardFrame == null)
+			return null;
 		RemoteContentDialog rcd = new RemoteContentDialog(null,updater);
 
 		// The dialog is shown only when the frame or its back is missing, and it fetches all of
@@ -228,7 +232,7 @@ public class FrameInfo implements ListCellValueProvider{
 	}
 	public BufferedImage getTumbnailImage(){
 		BufferedImage result = null;
-		MemoryManager.getImageLoader().loadImage(getThumbnail(),new Dimension(72,72));
+		result = MemoryManager.getImageLoader().loadImage(getThumbnail(),new Dimension(72,72));
 		return result;
 	}
 	public File getDisplayFile(Object value) {

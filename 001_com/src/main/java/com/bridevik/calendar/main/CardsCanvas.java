@@ -181,7 +181,10 @@ public class CardsCanvas extends DrawingPane
             else
             {
                 
-                AddPostcardBackToCard command = new AddPostcardBackToCard( GetWindow(), this, (CardsTemplate)GetTemplate(), frameInfo.getFrame( this ) );
+                File back = frameInfo.getFrame( this );
+                if( back == null )
+                    return;
+                AddPostcardBackToCard command = new AddPostcardBackToCard( GetWindow(), this, (CardsTemplate)GetTemplate(), back );
                 command.doIt();
 
             }
