@@ -59,6 +59,7 @@ public class JCardFramePanel extends BrowsePanel implements FilterableDisplay{
 		setupDnD();
 		setRenderer();
 		setupFilterableDisplay();
+		lastIssLandscape = isLandscape;
 		loadFrames();
 		showToolBar();
 	}
@@ -81,8 +82,8 @@ public class JCardFramePanel extends BrowsePanel implements FilterableDisplay{
 		filterCombo.setPrototypeDisplayValue("  "  + propttypeValue);
 		if (filterCombo != null && filterCombo.getModel().getSize() > 0)
 			filterCombo.setSelectedIndex(0);
-		// The first load always uses landscape.
-		reload(true);
+		// Load with the last orientation.
+		reload(lastIssLandscape);
 	}
 
 	CategoryFilterCombo filterCombo = null;
