@@ -78,7 +78,9 @@ public class AddPostcardBackToCard extends  Command   {
 
 
 	public void undoIt() {
-		 fCardTemplate.GetPageTemplates(1).add(0, fOldBackImage);
+		 if(fOldBackImage != null) {
+			 fCardTemplate.GetPageTemplates(1).add(0, fOldBackImage);
+		 }
 		 fCardTemplate.GetPageTemplates(1).remove(fNewBackImage);
 		 super.undoIt();
 		 fTheCanvas.GoToPage(1);
