@@ -105,10 +105,11 @@ public class BringCommand extends Command
 					 int dummyShift = fTheTemplateList.indexOf (objFrom) - from;
 					 from = fTheTemplateList.indexOf (objFrom);
 
-					 // undo moves the object back to its old index, shifted like from by the dummy
+					 // undo moves the object back to its old index, shifted if the dummy lies at or before it
 					 if (undo)
 					 {
-						 to += dummyShift;
+						 if (fTheTemplateList.indexOf (dummy) <= to)
+							 to++;
 					 }
 					 else if (fType == kFroward)
 					 {
