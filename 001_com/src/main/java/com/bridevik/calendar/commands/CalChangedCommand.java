@@ -254,6 +254,7 @@ public class CalChangedCommand extends Command
 		   
 		   fTheWindow.ThingsChanged();	   
 		   fTheWindow.updateToolsTabs ();
+		   fTheWindow.updatePagesPanel ();
 		   fTheCanvas.DoUpdate();
 		   
 		   super.undoIt ();
