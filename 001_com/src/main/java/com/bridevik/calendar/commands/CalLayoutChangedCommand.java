@@ -21,6 +21,7 @@ import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
 import java.io.File;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -147,9 +148,10 @@ public class CalLayoutChangedCommand extends Command {
 		}
 		// The kept images are removed here and replaced by the slot images created below.
 		fNewTemplateObject.removeAll(images);
-		// There is one entry per layout item, but only image items (type 1) get a pair.
+		// Only image items (type 1) get a pair. The array is trimmed to those pairs below.
 		itemsPairs = new newItemsPair[fLayoutInfo.getItemCount()];
 		int imageIndex = 0;
+		int pairCount = 0;
 		for(i=0;i<fLayoutInfo.getItemCount();i++){
 			//Shift the rect to the page location
 			Rectangle r = getItemLocation(i);
@@ -172,9 +174,10 @@ public class CalLayoutChangedCommand extends Command {
 				to.SetLocation(tempLoc);
 				fNewTemplateObject.add(to);
 				
-				itemsPairs[i] = new newItemsPair((TemplateImage)(TemplateImage)(images.size() > i ? images.get(i) : null), to, r);
+				itemsPairs[pairCount++] = new newItemsPair((TemplateImage)(TemplateImage)(images.size() > i ? images.get(i) : null), to, r);
 			}
 		}
+		itemsPairs = Arrays.copyOf(itemsPairs, pairCount);
 	}
 	
 	public void commit(){
