@@ -73,8 +73,8 @@ public class CalSwitchDragCommand extends Command {
 			this.firstUsedPoint = usePoint;
 		}else{
 			// Later calls add the raw mouse delta. For example, anchor (500,300), first mouse
-			// (100,100) and pt (110,95) give (510,327).
-			usePoint = new Point(this.firstUsedPoint.x + pt.x - firstMouse.x,this.firstUsedPoint.y + pt.y - firstMouse.y+ 32);
+			// (100,100) and pt (110,95) give (510,295).
+			usePoint = new Point(this.firstUsedPoint.x + pt.x - firstMouse.x,this.firstUsedPoint.y + pt.y - firstMouse.y);
 		}
 		
 		DragListner.updatePictureGlassPane((BaseFrame)fTheWindow,usePoint);
