@@ -357,6 +357,11 @@ public class CardTemplateChanged extends Command {
                 setUpPage(2, (Map) fTmplateMap.get("Side3"), info);
             } catch (Exception e) {
                 Debug.debug("error in card template map");
+                for (int i = 0; i < fNewPages.length; i++) {
+                    if (fNewPages[i] == null) {
+                        fNewPages[i] = fCardTemplate.GetPageTemplates(i);
+                    }
+                }
             }
         }
 
