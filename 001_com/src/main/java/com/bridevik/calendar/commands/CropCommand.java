@@ -65,6 +65,7 @@ public class CropCommand extends Command {
             fCroppedFile = fTheTemplateObject.GetImagePath();
         } catch (Exception e) {
             Debug.debug(e);
+            return;
         }
         fTheCanvas.DoPartialUpdate(fTheTemplateObject, kObjectChanged);
         super.doIt();
