@@ -47,11 +47,11 @@ public class CutCopyDeleteCommand extends Command {
             int layerIndex = template.GetDayInfoLayer(pageIndex);
 
             // The layer index is adjusted only when it lies strictly between 0 and the list size.
-            // Each selected object placed below the layer lowers it by one. Only the first
-            // layerIndex selected objects are checked. For example, with the layer at 3 and
+            // Each selected object placed below the layer lowers it by one. Every
+            // selected object is checked, wherever it sits in the selection. For example, with the layer at 3 and
             // removed objects at positions 0 and 5, the layer drops to 2.
             if (layerIndex < fOldTemplateList.size() && layerIndex > 0) {
-                for (int i = 0; i < layerIndex && i < theTemplateObject.size(); i++) {
+                for (int i = 0; i < theTemplateObject.size(); i++) {
                     int index = fOldTemplateList.indexOf(theTemplateObject.get(i));
 
                     if (index >= 0 && index < layerIndex) {
@@ -100,7 +100,8 @@ public class CutCopyDeleteCommand extends Command {
     }
 
     private void Do() {
-        // Applied to the current layer value, so each redo subtracts the count again.
+        // Applied to the current layer value; undo adds the count back, so each redo subtracts it
+        // from the restored value.
         if (dateLayerIndexChange > 0) {
             fTemplate.SetDayInfoLayer(fPageIndex, fTemplate.GetDayInfoLayer(fPageIndex) - dateLayerIndexChange);
         }
@@ -142,6 +143,9 @@ public class CutCopyDeleteCommand extends Command {
     }
 
     public void undoIt() {
+        if (dateLayerIndexChange > 0) {
+            fTemplate.SetDayInfoLayer(fPageIndex, fTemplate.GetDayInfoLayer(fPageIndex) + dateLayerIndexChange);
+        }
         if (fType == kCut || fType == kDelete) {
             fTemplate.SetPageTemplates(fPageIndex, fOldTemplateList);
         }
