@@ -90,6 +90,7 @@ public class InternalImageResizeCommand extends Command {
 
 	public void redoIt() {
 		fTheTemplateObject.setImageLocation(fNewLocation);
+		fTheDrawabale.setImageLocation(fNewLocation);
 		fTheCanvas.GetYear().GetCurrentPage().SelectItem(fTheDrawabale);
 		super.redoIt();
 		fTheCanvas.repaint();
