@@ -122,8 +122,7 @@ public class LoadImageCommand extends Command
 		
 		//5. register action particular image
 		fTheTemplateObject.SetImagePath(fImagePath);
-		if(Environment.owns(fImagePath)) 
-			fTheTemplateObject.setInternalImage();
+		fTheTemplateObject.setInternalImage(Environment.owns(fImagePath));
 		fTheTemplateObject.autoEnhance();
 		
 		fTheCanvas.DoPartialUpdate(fTheTemplateObject, 3);
