@@ -410,8 +410,8 @@ public class ResizeCommand extends Command {
     }
 
     /**
-     * In the single-background case, layer 0 is dropped first unless it is an image. Nothing
-     * happens when no background was displaced.
+     * In the single-background case, layer 0 is dropped first unless it is an image. No background
+     * is reinserted when none was displaced; the object returns to its original layer either way.
      */
     private void restoreFromBackground() {
         if (makeAsBackground && oldBackground != null) {
@@ -419,6 +419,21 @@ public class ResizeCommand extends Command {
                     && !(fTov.get(0) instanceof TemplateImage))
                 fTov.remove(0);
             fTov.add(partialBackground ? 1 : 0, oldBackground);
+        }
+        if (makeAsBackground) {
+            if (fTov.indexOf(fTheTemplateObject) >= 0) {
+                fTov.remove(fTheTemplateObject);
+                fTov.add(fOriginalLayer, fTheTemplateObject);
+            }
+            TemplateCommands template = fTheCanvas.GetTemplate();
+            if (template != null && template instanceof CalTemplate) {
+                int pageIndex = fTheCanvas.GetCurrentPage().GetPageIndex();
+                ((CalTemplate) template)
+                        .SetDayInfoLayer(
+                                pageIndex,
+                                ((CalTemplate) template)
+                                        .GetDayInfoLayer(pageIndex) - 1);
+            }
         }
     }
 
