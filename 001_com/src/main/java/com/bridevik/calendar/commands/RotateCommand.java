@@ -152,8 +152,8 @@ public class RotateCommand extends Command {
                     // would still be more than one step from its target; the final call then sets
                     // the exact angle.
                     if (lstep[i] != 0 && lstep[i] != -99999
-                            && Math.abs((360 + start[i] + lstep[i]) % 360
-                                    - end[i]) > Math.abs(lstep[i])) {
+                            && Math.min((720 + start[i] + lstep[i] - end[i]) % 360,
+                                    (720 - start[i] - lstep[i] + end[i]) % 360) > Math.abs(lstep[i])) {
                         start[i] = (start[i] + 360 + lstep[i]) % 360;
                         // Every object gets its current angle, and the canvas repaints once for
                         // each item that moved this tick.
