@@ -95,6 +95,6 @@ public class RotateDragCommand extends Command {
 		fTheCanvas.DoUpdate(false);
 		fTheCanvas.DoVisualUpdate();
 
-		super.undoIt();
+		super.redoIt();
 	}
 }
