@@ -54,6 +54,7 @@ public class SetTextCommand extends Command {
 	@Override
 	public void undoIt() {
 		fTheTemplateObject.setTextDocument(oldText);
+		fTheCanvas.DoPartialUpdate(fTheTemplateObject, 3);
 		super.undoIt();
 	}
 
