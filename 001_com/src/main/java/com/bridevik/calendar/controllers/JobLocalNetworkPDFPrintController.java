@@ -80,8 +80,8 @@ public class JobLocalNetworkPDFPrintController extends PDFPrintController {
 	
 	/**
 	 * Loads the settings file at Environment.getXMLName(), adds Name and Quantity, and saves it
-	 * back to the same file. Any exception is swallowed, so the job goes on with the file as it
-	 * was.
+	 * back to the same file. Any exception is passed on as a RuntimeException, so the job stops
+	 * with an error.
 	 */
 	private void addToXml(int quantity,String name) {
 		MySettings info = MySettings.factoryMethod();	
@@ -93,6 +93,7 @@ public class JobLocalNetworkPDFPrintController extends PDFPrintController {
 		}
 		catch (Exception e)
 		{
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -113,11 +114,10 @@ public class JobLocalNetworkPDFPrintController extends PDFPrintController {
 				dialog = UploadDialog.factoryMethod(frame.GetFrame(), Environment.getPDFName(), 0L);
 				dialog.setVisible(true); 
 				
-				// The folder is created before the dialog status is checked, so a cancelled upload
-				// still leaves an empty job folder.
-				File job = getDropFolder();
-				
+				// The folder is created only after the dialog status is checked, so a cancelled
+				// upload leaves no job folder.
 				if(dialog.getStatus() == 1)	{
+					File job = getDropFolder();
 								
 					Vector filelist = new Vector();
 					
@@ -143,15 +143,29 @@ public class JobLocalNetworkPDFPrintController extends PDFPrintController {
 								 DeliverDummy deliver = new DeliverDummy();
 
 								 in = deliver.getInputStream(src);
+								 OutputStream out = null;
+								 try
+								 {
 								 File dst = new File(job,targetName);
-								 OutputStream out = new FileOutputStream(dst);
+								 out = new FileOutputStream(dst);
 
 								 int len;										 
 								 byte[] buf = new byte[32 * 1024];
 								 while ((len = in.read(buf)) > 0) 
 								   out.write(buf, 0, len);				
-								 in.close();
-								 out.close();
+								 }
+								 finally
+								 {
+									 try
+									 {
+										 in.close();
+									 }
+									 finally
+									 {
+										 if (out != null)
+											 out.close();
+									 }
+								 }
 							}
 							else
 							{
@@ -167,25 +181,37 @@ public class JobLocalNetworkPDFPrintController extends PDFPrintController {
 									InputStream in = null;
 									in = DeliverDummy.getInputStream(src);
 									File dst = new File(job,src.getName());
+									OutputStream out = null;
 									try
 									{
 										// "& ~0L" keeps every bit, so this argument is the current
 										// time in milliseconds.
-										OutputStream out =  new EncryptedFileOutputStream(dst, (new Date()).getTime() & ~0L, 
+										out =  new EncryptedFileOutputStream(dst, (new Date()).getTime() & ~0L, 
 												PrivateLabelManager.getJobChananID(), 26796L);
 
 									 int len;										 
 									 byte[] buf = new byte[32 * 1024];
 									 while ((len = in.read(buf)) > 0) 
 									   out.write(buf, 0, len);				
-									 in.close();
-									 out.close();
 									}
 									catch (Exception e)
 									{
-										// A failure here is only logged. The proof copy is already
-										// in place and the loop continues.
+										// A failure here is logged and passed on, so the upload
+										// ends with an error.
 										Debug.debug(e);
+										throw e;
+									}
+									finally
+									{
+										try
+										{
+											in.close();
+										}
+										finally
+										{
+											if (out != null)
+												out.close();
+										}
 									}
 								 	
 								 }
@@ -218,7 +244,7 @@ public class JobLocalNetworkPDFPrintController extends PDFPrintController {
 					// order and length.
 					String titels[] = { Messages.getString("JobLocalNetworkPDFPrintController.DATE"), Messages.getString("JobLocalNetworkPDFPrintController.ORDER_NUMBER"), Messages.getString("JobLocalNetworkPDFPrintController.NAME"), Messages.getString("JobLocalNetworkPDFPrintController.TYPE"), Messages.getString("JobLocalNetworkPDFPrintController.PAGES"), Messages.getString("JobLocalNetworkPDFPrintController.QUANTITY"), Messages.getString("JobLocalNetworkPDFPrintController.UNIT_PRICE") };
 					String values[] = {
-									(new SimpleDateFormat("MM/dd/yyyy hh:mm")).format(new Date(System.currentTimeMillis())),
+									(new SimpleDateFormat("MM/dd/yyyy HH:mm")).format(new Date(System.currentTimeMillis())),
 									job.getName(),
 									customerName,
 									decription,
