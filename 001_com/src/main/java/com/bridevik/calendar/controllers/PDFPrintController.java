@@ -350,6 +350,8 @@ public class PDFPrintController extends PrintController {
                 under = stamp.getOverContent(pageNumber);
             }
             
+            varDataReader.close();
+
             //close the copy
             stamp.close();
         }
