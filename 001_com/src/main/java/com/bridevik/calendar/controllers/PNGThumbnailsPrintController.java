@@ -64,8 +64,11 @@ public class PNGThumbnailsPrintController extends PrintController {
 
                     byte[] png = Imaging.writeImageToPNGByteArray(bi);
                     FileOutputStream stream = new FileOutputStream(theFile);
-                    stream.write(png);
-                    stream.close();
+                    try {
+                        stream.write(png);
+                    } finally {
+                        stream.close();
+                    }
 
                     map.put("page_"+i, theFile.getName());
                 }

@@ -277,8 +277,11 @@ public class CardTemplateChooserDialog extends ArtChooserDialog
 						System.out.println("Creatingserver image: " + theFile.getAbsolutePath());
 						byte[] png = Imaging.writeImageToPNGByteArray(frameImage);
 						FileOutputStream stream = new FileOutputStream(theFile);
-						stream.write(png);
-						stream.close();
+						try {
+							stream.write(png);
+						} finally {
+							stream.close();
+						}
 						MySettings item = MySettings.factoryMethod();
 						item.put("category",category);
 						item.put("templateName",f.getName());
@@ -300,8 +303,11 @@ public class CardTemplateChooserDialog extends ArtChooserDialog
 							File bFile = new DebugFile(catBase,outBackFile.getName());
 							byte[] bpng = Imaging.writeImageToPNGByteArray(bImage);
 							FileOutputStream bstream = new FileOutputStream(bFile);
-							bstream.write(bpng);
-							bstream.close();
+							try {
+								bstream.write(bpng);
+							} finally {
+								bstream.close();
+							}
 							item.put("back",bFile.getName());
 							item.put("cardtext",gettextMap(null,null));
 						} else {
