@@ -333,6 +333,9 @@ public abstract class ArtChooserDialog extends BaseDialog {
 	public void TabPaneStateChanged() {
 
 		// Depends on fLists[i] matching tab i.
+		if (fTabbedPane.getSelectedIndex() < 0) {
+			return;
+		}
 		JList list = fLists[fTabbedPane.getSelectedIndex()];
 		JTabbedPane pane = fTabbedPane;
 		fTabbedPane.getSelectedIndex();

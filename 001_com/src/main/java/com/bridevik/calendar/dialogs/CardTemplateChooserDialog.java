@@ -681,9 +681,9 @@ public class CardTemplateChooserDialog extends ArtChooserDialog
 	public Map getResultMap()
 	{
 		// With nothing selected the thumb is null, thumbToFile returns null and the result map
-		// comes back empty.
-		JList theList = fLists[fTabbedPane.getSelectedIndex()];
-		File thumbFile = (File)theList.getSelectedValue();
+		// comes back empty, as it does with no tab at all.
+		JList theList = fTabbedPane.getSelectedIndex() < 0 ? null : fLists[fTabbedPane.getSelectedIndex()];
+		File thumbFile = theList == null ? null : (File)theList.getSelectedValue();
 		boolean traderCard = isTraderCard();
 		File frameName = thumbToFile(thumbFile,fCardInfo,this);
 		return getResultMap(baseFolder,traderCard,frameName);

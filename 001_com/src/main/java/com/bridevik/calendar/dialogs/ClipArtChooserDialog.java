@@ -74,6 +74,9 @@ public class ClipArtChooserDialog extends ArtChooserDialog {
 
 	@Override
 	protected File getResult() {
+		if (fTabbedPane.getSelectedIndex() < 0) {
+			return null;
+		}
 		JList theList = fLists[fTabbedPane.getSelectedIndex()];
 
 		// With nothing selected this stores null, which forgets the previous clip.
