@@ -117,17 +117,19 @@ public class CalendarWizard extends BaseWizard {
 	}
 
 	/**
-	 * Chains to the four-argument constructor, which has already built a wizardInfo and called
-	 * start(). A fresh wizardInfo is created here, and the template is set only when the file is
-	 * non-null and exists.
+	 * Chains to the four-argument constructor with a wizardInfo built beforehand, so start() sees
+	 * it. The template is set only when the file is non-null and exists.
 	 */
 	public CalendarWizard(Component parent, File curentTemplate, int wizardType) {
-		this(parent, null, false, wizardType);
-		wizardInfo = CalendarWizardInfo.factoryMethod(parent, !PrivateLabelManager.inStoreSystem());
+		this(parent, createInfo(parent, curentTemplate), false, wizardType);
+	}
 
+	static CalendarWizardInfo createInfo(Component parent, File curentTemplate) {
+		CalendarWizardInfo info = CalendarWizardInfo.factoryMethod(parent, !PrivateLabelManager.inStoreSystem());
 		if ((curentTemplate != null) && curentTemplate.exists()) {
-			wizardInfo.setTemplateFileName(curentTemplate.getAbsolutePath());
+			info.setTemplateFileName(curentTemplate.getAbsolutePath());
 		}
+		return info;
 	}
 
 	CalendarWizardInfo wizardInfo;
@@ -974,6 +976,9 @@ public class CalendarWizard extends BaseWizard {
 			if (Wizard.hasPredefinedHolidays(year_choice.getSelectedIndex() + 2006)) {
 				return new SelectHolidays();
 			}
+			if (getWizardType() != kFinisheWizard) {
+				return new FinalMessage(kFinisheWizard, true);
+			}
 			return doSelectImages();
 		}
 
@@ -1547,6 +1552,7 @@ public class CalendarWizard extends BaseWizard {
 	             } catch (Exception e) {
 	            	 currentDate = new Date(wizardInfo.getYear()-1900, wizardInfo.getStartingMonth(),1);
 	             }
+				 button.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(currentDate));
 	         return button;
 			 }
 
@@ -1590,6 +1596,14 @@ public class CalendarWizard extends BaseWizard {
 			for(int i = index;i < dates.length -1; i++){
 				dates[i] = dates[i+1];
 				descs[i] = descs[i+1];
+			}
+			dates[dates.length - 1] = "";
+			descs[descs.length - 1] = "";
+			if (table != null) {
+				if (table.getCellEditor() != null) {
+					table.getCellEditor().stopCellEditing();
+				}
+				((AbstractTableModel) table.getModel()).fireTableDataChanged();
 			}
 		}
 

@@ -136,15 +136,9 @@ public class KodakCalendarWizard extends CalendarWizard {
     Dimension infoHolderSize = new Dimension(getSize().width - 20, getSize().height - 150);
 
     public KodakCalendarWizard(Component parent, File curentTemplate, int wizardType) {
-        this(parent, null, false, wizardType);
-        // The info is built after delegation, so the constructor chain receives null. The second
-        // argument is the negation of inStoreSystem.
-        wizardInfo = CalendarWizardInfo.factoryMethod(parent, !PrivateLabelManager.inStoreSystem());
-
-        // A template is remembered only if the file exists.
-        if (curentTemplate != null && curentTemplate.exists()) {
-            wizardInfo.setTemplateFileName(curentTemplate.getAbsolutePath());
-        }
+        // The info is built before delegation, so start() sees it. A template is remembered only
+        // if the file exists.
+        this(parent, createInfo(parent, curentTemplate), false, wizardType);
     }
 
     public KodakCalendarWizard(final Component parent) {
@@ -1807,6 +1801,7 @@ public class KodakCalendarWizard extends CalendarWizard {
                 } catch (Exception e) {
                     currentDate = new Date(wizardInfo.getYear() - 1900, wizardInfo.getStartingMonth(), 1);
                 }
+                button.setText(DateFormat.getDateInstance(DateFormat.MEDIUM).format(currentDate));
                 return button;
             }
 
