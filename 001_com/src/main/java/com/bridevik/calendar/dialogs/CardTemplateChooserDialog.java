@@ -439,17 +439,20 @@ public class CardTemplateChooserDialog extends ArtChooserDialog
 				Rectangle imageSize = new Rectangle(Imaging.getImageSize(image));
 				Rectangle iSize = GeometricTransforms.scaleRectToFillTarget(imageSize,target);
 				iSize.grow(3,3);
-				Imaging.getBufferedImage(image,kDefaultThumb);
+				BufferedImage backImage = Imaging.getBufferedImage(image,kDefaultThumb);
 				BufferedImage thumb = new BufferedImage(frameImage.getWidth(),frameImage.getHeight(), BufferedImage.TYPE_INT_ARGB);
 				Graphics2D g2D = thumb.createGraphics();
+				g2D.setColor(us.getMidColor());
+				g2D.fillRect(0,0,thumb.getWidth(),thumb.getHeight());
+				g2D.drawImage(backImage,iSize.x,iSize.y,iSize.width,iSize.height,null);
 				// Drawn one pixel up and left and three pixels larger so the frame covers the
-				// thumbnail edges. The mid color fills the frame's transparent pixels.
-				g2D.drawImage(frameImage,-1,-1,frameImage.getWidth()+3,frameImage.getHeight()+3,us.getMidColor(),null);
+				// thumbnail edges. The mid color fills transparent pixels the background art does not cover.
+				g2D.drawImage(frameImage,-1,-1,frameImage.getWidth()+3,frameImage.getHeight()+3,null);
 				g2D.setColor(us.getDarkestGrayColor());
 				g2D.setStroke(new BasicStroke(2.0f));
 				g2D.draw3DRect(0,0,frameImage.getWidth()-1,frameImage.getHeight()-1,true);
 				String thumbName = f.getName();
-				thumbName = thumbName.substring(0,thumbName.length()-4)+".jpg";
+				thumbName = thumbName.substring(0,thumbName.lastIndexOf("."))+".jpg";
 				
 				File tf = new File(targetDir,thumbName);
 				Imaging.writeImageToJPEG(thumb,tf);
@@ -695,8 +698,11 @@ public class CardTemplateChooserDialog extends ArtChooserDialog
 		Map map = getResultMap();
 		if(map != null) {
 			Map front = (Map)map.get("Side1");
-			if(front != null) 
-				result = (File)front.get("background");
+			if(front != null) {
+				Map item = (Map)front.get("item1");
+				if(item != null && item.get("fileName") != null)
+					result = new File((String)item.get("fileName"));
+			}
 		}
 		return result;
 
