@@ -1169,7 +1169,7 @@ public class CardsWizard extends BaseWizard {
 						// Landscape cards get 36 columns and portrait cards 26.
 						int colums = wizardInfo.isLandscape() ? 36 : 26;
 						JTextArea arae = MyFilterJTextField.getLimitedLineTextArea(rows, colums);
-						arae.setText(wizardInfo.getCardText(i, true));
+						arae.setText(wizardInfo.getCardText(i, false));
 						arae.setOpaque(true);
 						arae.setBorder(BorderFactory.createLoweredBevelBorder());
 						backPageText[i] = arae;
