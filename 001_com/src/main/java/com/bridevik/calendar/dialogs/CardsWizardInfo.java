@@ -318,10 +318,10 @@ public class CardsWizardInfo extends WizardInfo {
 	{
 		if (frontPage)
 		{
-			return (cardTextFront != null && index <= cardTextFront.length) ? cardTextFront[index] : "";
+			return (cardTextFront != null && index < cardTextFront.length) ? cardTextFront[index] : "";
 		} else
 		{
-			return (cardTextBack != null && index <= cardTextBack.length) ? cardTextBack[index] : "";
+			return (cardTextBack != null && index < cardTextBack.length) ? cardTextBack[index] : "";
 		}
 	}
 
@@ -330,10 +330,10 @@ public class CardsWizardInfo extends WizardInfo {
 		if (frontPage)
 		{
 			// Arial 14 is used when no fonts were set for this side.
-			return (cardTextFrontFont != null && index <= cardTextFrontFont.length) ? cardTextFrontFont[index] : new Font("Arial", 0, 14);
+			return (cardTextFrontFont != null && index < cardTextFrontFont.length) ? cardTextFrontFont[index] : new Font("Arial", 0, 14);
 		} else
 		{
-			return (cardTextBackFont != null && index <= cardTextBackFont.length) ? cardTextBackFont[index] : new Font("Arial", 0, 14);
+			return (cardTextBackFont != null && index < cardTextBackFont.length) ? cardTextBackFont[index] : new Font("Arial", 0, 14);
 		}
 	}
 
@@ -341,10 +341,10 @@ public class CardsWizardInfo extends WizardInfo {
 	{
 		if (frontPage)
 		{
-			return (cardTextFrontColor != null && index <= cardTextFrontColor.length) ? cardTextFrontColor[index] : us.getDarkestGrayColor();
+			return (cardTextFrontColor != null && index < cardTextFrontColor.length) ? cardTextFrontColor[index] : us.getDarkestGrayColor();
 		} else
 		{
-			return (cardTextBackColor != null && index <= cardTextBackColor.length) ? cardTextBackColor[index] : us.getDarkestGrayColor();
+			return (cardTextBackColor != null && index < cardTextBackColor.length) ? cardTextBackColor[index] : us.getDarkestGrayColor();
 		}
 	}
 
@@ -407,11 +407,11 @@ public class CardsWizardInfo extends WizardInfo {
 				}
 				// These run after the back-text loop, so the first two front texts take item8 and
 				// item9 over any back text placed there.
-				if (cardTextFront[1] != null)
+				if (cardTextFront != null && cardTextFront.length > 1 && cardTextFront[1] != null)
 				{
 					CardTemplateChooserDialog.replaceTextItem(result, "Side2", "item9", cardTextFront[1]);
 				}
-				if (cardTextFront[0] != null)
+				if (cardTextFront != null && cardTextFront.length > 0 && cardTextFront[0] != null)
 				{
 					CardTemplateChooserDialog.replaceTextItem(result, "Side2", "item8", cardTextFront[0]);
 				}
@@ -431,19 +431,19 @@ public class CardsWizardInfo extends WizardInfo {
 
 			if (cardTextBack != null && cardTextBack.length > 0)
 			{
-				// The back side is inset 18 on every edge. Bands are a quarter of the full card
+				// The back side is inset 18 on every edge. Bands are a quarter of the inset page
 				// height, with 4 kept between bands.
 				Rectangle page = new Rectangle(getCardSize());
 				page.grow(-18, -18);
 
-				int slice = getCardSize().height / 4;
+				int slice = page.height / 4;
 				Rectangle[] textLocs = new Rectangle[cardTextBack.length];
 				int distance = 4;
 
 				if (cardTextBack.length > 0)
 				{
-					// With height 400, slice = 100. Text 0 is at y 18 with height 96, text 1 at y
-					// 122 with height 192, and text 2 at y 322 with height 96.
+					// With card height 400, page height is 364 and slice = 91. Text 0 is at y 18 with
+					// height 87, text 1 at y 113 with height 174, and text 2 at y 295 with height 87.
 					textLocs[0] = new Rectangle(page.x, page.y, page.width, slice - distance);
 				}
 				if (cardTextBack.length > 1)
