@@ -66,7 +66,7 @@ public class EventDialog extends BaseDialog {
 	/**
 	 * Repeat code as shown by UpdareRecuringText: 0 none, 1 yearly, 2 monthly, 3 weekly, 4 daily.
 	 */
-	int fRepeatStatus = 1;
+	int fRepeatStatus = 0;
 	/**
 	 * Zero-based month and day indexes for the repeat end; getResult adds one to each.
 	 */
@@ -614,8 +614,8 @@ public class EventDialog extends BaseDialog {
 		setImagePanel(ev.GetBlob() != null ? ev.GetBlob().GetImageFile() : null);
 		
 		fRepeatStatus = ev.GetRepeat();
-		fReperatEndMonth = ev.GetEndMonth() ;
-		fReperatEendDay = ev.GetEndDay()  ;
+		fReperatEndMonth = ev.GetEndMonth() - 1;
+		fReperatEendDay = ev.GetEndDay() - 1;
 
 		UpdareRecuringText();
 		
