@@ -187,7 +187,7 @@ public class EventManager2 {
       public boolean accept(CalendarMgr calMgr, CalendarEvent event) {
         // Combo index is shifted by the calendar's starting month to match GetMonth. For example,
         // with starting month 3, index 1 gives month 5. EventRenderer applies the inverse mapping.
-        int current_month = month_choice.getSelectedIndex() + 1 + calMgr.GetStatingMonth();
+        int current_month = (month_choice.getSelectedIndex() + calMgr.GetStatingMonth()) % 12 + 1;
         int current_date = date_choice.getSelectedIndex() + 1;
         return (event.GetDay() == current_date) && (event.GetMonth() == current_month);
       }
@@ -253,7 +253,9 @@ public class EventManager2 {
     month_choice.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent e) {
         update_date_choice();
+        list_model.changed();
         event_list.repaint();
+        update_ui();
       }
     });
 
@@ -808,7 +810,9 @@ public class EventManager2 {
       // update_date_choice runs, and setSelectedIndex fires this listener, before event_list is
       // assigned in the constructor.
       if (event_list != null) {
+        list_model.changed();
         event_list.repaint();
+        update_ui();
       }
     }
   };
