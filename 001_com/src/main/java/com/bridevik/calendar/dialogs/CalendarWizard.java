@@ -1154,8 +1154,8 @@ public class CalendarWizard extends BaseWizard {
 
 		/**
 		 * Maps an image's position in the chosen list to the label of the page it lands on.
-		 * Counter slot 0 is the cover, and slots 1 to 12 are read by calendar month (1-based), not
-		 * by page order. Page i falls on month (i + startingMonth - 1) % 12 + 1. With
+		 * Counter slot 0 is the cover, and slots 1 to 12 are the pages in order. Page i falls on
+		 * month (i + startingMonth - 1) % 12 + 1. With
 		 * startingMonth 3, page 1 is month 4, and page 10 is (12 % 12) + 1 = 1, which is in the
 		 * following year. An index past every page returns "".
 		 */
@@ -1171,7 +1171,7 @@ public class CalendarWizard extends BaseWizard {
 
 				for (int i = 1; i < imagesOnPageCounters.length; i++) {
 					int theMonth = (i + month - 1) % 12 + 1;
-					if (counter + imagesOnPageCounters[theMonth] > imageIndex) {
+					if (counter + imagesOnPageCounters[i] > imageIndex) {
 						// The page belongs to the starting year only while its 1-based month is
 						// greater than the 0-based starting month. With start 3, month 4 stays in
 						// the year and month 1 moves to year + 1.
@@ -1179,7 +1179,7 @@ public class CalendarWizard extends BaseWizard {
 						result = BaseDialog.getMonthName(theMonth - 1) + " " + theYear;
 						return result;
 					}
-					counter += imagesOnPageCounters[theMonth];
+					counter += imagesOnPageCounters[i];
 				}
 			}
 			else {

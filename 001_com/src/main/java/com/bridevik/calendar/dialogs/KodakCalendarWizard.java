@@ -130,8 +130,8 @@ public class KodakCalendarWizard extends CalendarWizard {
     protected static final int _ARRANGE_PAGES_GROUP = 3;
     protected static final int _PERSONALIZE_GROUP = 4;
     /**
-     * Computed from getSize when the instance is created. AddUserEvents sizes its table at this
-     * height minus 100. For example, getSize height 700 gives 550 here and 450 for the table.
+     * Computed from getSize when the instance is created. AddUserEvents sizes its table view at this
+     * height minus 100. For example, getSize height 700 gives 550 here and 450 for the table view.
      */
     Dimension infoHolderSize = new Dimension(getSize().width - 20, getSize().height - 150);
 
@@ -235,6 +235,7 @@ public class KodakCalendarWizard extends CalendarWizard {
                     final JDialog dialog = new JDialog(appFrame, "", false);
                     dialog.setVisible(true);
                     dialog.setVisible(false);
+                    dialog.dispose();
                     appFrame.dispatchEvent(new FocusEvent(appFrame, 101));
                 }
             }
@@ -1153,6 +1154,7 @@ public class KodakCalendarWizard extends CalendarWizard {
         JMultiFilePane _panel = null;
         JMultiFileChooser _chooser = null;
         File[] files = null;
+        private ActionListener backListener = null;
 
         public SelectPicturesPanel() {
             super();
@@ -1287,15 +1289,18 @@ public class KodakCalendarWizard extends CalendarWizard {
 
             // Going back from this screen puts the skip button back in the shared bottom bar and
             // re-enables Next, which getPanel had turned off.
-            backButton.addActionListener(new ActionListener() {
+            backButton.removeActionListener(backListener);
+            backListener = new ActionListener() {
 
                 @Override
                 public void actionPerformed(ActionEvent e) {
+                    backButton.removeActionListener(this);
                     bottomMidPanel.removeAll();
                     bottomMidPanel.add(skipButton, BorderLayout.CENTER);
                     getNextButton().setEnabled(true);
                 }
-            });
+            };
+            backButton.addActionListener(backListener);
 
         }
 
@@ -1337,6 +1342,7 @@ public class KodakCalendarWizard extends CalendarWizard {
         public WizardPanel next() {
             WizardPanel screen = null;
             screen = new OrgeizseImages();
+            backButton.removeActionListener(backListener);
             // The zoom and select controls live in the shared bottom bar, so they are replaced by
             // the skip button before moving on.
             bottomMidPanel.removeAll();
@@ -1369,7 +1375,7 @@ public class KodakCalendarWizard extends CalendarWizard {
 
         /**
          * Maps a position in the ordered image list to the page it lands on. Index 0 of the
-         * counters is the cover, and the later indices are calendar months 1..12. Pages are walked
+         * counters is the cover, and the later indices are the pages in order. Pages are walked
          * in order from the starting month, and each page's image count is added until the running
          * total passes imageIndex. The result is an empty string when imageIndex lies past the
          * last page.
@@ -1386,9 +1392,9 @@ public class KodakCalendarWizard extends CalendarWizard {
                     // For example, month=10 gives theMonth 11 at i=1, then 12, and wraps to 1 at
                     // i=3.
                     int theMonth = ((i + month) - 1) % 12 + 1;
-                    // The counters are read by calendar month, not by page position, so a page's
-                    // image count comes from its month slot.
-                    if (counter + imagesOnPageCounters[theMonth] > imageIndex) {
+                    // The counters are read by page position, so a page's image count comes from
+                    // its page slot.
+                    if (counter + imagesOnPageCounters[i] > imageIndex) {
                         // Months after the starting month keep the chosen year, and wrapped months
                         // get year+1. For example, with a starting month of 10 and year Y,
                         // theMonth 11 stays in Y and theMonth 1 becomes Y+1.
@@ -1397,7 +1403,7 @@ public class KodakCalendarWizard extends CalendarWizard {
                         break;
                     }
 
-                    counter += imagesOnPageCounters[theMonth];
+                    counter += imagesOnPageCounters[i];
                 }
             } else {
                 result = Messages.getString("CalendarWizard.COVER_PAGE");
@@ -1839,10 +1845,18 @@ public class KodakCalendarWizard extends CalendarWizard {
         }
 
         public void deleteEvent(int index) {
+            if ((table != null) && (table.getCellEditor() != null)) {
+                table.getCellEditor().stopCellEditing();
+            }
             // Moves every following row up one place, overwriting the row at index.
             for (int i = index; i < (dates.length - 1); i++) {
                 dates[i] = dates[i + 1];
                 descs[i] = descs[i + 1];
+            }
+            dates[dates.length - 1] = "";
+            descs[descs.length - 1] = "";
+            if (table != null) {
+                ((AbstractTableModel) table.getModel()).fireTableDataChanged();
             }
         }
 
@@ -1928,7 +1942,7 @@ public class KodakCalendarWizard extends CalendarWizard {
             panel.add(scrollPane, BorderLayout.CENTER);
 
             table.setPreferredScrollableViewportSize(new Dimension(wSize.width, infoHolderSize.height - 100));
-            table.setPreferredSize(new Dimension(wSize.width, infoHolderSize.height - 100));
+            table.setPreferredSize(new Dimension(wSize.width, table.getRowHeight() * kMaxEvents));
             panel.setPreferredSize(new Dimension(wSize.width, infoHolderSize.height - 100));
             scrollPane.setPreferredSize(new Dimension(wSize.width, infoHolderSize.height - 100));
 

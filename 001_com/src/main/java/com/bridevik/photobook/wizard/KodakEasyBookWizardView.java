@@ -225,6 +225,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
                     final JDialog d = new JDialog(appFrame, "", false);
                     d.setVisible(true);
                     d.setVisible(false);
+                    d.dispose();
                     appFrame.dispatchEvent(new FocusEvent(appFrame, 101));
                 }
             }
