@@ -1142,8 +1142,9 @@ public class KodakCardsWizard extends CardsWizard {
 		public void propertyChange(PropertyChangeEvent evt) {
 			super.propertyChange(evt);
 			if (evt.getNewValue() != null) {
-				// Any non-null selection enables Skip. Next is enabled only once, in getPanel.
+				// Any non-null selection enables Skip. Next follows whether a frame is selected.
 				getSkipButton().setEnabled(true);
+				getNextButton().setEnabled(selPanel.getSelection() != null);
 			}
 		}
 
@@ -1279,6 +1280,7 @@ public class KodakCardsWizard extends CardsWizard {
 
 		JMultiFilePane _panel = null;
 		JMultiFileChooser _chooser = null;
+		private ActionListener backListener = null;
 		File[] files = null;
 
 		public SelectPicturesPanel() {
@@ -1361,13 +1363,17 @@ public class KodakCardsWizard extends CardsWizard {
 			bottomMidPanel.add(b);
 			// Going back puts the skip button back in bottomMidPanel in place of the zoom
 			// controls. next() does the same when moving forward.
-			backButton.addActionListener(new ActionListener() {
+			if (backListener != null)
+				backButton.removeActionListener(backListener);
+			backListener = new ActionListener() {
 				public void actionPerformed(ActionEvent e) {
+					backButton.removeActionListener(this);
 					bottomMidPanel.removeAll();
 					bottomMidPanel.add(skipButton, BorderLayout.CENTER);
 					getNextButton().setEnabled(true);
 				}
-			});
+			};
+			backButton.addActionListener(backListener);
 
 		}
 
@@ -1422,6 +1428,7 @@ public class KodakCardsWizard extends CardsWizard {
 			CardsWizardPanel screen = null;
 
 			screen = new CustomizePicture();
+			backButton.removeActionListener(backListener);
 
 			bottomMidPanel.removeAll();
 			bottomMidPanel.add(skipButton, BorderLayout.CENTER);
@@ -1753,7 +1760,7 @@ public class KodakCardsWizard extends CardsWizard {
 						int rows = backPageText.length == 3 ? (i != 1 ? 2 : 4) : Math.max(1, 12 / backPageText.length);
 						int colums = wizardInfo.isLandscape() ? 36 : 26;
 						JTextArea arae = MyFilterJTextField.getLimitedLineTextArea(rows, colums);
-						arae.setText(wizardInfo.getCardText(i, true));
+						arae.setText(wizardInfo.getCardText(i, false));
 						arae.setOpaque(true);
 						arae.setBorder(BorderFactory.createLoweredBevelBorder());
 						backPageText[i] = arae;
@@ -1884,6 +1891,7 @@ public class KodakCardsWizard extends CardsWizard {
 					JDialog dialog = new JDialog(appFrame, "", false);
 					dialog.setVisible(true);
 					dialog.setVisible(false);
+					dialog.dispose();
 					appFrame.dispatchEvent(new FocusEvent(appFrame, 101));
 					
 				}
