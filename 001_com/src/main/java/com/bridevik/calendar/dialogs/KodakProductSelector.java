@@ -112,8 +112,10 @@ public class KodakProductSelector extends JPanel implements MouseListener {
 
         scroll.setAlignmentX(JComponent.LEFT_ALIGNMENT);
         
-        list.scrollRectToVisible(list.getCellBounds(list.getMinSelectionIndex(),
-                list.getMaxSelectionIndex()));
+        if (!list.isSelectionEmpty()) {
+            list.scrollRectToVisible(list.getCellBounds(list.getMinSelectionIndex(),
+                    list.getMaxSelectionIndex()));
+        }
         add(scroll,BorderLayout.CENTER);
         setPreferredSize(new Dimension(wSize.width, 350));
         revalidate();

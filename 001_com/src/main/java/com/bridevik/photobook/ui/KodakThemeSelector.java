@@ -109,9 +109,11 @@ public class KodakThemeSelector extends ThemeSelector {
 				.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_NEVER);
 		scrollPane.setBorder(null);
 		scrollPane.setAlignmentX(LEFT_ALIGNMENT);
-		list
-				.scrollRectToVisible(list.getCellBounds(list
-						.getMinSelectionIndex(), list.getMaxSelectionIndex()));
+		if (!list.isSelectionEmpty()) {
+			list
+					.scrollRectToVisible(list.getCellBounds(list
+							.getMinSelectionIndex(), list.getMaxSelectionIndex()));
+		}
 		// The wizard's product name wins, then the book type name, else the label is empty.
 		JLabel bookType = new JLabel(
 				(_wizard != null ? _wizard.getBookProduct().getName()
