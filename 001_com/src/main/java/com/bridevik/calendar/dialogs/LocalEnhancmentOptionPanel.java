@@ -73,7 +73,8 @@ public class LocalEnhancmentOptionPanel extends EnhancmentOptionPanel {
 			//setup values for clear
 			PerfectlyClearParamBlock params = item.getEnhancmentParams();
 			if(params == null){
-				this.setParams(PerfectlyClearParamBlock.getSystemDefaultPerfectlyClearParamBlock());
+				params = PerfectlyClearParamBlock.getSystemDefaultPerfectlyClearParamBlock();
+				this.setParams(params);
 			}
 			
 			leic.feedback(params);
