@@ -169,6 +169,10 @@ public abstract class BaseFrame extends AppFrame implements BaseWindow, FrameCom
 		BaseFrame aFrame = factoryMethod(mapFrameType(path),
 				application, new NewCalInfo());
 
+		if (aFrame == null) {
+			return null;
+		}
+
 		aFrame.setVisible(false);
 
 		// A failed load closes the half-built frame and returns null. Callers must handle a null
@@ -618,7 +622,7 @@ public abstract class BaseFrame extends AppFrame implements BaseWindow, FrameCom
 					JOptionPane.showMessageDialog(parent, Messages.getString("SAVEAS.ProjectExist"));
 					// An existing project name asks again recursively. Each retry returns whatever
 					// the new prompt yields, including null on cancel.
-					return saveFile(parent);
+					return saveFile(parent, saveFolder);
 				}
 
 			}
