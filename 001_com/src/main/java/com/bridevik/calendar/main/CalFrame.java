@@ -516,11 +516,15 @@ public class CalFrame extends WindowFrame implements BaseWindow, FrameCommandHan
 		}
 
 
-		fPageListPanel.addPropertyChangeListener(new PropertyChangeListener() {
-			public void propertyChange(PropertyChangeEvent evt) {
-				PageListPanelPropertyChange(evt);
-			}
-		});
+		if (fPageListListener == null) {
+			fPageListListener = new PropertyChangeListener() {
+				public void propertyChange(PropertyChangeEvent evt) {
+					PageListPanelPropertyChange(evt);
+				}
+			};
+		}
+		fPageListPanel.removePropertyChangeListener(fPageListListener);
+		fPageListPanel.addPropertyChangeListener(fPageListListener);
 
 		// After a rebuild, the selection is reset to the month the canvas is showing.
 		fPageListPanel.setValue(fMonthView.GetVisibaleMonth());
@@ -990,6 +994,7 @@ public class CalFrame extends WindowFrame implements BaseWindow, FrameCommandHan
 	BrowseBordersPanel     shapesPanel;
 	BrowseBordersPanel     maskPanel;
 	JCalendarTemplatePanel calTemplates;
+	private PropertyChangeListener fPageListListener;
 
 	public Number getProductID() {
 		return fMonthView.getProductID();
