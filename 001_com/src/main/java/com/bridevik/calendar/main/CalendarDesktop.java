@@ -81,7 +81,7 @@ public class CalendarDesktop extends Desktop
         
         for (int x = 0; x < result.getWidth(); x += baseSpiral.getWidth())
         {
-          g.drawImage(baseSpiral, x += baseSpiral.getWidth(), 0, null);
+          g.drawImage(baseSpiral, x, 0, null);
         }
         
         g.dispose();
