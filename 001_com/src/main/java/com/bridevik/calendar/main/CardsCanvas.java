@@ -348,8 +348,8 @@ public class CardsCanvas extends DrawingPane
         
         CardsCanvas result = null;
         
-        // Cloning runs on the Swing thread. If it fails, this same canvas is returned, so the
-        // window reference below is then cleared on this instance too.
+        // Cloning runs on the Swing thread. If it fails, this same canvas is returned, and it
+        // keeps its window reference.
         try
         {
             SwingTools.safeInvokeAndWait( runnable );
@@ -361,7 +361,8 @@ public class CardsCanvas extends DrawingPane
             result = this;
         }
         
-        result.fTheWindow = null;
+        if( result != this )
+            result.fTheWindow = null;
         return result;
     }
 
@@ -416,6 +417,7 @@ public class CardsCanvas extends DrawingPane
 
             if( dialog.GetStatus() == 3 )
             {
+                dialog.dispose();
                 return false;
             }
 
@@ -757,10 +759,10 @@ public class CardsCanvas extends DrawingPane
 				else
 					pageFormat.setPaper( GetPrintingPaper() );
 				
-				if(fPrintingIsLocal && !(g instanceof DLPdfGraphics2D ))
+				if(fPrintingIsLocal && !(g instanceof DLPdfGraphics2D ) && fPrinterPageLayout != null)
 				{
 					// fPrinterPageLayout is set only when the local print dialog ran in
-					// prePrinting, so that dialog must have run first on this path. Each slot gets
+					// prePrinting; without it the whole page is printed below. Each slot gets
 					// its own translation and clip, and both are restored before the next slot.
 					int locations = fPrinterPageLayout.getNumberOfLayouts();
 					for( int i = 0; i < locations; i++ )
@@ -978,6 +980,7 @@ public class CardsCanvas extends DrawingPane
 	public File Save( File fileName )
 	{
 		Cursor		theCursor = getCursor();
+		FileOutputStream firstFile = null;
 		try
 		{
 			setCursor( new Cursor( Cursor.WAIT_CURSOR ) );
@@ -985,6 +988,7 @@ public class CardsCanvas extends DrawingPane
             File tempFile = fileName;
 		
 		   	FileOutputStream file = new FileOutputStream( tempFile);
+			firstFile = file;
 			CalDataOutputStream		stream = new CalDataOutputStream( new BufferedOutputStream( file, 131072 ) );
 			// File layout: a UTF signature, the int version 13, the template data, then the int
 			// visible page. Open checks the signature and reads the version and template, but not
@@ -1012,6 +1016,18 @@ public class CardsCanvas extends DrawingPane
 		catch( Throwable e )
 		{
 				Debug.debug( e );
+				if( firstFile != null )
+				{
+					try
+					{
+						firstFile.close();
+					}
+					catch( IOException ce )
+					{
+						Debug.debug( ce );
+					}
+				}
+				FileOutputStream retryFile = null;
 				try
 				{
 					setCursor( new Cursor( Cursor.WAIT_CURSOR ) );
@@ -1019,6 +1035,7 @@ public class CardsCanvas extends DrawingPane
 		            File tempFile = fileName;
 				
 				   	FileOutputStream file = new FileOutputStream( tempFile);
+					retryFile = file;
 					CalDataOutputStream		stream = new CalDataOutputStream( new BufferedOutputStream( file, 131072 ) );
 					
 					stream.writeUTF( fSignature );
@@ -1044,6 +1061,17 @@ public class CardsCanvas extends DrawingPane
 				catch( Exception ex )
 				{
 					Debug.debug( ex );
+					if( retryFile != null )
+					{
+						try
+						{
+							retryFile.close();
+						}
+						catch( IOException ce )
+						{
+							Debug.debug( ce );
+						}
+					}
 					String	msg = Messages.getWrappedString("CardsCanvas.WRITE_ERROR") + "\n\n" +
 									Messages.getWrappedString("CardsCanvas.ERR_TEXT_1", ex.getMessage()) + "\n\n" +
 									Messages.getWrappedString("CardsCanvas.ERR_TEXT_2") + "\n\n" +
@@ -1062,6 +1090,7 @@ public class CardsCanvas extends DrawingPane
 	{
 		Cursor			theCursor = getCursor();
 		File			result = null;
+		FileInputStream	inFile = null;
 		// Drawing is suspended while the template is read, and is turned back on after both the
 		// success path and the IOException path.
 		fCanDraw = false;
@@ -1070,6 +1099,7 @@ public class CardsCanvas extends DrawingPane
 		{
 			setCursor( new Cursor( Cursor.WAIT_CURSOR ) );
 			FileInputStream	file = new FileInputStream ( fileName );
+			inFile = file;
 			CalDataInputStream			stream = new CalDataInputStream( new BufferedInputStream( file, 131072 ) );
 			
 			String fileSignature = stream.readUTF();
@@ -1107,6 +1137,17 @@ public class CardsCanvas extends DrawingPane
 		catch ( IOException e )
 		{
 			Debug.debug( e );
+			if( inFile != null )
+			{
+				try
+				{
+					inFile.close();
+				}
+				catch( IOException ce )
+				{
+					Debug.debug( ce );
+				}
+			}
 			SwingTools.showMessageDialog (this, Messages.getString( "CardsCanvas.FILE_OPEN_ERR0R", e.getMessage() ) );
 			setCursor( theCursor );
 			result = null;
