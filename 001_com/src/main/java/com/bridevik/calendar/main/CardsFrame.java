@@ -73,6 +73,8 @@ public class CardsFrame extends WindowFrame implements BaseWindow
 
 	private CardsCanvas					fCardsView					= new CardsCanvas();
 
+	private PropertyChangeListener		fPageListListener;
+
 	ContentTabs							contentTab;
 
 	@Override
@@ -456,14 +458,17 @@ public class CardsFrame extends WindowFrame implements BaseWindow
 			setNavigationControlerInfo();
 		}
 
-		// A new listener is added on every call, and the constructor and refreshForFileOpened both
-		// call this.
-		fPageListPanel.addPropertyChangeListener(new PropertyChangeListener() {
-			public void propertyChange(PropertyChangeEvent evt)
-			{
-				PageListPanelPropertyChange(evt);
-			}
-		});
+		// One listener is kept, and the constructor and refreshForFileOpened both call this.
+		if (fPageListListener == null) {
+			fPageListListener = new PropertyChangeListener() {
+				public void propertyChange(PropertyChangeEvent evt)
+				{
+					PageListPanelPropertyChange(evt);
+				}
+			};
+		}
+		fPageListPanel.removePropertyChangeListener(fPageListListener);
+		fPageListPanel.addPropertyChangeListener(fPageListListener);
 	}
 
 	//	****************************************************************************
@@ -676,7 +681,7 @@ public class CardsFrame extends WindowFrame implements BaseWindow
 			// The error is logged, not thrown.
 			int cType = getCTypeFromFile();
 
-			if (isPoster(cType)) {
+			if (isPoster(cType) && (cardsFrames.getParent() != null)) {
 				cardsFrames.getParent().remove(cardsFrames);
 			}
 		}
