@@ -509,7 +509,7 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 
 	public Point AdjustPointToScreen(Point p) {
 		Point topLeftOnScreen = getLocationOnScreen();
-		return new Point(topLeftOnScreen.x, topLeftOnScreen.y + p.y);
+		return new Point(topLeftOnScreen.x + p.x, topLeftOnScreen.y + p.y);
 	}
 
 	public void clipArtDropped(ClipArt clipArt, Point mouse) {
@@ -568,7 +568,7 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 			Component mi;
 			for (int i = 0; i < size; i++) {
 				mi = fTempPopUpMenu.getComponent(i);
-				if (mi.getClass().getName().equalsIgnoreCase(className)) {
+				if (mi.getClass().getSimpleName().equalsIgnoreCase(className)) {
 					EventListener[] el = mi.getListeners(java.awt.event.ActionListener.class);
 					if (el != null && el.length > 0) {
 						((JMenuItem) mi).removeActionListener((ActionListener) el[0]);
@@ -1048,6 +1048,7 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 
 		boolean xmlPartOnly = false; //can be made a parameter.
 		CalDataOutputStream stream = new CalDataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+		try {
 		//Generate the XML representation of the project file first.
 		StringWriter xml = props.save();
 
@@ -1068,7 +1069,9 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 			fileList.writeFiles(stream);
 		}
 		stream.flush();
-		stream.close();
+		} finally {
+			stream.close();
+		}
 		stream = null;
 
 		return file;
@@ -1155,15 +1158,16 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 		try {
 			MySettings props = MySettings.factoryMethod();
 			props.load(new StringReader(xmlData));
-			// If parsing fails, dp stays this pane and imageListFiles stays null. postRead and
-			// verifyFileLocations still run, and verifyFileLocations then receives null.
+			// If parsing fails, the exception is passed to the caller and nothing further runs.
 			dp = (DrawingPane) props.get(getPaneType());
 
 			Collection imageList = props.getList("imagePanelList");
 			imageListFiles = new ArrayList();
-			imageListFiles.addAll(imageList);
+			if (imageList != null)
+				imageListFiles.addAll(imageList);
 		} catch (Exception e) {
-			Debug.dumpStack();
+			Debug.debug(e);
+			throw new RuntimeException(e);
 		}
 
 		int visbalePage = postRead(fileMap, dp);
@@ -1229,7 +1233,18 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 			this.setCursor(theCursor);
 			UpdateMenus();
 		} catch (Exception e) {
-			Debug.dumpStack();
+			Debug.debug(e);
+			SwingTools.showMessageDialog(this, Messages.getString("MonthCanvas.OPEN_ERROR_MESSAGE_1"));
+			fileName = null;
+		} finally {
+			try {
+				if (stream != null)
+					stream.close();
+				else if (file != null)
+					file.close();
+			} catch (IOException e) {
+				Debug.debug(e);
+			}
 			stream = null;
 			file = null;
 		}
@@ -1336,7 +1351,7 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 				}
 				// The image folder name is built from the final, de-duplicated project name.
 				File imageFolder = new File(ProjectsToc.getProjectsFolder(), "images_" + projectFile.getName());
-				imageFolder.mkdir();
+				boolean folderCreated = imageFolder.mkdir();
 				c.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 				FileInputStream fileStream = null;
 				CalDataInputStream stream = null;
@@ -1395,8 +1410,20 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 					}
 					Application.getToc().updateTOC(projectFile, pid);
 				} catch (Exception e) {
-					Debug.dumpStack();
+					Debug.debug(e);
+					projectFile.delete();
+					if (folderCreated)
+						deleteFolder(imageFolder);
+					JOptionPane.showMessageDialog(c, Messages.getString("MonthCanvas.OPEN_ERROR_MESSAGE_1"));
 				} finally {
+					try {
+						if (stream != null)
+							stream.close();
+						else if (fileStream != null)
+							fileStream.close();
+					} catch (IOException e) {
+						Debug.debug(e);
+					}
 					stream = null;
 					fileStream = null;
 					fileOutputStream = null;
@@ -1408,6 +1435,19 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 		}
 		// Always returns null, whether the import succeeded, failed or was cancelled.
 		return null;
+	}
+
+	private static void deleteFolder(File folder) {
+		File[] files = folder.listFiles();
+		if (files != null) {
+			for (File f : files) {
+				if (f.isDirectory())
+					deleteFolder(f);
+				else
+					f.delete();
+			}
+		}
+		folder.delete();
 	}
 
 	public TranslationTable GetTranslationTable() {
