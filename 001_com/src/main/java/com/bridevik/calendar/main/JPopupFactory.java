@@ -555,7 +555,7 @@ public class JPopupFactory
 	    		}
 	    	});
 			
-			addSeperator();
+			customizeCalendarMenu.add(JFactory.newJSeparator());
 			
 			JMenuItem prefItem = JFactory.newJMenuItem(Messages.getString("SyncMonth.DAYS_HEADER"));
 			customizeCalendarMenu.add(prefItem);
