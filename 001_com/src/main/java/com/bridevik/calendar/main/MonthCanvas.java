@@ -344,7 +344,7 @@ public class MonthCanvas extends DrawingPane
 				// Printing type 1 prints both halves of every sheet, so page n and page 13+n share
 				// bit n.
 				return (((1 << pageNumber) & fPrintingRange) != 0)
-						|| (((1 << (pageNumber - 13)) & fPrintingRange) != 0);
+						|| (pageNumber > 13 && ((1 << (pageNumber - 13)) & fPrintingRange) != 0);
 			} else
 			{
 				// Otherwise portion 0 prints only the first half (pages 1 to 13) and any other
@@ -401,15 +401,20 @@ public class MonthCanvas extends DrawingPane
 
 	public void FixFirstPage()
 	{
-		// Drops slot 0, shifts slots 1 to 25 down by one and writes logical page 1 into slot 25,
-		// just before the terminator at slot 26. For example [1,14,2,15,…] becomes [14,2,15,…,1].
+		// Moves slot 0 (logical page 1 when it is selected) to the last slot before the
+		// terminator, shifting the rest down by one. For example [1,14,2,15,…] becomes [14,2,15,…,1].
 		if (fPrinintgType == 1 && fTheTemplate.GetPagesPerSheet() > 1)
 		{
-			for (int i = 0; i < 2 * fPriningSheets - 1; i++)
+			int end = 0;
+			while (fPagePriningList[end] != kEndPrintingFlag)
+				end++;
+			int first = fPagePriningList[0];
+			for (int i = 0; i < end - 1; i++)
 			{
 				fPagePriningList[i] = fPagePriningList[i + 1];
 			}
-			fPagePriningList[2 * fPriningSheets - 1] = 1;
+			if (end > 0)
+				fPagePriningList[end - 1] = first;
 		}
 	}
 
@@ -469,7 +474,8 @@ public class MonthCanvas extends DrawingPane
 		}
 
 		// make sure the copy dosn't get anything to do with the UI
-		result.fTheWindow = null;
+		if (result != this)
+			result.fTheWindow = null;
 		return result;
 	}
 
@@ -1481,6 +1487,7 @@ public class MonthCanvas extends DrawingPane
 	{
 		File result = null;
 		Cursor theCursor = getCursor();
+		CalDataOutputStream theOutPut = null;
 
 		try
 		{
@@ -1488,7 +1495,7 @@ public class MonthCanvas extends DrawingPane
 
 			result = theFile;
 
-			CalDataOutputStream theOutPut = new CalDataOutputStream(
+			theOutPut = new CalDataOutputStream(
 					new BufferedOutputStream(new FileOutputStream(result)));
 
 			// Write the file type signature.
@@ -1529,6 +1536,18 @@ public class MonthCanvas extends DrawingPane
 			result = null;
 
 			setCursor(theCursor);
+		} finally
+		{
+			if (theOutPut != null)
+			{
+				try
+				{
+					theOutPut.close();
+				} catch (Exception e)
+				{
+					Debug.debug(e);
+				}
+			}
 		}
 
 		return result;
