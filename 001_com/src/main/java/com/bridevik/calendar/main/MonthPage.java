@@ -82,10 +82,11 @@ public class MonthPage extends Page {
 			/* rebuild the month visual from the current day info */
 			SyncMonth m = GetSynchMonth();
 			if (m != null) {
+				int pos = fEllements.indexOf(m);
 				fEllements.remove(m);
 				SyncMonth sm = (SyncMonth) GetTemplate().GetDayInfo().BuildVisual(GetCanvas(), GetTemplate());
 				sm.SetMonthInfo(GetPageIndex(), GetCalendar(), GetTemplate());
-				fEllements.add(0, sm);
+				fEllements.add(pos, sm);
 				return sm.GetFrameLocation();
 			}
 		} else if (action == 4) {
