@@ -84,7 +84,7 @@ public abstract class PageManager extends SafeJComponent implements Cloneable
 
 	public Date MouseToDate(Point mouseLocation)
 	{
-		return new Date(1, 1, 1950);
+		return new Date(50, 0, 1);
 	}
 
 	// Return the drawing area

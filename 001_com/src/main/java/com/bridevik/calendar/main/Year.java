@@ -44,7 +44,7 @@ public class Year extends PageManager implements Cloneable
 		// returned.
 		if (fVisibalePage < 0)
 		{
-			return new Date(1, 1, 1950);
+			return new Date(50, 0, 1);
 		}
 
 		// Wraps past December. For example, page 3 with starting month 10 gives month 1.
