@@ -266,7 +266,16 @@ public class ProjectsToc
 			// Millisecond time is preferred because the string form depends on the locale it was
 			// written in.
 			if (item.get("creationDateLong") != null) date = new Date(((Number) item.get("creationDateLong")).longValue());
-			else if (item.get("creationDate") != null) date = new Date((String) item.get("creationDate"));
+			else if (item.get("creationDate") != null)
+			{
+				try
+				{
+					date = new Date((String) item.get("creationDate"));
+				} catch (IllegalArgumentException e)
+				{
+					date = new Date();
+				}
+			}
 			else
 				date = new Date();
 
@@ -468,7 +477,7 @@ public class ProjectsToc
 			{
 
 				String tnName = (String) item.get("tn");
-				File tn = new File((File) tnBase, tnName);
+				File tn = new File(tnName);
 
 				if (tn.exists())
 				{
@@ -503,7 +512,7 @@ public class ProjectsToc
 	{
 
 		// A name with no dot makes substring throw; updateTOC catches it and adds no entry.
-		String tnBaseName = file.getName().substring(0, file.getName().lastIndexOf("."));
+		String tnBaseName = file.getName().substring(0, file.getName().lastIndexOf(".")) + "_" + Integer.toHexString(file.getAbsolutePath().hashCode());
 
 		return new File(tnBase, tnBaseName);
 
