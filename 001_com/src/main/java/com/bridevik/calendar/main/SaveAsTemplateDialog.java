@@ -590,6 +590,7 @@ public class SaveAsTemplateDialog extends MyBaseDialog implements ListSelectionL
 				int spiralY = yStart-(spiral.getHeight()/2) + (bDisplaySpiralTop ? 0 : (_bSinglePagePerSheet ? biTop.getHeight()/2 : biTop.getHeight()));
 				g.drawImage(spiral, xStart, spiralY, null);
 			}
+			g.dispose();
 			tnImage.flush();
 		} catch (Exception e) {
 			Debug.debug("Cannot create template thumb:");
