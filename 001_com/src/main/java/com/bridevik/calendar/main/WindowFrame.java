@@ -267,6 +267,8 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
 
   protected static PortingUI.UISettings us = Porting.getPortingUI().getUISettings();
 
+  private KeyEventDispatcher keyDispatcher;
+
   public WindowFrame(BaseApplication theApplication, int cType) {
     super(theApplication);
     this.cType = cType;
@@ -1079,7 +1081,7 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
     // This dispatcher sees key presses for the whole process, not just this frame. thisKeyPressed
     // therefore checks that this frame is active. Returning true marks the event as dispatched, so
     // no other component receives it.
-    DefaultKeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(new KeyEventDispatcher() {
+    keyDispatcher = new KeyEventDispatcher() {
       public boolean dispatchKeyEvent(KeyEvent e) {
         try {
           // Only KEY_PRESSED is handled. Typed and released events always pass through untouched.
@@ -1093,7 +1095,8 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
         }
         return false;
       }
-    });
+    };
+    DefaultKeyboardFocusManager.getCurrentKeyboardFocusManager().addKeyEventDispatcher(keyDispatcher);
 
     this.addPropertyChangeListener(new PropertyChangeListener() {
       public void propertyChange(PropertyChangeEvent evt) {
@@ -1318,7 +1321,7 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
   public JButton getOrderButton() {
     Action action = getOrderAction();
     JButton sendToBrideVikButton = createTextButton(
-        (String) action.getValue(AbstractAction.SHORT_DESCRIPTION),
+        (String) action.getValue(AbstractAction.NAME),
         (String) action.getValue(AbstractAction.LONG_DESCRIPTION), action);
     sendToBrideVikButton.setIcon((ImageIcon) action.getValue(AbstractAction.SMALL_ICON));
     return sendToBrideVikButton;
@@ -1543,8 +1546,11 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
 
         byte[] png = Imaging.writeImageToPNGByteArray(bi);
         FileOutputStream stream = new FileOutputStream(theFile);
-        stream.write(png);
-        stream.close();
+        try {
+          stream.write(png);
+        } finally {
+          stream.close();
+        }
 
         pageInfo.put("imageSize", new Point(bi.getWidth(), bi.getHeight()));
 
@@ -1565,8 +1571,11 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
 
       byte[] png = Imaging.writeImageToPNGByteArray(bi);
       FileOutputStream stream = new FileOutputStream(theFile);
-      stream.write(png);
-      stream.close();
+      try {
+        stream.write(png);
+      } finally {
+        stream.close();
+      }
 
       pageInfo.put(name, theFile.getName());
       pageList.put(name, pageInfo);
@@ -1577,6 +1586,7 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
   }
 
   public void dispose() {
+    DefaultKeyboardFocusManager.getCurrentKeyboardFocusManager().removeKeyEventDispatcher(keyDispatcher);
     super.dispose();
   }
 
