@@ -50,7 +50,7 @@ public class Year extends PageManager implements Cloneable
 		// Wraps past December. For example, page 3 with starting month 10 gives month 1.
 		int month = (fVisibalePage + GetCalendar().GetStatingMonth()) % 12;
 
-		int year = GetCalendar().IntCalendarYear() + (month + GetCalendar().GetStatingMonth()) / 12;
+		int year = GetCalendar().IntCalendarYear() + (fVisibalePage + GetCalendar().GetStatingMonth()) / 12;
 
 		int day = GetCalendar().CellToDate(
 				((CalTemplate) GetTemplate()).ClickToCell(mouseLocation), month);
