@@ -124,7 +124,7 @@ public class DatesToolBar extends MyJToolBar {
 		ImageIcon lockIconP = new ImageIcon(getToolkit()
 				.getImage(BridevikUtils.getResourceFile("grid_lockP.png").getAbsolutePath()));
 
-		fUnlockDatePlain = JFactory.newJCheckBox(Messages.getString("CalFrame.UNLOCK_GRID"));
+		fUnlockDatePlain = JFactory.newJCheckBox(((CalFrame) windowFrame).getBaseGridItemLocked() ? Messages.getString("CalFrame.UNLOCK_GRID") : Messages.getString("CalFrame.LOCK_GRID"));
 		fUnlockDatePlain.setOpaque(false);
 		// Here selected means the grid is unlocked, the reverse of the cards background checkbox.
 		fUnlockDatePlain.setSelected(!((CalFrame) windowFrame).getBaseGridItemLocked());
