@@ -461,8 +461,6 @@ public class Blob implements Cloneable
 		result = MemoryManager.getImageLoader().loadImage(file, targetSize);
 		result = BaseImageTransforms.RotateImage(result, getRotation(file));
 		
-		clearImageOpsvector();
-		
 		return FilterImage(result);
 	}
 	
