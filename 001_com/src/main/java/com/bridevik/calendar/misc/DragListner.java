@@ -72,6 +72,7 @@ public class DragListner implements DropTargetListener
 	public void dragEnter (DropTargetDragEvent evt)
 	{
 		dropTarget = null;
+		displayDragObject = null;
 		// The object is read once here and reused by dragOver and drop. drop never reads the
 		// transferable of its own event.
 		draggedObject = getDragObject(evt);
