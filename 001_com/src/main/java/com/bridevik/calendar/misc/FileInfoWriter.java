@@ -57,16 +57,25 @@ public class FileInfoWriter
         DataOutputStream dataOutputStream = new DataOutputStream(new BufferedOutputStream(outputStream, kBufSize));
 
         int readSize;
-        // Reads exactly fileSize bytes so the stream lands on the next entry's header. A size of
-        // zero or less leaves an empty file.
-        for(long readLeft = fileSize; readLeft > 0; readLeft -= readSize)
+        try
         {
-            // The min keeps each chunk within kBufSize, so the int cast cannot overflow.
-            readSize = (int)Math.min(readLeft, (long)kBufSize);
-            // If the stream ends early, the EOFException reaches MultiFileWriter.readFiles, which
-            // takes it as the end of the stream.
-            stream.readFully(buf, 0, readSize);
-            dataOutputStream.write(buf, 0, readSize);
+            // Reads exactly fileSize bytes so the stream lands on the next entry's header. A size of
+            // zero or less leaves an empty file.
+            for(long readLeft = fileSize; readLeft > 0; readLeft -= readSize)
+            {
+                // The min keeps each chunk within kBufSize, so the int cast cannot overflow.
+                readSize = (int)Math.min(readLeft, (long)kBufSize);
+                // If the stream ends early, the EOFException reaches MultiFileWriter.readFiles, which
+                // takes it as the end of the stream.
+                stream.readFully(buf, 0, readSize);
+                dataOutputStream.write(buf, 0, readSize);
+            }
+        }
+        catch(Exception e)
+        {
+            try { dataOutputStream.close(); } catch(Exception ignored) {}
+            theFile.delete();
+            throw e;
         }
         
         dataOutputStream.flush();
@@ -105,8 +114,8 @@ public class FileInfoWriter
         try {
             in = new DataInputStream (new FileInputStream (file));
 
-            for (long i = 0L; i < expectedSize; i += kBufSize) {
-                int writeSize = in.read (data);
+            while (writen < expectedSize) {
+                int writeSize = in.read (data, 0, (int)Math.min((long)kBufSize, expectedSize - writen));
                 out.write(data, 0, writeSize);
                 
                 writen += writeSize;
