@@ -416,8 +416,9 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
             file = new DebugFile(file.getParentFile(), file.getName() + ".txt");
         }
 
+        TabFileExporter templateDef = null;
         try {
-            TabFileExporter templateDef = new TabFileExporter(file);
+            templateDef = new TabFileExporter(file);
             templateDef.WriteStringEOL("GENERAL");
             templateDef.WriteStringTab("SIZE");
             templateDef.WriteDimension(fPageSize);
@@ -456,6 +457,12 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
             templateDef.close();
         } catch (IOException e) {
             Debug.debug(e);
+            if (templateDef != null) {
+                try {
+                    templateDef.close();
+                } catch (Exception ignored) {
+                }
+            }
             SwingTools.showMessageDialog(fCanvas.GetFrame(), "Can not write template file");
         }
     }
@@ -479,8 +486,6 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
             int height = ((Integer) info.get("height")).intValue();
             thePaper.setSize(width, height);
             thePaper.setImageableArea(0.0, 0.0, width, height);
-            thePaper.setSize(US.width, US.height);
-            thePaper.setImageableArea(0.0, 0.0, US.width, US.height);
 
         } else {
             thePaper.setSize(US.width, US.height);
@@ -502,8 +507,9 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
     public void LoadTemplate() {
         if (fCurrentTemplate != null) {
 
+            TabFile templateDef = null;
             try {
-                TabFile templateDef = new TabFile(fCurrentTemplate);
+                templateDef = new TabFile(fCurrentTemplate);
                 String keyWord;
 
                 // General Info ////////////////////////////////////////////
@@ -615,6 +621,12 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
 
             } catch (Exception e) {
                 Debug.debug(e);
+                if (templateDef != null) {
+                    try {
+                        templateDef.close();
+                    } catch (Exception ignored) {
+                    }
+                }
                 SwingTools.showMessageDialog(fCanvas == null ? null : fCanvas.GetFrame(), "Error in opening file: " + fCurrentTemplate);
             }
             loadProductInfo();
