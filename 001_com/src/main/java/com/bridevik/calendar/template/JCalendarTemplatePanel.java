@@ -79,7 +79,7 @@ public class JCalendarTemplatePanel extends BrowsePanel
 		File[] thumbs = tnDir.listFiles( new NewCalendarTemplateDialog.NoTopImageFilter());
 		
 		ArrayList<File> list = new ArrayList<File>();
-		for( int i = 0; i < thumbs.length; i++)
+		for( int i = 0; thumbs != null && i < thumbs.length; i++)
 		{
 			File tFile = com.bridevik.calendar.calendar.NewCalendarTemplateDialog.thumbnailToTemplate( thumbs[ i]);
 			if( isTemplateFile( tFile))
