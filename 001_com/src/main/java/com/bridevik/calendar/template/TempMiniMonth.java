@@ -118,12 +118,12 @@ public class TempMiniMonth	extends TemplateObject
 		Rectangle location = null;
 		fClassTypeID = 3;
 
-		// Reads keyword/value pairs until ENDTEXT. Keywords other than those listed are ignored.
+		// Reads keyword/value pairs until ENDTEXT or ENDMINIMONTH. Keywords other than those listed are ignored.
 		for (;;)
 		{
 			currentCommand = templateFile.GetString();
 
-			if (currentCommand.equalsIgnoreCase("ENDTEXT"))
+			if (currentCommand.equalsIgnoreCase("ENDTEXT") || currentCommand.equalsIgnoreCase("ENDMINIMONTH"))
 				break;
 
 			if      (currentCommand.equalsIgnoreCase("COLOR"))
@@ -192,7 +192,6 @@ public class TempMiniMonth	extends TemplateObject
 			fMonth = month;
 		if (year >= 0)
 			fYear = year;
-		fYear = year;
 		fNameJust = just;
 		fShowMonthName = showMonthName;
 		fShowDaysHeader = showDaysHeader;
@@ -229,10 +228,10 @@ public class TempMiniMonth	extends TemplateObject
 	public Font GetFont(boolean daysHeader)
 	{
 		int style = fTheFont.getStyle();
-		// Incrementing the style turns PLAIN (0) into BOLD (1) and ITALIC (2) into BOLD|ITALIC
+		// Adding bold to the style turns PLAIN (0) into BOLD (1) and ITALIC (2) into BOLD|ITALIC
 		// (3).
 		if (daysHeader && fBoldDaysHeader) {
-			style++;
+			style |= Font.BOLD;
 		}
 		return new Font(fTheFont.getName(), style, fTheFont.getSize());
 	}
