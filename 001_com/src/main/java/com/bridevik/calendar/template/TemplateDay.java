@@ -644,11 +644,10 @@ return new	Font(f.getName(), f.getStyle(), f.getSize());
 		newLoc.y -= delta;
 		newLoc.height += delta;
 
+		// newLoc already covers only the day cells, so no header adjustment is applied, and the
+		// sub-rectangles are rescaled against the previous day size.
+		SetDrawingDaysLocation(newLoc, false);
 		fDaySize = new Dimension(newLoc.width / 7, newLoc.height / 5);
-
-		// fHeaderHighet is assigned only after SetLocation, so the header adjustment inside
-		// SetLocation still uses the old height.
-		SetLocation(newLoc);
 		fHeaderHighet = newHeight;
 	}
 	
