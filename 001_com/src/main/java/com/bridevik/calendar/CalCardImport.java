@@ -158,7 +158,7 @@ public class CalCardImport extends BaseImportProject {
 					throw new IOException("Invalid project data length: " + xmlLength);
 				}
 				byte[] buf = new byte[(int)xmlLength];
-				stream.read(buf);
+				stream.readFully(buf);
 
 				// Decoded with the platform default charset.
 				String xmlData = new String(buf);

@@ -1218,7 +1218,7 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 				stream.readInt(); //Get the version number.
 				int xmlLength = readXmlLength(stream, fileName);
 				byte[] buf = new byte[xmlLength];
-				stream.read(buf);
+				stream.readFully(buf);
 				xmlData = new String(buf);
 				// Embedded files are extracted into the temp folder. The returned map is handed to
 				// postRead through initFromXML.
@@ -1366,7 +1366,7 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 					stream.readInt(); //Get the version number.
 					int xmlLength = readXmlLength(stream, importFile);
 					byte[] buf = new byte[xmlLength];
-					stream.read(buf);
+					stream.readFully(buf);
 					String xmlData = new String(buf);
 					// Embedded files are extracted into the new image folder. The map keys are the
 					// original path strings as they appear in the XML.

@@ -265,7 +265,7 @@ public class TemplateImage extends TemplateObject implements Cloneable {
 			File file;
 			// A flagged default image ignores the stored path; both branches wrap the file in
 			// RotatedFile so the saved user rotation is kept.
-			if (imageFile == null || isDefaultImage) {
+			if (imageFile == null || imageFile.length() == 0 || isDefaultImage) {
 				file = new RotatedFile(Environment.getDefaultImage(), userRotation);
 			} else {
 				file = new RotatedFile(imageFile, userRotation);
@@ -352,6 +352,7 @@ public class TemplateImage extends TemplateObject implements Cloneable {
 			dummy = inputStream.readUTF();
 			String fileName = inputStream.readUTF();
 			fImageData = new Blob(new DebugFile(fileName));
+			fImageData.SetFading(fading);
 			fScale = inputStream.readInt();
 		} else {
 			dummy = inputStream.readUTF();
@@ -359,8 +360,8 @@ public class TemplateImage extends TemplateObject implements Cloneable {
 			if (dataLegth > 0) {
 				byte[] data = new byte[dataLegth];
 				// The embedded bytes are read only to move the stream past them; fading is applied
-				// only in this branch.
-				inputStream.read(data);
+				// in both branches.
+				inputStream.readFully(data);
 				// embedded image data is skipped; the default image is used instead
 				fImageData = new Blob(Environment.getDefaultImage());
 				fImageData.SetFading(fading);
