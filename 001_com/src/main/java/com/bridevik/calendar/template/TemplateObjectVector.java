@@ -223,6 +223,7 @@ public class TemplateObjectVector extends Vector implements Cloneable, Transfera
 	{	
 		removeElement(obj);
 		insertElementAt(obj, newLocation);
+		notifyChange();
 	}
 
 	public void MoveElemnt(int oldLocation, int newLocation)
@@ -233,6 +234,7 @@ public class TemplateObjectVector extends Vector implements Cloneable, Transfera
 		// first remove the object, now calc the real location (in case we went to far)
 		newLocation = Math.max(Math.min(newLocation, size()), 0);
 		insertElementAt(obj, newLocation);
+		notifyChange();
 	}
 
 	/**
@@ -336,12 +338,12 @@ public class TemplateObjectVector extends Vector implements Cloneable, Transfera
 	{	
 		// The vector always stores a clone, never the caller's object.
 		TemplateObject to = (TemplateObject) source.clone();
-		// The type-relative index only gates the check; the clone is written at overall position
-		// index - 1. set or add already notify, so the listener hears this twice. The result is
+		// The type-relative index selects the element; the clone is written at that element's
+		// position. set or add already notify, so the listener hears this twice. The result is
 		// always true.
 		if (index > 0 && GetEllemnt(type, index) != null)
 		{
-			set(index - 1, to);
+			set(indexOf(GetEllemnt(type, index)), to);
 		}
 		else
 		{
