@@ -73,7 +73,7 @@ public abstract class BaseSyncText extends Drawabale
     {
       editText(false);
     }
-    else if (!((TemplateText) fTheTemplateObject).allowTextChangeOnly())
+    else if (fTheTemplateObject == null || !((TemplateText) fTheTemplateObject).allowTextChangeOnly())
     {
       super.DoSingleClick(forceClick, e);
     }
