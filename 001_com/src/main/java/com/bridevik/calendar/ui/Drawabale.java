@@ -883,8 +883,7 @@ public class Drawabale extends SafeJPanel {
      * @param rotation
      */
     public void SetRotation(int rotation) {
-        fRotation = rotation;
-        Invalidate();
+        SetRotation(Utils.Degree2Radian(rotation));
     }
 
     /**
@@ -1625,7 +1624,7 @@ public class Drawabale extends SafeJPanel {
                 break;
             }
             case kInternalDragSelectionTag: {
-                size = new Dimension(rotateSelectionImages.getWidth(null), rotateSelectionImages.getHeight(null));
+                size = new Dimension(paneImage.getWidth(null), paneImage.getHeight(null));
                 break;
             }
             case kShowDragSwitchTag: {
@@ -1813,9 +1812,8 @@ public class Drawabale extends SafeJPanel {
      */
     public void ResetClip(Graphics g) {
         ((Graphics2D) g).setClip(fSaveClip);
-        // fSaveClip is cleared after use. A second ResetClip then calls setClip(null), which
-        // leaves the graphics unclipped.
-        fSaveClip = null;
+        // fSaveClip is kept here, so a second ResetClip restores the same clip. ResetDrawabale
+        // clears it after use.
     }
 
     /**
@@ -1825,6 +1823,7 @@ public class Drawabale extends SafeJPanel {
      */
     public void ResetDrawabale(Graphics g) {
         ResetClip(g);
+        fSaveClip = null;
         ((Graphics2D) g).setTransform(fSaveAT); // restore the saved transform
     }
 
