@@ -172,7 +172,7 @@ public final class SmallSyncMonth  extends  BaseSyncMonth
 		MiniMonthSettingsCommand command = new MiniMonthSettingsCommand( GetWindow(),  fTheCanvas, 
 																			  fTempSynchMonth, GetTemplate(),
 																			  newFont,  newColor, fTempSynchMonth.UseHolidayColors(), fTempSynchMonth.GetMonth(), 
-																			  fTempSynchMonth.ShowMonthName(), fTempSynchMonth.ShowMonthName(), newJust , false, fTempSynchMonth.BoldDaysHeader());
+																			  fTempSynchMonth.ShowMonthName(), fTempSynchMonth.ShowDaysHeader(), newJust , false, fTempSynchMonth.BoldDaysHeader());
 		return command;
 	}	
 	public void MiniMonthPrefsSettingActionPerformed(ActionEvent evt)
