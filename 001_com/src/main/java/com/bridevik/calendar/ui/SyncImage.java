@@ -273,7 +273,7 @@ public final class SyncImage extends Drawabale implements PDFInfo, SupportsImage
 		String result = "";
 		if (!fImageBlob.isDefaultImage() && GetTemplateObject().IsCustomizable() && !((TemplateImage)GetTemplateObject()).isClipArt()) {
 			int dpi = GetDPI();
-			if (dpi < PrivateLabelManager.getLowResolutionThreashhold()) {
+			if (dpi < PrivateLabelManager.getLowResolutionThreashhold() && dpi > 0) {
 				result = Messages.getString("RESOLUTION_WARNING", new Integer(dpi));
 			}
 		}
