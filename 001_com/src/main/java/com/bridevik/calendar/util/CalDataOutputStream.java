@@ -3,6 +3,7 @@ package com.bridevik.calendar.util;
 
 import java.awt.Color;
 import java.awt.Font;
+import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
 import java.io.DataOutputStream;
@@ -53,6 +54,8 @@ public class CalDataOutputStream extends DataOutputStream
     {
         if(im != null)
         {
+            if (im.getColorModel().hasAlpha())
+                im = toRgb(im);
             // The 1 or 0 marker tells ReadCompressedImage whether JPEG data follows.
             writeInt(1);
             ImageIO.write(im, "jpg", this);
@@ -61,5 +64,13 @@ public class CalDataOutputStream extends DataOutputStream
         {
             this.writeInt(0);
         }
+    }
+    private static BufferedImage toRgb(BufferedImage im)
+    {
+        BufferedImage rgb = new BufferedImage(im.getWidth(), im.getHeight(), BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = rgb.createGraphics();
+        g.drawImage(im, 0, 0, null);
+        g.dispose();
+        return rgb;
     }
 }
