@@ -17,10 +17,11 @@ public final class ServerUtils
    */
   public static File FtpRemoteFileCopy( String ftpHost, String user, String password, String ftpDir, File directory, String fileName )
   {
+    FTPClient ftp = null;
     try
     {
       // open the FTP client
-      FTPClient ftp = new FTPClient( ftpHost, Utils.kPort );
+      ftp = new FTPClient( ftpHost, Utils.kPort );
   
       // login
       ftp.login( user, password );
@@ -47,6 +48,20 @@ public final class ServerUtils
       Debug.debug( "fileName", fileName );
       Debug.debug( ioe );
       return null;
+    }
+    finally
+    {
+      if ( ftp != null )
+      {
+        try
+        {
+          ftp.quit();
+        }
+        catch ( Exception qe )
+        {
+          Debug.debug( qe );
+        }
+      }
     }
   }
 
