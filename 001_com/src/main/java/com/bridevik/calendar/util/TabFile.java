@@ -8,6 +8,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.util.Arrays;
 
 /**
  * Reads fields separated by tab, CR or LF, one value per field, in the same order TabFileExporter
@@ -18,6 +19,7 @@ public class TabFile extends FileInputStream
 
   byte fDel = (byte)'\t';
   byte[] fTemp = new byte[2048];
+  boolean fEof = false;
   
   public TabFile( String fileName ) throws FileNotFoundException
   {
@@ -32,13 +34,14 @@ public class TabFile extends FileInputStream
   public byte GetByte() throws IOException
   {
      int val = read();     
+     fEof = ( val == -1 );
      return new Integer( val ).byteValue();
      
   }
   
   public boolean eof( byte b )
   {
-      return ( b == -1 );
+      return ( b == -1 && fEof );
   }
 
   public boolean Stop( byte b )
@@ -63,6 +66,7 @@ public class TabFile extends FileInputStream
     }
     while ( !Stop( aChar ) && !eof( aChar ) )
     {
+      if ( i == fTemp.length ) fTemp = Arrays.copyOf( fTemp, fTemp.length * 2 );
       fTemp[i++] = aChar;
       aChar = GetByte();
     }
