@@ -70,7 +70,7 @@ public final class Utils
    */
   public static String MiliToTime( long miliSeconds )
   {
-    int seconds = ( int ) miliSeconds / 1000;
+    int seconds = ( int ) ( miliSeconds / 1000 );
     int hours = seconds / 3600;
     seconds -= ( hours * 3600 );
     int minutes = seconds / 60;
@@ -261,6 +261,22 @@ public final class Utils
     {
       outFileName = null;
       Debug.debug( "RemoteFileCopy: IOException: " + ioe.getMessage() );
+      try
+      {
+        if ( dis != null ) dis.close();
+      }
+      catch ( IOException e )
+      {
+        Debug.debug( "RemoteFileCopy: IOException: " + e.getMessage() );
+      }
+      try
+      {
+        if ( fos != null ) fos.close();
+      }
+      catch ( IOException e )
+      {
+        Debug.debug( "RemoteFileCopy: IOException: " + e.getMessage() );
+      }
     }
     return outFileName;
   }
