@@ -125,11 +125,11 @@ public class ZipPackage
     if ( theFile.isDirectory() )
     {
       File fileList[] = theFile.listFiles();
-      for( int i = 0 ; i < fileList.length; i++ )
+      for( int i = 0 ; i < fileList.length && !canceled; i++ )
       {
         // Entry names always use "/", as ZIP requires. File a.txt in folder docs becomes
         // "docs/a.txt".
-        ZipFile( out, fileList[i], fileList[i].getName(), zipDirPrefix + theFile.getName() + "/" );
+        canceled = ZipFile( out, fileList[i], fileList[i].getName(), zipDirPrefix + theFile.getName() + "/" );
       }
     }
     else
@@ -141,12 +141,18 @@ public class ZipPackage
       FileInputStream in = new FileInputStream( theFile );
       // follow theFile...
       CRC32 crc32 = new CRC32();
-      while ((len = in.read(buf)) > -1)
+      try
       {
-        crc32.update(buf, 0, len);
+        while ((len = in.read(buf)) > -1)
+        {
+          crc32.update(buf, 0, len);
+        }
       }
-      // ...and close it.
-      in.close();
+      finally
+      {
+        // ...and close it.
+        in.close();
+      }
 
       // Reset - start over.
       ZipEntry zipEntry = new ZipEntry(zipDirPrefix + theFileName);
@@ -158,23 +164,28 @@ public class ZipPackage
       out.putNextEntry(zipEntry);
 
       in = new FileInputStream(theFile);
-      while ( ( len = in.read(buf) ) > 0 && !canceled )
+      try
       {
-        out.write( buf, 0, len );
-        // advance the progress monitor.
-        if ( fProgressMonitor != null )
+        while ( ( len = in.read(buf) ) > 0 && !canceled )
         {
-          // current accumulates across all files of one DoArchive run.
-          current += buf.length;
-          fProgressMonitor.setProgress( current );
-          // Cancel is checked after each chunk and passed back up to DoArchive, which then stops
-          // before the next top-level item.
-          canceled = fProgressMonitor.isCanceled();
+          out.write( buf, 0, len );
+          // advance the progress monitor.
+          if ( fProgressMonitor != null )
+          {
+            // current accumulates across all files of one DoArchive run.
+            current += buf.length;
+            fProgressMonitor.setProgress( current );
+            // Cancel is checked after each chunk and passed back up to DoArchive, which then stops
+            // before the next top-level item.
+            canceled = fProgressMonitor.isCanceled();
+          }
         }
       }
-
-      // ...and close it.
-      in.close();
+      finally
+      {
+        // ...and close it.
+        in.close();
+      }
       out.closeEntry();
     }
     return canceled;
