@@ -215,19 +215,25 @@ public class JewishCalendar
 				// Day names
 				FileInputStream file = new FileInputStream(new File(new File(BridevikUtils.getDataFolder(), "dates"), "jday.txt"));
 				CalDataInputStream stream = new CalDataInputStream(new BufferedInputStream(file, 65536));
-				for (int i = 0; i < 31; i++) {
-					lDaysNames[i] = stream.readUTF();
+				try {
+					for (int i = 0; i < 31; i++) {
+						lDaysNames[i] = stream.readUTF();
+					}
+				} finally {
+					stream.close();
 				}
-				stream.close();
 				
 				lMonthNames = new String[13];
 				// Month names
 				file = new FileInputStream(new File(new File(BridevikUtils.getDataFolder(), "dates"), "jmonth.txt"));
 				stream = new CalDataInputStream(new BufferedInputStream(file, 65536));
-				for (int i = 0; i < 13; i++) {
-					lMonthNames[i] = stream.readUTF();
+				try {
+					for (int i = 0; i < 13; i++) {
+						lMonthNames[i] = stream.readUTF();
+					}
+				} finally {
+					stream.close();
 				}
-				stream.close();
 
 			}
 		}
@@ -279,7 +285,7 @@ public class JewishCalendar
 				int [] letters = new int[4];
 				// Applies to years 5401-5799 only. The remainder 1-399 is split into hundreds,
 				// tens and units after the fixed 400 letter. For example, 5784 gives 300, 80 and
-				// 4, and the result is five chars with a quote before the last one.
+				// 4, and the result is five chars with a quote before the last one; zero parts are left out.
 				int theYear = jDate[2]-5400;
 				
 				letters[0] = 400;		// tav
@@ -289,9 +295,13 @@ public class JewishCalendar
 				theYear -= letters[2];
 				letters[3] = theYear;
 				
-				char [] y = {convertToLetter(letters[0]),convertToLetter(letters[1]),
-						  		convertToLetter(letters[2]),"\"".charAt(0),convertToLetter(letters[3])};
-				 result[2] = new String(y); 
+				StringBuilder y = new StringBuilder();
+				for (int i = 0; i < letters.length; i++) {
+					if (letters[i] != 0)
+						y.append(convertToLetter(letters[i]));
+				}
+				y.insert(y.length() - 1, "\"".charAt(0));
+				 result[2] = y.toString(); 
 			}
 			else
 				result[2] = "" + jDate[2]; 
