@@ -317,7 +317,7 @@ public class ContentUpdater {
 		}
 	}
 	
-	void saveUpdatedTOC(){
+	synchronized void saveUpdatedTOC(){
 		boolean proceed = initTOCs();
 		if(proceed){
 			updateLocalTOC(updates);
@@ -634,7 +634,7 @@ public class ContentUpdater {
 			try{
 				URLConnection connection =
 					ProxyManager.getInstance().getConnection(null, config.remoteTOC);
-				connection.getInputStream();
+				connection.getInputStream().close();
 				result = OK;
 			}catch (java.net.MalformedURLException e) {
 				logError(e.toString());
@@ -758,7 +758,7 @@ public class ContentUpdater {
 	    	ConnectionAttempter(ConnectionListener listener){
 	    		super(true);
 	    		this.listener = listener;
-	    		this.schedule(new ConnectionTask(), 10 * 60000);
+	    		this.schedule(new ConnectionTask(), 10 * 60000, 10 * 60000);
 	    	}
 	    	
 	    	@Override
@@ -934,6 +934,7 @@ public class ContentUpdater {
 						}
 					}
 				} else {
+					executed = false;
 					boolean keepTrying = notifyUserOnConnection();
 					if(keepTrying){
 						tryingToConnect = true;
@@ -978,7 +979,7 @@ public class ContentUpdater {
 					null,     //don't use a custom Icon
 					options,  //the titles of buttons
 					options[1]); //default button title
-			if(n == 2){
+			if(n == 1){
 				result = false;
 			}
 			return result;
@@ -1063,8 +1064,8 @@ public class ContentUpdater {
 				}
 				String[] children = srcDir.list();
 				for (int i=0; i<children.length; i++) {
-					copyContent(new File(srcDir, children[i]),
-							new File(dstDir, children[i]));
+					success = copyContent(new File(srcDir, children[i]),
+							new File(dstDir, children[i])) && success;
 				}
 			} else {
 				success = success && copyFile(srcDir, dstDir);
@@ -1116,17 +1117,21 @@ public class ContentUpdater {
 		 */
 		@Override
 		protected Boolean doInBackground() throws Exception {
-			boolean success = false;
+			boolean success = !filesToDownload.isEmpty();
 			try{
 				for(String update : filesToDownload){
-					success = downloadUpdate(update);
-					if(success){
-						updates.add(update);
-						saveUpdatedTOC();
+					boolean downloaded = downloadUpdate(update);
+					if(downloaded){
+						synchronized(ContentUpdater.this){
+							updates.add(update);
+							saveUpdatedTOC();
+						}
 						Debug.brief_pause(1000);
 					}
+					success = success && downloaded;
 				}
 			}catch(Exception e){
+				success = false;
 				ApplicationHost.getInstance().getLogger().error("Exception in FileUpdater", e);
 			}
 			return success;
@@ -1216,7 +1221,7 @@ public class ContentUpdater {
 						//Save the local TOC at the end of a batch that has been processed or
 						//if no more batches are expected to be processed
 						i++;
-						if((i == batchingFactor) || (toUpdate.isEmpty())){
+						if((i % batchingFactor == 0) || (toUpdate.isEmpty())){
 							localTOC.save();
 						}
 						Debug.brief_pause(1000);
@@ -1367,12 +1372,14 @@ public class ContentUpdater {
 		
 		boolean save(){
 			boolean result = true;
-			props.put("data", toc);
-			try{
-				props.save(new File(tocFile));
-			}catch (Exception e){
-				result = false;
-				logError("Unable to save content TOC", e);
+			synchronized(ContentUpdater.this){
+				props.put("data", toc);
+				try{
+					props.save(new File(tocFile));
+				}catch (Exception e){
+					result = false;
+					logError("Unable to save content TOC", e);
+				}
 			}
 			return result;
 		}
@@ -1462,7 +1469,12 @@ public class ContentUpdater {
 	        Map map = toc;
 	        while(st.hasMoreTokens()){
 	        	String subKey = st.nextToken();
-	        	map = (Map) map.get(subKey);
+	        	Map next = (Map) map.get(subKey);
+	        	if(next == null){
+	        		next = new HashMap();
+	        		map.put(subKey, next);
+	        	}
+	        	map = next;
 	        }
 	        map.put(keyToValue, value);//at the end of the chain below the leaf there has to be a Map
 	      }
