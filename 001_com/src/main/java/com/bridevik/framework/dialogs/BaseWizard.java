@@ -480,6 +480,7 @@ public class BaseWizard
                     final JDialog dialog = new JDialog(appFrame, "", false);
                     dialog.setVisible(true);
                     dialog.setVisible(false);
+                    dialog.dispose();
                     appFrame.dispatchEvent(new FocusEvent(appFrame, 101));
                 }
             }
