@@ -246,6 +246,8 @@ public class UserPrefsUI extends MyBaseDialog implements
 	 * child after removeAll.
 	 */
 	public void valueChanged(ListSelectionEvent e) {
+		if (browser.getSelectedIndex() < 0)
+			return;
 		display.removeAll();
 		display.add(prefInfoProviders[browser.getSelectedIndex()].getPrefPanel(),
 				BorderLayout.CENTER);
