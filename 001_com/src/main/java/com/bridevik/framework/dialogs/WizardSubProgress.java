@@ -3,6 +3,7 @@ package com.bridevik.framework.dialogs;
 import com.bridevik.utils.BridevikUtils;
 
 import java.awt.Font;
+import java.util.Objects;
 
 import javax.swing.BoxLayout;
 import javax.swing.JLabel;
@@ -49,7 +50,7 @@ WizardStep[] _steps = null;
 		l.setFont(new Font(l.getFont().getName(), Font.BOLD,15));
 
 		l.setForeground( 
-				(s.getSubTitle() == currentSubTitle)?
+				Objects.equals(s.getSubTitle(), currentSubTitle)?
 								BridevikUtils.getUISettings().getWizardSubProgressCurrentTitleColor() :
 									BridevikUtils.getUISettings().getWizardSubProgressNotCurrentTitleColor()
 				);
@@ -63,7 +64,7 @@ WizardStep[] _steps = null;
 			l.setFont(new Font(l.getFont().getName(), Font.BOLD,15));
 
 			l.setForeground(
-					( (ss.getSubTitle() == currentSubTitle)?
+					( Objects.equals(ss.getSubTitle(), currentSubTitle)?
 								BridevikUtils.getUISettings().getWizardSubProgressCurrentTitleColor()
 							: BridevikUtils.getUISettings().getWizardSubProgressNotCurrentTitleColor()
 					)
