@@ -76,9 +76,16 @@ public class JLineWidthComboBox extends MyJComboBox
     public void otherItemSelected( ItemEvent e )
     {
         String inputValue = SwingTools.showInputDialog( this, Messages.getString("JLineWidthComboBox.LineWidth")); //$NON-NLS-1$
-        // Non-numeric or cancelled input throws NumberFormatException, and fOtherWidth keeps its
+        // Non-numeric or cancelled input is ignored, and fOtherWidth keeps its
         // old value.
-        this.fOtherWidth = new Integer( inputValue ).intValue();
+        try
+        {
+            this.fOtherWidth = new Integer( inputValue ).intValue();
+        }
+        catch ( NumberFormatException ex )
+        {
+            return;
+        }
         System.out.println( "otherItemSelected: " + this.fOtherWidth ); //$NON-NLS-1$
         System.out.println( e.toString() );
     }
