@@ -44,7 +44,7 @@ public class ObjectsAlignmentPopup extends ControlsPopup
         String itemtitle = Messages.getString("MENU_ALIGNMENT"); //$NON-NLS-1$
         List<AbstractButton> items = new ArrayList<AbstractButton>();
         // The order of this list sets the order of the menu entries.
-        items.add(this.assembleItem( Messages.getString("MENU_ALIGNMENT"), "shape_align_left.png", kAlignLeft )); //$NON-NLS-1$ //$NON-NLS-2$
+        items.add(this.assembleItem( Messages.getString("COMMAND_NAME_ALIGN_LEFT"), "shape_align_left.png", kAlignLeft )); //$NON-NLS-1$ //$NON-NLS-2$
         items.add(this.assembleItem( Messages.getString("COMMAND_NAME_ALIGN_RIGHT"), "shape_align_right.png", kAlignRight));
         items.add(this.assembleItem( Messages.getString("COMMAND_NAME_ALIGN_HORIZONTAL_CENTER"), "shape_align_left.png", kAlignHorizontalCenter)); //$NON-NLS-1$  //$NON-NLS-2$
         items.add(this.assembleItem( Messages.getString("COMMAND_NAME_ALIGN_TOP"), "shape_align_top.png", kAlignTop));
