@@ -168,6 +168,7 @@ public class TextAttributesPanel extends JPanel {
     fSizeMenu.setSelectedSize(theFont);
     fStylePanel.setStyle(theFont.getStyle());
     fJustPanel.setJust(just);
+    fColorChooser.setSelectedColor(color);
     fDoNotNotifyChanges = false;
   }
   public void enable(boolean font,boolean size,boolean style,boolean just,boolean color) {
