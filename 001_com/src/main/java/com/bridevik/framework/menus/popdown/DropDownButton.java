@@ -123,9 +123,9 @@ public class DropDownButton extends MultiItemButton implements ChangeListener {
           owner.getRootPane().getLayeredPane().add(glassPanel, JLayeredPane.MODAL_LAYER);
           if (dropDirection == kDropUp) {
             // The size is known only once the popup exists. With loc.y=224 and a 100-high popup,
-            // the top moves to 124.
+            // the top moves to 100, above the 24-high button.
             Dimension d = popup.getSize();
-            popup.setLocation(loc.x, loc.y - d.height);
+            popup.setLocation(loc.x, loc.y - dropButton.getSize().height - d.height);
           }
           popup.show();
         }
