@@ -320,7 +320,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 				}
 			});
 
-			getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_V, InputEvent.META_MASK), "PerformPaste"); //$NON-NLS-1$
+			getInputMap().put(KeyStroke.getKeyStroke(KeyEvent.VK_V, Porting.getPorting().getControlKeyID()), "PerformPaste"); //$NON-NLS-1$
 			getActionMap().put("PerformPaste", new AbstractAction("PerformPaste")
 			{ //$NON-NLS-1$ //$NON-NLS-2$
 				public void actionPerformed(ActionEvent evt)
@@ -1511,7 +1511,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 
 			case kBottomLeft:
 				pt = new Point(bounds.x, bounds.y + bounds.height);
-				nMouse = new Point(selRect.x, selRect.y + selRect.height);
+				nMouse = new Point(selRect.x + selRect.width, selRect.y);
 				if (limits != null)
 				{
 					nMouse = new Point(Math.min(limits.x + limits.width, nMouse.x), Math.max(limits.y, nMouse.y));
@@ -2197,7 +2197,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 					break;
 
 				case kInternalDragSelectionTag:
-					size = new Dimension(rotateSelectionImages.getWidth(null), rotateSelectionImages.getHeight(null));
+					size = new Dimension(paneImage.getWidth(null), paneImage.getHeight(null));
 					break;
 
 				case kShowControlsTag:
@@ -2415,7 +2415,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 				BaseDrawingPanel p = (BaseDrawingPanel) c;
 				// Only the panel that owns the mouse is marked; the page repaints once when any
 				// flag changed.
-				boolean isMouseOver = p.equals(owner.getOwner());
+				boolean isMouseOver = owner != null && p.equals(owner.getOwner());
 				repaint = repaint || isMouseOver != p.isMouseOver();
 				p.setMouseOver(isMouseOver);
 			}
@@ -2565,8 +2565,12 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 	private SupportsUICommands getSelectedEditableItem()
 	{
 		Vector sel = getSelectedItems();
-		// Needs at least one selected item. It takes the first one in component order, not
+		// Returns null when nothing is selected. It takes the first one in component order, not
 		// firstSelected.
+		if (sel.isEmpty())
+		{
+			return null;
+		}
 		BaseDrawingPanel dp = (BaseDrawingPanel) sel.get(0);
 		return getSelectedEditableItem(dp);
 	}
@@ -2970,8 +2974,12 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 	public void cutSelected()
 	{
 		Vector sel = getSelectedItems();
-		// Needs at least one selected item. Only the first selected item goes to the clipboard,
+		// Does nothing when nothing is selected. Only the first selected item goes to the clipboard,
 		// while all selected items are deleted.
+		if (sel.isEmpty())
+		{
+			return;
+		}
 		BaseDrawingPanel d = (BaseDrawingPanel) sel.get(0);
 		SupportsUICommands c = getSelectedEditableItem(d);
 
@@ -3354,6 +3362,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 		catch (Throwable e)
 		{
 			Debug.debug(getClass().getName() + " drop", e); //$NON-NLS-1$
+			evt.dropComplete(false);
 		}
 	}
 	
@@ -3909,6 +3918,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 		if(!isActivityEnabled())return;
 		Point pt = new Point(e.getX(), e.getY());
 		MouseEventOwner mouseEventOwner = fCurrentMouseEventOwner == null ? getMouseEventOwner(pt, e) : fCurrentMouseEventOwner;
+		if (mouseEventOwner == null) return;
 		
 		// A drag that starts on the page itself, and is not a crop drag, draws a rubber band from
 		// the first mouse point to the current one.
@@ -4064,7 +4074,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 			}
 		}
 		
-		String toolTipText = getMappedToolTipText(owner, owner.globalToLocal(owner.getFirstMouse()));
+		String toolTipText = owner != null ? getMappedToolTipText(owner, owner.globalToLocal(owner.getFirstMouse())) : null;
 		setToolTipText(toolTipText);
 	}
 	
@@ -4326,6 +4336,11 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 		Point pt = new Point(e.getX(), e.getY());
 		
 		MouseEventOwner eventOwner = getMouseEventOwner(pt, e);
+		if (eventOwner == null)
+		{
+			fCurrentMouseEventOwner = null;
+			return;
+		}
 		dragBegin(pt, eventOwner);
 		
 		
@@ -4429,7 +4444,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 		// calls the item's right-click handler. No drag command runs.
 		if (Porting.getPorting().isPopupEvent(e)){
 			
-			if (fCurrentMouseEventOwner.getOwner().isTopDrawingPanel())
+			if (fCurrentMouseEventOwner == null || fCurrentMouseEventOwner.getOwner().isTopDrawingPanel())
 				doPopupMenu(e);	
 			else {
 				JComponent c = fCurrentMouseEventOwner.getOwner().getItsComponent();
