@@ -49,11 +49,11 @@ public class ClipArtTiledImageDrawer extends TiledImageDrawer
 		
 		BufferedImage useImage = isPrinting ? null : BaseImageTransforms.ConvertToImageType(image,BufferedImage.TYPE_INT_ARGB);
 		// Rows step by tile height plus distanceY, 72+36=108 in the example.
-		for (int y = location.y ; y < location.height  ; y += (tileSize.height+distanceY))
+		for (int y = location.y ; y < location.y + location.height  ; y += (tileSize.height+distanceY))
         {
 			// Each pass draws two tiles, so x steps twice the tile width plus gap: (72+18)<<1 =
 			// 180.
-			for (int x = location.x ; x < location.width  ; x += ((tileSize.width+distanceX))<<1)
+			for (int x = location.x ; x < location.x + location.width  ; x += ((tileSize.width+distanceX))<<1)
             {
         		Rectangle loc = new Rectangle(x,y,tileSize.width,tileSize.height);
             	RegularImageDrawer.drawImage(g,useImage,isPrinting,imageFile,loc,transparency,rotation,ops,effcet);
