@@ -145,7 +145,7 @@ public class DrawingItemMirrorManager {
 				BaseDrawingPanel bdp = it.next();
 
 				if (bdp.getDrawingPanel() == item.getDrawingPanel())
-					result = false;
+					result = true;
 			}
 		}
 
@@ -351,11 +351,11 @@ public class DrawingItemMirrorManager {
 				}
 			}
 
+			fireStateChanged();
+
 			drawingItemList.clear();
 
 			mirrorOperationOnProgress = false;
-
-			fireStateChanged();
 		}
 	}
 
