@@ -221,10 +221,10 @@ public class Grid implements Cloneable {
 
 	public final Point SnapToGridPoint(int x, int y) {
 		if (fSnapToGrid) {
-			// Adding half the spacing before integer division rounds to the nearest multiple, then
-			// the bleed is added. With spacing 36 and bleed 0, x=50 gives 36 and x=54 gives 72.
+			// Subtracting the bleed and adding half the spacing before integer division rounds to the
+			// nearest multiple, then the bleed is added back. With spacing 36 and bleed 0, x=50 gives 36 and x=54 gives 72.
 			// With bleed 9, x=50 gives 45.
-			return new Point(fExtraBleedSize +((x + (fGridValue / 2)) / fGridValue) * fGridValue, fExtraBleedSize + ((y + (fGridValue / 2)) / fGridValue)
+			return new Point(fExtraBleedSize +((x - fExtraBleedSize + (fGridValue / 2)) / fGridValue) * fGridValue, fExtraBleedSize + ((y - fExtraBleedSize + (fGridValue / 2)) / fGridValue)
 					* fGridValue);
 		} else {
 			return new Point(x, y);
