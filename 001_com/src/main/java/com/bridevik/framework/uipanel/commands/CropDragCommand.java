@@ -137,7 +137,7 @@ public class CropDragCommand extends MouseCommand {
 	/**
 	 * Keeps the image rectangle covering the bounding box. Example with box (0,0,100,100): drag
 	 * (10,-20,150,150) gets x 0. Drag (-80,0,150,150) has its right edge at 70, so x becomes
-	 * max(0, 100-150) = 0.
+	 * min(0, 100-150) = -50.
 	 */
 	private Rectangle adjustLocation(Rectangle dragRect){
 		Rectangle result = dragRect;
@@ -147,7 +147,7 @@ public class CropDragCommand extends MouseCommand {
 			if(dragRect.x > boundingBox.x)
 				result.x = boundingBox.x;
 			else if(dragRect.x + dragRect.width < boundingBox.x + boundingBox.width)
-				result.x = Math.max(boundingBox.x, boundingBox.x + boundingBox.width - dragRect.width);
+				result.x = Math.min(boundingBox.x, boundingBox.x + boundingBox.width - dragRect.width);
 			if(dragRect.y > boundingBox.y)
 				result.y = boundingBox.y;
 			else if(dragRect.y + dragRect.height < boundingBox.y + boundingBox.height)
