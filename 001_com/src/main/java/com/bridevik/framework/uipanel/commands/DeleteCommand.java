@@ -53,6 +53,8 @@ public class DeleteCommand extends BaseCommand
         for (int i = 0; i < fItems.size(); i++)
         {
             Component c = (Component) fItems.get(i);
+            fLayers[i] = fPanel.getLayer(c);
+            fPositions[i] = fPanel.getPosition(c);
             if (c instanceof BaseDrawingPanel)
                 ((BaseDrawingPanel) c).setSelect(false);
             fPanel.remove(c);
