@@ -85,11 +85,20 @@ public class DuplicateCommand extends BaseCommand {
 	}
 	public void redoIt(){
 		BaseDrawingPanel dp;
-		// The list from getNewItems is emptied and refilled with new panels. Redo adds every item,
-		// not bounded by the originals.
+		// The list from getNewItems is emptied and refilled with new panels. Redo pairs items and
+		// originals by index, as doIt does.
 		fNewItems.clear();
-		for(Iterator it = fItems.iterator(); it.hasNext(); ){
-			dp = fTarget.addDrawingItem((JComponent)it.next());
+		Iterator<BaseDrawingPanel> pit = fOriginals.iterator();
+		for(Iterator<BaseDrawingItem> it = fItems.iterator(); it.hasNext() && pit.hasNext(); ){
+			BaseDrawingItem item = it.next();
+			dp = fTarget.addDrawingItem(item);
+			BaseDrawingPanel original = pit.next();
+			Point loc = original.getLocation();
+			Border border = original.getItsComponent().getBorder();
+			Insets insets = border != null ? border.getBorderInsets(item) : new Insets(0,0,0,0);
+			dp.setLocation(new Point(loc.x+8+insets.left, loc.y+8+insets.top));
+			item.setBorder(border);
+			dp.setRotation(original.getRotation());
 			dp.setSelect(true);
 			fNewItems.add(dp);
 		}
