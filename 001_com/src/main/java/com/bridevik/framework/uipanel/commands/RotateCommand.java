@@ -38,7 +38,7 @@ public class RotateCommand extends MouseCommand
 		fOldRotation[0]= mouseEventOwner.getOriginalOwner().getRotation();
 		
 		fNewRotation=new int [1];
-		fOldRotation[0]= fOldRotation[0];
+		fNewRotation[0]= fOldRotation[0];
 
 		effcetedPanel=new BaseDrawingPanel[1];
 		effcetedPanel[0]=mouseEventOwner.getOwner();
