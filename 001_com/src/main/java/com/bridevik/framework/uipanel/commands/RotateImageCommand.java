@@ -47,7 +47,7 @@ public class RotateImageCommand extends MouseCommand
 	{
 		// Undo rotates by the negated amount. For example, 90 is undone by -90.
 		rotateImage(-rotation);
-		super.doIt();
+		super.undoIt();
 		
 	}
 	public void redoIt()
