@@ -118,10 +118,10 @@ public class ZoomImageCommand extends BaseCommand {
         }
         
         if ((imageSpace.x + imageSpace.width) < (boundigBox.x+boundigBox.width)) {
-          deltaX = -(boundigBox.width - imageSpace.width);
+          deltaX = -(boundigBox.x + boundigBox.width - imageSpace.width);
         }
         if ((imageSpace.y + imageSize.height) < (boundigBox.y+boundigBox.height)) {
-          deltaY = -(boundigBox.height - imageSpace.height);
+          deltaY = -(boundigBox.y + boundigBox.height - imageSpace.height);
         }
       }
       
