@@ -7,6 +7,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.util.Date;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.swing.SwingUtilities;
 import javax.swing.Timer;
@@ -30,11 +32,18 @@ public class ImagEffect extends ItemEffect {
 
   long startTime;
   public final static long kMaxTime = 350;
+
+  private static final Map<SupportsImageEffects, ImagEffect> activeEffects =
+      new WeakHashMap<SupportsImageEffects, ImagEffect>();
   
   public ImagEffect(SupportsImageEffects imageItem, BufferedImage baseImage, SuppoertEffects item) {
     super(item);
     this.imageItem = imageItem;
     this.image = baseImage;
+    ImagEffect previous = activeEffects.put(imageItem, this);
+    if (previous != null && previous.updateTimer != null) {
+      previous.updateTimer.stop();
+    }
     imageItem.setEffect(this);
     start();
   }
@@ -88,7 +97,10 @@ public class ImagEffect extends ItemEffect {
    * The repaint is queued to run after the effect has been detached, so the item draws without it.
    */
   public void stop() {
-    imageItem.setEffect(null);
+    if (activeEffects.get(imageItem) == this) {
+      activeEffects.remove(imageItem);
+      imageItem.setEffect(null);
+    }
     updateTimer.stop();
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {
