@@ -146,11 +146,11 @@ public class MoveEffect extends ItemEffect {
 		boolean finished = true;
 
 		if (hasRotation) {
-			finished = Math.abs((360 + startAngle + rotationStep) % 360 - endAngle) <= Math.abs(rotationStep) + 3;
+			finished = (startAngle == endAngle);
 		}
 
 		if (hasMove) {
-			finished = startBounds.equals(endBounds);
+			finished = finished && startBounds.equals(endBounds);
 		}
 
 		return finished;
@@ -158,9 +158,18 @@ public class MoveEffect extends ItemEffect {
 
 	public void setMStep(int step) {
 		mStep = step;
+		if (hasMove) {
+			moveXStep = roundStep((endBounds.x - startBounds.x) / (float)mStep);
+			moveYStep = roundStep((endBounds.y - startBounds.y) / (float)mStep);
+			moveWidthStep = roundStep((endBounds.width - startBounds.width) / (float)mStep);
+			moveHeightStep = roundStep((endBounds.height - startBounds.height) / (float)mStep);
+		}
 	}
 
 	public void setRStep(int step) {
 		rStep = step;
+		if (hasRotation) {
+			rotationStep = (rotationStep < 0 ? -rStep : rStep);
+		}
 	}
 }
