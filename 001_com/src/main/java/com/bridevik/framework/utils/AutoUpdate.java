@@ -146,6 +146,8 @@ public class AutoUpdate
 					{
 						try {	outStream.close();	}
 						catch (Exception e)		{	}
+						try {	stream.close();	}
+						catch (Exception e)		{	}
 					}
 
 					setDownloadStatus(fStatus);
@@ -153,9 +155,9 @@ public class AutoUpdate
 				}
 			};
 
+			setDownloadStatus(kDownloadInProgress);
 			Thread downloaderThread = Debug.newThread(downloader);
 			downloaderThread.start();
-			setDownloadStatus(kDownloadInProgress);
 
 			ListenToDownload();
 		}
