@@ -109,6 +109,8 @@ public class CreditWindow extends SplashWindow
 		}
 
 
+		if (original != null)
+		{
 		int iw = original.getWidth();
 		int ih = original.getHeight();
 
@@ -126,6 +128,7 @@ public class CreditWindow extends SplashWindow
 		lbl.setSize(540,400);
 		lbl.setOpaque(false);
 		pane.add(lbl, BorderLayout.CENTER);
+		}
 
 		addMouseListener(new MouseAdapter()
 		{
