@@ -7,7 +7,7 @@ import java.io.File;
 public class ImageTypes
 {
 	final static String[] fTypeList = {"gif", "jpg", "jpeg", "png", "bmp", "tif", "tiff", "pict", "pct", "psd", "svg",
-				"gifx", "jpgx", "jpeg", "pngx", "tifx", "svgx"};
+				"gifx", "jpgx", "jpegx", "pngx", "tifx", "svgx"};
 
 	public static MyFileFilter GetDefaultImageFileFilter()
 	{
