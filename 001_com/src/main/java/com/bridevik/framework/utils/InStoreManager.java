@@ -448,7 +448,7 @@ public class InStoreManager {
 		
 		MySettings systemInfo = InStoreManager.getSystemData();
 		if (systemInfo != null) {
-			result = Boolean.valueOf(systemInfo.get(InStoreManager.kDoPrintInvoice, Boolean.FALSE).booleanValue());
+			result = ! systemInfo.get(InStoreManager.kDoPrintInvoice, Boolean.FALSE).booleanValue();
 		}
 		
 		return result;
