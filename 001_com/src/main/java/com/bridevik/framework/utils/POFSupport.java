@@ -240,7 +240,7 @@ public class POFSupport extends MyBaseDialog {
 				prefs.put("ProductQty", ProductQty.getText());
 				// product_id and PagesInJob must be Integer values in metaData. A missing or
 				// differently typed entry throws, and getresult then returns null.
-				String id = new DecimalFormat("0000").parse("" + ((Integer) metaData.get("product_id")).intValue()) + "";
+				String id = new DecimalFormat("0000").format(((Integer) metaData.get("product_id")).intValue());
 				prefs.put("ProductCode", id);
 				prefs.put("NumberOfPages", ((Integer) metaData.get("PagesInJob")).intValue() + "");
 				prefs.put("ShipToName", ShipToName.getText());
