@@ -582,8 +582,8 @@ public class PrivateLabelManager {
 			url = getShoppingCartURL();
 		}
 
-		if (url.toLowerCase().indexOf("job_channel_id") < 0){
-			url = url + "?job_channel_id=" + getJobChannelID().intValue();
+		if (url.length() > 0 && url.toLowerCase().indexOf("job_channel_id") < 0){
+			url = url + (url.indexOf('?') < 0 ? "?" : "&") + "job_channel_id=" + getJobChannelID().intValue();
 		}
 		
 		return url;
@@ -974,7 +974,7 @@ public class PrivateLabelManager {
 			String pid = getPartnerID();
 			if (pid != null
 					&& (pid.equalsIgnoreCase("bridevik") || (pid
-							.equalsIgnoreCase("bridevikNet") && pid
+							.equalsIgnoreCase("bridevikNet") || pid
 							.equalsIgnoreCase("MyPhotoCreations")))) {
 				result = new java.awt.Rectangle(9, 27, 846, 1260);
 			}
