@@ -82,7 +82,7 @@ public class FlickrAlbum implements WebAlbum {
     public List<WebImage> getImages() {
         // Reads the photoset 50 photos per page, and a page shorter than that ends the loop. For
         // example, 120 photos come as pages of 50, 50 and 20, and exactly 100 need a third, empty
-        // page. A failed page counts as empty, so an error returns only the pages already read.
+        // page. A failed page throws, so an error never returns a partial list.
         int fetchSize = 50;
         List<Photo> photos = new LinkedList<Photo>();
         int pageNum = 1;
@@ -175,10 +175,9 @@ public class FlickrAlbum implements WebAlbum {
         try {
             return getPhotos(fetchSize, pageNum);
         } catch (Exception e) {
-            if (logger.isDebugEnabled()) {
-                logger.debug("Cannot load photos from Flickr.", e);
-            }
-            return new PhotoList();
+            RuntimeException re = new FlickrCommunicationException(e);
+            logger.error("Cannot load photos from Flickr.", re);
+            throw re;
         }
     }
 
