@@ -157,7 +157,7 @@ public class FlickrImage implements WebImage {
 
     public Map<String, String> getExifInfo() {
         PhotosInterface pi = session.getFlickrService().getPhotosInterface();
-        String secret = session.getSecret();
+        String secret = photo.getSecret();
         try {
 
             // Each label maps to its tag; a repeated label keeps the last tag.
