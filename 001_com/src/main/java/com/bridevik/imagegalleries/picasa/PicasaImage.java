@@ -287,6 +287,9 @@ public class PicasaImage implements WebImage {
     @SuppressWarnings("unchecked")
     private Map<String, String> formExifTagsMap(ExifTags exifTags) {
         Map<String, String> exifInfo = new HashMap<String, String>();
+        if (exifTags == null) {
+            return exifInfo;
+        }
         // When tag names repeat, the later value overwrites the earlier one.
         for (ExifTag tag : (List<ExifTag>) exifTags.getExifTags()) {
             exifInfo.put(tag.getName(), tag.getValue());
