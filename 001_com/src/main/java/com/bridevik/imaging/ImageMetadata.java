@@ -152,14 +152,17 @@ public abstract class ImageMetadata {
 		 */
 		public static Metadata getMetaData(File file) {
 			if (file != null && file.exists() && isJPEGFile(file)) { 
+				InputStream is = null;
 				try{
-					InputStream is = null;
 					if (Imaging.isEncryptedFile(file))
 						is = new EncryptedFileInputStream(file);
 					else
 	        			is = new FileInputStream(file);
 					return JpegMetadataReader.readMetadata(is);
-				} catch(Throwable ex) {}
+				} catch(Throwable ex) {
+				} finally {
+					if (is != null) try { is.close(); } catch (IOException e) {}
+				}
 	        }
 			return null;
 		}
