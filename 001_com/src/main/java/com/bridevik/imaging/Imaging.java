@@ -347,9 +347,16 @@ public abstract class Imaging
     BufferedImage result = null;
     try
     {
-      result = isEncryptedFile(filepath) ?
-               adapter.getBufferedImage(getInputStream(filepath), filepath.getName(), maxExpectedDimensions) :
-               adapter.getBufferedImage(filepath, maxExpectedDimensions);
+      if (isEncryptedFile(filepath))
+      {
+        InputStream in = getInputStream(filepath);
+        try { result = adapter.getBufferedImage(in, filepath.getName(), maxExpectedDimensions); }
+        finally { if (in != null) { in.close(); } }
+      }
+      else
+      {
+        result = adapter.getBufferedImage(filepath, maxExpectedDimensions);
+      }
     }
     catch (OutOfMemoryError exp)
     {
@@ -391,7 +398,7 @@ public abstract class Imaging
     final String extention = Imaging.getExtension(Imaging.getRealEncryptedFileName(filepath));
     // PNG and GIF sources ask the controller for adapters with the inorder flag set, because those
     // formats can carry transparency.
-    final boolean transparecy = (extention.equalsIgnoreCase("png") || extention.equalsIgnoreCase("gif"));
+    final boolean transparecy = (extention != null && (extention.equalsIgnoreCase("png") || extention.equalsIgnoreCase("gif")));
 
     Vector adapters = getAdapters(null, transparecy);
     Exception exception = null;
@@ -501,10 +508,14 @@ public abstract class Imaging
       ImageInfo ImageInfo = new ImageInfo();
       ImageInfo.setInput(in);
       if (ImageInfo.check()) { bpp = ImageInfo.getBitsPerPixel(); }
-      // The stream is closed only when no exception occurs before this point.
-      in.close();
     }
     catch (Exception exp) { Debug.debug(exp, 5); }
+    finally
+    {
+      // The stream is closed whether or not an exception occurs.
+      try { if (in != null) { in.close(); } }
+      catch (Exception exp) { }
+    }
 
     // Only exactly 24 bits per pixel counts as RGB. 8-bit, 32-bit, unreadable or unrecognised
     // input all give false.
@@ -754,8 +765,8 @@ public abstract class Imaging
   {
     byte[] tiff = Imaging.writeImageToTIFFByteArray(src);
     FileOutputStream stream = new FileOutputStream(destination);
-    stream.write(tiff);
-    stream.close();
+    try { stream.write(tiff); }
+    finally { stream.close(); }
   }
   public final static byte[] writeImageToTIFFByteArray(BufferedImage src) throws Exception
   {
@@ -824,8 +835,11 @@ public abstract class Imaging
 
   public final static void writeImageToJPEG(BufferedImage src, File destination, int jpeg_quality, int tag_type, Object[] tag_value) throws Exception
   {
-    // The FileOutputStream opened here is closed by the overload it is passed to.
-    writeImageToJPEG(src, new FileOutputStream(destination), jpeg_quality, tag_type, tag_value);
+    // The JPEG is encoded before the FileOutputStream is opened, and the stream is always closed.
+    byte[] buf = writeImageToJPEGByteArray(src, jpeg_quality, tag_type, tag_value);
+    FileOutputStream out = new FileOutputStream(destination);
+    try { out.write(buf); }
+    finally { out.close(); }
   }
 
   //****************************************************************************
@@ -943,6 +957,11 @@ public abstract class Imaging
       }
     }
     catch (Exception exp) { Debug.debug(exp, 5); }
+    finally
+    {
+      try { if (in != null) { in.close(); } }
+      catch (Exception exp) { }
+    }
     return false;
   }
 
