@@ -10,6 +10,7 @@ import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.GraphicsConfiguration;
+import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.RenderingHints;
 import java.awt.Toolkit;
@@ -291,7 +292,7 @@ public abstract class ImagingAdapter2 {
 					int height = (int) (src.getHeight()*scale);
 
 					boolean preserveAlpha = (src.getType() == BufferedImage.TYPE_INT_ARGB);
-					int imageType = preserveAlpha ? BufferedImage.TYPE_INT_RGB : BufferedImage.TYPE_INT_ARGB;
+					int imageType = preserveAlpha ? BufferedImage.TYPE_INT_ARGB : BufferedImage.TYPE_INT_RGB;
 					result = new BufferedImage (width, height, imageType);
 					Graphics2D g2D = result.createGraphics ();					
 					if (preserveAlpha)
@@ -577,10 +578,13 @@ public abstract class ImagingAdapter2 {
 			}
 			
 			tmp = c.createVolatileImage(w, h);
+			if (tmp == null) {
+				tmp = GraphicsEnvironment.getLocalGraphicsEnvironment().getDefaultScreenDevice().getDefaultConfiguration().createCompatibleVolatileImage(w, h);
+			}
 			g2 = tmp.createGraphics();
 			g2.setRenderingHint(RenderingHints.KEY_INTERPOLATION, hint);
 			g2.setRenderingHint(RenderingHints.KEY_RENDERING, RenderingHints.VALUE_RENDER_QUALITY);
-			g2.drawImage(ret, 0, 0, w, h, null);
+			g2.drawImage(ret1 != null ? ret1 : ret, 0, 0, w, h, null);
 			g2.dispose();
 			ret1 = tmp;
 		} while (w > targetWidth || h > targetHeight);
