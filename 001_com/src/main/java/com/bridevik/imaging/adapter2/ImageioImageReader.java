@@ -49,16 +49,22 @@ public class ImageioImageReader
 
 	public void setInput(InputStream in) throws Exception 
 	{
+		if(iis != null)
+			try{iis.close();} catch(IOException e){}
 		iis = ImageIO.createImageInputStream(in);
 		setInput();
 	}
 	public void setInput(File file) throws Exception 
 	{
+		if(iis != null)
+			try{iis.close();} catch(IOException e){}
 		iis = ImageIO.createImageInputStream(file);
 		setInput();
 	}
 	public void setInput(ImageInputStream is) throws Exception 
 	{
+		if(iis != null && iis != is)
+			try{iis.close();} catch(IOException e){}
 		this.iis = is;
 		setInput();
 	}
@@ -100,6 +106,9 @@ public class ImageioImageReader
 	            else // else !useNative && !rasterOnly && !cmyk
 	            	found = r instanceof JPEGImageReader;
 	        }
+			// No reader at all for the suffix: nothing is wrapped or cached, and getReader returns null.
+			if(r == null)
+				return;
 			
 			// CMYK readers are created with caching off, so releasing one always disposes it.
 			reader = new ImageReaderCache.Reader(r, suffix+useNative+rasterOnly+cmyk, !(r instanceof CMYKJPEGImageReader));
@@ -110,18 +119,18 @@ public class ImageioImageReader
 	public ImageReader getReader()	
 	{
 		if(reader == null) loadReader();
-		return reader.getReader();
+		return reader == null ? null : reader.getReader();
 	}
 
 	public void dispose()
 	{
+		// The stream is closed before the reader is reset and handed back to the cache.
+		if(iis != null)
+			try{iis.close();} catch(IOException e){}
+		iis=null;
 		if(reader!=null)
 		{
-			// The stream is closed before the reader is reset and handed back to the cache.
-			if(iis != null)
-				try{iis.close();} catch(IOException e){}
 			ImageReaderCache.releaseReader(reader);
-			iis=null;
 			reader=null;
 		}
 	}
