@@ -497,12 +497,13 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2 implements 
                 param.setDestinationType(typeToUse);
             bi = reader.getReader().read(0, param);
          } catch (Exception e) {
+            if (param == null || types == null) throw e;
             // retry with the reader's first image type
             param.setDestinationType(types[1]);
             bi = reader.getReader().read(0, param);
          }
         finally {
-            reader.dispose();
+            if (reader != null) reader.dispose();
         }
         result = scaleBufferedImage(bi, d);
         return result;
@@ -540,8 +541,12 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2 implements 
            Raster raster = raster_reader.getReader().readRaster(0, null);
 
            int bands = raster.getNumBands();
-           // Exactly 3 bands gives TYPE_INT_RGB; any other band count gets TYPE_INT_ARGB.
+           // 1 band gives TYPE_BYTE_GRAY, 3 bands TYPE_INT_RGB and 4 non-CMYK bands TYPE_INT_ARGB;
+           // any other layout rethrows the original error.
+           if ((bands != 1 && bands != 3 && bands != 4) || (bands == 4 && cmyk))
+               throw e;
            bi = new BufferedImage(raster.getWidth(), raster.getHeight(),
+                                           (bands == 1) ? BufferedImage.TYPE_BYTE_GRAY :
                                            (bands == 3) ? BufferedImage.TYPE_INT_RGB : BufferedImage.
                                            TYPE_INT_ARGB);
 
@@ -594,7 +599,7 @@ public abstract class ImagingAdapter2ImageIO extends ImagingAdapter2 implements 
         Dimension d)
         throws Exception {
         ImageInputStream	is = ImageIO.createImageInputStream(new ByteArrayInputStream(bytes));
-        BufferedImage result = getBufferedImage(is, getExtension(filename), null);
+        BufferedImage result = getBufferedImage(is, filename, d);
         reclaimMemory();
         return(result);
 
