@@ -85,6 +85,8 @@ public class ImagingAdapter2JAI extends ImagingAdapter2 {
     }
     public BufferedImage getBufferedImage(InputStream is,String filename,Dimension d)
         throws Exception {
+        if (!(is instanceof SeekableStream))
+            is = new MemoryCacheSeekableStream(is);
         return getBufferedImage(is,d);
     }
 
@@ -93,8 +95,14 @@ public class ImagingAdapter2JAI extends ImagingAdapter2 {
     public BufferedImage getBufferedImage(File file, Dimension d)
         throws Exception {
         // The file's contents are cached in memory as JAI reads and seeks through it.
-        SeekableStream in = new MemoryCacheSeekableStream(new FileInputStream(file));
-        return getBufferedImage(in,d);
+        FileInputStream fis = new FileInputStream(file);
+        SeekableStream in = new MemoryCacheSeekableStream(fis);
+        try {
+            return getBufferedImage(in,d);
+        } finally {
+            in.close();
+            fis.close();
+        }
     }
     public Image getImage(File f, Dimension d)
         throws Exception {
@@ -108,14 +116,25 @@ public class ImagingAdapter2JAI extends ImagingAdapter2 {
 
         // FileCacheSeekableStream buffers the data in a temporary file so JAI can seek. Any
         // Throwable, errors included, leaves size null.
+        FileCacheSeekableStream fcs = null;
         try {
             ParameterBlockJAI pb = new ParameterBlockJAI("stream");
-            pb.setParameter("stream", new FileCacheSeekableStream(in));
+            fcs = new FileCacheSeekableStream(in);
+            pb.setParameter("stream", fcs);
             RenderedOp image = JAI.create("stream",pb);
             size = new Dimension(image.getWidth(), image.getHeight());
+            image.dispose();
         }
         // catch anything thrown from JAI
         catch (Throwable e) {
+        }
+        finally {
+            if (fcs != null) {
+                try {
+                    fcs.close();
+                } catch (Throwable e) {
+                }
+            }
         }
 
         return(size);
