@@ -106,7 +106,7 @@ public class ImagingAdapter2PSD extends ImagingAdapter2
 	        
         // Falls back to the header size when no layer carries pixel data.
         if(result == null)
-			result = bulletProofGetImageSize(is, name);
+			result = new Dimension(parser.getHeader().getColumns(), parser.getHeader().getRows());
 
         return result;
 	}
@@ -177,7 +177,7 @@ public class ImagingAdapter2PSD extends ImagingAdapter2
 				imageSise = bulletProofGetImageSize(is, name);
 			
 			// ARGB keeps the areas that no layer covers transparent.
-			result = new BufferedImage(imageSise.width, imageSise.height, BufferedImage.TYPE_INT_ARGB);
+			result = new BufferedImage(parser.getHeader().getColumns(), parser.getHeader().getRows(), BufferedImage.TYPE_INT_ARGB);
 
 			java.awt.Graphics g = result.getGraphics();
 			
