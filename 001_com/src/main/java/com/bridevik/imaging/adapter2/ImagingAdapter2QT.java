@@ -10,6 +10,7 @@ import java.awt.Toolkit;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 
 import quicktime.QTSession;
@@ -185,6 +186,8 @@ public final class ImagingAdapter2QT extends ImagingAdapter2 {
 	@Override
 	public boolean createJPEGThumbnail(File source, File[] dst_filenames, Dimension[] max_dimensions, int jpeg_quality) throws Exception {
 		
+		GraphicsImporter orig_graphicsImporter = null;
+		GraphicsImporter[] graphicsImporters = null;
 		try {
 			// Runs before the loop, so ds[j] for j < c holds outputs already written, which the
 			// reuse search below can choose from.
@@ -192,14 +195,14 @@ public final class ImagingAdapter2QT extends ImagingAdapter2 {
 			// Extra entries in the longer array are ignored.
 			int count = Math.min(dst_filenames.length, max_dimensions.length);
 
-			GraphicsImporter orig_graphicsImporter = getGraphicsImporter(source);
+			orig_graphicsImporter = getGraphicsImporter(source);
 			QDRect src_bounds = orig_graphicsImporter.getNaturalBounds();
 			int orig_width = src_bounds.getWidth();
 			int orig_height = src_bounds.getHeight();
 			Dimension orig_d = new Dimension(orig_width, orig_height);
 			
 			Dimension[] ds = new Dimension[count];
-			GraphicsImporter[] graphicsImporters = new GraphicsImporter[count];
+			graphicsImporters = new GraphicsImporter[count];
 			for(int c = 0; c < count; c++) {
 				GraphicsImporter graphicsImporter = orig_graphicsImporter;
 				int src_width = orig_width;
@@ -277,20 +280,21 @@ public final class ImagingAdapter2QT extends ImagingAdapter2 {
 						dest.delete();
 					}
 					if (!dest.exists()) {
-						output.renameTo(dest);
+						if (!output.renameTo(dest)) throw new IOException("Could not move " + output + " to " + dest);
 					}
 				}
 			} // for c 0...count
 			
-			// clean up
-			for(int c = 0; c < count; c++) {
-				GraphicsImporter graphicsImporter = graphicsImporters[c];
-				if (graphicsImporter != null) graphicsImporter.disposeQTObject();
-			}
-			orig_graphicsImporter.disposeQTObject(); 			
 		}
 		finally {
-			// Memory is reclaimed even if an export throws.
+			// clean up; importers and memory are released even if an export throws.
+			if (graphicsImporters != null) {
+				for(int c = 0; c < graphicsImporters.length; c++) {
+					GraphicsImporter graphicsImporter = graphicsImporters[c];
+					if (graphicsImporter != null) graphicsImporter.disposeQTObject();
+				}
+			}
+			if (orig_graphicsImporter != null) orig_graphicsImporter.disposeQTObject();
 			reclaimMemory();
 		}
 		return true;
