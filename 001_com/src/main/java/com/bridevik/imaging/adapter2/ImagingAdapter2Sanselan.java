@@ -87,12 +87,13 @@ public class ImagingAdapter2Sanselan extends ImagingAdapter2 {
 	 */
 	public final static Dimension bulletProofGetImageSize(InputStream in, String name) throws Exception {
 		Dimension result = null;
+		byte[] bytes = (new FileIO()).getInputStreamBytes(in);
 		try {
-			result = Sanselan.getImageSize(in, name);
+			result = Sanselan.getImageSize(new ByteArrayInputStream(bytes), name);
 		} catch (Exception e) {
 			Debug.debug(name+"  -  "+e);
 			try {
-				BufferedImage bi = Sanselan.getBufferedImage(new ByteArrayInputStream((new FileIO()).getInputStreamBytes(in)));
+				BufferedImage bi = Sanselan.getBufferedImage(new ByteArrayInputStream(bytes));
 				if (bi != null) result = new Dimension(bi.getWidth(), bi.getHeight());
 			}
 			catch (Exception ex) {
@@ -101,7 +102,7 @@ public class ImagingAdapter2Sanselan extends ImagingAdapter2 {
 					// The extension is compared case-insensitively, so "Photo.PSD" matches.
 					if (name.substring(index+1).toLowerCase().equalsIgnoreCase("psd")) {
 						PsdImageParser psdParser = new PsdImageParser();
-						BufferedImage bi = psdParser.getBufferedImage((new FileIO()).getInputStreamBytes(in), null);
+						BufferedImage bi = psdParser.getBufferedImage(bytes, null);
 						if (bi != null) result = new Dimension(bi.getWidth(), bi.getHeight());
 					}
 				}
@@ -129,11 +130,17 @@ public class ImagingAdapter2Sanselan extends ImagingAdapter2 {
     
     public static boolean isCMYKImage(File file) {
     	boolean result = false;
+    	InputStream stream = null;
     	try {
     		// Errors opening the file also yield false.
-    		result = isCMYKImage(new FileInputStream(file), file.getName());
+    		stream = new FileInputStream(file);
+    		result = isCMYKImage(stream, file.getName());
     	} catch (Exception e) {
     		result = false;
+    	} finally {
+    		if (stream != null) {
+    			try { stream.close(); } catch (Exception e) { }
+    		}
     	}
     	return result;
     }    
