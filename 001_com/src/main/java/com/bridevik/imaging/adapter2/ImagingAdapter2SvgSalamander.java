@@ -78,7 +78,9 @@ public class ImagingAdapter2SvgSalamander extends ImagingAdapter2 {
 
 	@Override
 	public BufferedImage getBufferedImage(File filepath, Dimension d) throws Exception {
-		return getBufferedImage(new FileInputStream(filepath), filepath.getName(), d);
+		try (FileInputStream in = new FileInputStream(filepath)) {
+			return getBufferedImage(in, filepath.getName(), d);
+		}
 	}
 	
 	
@@ -129,7 +131,10 @@ public class ImagingAdapter2SvgSalamander extends ImagingAdapter2 {
 	private void localPaintSVG(Graphics2D g, final Rectangle r, File file, int trial) throws Exception 
 	{
 		SVGUniverse universe = getSvgUniverse();
-	    URI diagramURI = universe.loadSVG(new FileInputStream(file), file.getName(), true);
+	    URI diagramURI;
+	    try (FileInputStream in = new FileInputStream(file)) {
+	    	diagramURI = universe.loadSVG(in, file.getName(), true);
+	    }
 	    SVGDiagram diagram = universe.getDiagram(diagramURI);
 	    try {
 	    	if (diagram != null) this.paintSVG(g, r, diagram);
