@@ -9,6 +9,9 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.common.IImageMetadata;
+import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
+import org.apache.sanselan.formats.tiff.TiffImageMetadata;
 import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
 import org.apache.sanselan.formats.jpeg.iptc.IPTCBlock;
 import org.apache.sanselan.formats.jpeg.iptc.JpegIptcRewriter;
@@ -109,17 +112,36 @@ public class ExifWriter {
             Object[] params) throws Exception {
         ByteArrayOutputStream outStream = new ByteArrayOutputStream();
         ExifRewriter exirRiter = new ExifRewriter();
-        // The set is built fresh rather than read from the image, so it holds only the given
-        // fields.
-        TiffOutputSet outputSet = new TiffOutputSet();
+        // The set is read from the image so its existing fields are kept. A fresh set is used when
+        // the image has none, or when its byte order differs from the order the fields use.
+        ByteArrayOutputStream srcOut = new ByteArrayOutputStream();
+        byte[] chunk = new byte[4096];
+        for (int n; (n = inStream.read(chunk)) != -1;) {
+            srcOut.write(chunk, 0, n);
+        }
+        byte[] src = srcOut.toByteArray();
+        TiffOutputSet outputSet = null;
+        IImageMetadata metadata = Sanselan.getMetadata(src);
+        if (metadata instanceof JpegImageMetadata) {
+            TiffImageMetadata exif = ((JpegImageMetadata) metadata).getExif();
+            if (exif != null) {
+                outputSet = exif.getOutputSet();
+            }
+        }
+        TiffOutputSet freshSet = new TiffOutputSet();
+        if (outputSet == null || outputSet.byteOrder != freshSet.byteOrder) {
+            outputSet = freshSet;
+        }
         TiffOutputDirectory exifDirectory = outputSet.getOrCreateExifDirectory();
         TiffOutputDirectory root = outputSet.getOrCreateRootDirectory();
         for (int i = 0; i < fields.length; i++) {
             // The same field object goes into both the EXIF and the root directory.
+            exifDirectory.removeField(fields[i].tag);
+            root.removeField(fields[i].tag);
             exifDirectory.add(fields[i]);
             root.add(fields[i]);
         }
-        exirRiter.updateExifMetadataLossless(inStream, outStream, outputSet);
+        exirRiter.updateExifMetadataLossless(src, outStream, outputSet);
         return outStream;
     }
 
