@@ -106,7 +106,7 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic
 	}
 
 	/**
-	 * Loads the source once and writes one JPEG per destination and limit pair. Extra entries in
+	 * Loads the source for each destination and limit pair and writes one JPEG per pair. Extra entries in
 	 * the longer array are ignored.
 	 */
 	public boolean createJPEGThumbnail(File source, File[] dst_filenames, Dimension[] max_dimensions, int jpeg_quality)
@@ -133,6 +133,17 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic
 			int count = Math.min(dst_filenames.length, max_dimensions.length);
 			for (int i = 0; i < count; i++)
 			{
+				if (i > 0)
+				{
+					theImage.FreeImage();
+					theImage = null;
+					theImage = VicImage.CreateVicImageInstanse(src.getPath());
+					if (theImage == null)
+					{
+						throw new Exception("bad format");
+					}
+					theImage.LoadImage();
+				}
 				File destination = dst_filenames[i];
 				Dimension limits = max_dimensions[i];
 
@@ -217,7 +228,7 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic
 	}
 
 	/**
-	 * Returns null when no VicImage can be created. The caller owns a returned image and must
+	 * Throws when no VicImage can be created. The caller owns a returned image and must
 	 * FreeImage it. This method frees it only when loading or scaling throws.
 	 */
 	private VicImage getScaledVicImage(File source, Dimension limits) throws Exception
@@ -228,7 +239,7 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic
 			theImage = VicImage.CreateVicImageInstanse(source.getPath());
 			if (theImage == null)
 			{
-				return null;
+				throw new Exception("bad format");
 			}
 			theImage.LoadImage();
 
