@@ -275,7 +275,7 @@ public class MainListUI extends SubstanceListUI {
 		if (totalAlpha > 0.0f) {
 			g2d.setComposite(TransitionLayout.getAlphaComposite(list, totalAlpha,
 					g));
-			Graphics2D g2dr = (Graphics2D) g.create(cellRect.x, cellRect.y, cellRect.width,
+			Graphics2D g2dr = (Graphics2D) g2d.create(cellRect.x, cellRect.y, cellRect.width,
 					cellRect.height);
 			
             int f      = 0;
