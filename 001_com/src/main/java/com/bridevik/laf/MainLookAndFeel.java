@@ -200,16 +200,16 @@ public class MainLookAndFeel extends SubstanceLookAndFeel implements BrideVikLoo
 			float adjustedShadowDarkPartOpacity = shadowDarkPartOpacity;
 			if (adjustedShadowDarkPartOpacity < 0) adjustedShadowDarkPartOpacity = 0.85f;			
 			// Integer scaling of the shorter side, e.g. 200x100 in a box of 50 gives 50x25. A very
-			// thin original can round a side to 0, which BufferedImage rejects.
+			// thin original keeps at least 1 pixel on that side.
 			BufferedImage tn =
 				new BufferedImage(
 						tnOrig.getHeight() >= tnOrig.getWidth() 
-						? adjustedResizeToBoundingBoxSize * tnOrig.getWidth()/tnOrig.getHeight() 
+						? Math.max(1, adjustedResizeToBoundingBoxSize * tnOrig.getWidth()/tnOrig.getHeight()) 
 						: adjustedResizeToBoundingBoxSize
 						,
 						tnOrig.getHeight() >= tnOrig.getWidth() 
 						? adjustedResizeToBoundingBoxSize
-						: adjustedResizeToBoundingBoxSize * tnOrig.getHeight()/tnOrig.getWidth()
+						: Math.max(1, adjustedResizeToBoundingBoxSize * tnOrig.getHeight()/tnOrig.getWidth())
 						, 
 						BufferedImage.TYPE_INT_ARGB
 				);				
@@ -221,6 +221,7 @@ public class MainLookAndFeel extends SubstanceLookAndFeel implements BrideVikLoo
 					,0, 0, tnOrig.getWidth(), tnOrig.getHeight()
 					,null
 			);
+			tng.dispose();
 			// The frame is loaded once per instance and then reused.
 			if (frameBI == null) 
 				frameBI = Imaging.getBufferedImage(new File(BridevikUtils.getResourceDir(), "cal.png")); 

@@ -144,12 +144,11 @@ public class KodakLookAndFeel extends MainLookAndFeel {
 			
 			// 2. Generate thumbnail (with given height/length constraint).
 			BufferedImage thumb = new BufferedImage(
-				tnOrig.getHeight() >= tnOrig.getWidth() ?  adjustedResizeToBoundingBoxSize * tnOrig.getWidth() / tnOrig.getHeight() : adjustedResizeToBoundingBoxSize,
-				tnOrig.getHeight() >= tnOrig.getWidth() ?  adjustedResizeToBoundingBoxSize : adjustedResizeToBoundingBoxSize * tnOrig.getHeight() / tnOrig.getWidth(),
+				tnOrig.getHeight() >= tnOrig.getWidth() ?  Math.max(1, adjustedResizeToBoundingBoxSize * tnOrig.getWidth() / tnOrig.getHeight()) : adjustedResizeToBoundingBoxSize,
+				tnOrig.getHeight() >= tnOrig.getWidth() ?  adjustedResizeToBoundingBoxSize : Math.max(1, adjustedResizeToBoundingBoxSize * tnOrig.getHeight() / tnOrig.getWidth()),
 				BufferedImage.TYPE_INT_ARGB);
 			// Integer division truncates. A 200x100 original in a 50 box gives 50x25. A 1000x1
-			// original gives height 0, and creating the BufferedImage then throws
-			// IllegalArgumentException.
+			// original keeps at least 1 pixel of height.
 			Graphics2D thumbGraphics = thumb.createGraphics();
 			Rectangle thumbRect = new Rectangle(thumb.getWidth(), thumb.getHeight());
 			thumbGraphics.drawImage(tnOrig, thumbRect.x, thumbRect.y, thumbRect.x + thumbRect.width, thumbRect.y + thumbRect.height, 

@@ -461,9 +461,8 @@ public class MainLookAndFeel extends AquaLookAndFeel implements BrideVikLookAndF
 
 		  // Keeps the aspect ratio, with the longer side set to the box size. A square goes
 		  // through the height branch. Example: 200x100 in a box of 50 gives 50x25. The integer
-		  // division floors, so a very thin image can yield a side of 0, which BufferedImage
-		  // rejects.
-		  BufferedImage tn = new BufferedImage(tnOrig.getHeight() >= tnOrig.getWidth() ? adjustedResizeToBoundingBoxSize * tnOrig.getWidth() / tnOrig.getHeight() : adjustedResizeToBoundingBoxSize, tnOrig.getHeight() >= tnOrig.getWidth() ? adjustedResizeToBoundingBoxSize : adjustedResizeToBoundingBoxSize * tnOrig.getHeight() / tnOrig.getWidth(), BufferedImage.TYPE_INT_ARGB);
+		  // division floors, so a very thin image keeps at least 1 pixel on that side.
+		  BufferedImage tn = new BufferedImage(tnOrig.getHeight() >= tnOrig.getWidth() ? Math.max(1, adjustedResizeToBoundingBoxSize * tnOrig.getWidth() / tnOrig.getHeight()) : adjustedResizeToBoundingBoxSize, tnOrig.getHeight() >= tnOrig.getWidth() ? adjustedResizeToBoundingBoxSize : Math.max(1, adjustedResizeToBoundingBoxSize * tnOrig.getHeight() / tnOrig.getWidth()), BufferedImage.TYPE_INT_ARGB);
 
 		  Graphics2D tng = tn.createGraphics();
 

@@ -559,12 +559,13 @@ public class MainLookAndFeel15 extends AquaLookAndFeel implements
 			BufferedImage tn = null;
 			// Fits the longer side to the bounding size and keeps the aspect ratio with integer
 			// division. For example, 400x200 at 100 gives 100x50. A side that truncates to 0, as
-			// with 1x100 at 10, makes the BufferedImage constructor throw.
-			tn = new BufferedImage(tnOrig.getHeight() >= tnOrig.getWidth() ? adjustedResizeToBoundingBoxSize * tnOrig.getWidth() / tnOrig.getHeight() : adjustedResizeToBoundingBoxSize , tnOrig.getHeight() >= tnOrig.getWidth() ? adjustedResizeToBoundingBoxSize : adjustedResizeToBoundingBoxSize * tnOrig.getHeight() / tnOrig.getWidth(), BufferedImage.TYPE_INT_ARGB);
+			// with 1x100 at 10, is kept at 1 pixel.
+			tn = new BufferedImage(tnOrig.getHeight() >= tnOrig.getWidth() ? Math.max(1, adjustedResizeToBoundingBoxSize * tnOrig.getWidth() / tnOrig.getHeight()) : adjustedResizeToBoundingBoxSize , tnOrig.getHeight() >= tnOrig.getWidth() ? adjustedResizeToBoundingBoxSize : Math.max(1, adjustedResizeToBoundingBoxSize * tnOrig.getHeight() / tnOrig.getWidth()), BufferedImage.TYPE_INT_ARGB);
 			Graphics2D tng = tn.createGraphics();
 			Rectangle tnr = new Rectangle(tn.getWidth(), tn.getHeight());
 			// Scales the whole source into the new size.
 			tng.drawImage(tnOrig, tnr.x, tnr.y, tnr.x + tnr.width, tnr.y + tnr.height, 0, 0, tnOrig.getWidth(), tnOrig.getHeight(), null);
+			tng.dispose();
 			// Loading frame image
 			if (frameBI == null) {
 				// The file is read only once per instance. Later calls reuse it even if the file
