@@ -94,7 +94,7 @@ public class MainRadioButtonUI extends SubstanceRadioButtonUI {
 
 		// Every value that changes the painted image must be part of this key. Otherwise the cache
 		// returns an icon that was painted for different inputs.
-		HashMapKey key = SubstanceCoreUtilities.getHashKey(checkMarkSize, currState.name(), currState.name(), scheme.getDisplayName(),
+		HashMapKey key = SubstanceCoreUtilities.getHashKey(checkMarkSize, currState.name(), prevState.name(), scheme.getDisplayName(),
 				scheme2.getDisplayName(), cyclePos, visibility);
 
 		// The cache is static, so all radio buttons with equal keys share one Icon instance.
@@ -192,6 +192,8 @@ public class MainRadioButtonUI extends SubstanceRadioButtonUI {
 			markOval = new Ellipse2D.Double(rc - radius, rc - radius, radius * 2, radius * 2);
 			graphics.setColor(Color.WHITE);
 			graphics.fill(markOval);
+
+			graphics.dispose();
 		}
 
 		graphics.translate(-offsetX, 0);
