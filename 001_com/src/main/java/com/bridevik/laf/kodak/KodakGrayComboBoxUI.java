@@ -88,7 +88,6 @@ public class KodakGrayComboBoxUI extends BasicComboBoxUI{
 						graphics.fillRect(f,f,width,height);
 						
 						graphics.setPaint(new GradientPaint(width / 2, 0, KodakUISettings._hubDropdownColor, width / 2, height, KodakUISettings._bgColor, true));
-						graphics.setColor(Color.green);
 						graphics.fillRect(f,f,width,height);
 					} else if (button.getModel().isPressed()){
 						// The gradient spans the full height, so its cyclic repeat never shows
