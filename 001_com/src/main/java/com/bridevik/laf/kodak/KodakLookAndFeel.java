@@ -153,6 +153,7 @@ public class KodakLookAndFeel extends MainLookAndFeel {
 			Rectangle thumbRect = new Rectangle(thumb.getWidth(), thumb.getHeight());
 			thumbGraphics.drawImage(tnOrig, thumbRect.x, thumbRect.y, thumbRect.x + thumbRect.width, thumbRect.y + thumbRect.height, 
 					0, 0, tnOrig.getWidth(), tnOrig.getHeight(), null);
+			thumbGraphics.dispose();
 			
 			BufferedImage frame = MemoryManager.getImageLoader().loadImage(new File(BridevikUtils.getResourceDir(), "cal.png"));
 			
