@@ -9,6 +9,7 @@ import javax.swing.Icon;
 import javax.swing.ImageIcon;
 import javax.swing.JComponent;
 import javax.swing.JMenuItem;
+import javax.swing.RepaintManager;
 import javax.swing.plaf.ComponentUI;
 import javax.swing.plaf.basic.BasicRadioButtonMenuItemUI;
 
@@ -42,5 +43,7 @@ public class KodakRadioButtonMenuItemUI extends BasicRadioButtonMenuItemUI {
 
 		super.paint(g, c);
 		menuItem.setIcon(icon);
+		// The icon swap above requests repaints of this item; drop them so painting does not re-queue itself.
+		RepaintManager.currentManager(menuItem).markCompletelyClean(menuItem);
 	} 
 }
