@@ -111,6 +111,7 @@ public class KodakScrollBarUI extends SubstanceScrollBarUI {
 		if (!c.isEnabled()) {
 			graphics.setPaint(trackBackground);
 			graphics.fillRoundRect(trackBounds.x - 1, trackBounds.y, trackBounds.width + 2, trackBounds.height, 0, 0);
+			graphics.dispose();
 			return;
 		}
 		try {
@@ -155,6 +156,7 @@ public class KodakScrollBarUI extends SubstanceScrollBarUI {
 		// Width and height are one less so the outline stays inside the filled groove.
 		graphics.drawRoundRect(bounds.x, bounds.y, bounds.width - 1,
 				bounds.height - 1, 2, 2);
+		graphics.dispose();
 	}
 
 	/**
