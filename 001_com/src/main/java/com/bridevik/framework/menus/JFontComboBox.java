@@ -188,7 +188,7 @@ public class JFontComboBox extends MyJComboBox implements MenuElement
     }
 
     /**
-     * Falls back to SanSerif in three cases: drawing in the font is switched off, the name
+     * Falls back to SansSerif in three cases: drawing in the font is switched off, the name
      * contains "fixed" in any case (for example "Fixedsys"), or the font cannot show its own name.
      */
     static Font getDisplayFont( String name, int size )
@@ -200,14 +200,14 @@ public class JFontComboBox extends MyJComboBox implements MenuElement
             if ( !drawUsingFont || result.getName().toLowerCase().indexOf( "fixed" ) != -1
                     || result.canDisplayUpTo( name ) > -1 )
             {
-                result = new Font( "SanSerif", Font.PLAIN, size );
+                result = new Font( "SansSerif", Font.PLAIN, size );
             }
         }
         // an exception might be generated here if any character is not
         // available in the font.
         catch ( Exception e )
         {
-            result = new Font( "SanSerif", Font.PLAIN, size );
+            result = new Font( "SansSerif", Font.PLAIN, size );
         }
         return result;
     }
@@ -240,7 +240,7 @@ public class JFontComboBox extends MyJComboBox implements MenuElement
                         || f.getName().toLowerCase().indexOf( "fixed" ) != -1
                         || f.canDisplayUpTo( value.toString() ) > -1 )
                 {
-                    f = new Font( "SanSerif", Font.PLAIN, this.getFont().getSize() );
+                    f = new Font( "SansSerif", Font.PLAIN, this.getFont().getSize() );
                 }
             }
             // an exception might be generated here if any character is

@@ -37,6 +37,11 @@ public class KodakListCellRenderer extends DefaultListCellRenderer{
 	public static boolean _isText = false;
 	
 	/**
+	 * Text setting of this instance; false for an instance built without a flag.
+	 */
+	private boolean _textMode = false;
+	
+	/**
 	 * Creates an instance of <code>KodakListCellRenderer</code>.
 	 */	
 	public KodakListCellRenderer(){
@@ -44,9 +49,10 @@ public class KodakListCellRenderer extends DefaultListCellRenderer{
 
 	public KodakListCellRenderer(boolean isText) {
 		this();
-		// _isText is static, so this constructor changes the setting for every instance of this
-		// renderer.
+		// _isText is static and only records the last flag given; this instance keeps its own
+		// setting.
 		_isText = isText;
+		_textMode = isText;
 	}
 	
 	@Override
@@ -80,16 +86,16 @@ public class KodakListCellRenderer extends DefaultListCellRenderer{
 			JPanel jp = new JPanel(new BorderLayout());
 			jp.add(text, BorderLayout.WEST);
 			text.setForeground(_fontColor);
-			if(_isText)
+			if(_textMode)
 			{
 				// The cell text is used as the font name, so each entry shows in its own font. It
-				// falls back to "SanSerif" when the name contains "fixed" or the font cannot
+				// falls back to "SansSerif" when the name contains "fixed" or the font cannot
 				// display the whole text.
 				Font f = new Font(value.toString(), Font.PLAIN, this.getFont().getSize());
 				try
 				{
 					if(f.getName().toLowerCase().indexOf("fixed")!=-1 || (f.canDisplayUpTo(value.toString())>-1))
-						f = new Font("SanSerif", Font.PLAIN, this.getFont().getSize());
+						f = new Font("SansSerif", Font.PLAIN, this.getFont().getSize());
 				}
 				catch(Exception e)
 				{
@@ -105,13 +111,13 @@ public class KodakListCellRenderer extends DefaultListCellRenderer{
 			setBackground(KodakUISettings._hubListNotSelectedBgColor);
 			setText(value.toString());
 			
-			if(_isText)
+			if(_textMode)
 			{
 				Font f = new Font(value.toString(), Font.PLAIN, this.getFont().getSize());
 				try
 				{
 					if(f.getName().toLowerCase().indexOf("fixed")!=-1 || (f.canDisplayUpTo(value.toString())>-1))
-						f = new Font("SanSerif", Font.PLAIN, this.getFont().getSize());
+						f = new Font("SansSerif", Font.PLAIN, this.getFont().getSize());
 				}
 				catch(Exception e)
 				{
