@@ -143,6 +143,9 @@ public abstract class ExportCustomizationPackage {
 		if (pl != null) {
 			pl = pl.toLowerCase().trim();
 			pl = StringUtils.replaceAll(pl, " ", "");
+			if (pl.length() == 0) {
+				return null;
+			}
 
 			// platform 1 is Mac
 			if (Porting.getPorting().getPlatform() == 1) {
@@ -245,7 +248,7 @@ public abstract class ExportCustomizationPackage {
 			int num = rand.nextInt(99999);
 			do {
 				// name taken - add _ then a random number
-				zipDest = new File(savedFolder, exportFilePrefix
+				zipDest = new File(savedFolder, exportFilePrefix + "_"
 						+ inputCustomizationFolder.getName() + "_" + num
 						+ ".zip");
 				num = rand.nextInt(99999);
