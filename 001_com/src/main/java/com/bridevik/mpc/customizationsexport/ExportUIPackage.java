@@ -91,6 +91,7 @@ public abstract class ExportUIPackage extends ExportCustomizationPackage {
 		} catch (IOException e) {
 			Debug.debug(
 					"Failed to copy file to " + toFolder.getAbsolutePath(), e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 
