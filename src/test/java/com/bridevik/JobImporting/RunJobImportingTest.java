@@ -95,6 +95,18 @@ public class RunJobImportingTest {
 	}
 
 	@Test
+	public void removedKeyStaysRemovedAfterTheKeysAreLoadedAgain() throws Exception {
+		ImportBridevikJob.addDecryptionKey(keyFor(PARTNER));
+		ImportBridevikJob.removeDecryptionKey(keyFor(PARTNER));
+		// a later start holds no keys in memory and reads them from the keys file
+		ImportJobBase.getVectorKeys().clear();
+		int refID = ImportBridevikJob.Init();
+		assertFalse(ImportJobBase.getVectorKeys().contains(keyFor(PARTNER)));
+		assertEquals(ImportJobException.ERR_KEYS_CANNOT_OPEN, ImportBridevikJob.startLoadFile(refID, job.getPath()));
+		ImportBridevikJob.Exit();
+	}
+
+	@Test
 	public void wrongKeyAndMissingJobGiveTheToolsError() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream buf = new ByteArrayOutputStream();
