@@ -81,6 +81,20 @@ public class EncryptedFileStreamTest {
 	}
 
 	@Test
+	public void bytesAfterASkipReadBackEqual() throws Exception {
+		final byte[] data = data();
+		final File file = tmp.newFile("skip.jpgx");
+		final OutputStream out = new EncryptedFileOutputStream(file);
+		out.write(data);
+		out.close();
+		final EncryptedFileInputStream in = new EncryptedFileInputStream(file);
+		assertEquals(1000, in.skip(1000));
+		final byte[] rest = new byte[data.length - 1000];
+		System.arraycopy(data, 1000, rest, 0, rest.length);
+		assertArrayEquals(rest, readAll(in));
+	}
+
+	@Test
 	public void readingIntoTheMiddleOfABufferKeepsTheRestOfIt() throws Exception {
 		final File file = tmp.newFile("x.bin");
 		final OutputStream out = new EncryptedFileOutputStream(file);
