@@ -315,6 +315,34 @@ public class EditingCommandsTest
         assertEquals(pictures, firstMonth().CountElements(2));
     }
 
+    /** a picture sent behind the calendar's days and deleted: undo puts the days back where they were */
+    @Test(timeout = 120000)
+    public void pictureBehindTheDaysIsDeletedAndUndone() throws Exception
+    {
+        final com.bridevik.calendar.template.CalTemplate template =
+                (com.bridevik.calendar.template.CalTemplate) frame.getMonthView().GetTemplate();
+        final int page = frame.getDrawingPane().GetCurrentPage().GetPageIndex();
+        final javax.swing.JMenuItem toBack = CalendarTestSupport.menuItem(frame.getCurrentMenuBar(), Messages.getString("MENU_COMMAND_SEND_TO_BACK"));
+        assertNotNull("no send to back", toBack);
+        onEdt(toBack::doClick);
+        final int days = template.GetDayInfoLayer(page);
+        assertTrue("picture not behind the days", firstMonth().indexOf(image) < days);
+        onEdt(() -> {
+            DrawingPane pane = frame.getDrawingPane();
+            pane.GetCurrentPage().SelectItem(pane.getDrawableForTemplateObject(image));
+            frame.jMenuEditDeleteActionPerformed(null);
+        });
+        assertFalse(firstMonth().contains(image));
+        assertEquals(days - 1, template.GetDayInfoLayer(page));
+        undo();
+        assertTrue(firstMonth().contains(image));
+        assertEquals(days, template.GetDayInfoLayer(page));
+        redo();
+        assertEquals(days - 1, template.GetDayInfoLayer(page));
+        undo();
+        assertEquals(days, template.GetDayInfoLayer(page));
+    }
+
     /** the frame control of this type (the rotate buttons at the bottom corners, the pan tool in the middle), in page units */
     private static Rectangle control(SyncImage drawable, int type) throws Exception
     {
