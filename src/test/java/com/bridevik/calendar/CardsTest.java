@@ -164,6 +164,20 @@ public class CardsTest
         }
     }
 
+    @Test(timeout = 60000)
+    public void postcardPrintLayoutsKeepTheCardsOnThePage() throws Exception
+    {
+        // the layouts the card printing dialog offers for the 4 x 6 postcard
+        for (Object o : com.bridevik.calendar.cards.CardsPrintLayout.getLayouts(CardInfo.getCardInfo(13)))
+        {
+            com.bridevik.calendar.cards.CardsPrintLayout layout = (com.bridevik.calendar.cards.CardsPrintLayout) o;
+            java.awt.Rectangle page = new java.awt.Rectangle(layout.getSize());
+            for (int i = 0; i < layout.getNumberOfLayouts(); i++)
+                assertTrue(layout.getName() + ": card " + i + " " + layout.getLocation(i) + " off the page " + page,
+                        page.contains(layout.getLocation(i)));
+        }
+    }
+
     private static TemplateImage predefinedBackground(TemplateObjectVector page)
     {
         for (Object o : page)
