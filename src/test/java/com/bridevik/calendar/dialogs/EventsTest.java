@@ -1,6 +1,7 @@
 package com.bridevik.calendar.dialogs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -61,5 +62,32 @@ public class EventsTest
         final CalendarEvent p = party;
         SwingUtilities.invokeAndWait(() -> events[1] = canvas.GetUserInfo().GetDayEvents(p.GetDay() + 7, p.GetMonth(), p.GetYaer()));
         assertEquals("not on the next week's day", 1, events[1].size());
+    }
+
+    @Test(timeout = 180000)
+    public void eventLeftWithoutRepetitionDoesNotRepeat() throws Exception
+    {
+        final Application app = CalendarTestSupport.boot();
+        final BaseFrame[] f = new BaseFrame[1];
+        SwingUtilities.invokeAndWait(() -> f[0] = BaseFrame.factoryMethod(1, app, new NewCalInfo()));
+        final MonthCanvas canvas = (MonthCanvas) ((CalFrame) f[0]).getDrawingPane();
+
+        // an event entered on the 9th of the first month, its repetition ("does not repeat") left as shown
+        SwingUtilities.invokeLater(() -> canvas.ManageEvents(0, 9, true));
+        final EventDialog event = (EventDialog) CalendarTestSupport.waitForDialog(Messages.getString("EventDialog.TITLE"), 60000);
+        assertNotNull("no event dialog", event);
+        SwingUtilities.invokeAndWait(() -> event.EventText.setText("Lunch"));
+        CalendarTestSupport.press(CalendarTestSupport.findButton(event, Messages.getString("CAL_OKAY")));
+        CalendarTestSupport.waitUntilGone(event, 10000);
+        Thread.sleep(1000);
+
+        final Vector[] events = new Vector[1];
+        SwingUtilities.invokeAndWait(() -> events[0] = canvas.GetUserInfo().CloneUserEvents());
+        CalendarEvent lunch = null;
+        for (Object o : events[0])
+            if ("Lunch".equals(((CalendarEvent) o).GetDescription()))
+                lunch = (CalendarEvent) o;
+        assertNotNull("event not kept", lunch);
+        assertFalse("repeats", lunch.IsReapeat());
     }
 }
