@@ -79,8 +79,8 @@ public class EventsTest
         SwingUtilities.invokeAndWait(() -> event.EventText.setText("Lunch"));
         CalendarTestSupport.press(CalendarTestSupport.findButton(event, Messages.getString("CAL_OKAY")));
         CalendarTestSupport.waitUntilGone(event, 10000);
-        Thread.sleep(1000);
 
+        // the event is kept on the Swing thread when the dialog closes, before this runs
         final Vector[] events = new Vector[1];
         SwingUtilities.invokeAndWait(() -> events[0] = canvas.GetUserInfo().CloneUserEvents());
         CalendarEvent lunch = null;
@@ -89,5 +89,27 @@ public class EventsTest
                 lunch = (CalendarEvent) o;
         assertNotNull("event not kept", lunch);
         assertFalse("repeats", lunch.IsReapeat());
+    }
+
+    /**
+     * A calendar starting in July: a click on its October page (page 3) gives a date in the
+     * calendar's first year, as the events of that day are kept in it.
+     */
+    @Test(timeout = 180000)
+    public void dayClickedOnAPageBeforeJanuaryIsInTheFirstYear() throws Exception
+    {
+        final Application app = CalendarTestSupport.boot();
+        final BaseFrame[] f = new BaseFrame[1];
+        final NewCalInfo info = new NewCalInfo(new NewCalInfo().getTemplateName(), 2025, 6, "Y2025.txt", "Y2026.txt",
+            new Vector(5), 1, 65, com.bridevik.utils.BridevikConstants.kProduct_8_5x11_Calendar.getProductID());
+        SwingUtilities.invokeAndWait(() -> f[0] = BaseFrame.factoryMethod(1, app, info));
+        final MonthCanvas canvas = (MonthCanvas) ((CalFrame) f[0]).getDrawingPane();
+        final java.util.Date[] date = new java.util.Date[1];
+        SwingUtilities.invokeAndWait(() -> {
+            canvas.GoToPage(3);
+            date[0] = canvas.MouseToDate(new java.awt.Point(10, 10));
+        });
+        assertEquals(2025, date[0].getYear());
+        SwingUtilities.invokeAndWait(() -> app.CloseFrame(f[0]));
     }
 }
