@@ -213,6 +213,22 @@ public class OutputTest
         assertTrue("progress dialog still open", !progress.isShowing());
     }
 
+    /** the first-sheet print of a two-page sheet leaves out the last page of the calendar */
+    @Test(timeout = 120000)
+    public void firstSheetPrintLeavesOutTheLastPage() throws Exception
+    {
+        final MonthCanvas view = (MonthCanvas) frame.getPrintHandlerPane().makeCopy();
+        final boolean[] last = new boolean[1];
+        SwingUtilities.invokeAndWait(() -> {
+            view.setListener(i -> false);
+            assertTrue(view.prePrinting(frame.GetFrame(), false));
+            last[0] = view.ShouldPrintPage(13);
+            view.postPrinting();
+        });
+        assertEquals(2, frame.getDrawingPane().GetTemplate().GetPagesPerSheet());
+        assertTrue("page 13 is printed", !last[0]);
+    }
+
     /**
      * the new calendar is an 11x17 Center Fold: its order proof has a page for each half of the
      * editor page, of the product's page size with the bleed, and January's picture lies whole on it
