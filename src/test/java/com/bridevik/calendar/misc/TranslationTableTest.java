@@ -43,6 +43,15 @@ public class TranslationTableTest {
 	}
 
 	@Test
+	public void jewishYearInHebrewLetters() {
+		TranslationTable table = savedTable(1, true, "heb");
+		// June 2020 lies in 5780, whose units digit is zero: tav, shin, the quote, pe
+		assertEquals("\u05ea\u05e9\"\u05e4", table.GetSecondaryYearName(5, 30, 2020));
+		// April 2024 lies in 5784: tav, shin, pe, the quote, dalet
+		assertEquals("\u05ea\u05e9\u05e4\"\u05d3", table.GetSecondaryYearName(3, 30, 2024));
+	}
+
+	@Test
 	public void noSecondaryCalendarGivesEmptyText() {
 		TranslationTable table = savedTable(0, false, "en");
 		assertEquals("", table.GetSecondaryDate(23, 4, 2024));
