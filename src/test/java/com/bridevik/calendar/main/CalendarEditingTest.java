@@ -217,6 +217,31 @@ public class CalendarEditingTest
         assertEquals(minis, count(firstMonth(), TempMiniMonth.class));
     }
 
+    @Test(timeout = 120000)
+    public void miniMonthColourChangeKeepsItsDaysHeaderSetting() throws Exception
+    {
+        final int minis = count(firstMonth(), TempMiniMonth.class);
+        onEdt(() -> frame.jMenuPersonalInsertMiniMonthActionPerformed(1));
+        final TempMiniMonth mini = (TempMiniMonth) firstMonth().lastElement();
+        // the month's name shown, the days' header hidden
+        mini.SetShowDaysHeader(false);
+        assertTrue(mini.ShowMonthName());
+
+        // the text colour changed from the toolbar on the selected mini-month
+        onEdt(() -> {
+            Page page = frame.getDrawingPane().GetCurrentPage();
+            page.SelectItem(frame.getDrawingPane().getDrawableForTemplateObject(mini));
+            page.changeFontActionPerformed(mini.GetFont(), mini.GetameJust(), java.awt.Color.RED, 5);
+        });
+        assertEquals(java.awt.Color.RED, mini.GetColor());
+        assertFalse("days' header stays hidden", mini.ShowDaysHeader());
+        assertTrue(mini.ShowMonthName());
+
+        onEdt(() -> frame.jMenuEditUndoActionPerformed(null));
+        onEdt(() -> frame.jMenuEditUndoActionPerformed(null));
+        assertEquals(minis, count(firstMonth(), TempMiniMonth.class));
+    }
+
     @Test(timeout = 180000)
     public void templateChosenInTheWizardIsApplied() throws Exception
     {
