@@ -100,6 +100,8 @@ public class OnlinePhotoSitesTest {
 		WebImage beach = find(images, "beach");
 		assertEquals(300, beach.getWidth());
 		assertEquals("image/jpeg", beach.getContentType());
+		// the stand-in's entries carry no EXIF extension: no tags, and no failure
+		assertTrue(beach.getExifInfo().isEmpty());
 		InputStream in = beach.getInputStream();
 		assertArrayEquals(Files.readAllBytes(holidayPicture.toPath()), IOUtils.toByteArray(in));
 		in.close();

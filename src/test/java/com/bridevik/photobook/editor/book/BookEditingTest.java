@@ -230,6 +230,27 @@ public class BookEditingTest {
 	}
 
 	@Test
+	public void aPressAndDragBesideTheZoomedOutPageDoesNothing() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1);
+		BookItemsTest.show(window);
+		final EditorPage page = window.getUIContext().getBookEditor().getCurrentPage();
+		onSwing(() -> window.getUIContext().getEditorsPanel().zoom(0.5));
+		assertTrue("the page is drawn below 100%", page.getTransform() != null && page.getTransform().getScaleX() < 1);
+		// below 100% the page keeps its unzoomed size, so its lower right corner lies beyond the scaled page
+		final java.awt.Dimension size = page.getSize();
+		onSwing(() -> {
+			long t = System.currentTimeMillis();
+			int x = size.width - 2, y = size.height - 2;
+			page.mouseMoved(new java.awt.event.MouseEvent(page, java.awt.event.MouseEvent.MOUSE_MOVED, t, 0, x, y, 0, false));
+			page.mousePressed(new java.awt.event.MouseEvent(page, java.awt.event.MouseEvent.MOUSE_PRESSED, t, 0, x, y, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			page.mouseDragged(new java.awt.event.MouseEvent(page, java.awt.event.MouseEvent.MOUSE_DRAGGED, t, 0, x - 1, y - 1, 1, false, java.awt.event.MouseEvent.BUTTON1));
+			page.mouseReleased(new java.awt.event.MouseEvent(page, java.awt.event.MouseEvent.MOUSE_RELEASED, t, 0, x - 1, y - 1, 1, false, java.awt.event.MouseEvent.BUTTON1));
+		});
+		assertTrue(page.getSelectedItems().isEmpty());
+	}
+
+	@Test
 	public void switchPageAndSpreadViewZoomAndShowTheGrid() throws Exception {
 		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
 		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1);
