@@ -1,5 +1,6 @@
 package com.bridevik.laf;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,8 @@ import com.wintertree.ssce.Lexicon;
 import com.wintertree.ssce.PropSpellingSession;
 
 import java.awt.Frame;
+import java.io.File;
+import java.awt.image.BufferedImage;
 import java.util.Properties;
 
 import javax.swing.JButton;
@@ -21,6 +24,7 @@ import javax.swing.LookAndFeel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
@@ -29,6 +33,12 @@ import org.junit.Test;
  * BrideVikLookAndFeel) opens under it.
  */
 public class MainLookAndFeelTest {
+
+	/** the program's working folder, as its start command has it (cd run), for the look and feel's resources */
+	@BeforeClass
+	public static void runFolder() {
+		System.setProperty("user.dir", new File("run").getAbsolutePath());
+	}
 
 	@Test
 	public void installsAndADialogOpensUnderIt() throws Exception {
@@ -72,5 +82,35 @@ public class MainLookAndFeelTest {
 			}
 		});
 		assertTrue(shown[0]);
+	}
+
+	/** A long thin picture (a panorama strip) still gets a shadowed thumbnail in a small box. */
+	@Test
+	public void longThinPictureGetsAShadowedThumbnail() throws Exception {
+		final BufferedImage[] thumb = new BufferedImage[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				LookAndFeel previous = UIManager.getLookAndFeel();
+				try {
+					UIManager.setLookAndFeel("com.bridevik.laf.MainLookAndFeel");
+					BufferedImage strip = new BufferedImage(1200, 10, BufferedImage.TYPE_INT_RGB);
+					thumb[0] = ((BrideVikLookAndFeel) UIManager.getLookAndFeel()).getShadowedImage(100, strip, -1, -1, 5, 0.5f);
+				}
+				catch (Exception e) {
+					throw new RuntimeException(e);
+				}
+				finally {
+					try {
+						UIManager.setLookAndFeel(previous);
+					}
+					catch (Exception e) {
+						throw new RuntimeException(e);
+					}
+				}
+			}
+		});
+		assertNotNull(thumb[0]);
+		// 100 wide plus the default shadow (5) and left margin (5)
+		assertEquals(110, thumb[0].getWidth());
 	}
 }
