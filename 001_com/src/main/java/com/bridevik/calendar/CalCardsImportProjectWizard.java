@@ -6,11 +6,8 @@ import com.bridevik.platform.ApplicationHost;
 import com.bridevik.utils.ImportProjectWizard;
 
 import java.awt.Component;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
 import java.io.File;
 
-import javax.swing.Timer;
 import javax.swing.filechooser.FileFilter;
 
 import org.jdesktop.swingworker.SwingWorker;
@@ -93,14 +90,7 @@ public class CalCardsImportProjectWizard extends ImportProjectWizard {
 			// done() runs on the event thread once doInBackground returns, whichever path it took.
 			if (failed)
 				return;
-			getReporter().setMessage(Messages.getString("IMPORT_SUCCESS"));
-            Timer timer = new Timer(2000, new ActionListener() {
-                public void actionPerformed(ActionEvent e) {
-                    getReporter().finish();
-                }
-            });
-            timer.setRepeats(false);
-            timer.start();
+			reportSuccess(null);
 		}
 	}
 	

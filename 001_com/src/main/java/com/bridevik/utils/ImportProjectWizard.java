@@ -183,19 +183,33 @@ public class ImportProjectWizard
                 }
                 return;
             }
-            reporter.setMessage(Messages.getString("IMPORT_SUCCESS"));
-            Timer timer = new Timer(2000, new ActionListener() {
-                public void actionPerformed(ActionEvent e) {
-                reporter.finish();
-                if(callback != null) {
-                    callback.wizardFinished();
-                }
+            reportSuccess(new Runnable() {
+                public void run() {
+                    if(callback != null) {
+                        callback.wizardFinished();
+                    }
                 }
             });
-            timer.setRepeats(false);
-            timer.start();
         }
         
+    }
+
+    /**
+     * Shows the success message, then finishes the reporter two seconds later on the event thread,
+     * without holding that thread, and runs the given step after it (null for none).
+     */
+    protected void reportSuccess(final Runnable then) {
+        reporter.setMessage(Messages.getString("IMPORT_SUCCESS"));
+        Timer timer = new Timer(2000, new ActionListener() {
+            public void actionPerformed(ActionEvent e) {
+                reporter.finish();
+                if(then != null) {
+                    then.run();
+                }
+            }
+        });
+        timer.setRepeats(false);
+        timer.start();
     }
     /**
      * Starts at 0. SummaryPanel.getClosingStatus() sets it to 1.

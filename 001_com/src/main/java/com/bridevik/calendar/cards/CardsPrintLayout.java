@@ -287,11 +287,7 @@ public class CardsPrintLayout implements BridevikConstants
 
 	private static CardsPrintLayout getGenericLayout(CardInfo card_info, Dimension card_d, Dimension paper_d, String paper_name)
 	{
-		if (card_info.isFolded())
-		{ 
-			// The on-page size already spans both halves of a folded card.
-			card_d = new Dimension(card_d.width, card_d.height);
-		}
+		// The on-page size already spans both halves of a folded card.
 		// -1 marks a computed layout rather than one of the fixed ones.
 		int card_type = -1;
 		String params[] = new String []{ paper_name };

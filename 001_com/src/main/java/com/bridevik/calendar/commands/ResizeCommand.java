@@ -397,15 +397,8 @@ public class ResizeCommand extends Command {
             }
             fTov.add(indexAdd, newTo);
             newTo.setAsBackground(true);
-            if (template != null && template instanceof CalTemplate) {
-                // The current page's day-info layer is raised by one on every run, including redo.
-                int pageIndex = fTheCanvas.GetCurrentPage().GetPageIndex();
-                ((CalTemplate) template)
-                        .SetDayInfoLayer(
-                                pageIndex,
-                                ((CalTemplate) template)
-                                        .GetDayInfoLayer(pageIndex) + 1);
-            }
+            // The current page's day-info layer is raised by one on every run, including redo.
+            shiftDayInfoLayer(template, 1);
         }
     }
 
@@ -425,15 +418,16 @@ public class ResizeCommand extends Command {
                 fTov.remove(fTheTemplateObject);
                 fTov.add(fOriginalLayer, fTheTemplateObject);
             }
-            TemplateCommands template = fTheCanvas.GetTemplate();
-            if (template != null && template instanceof CalTemplate) {
-                int pageIndex = fTheCanvas.GetCurrentPage().GetPageIndex();
-                ((CalTemplate) template)
-                        .SetDayInfoLayer(
-                                pageIndex,
-                                ((CalTemplate) template)
-                                        .GetDayInfoLayer(pageIndex) - 1);
-            }
+            shiftDayInfoLayer(fTheCanvas.GetTemplate(), -1);
+        }
+    }
+
+    /** Moves the current page's day-info layer by the given amount on a calendar template. */
+    private void shiftDayInfoLayer(TemplateCommands template, int by) {
+        if (template instanceof CalTemplate) {
+            int pageIndex = fTheCanvas.GetCurrentPage().GetPageIndex();
+            ((CalTemplate) template).SetDayInfoLayer(pageIndex,
+                    ((CalTemplate) template).GetDayInfoLayer(pageIndex) + by);
         }
     }
 

@@ -139,32 +139,16 @@ public class JobLocalNetworkPDFPrintController extends PDFPrintController {
 							// through DeliverDummy into a plain file of the same name.
 							if(InStoreManager.hasLicense() && ! PrivateLabelManager.keepEncryptedInStore()) 
 							{
-								 InputStream in = null;
 								 DeliverDummy deliver = new DeliverDummy();
 
-								 in = deliver.getInputStream(src);
-								 OutputStream out = null;
-								 try
-								 {
 								 File dst = new File(job,targetName);
-								 out = new FileOutputStream(dst);
-
+								 try (InputStream in = deliver.getInputStream(src);
+								      OutputStream out = new FileOutputStream(dst))
+								 {
 								 int len;										 
 								 byte[] buf = new byte[32 * 1024];
 								 while ((len = in.read(buf)) > 0) 
 								   out.write(buf, 0, len);				
-								 }
-								 finally
-								 {
-									 try
-									 {
-										 in.close();
-									 }
-									 finally
-									 {
-										 if (out != null)
-											 out.close();
-									 }
 								 }
 							}
 							else
@@ -178,17 +162,13 @@ public class JobLocalNetworkPDFPrintController extends PDFPrintController {
 									new MyFileSystem().copy_to_folder(temp,job);
 									
 									new DeliverDummy();
-									InputStream in = null;
-									in = DeliverDummy.getInputStream(src);
+									InputStream in = DeliverDummy.getInputStream(src);
 									File dst = new File(job,src.getName());
-									OutputStream out = null;
-									try
+									// "& ~0L" keeps every bit, so this argument is the current
+									// time in milliseconds.
+									try (in; OutputStream out = new EncryptedFileOutputStream(dst, (new Date()).getTime() & ~0L, 
+												PrivateLabelManager.getJobChananID(), 26796L))
 									{
-										// "& ~0L" keeps every bit, so this argument is the current
-										// time in milliseconds.
-										out =  new EncryptedFileOutputStream(dst, (new Date()).getTime() & ~0L, 
-												PrivateLabelManager.getJobChananID(), 26796L);
-
 									 int len;										 
 									 byte[] buf = new byte[32 * 1024];
 									 while ((len = in.read(buf)) > 0) 
@@ -200,18 +180,6 @@ public class JobLocalNetworkPDFPrintController extends PDFPrintController {
 										// ends with an error.
 										Debug.debug(e);
 										throw e;
-									}
-									finally
-									{
-										try
-										{
-											in.close();
-										}
-										finally
-										{
-											if (out != null)
-												out.close();
-										}
 									}
 								 	
 								 }

@@ -89,6 +89,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.border.BevelBorder;
 
+import org.apache.commons.io.FileUtils;
+
 public abstract class DrawingPane extends SafeJPanel implements Printable, Cloneable, PrintingView {
 	static protected final String fSignature = "NRAYpgi2001Mbr";
 
@@ -1413,7 +1415,7 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 					Debug.debug(e);
 					projectFile.delete();
 					if (folderCreated)
-						deleteFolder(imageFolder);
+						FileUtils.deleteQuietly(imageFolder);
 					JOptionPane.showMessageDialog(c, Messages.getString("MonthCanvas.OPEN_ERROR_MESSAGE_1"));
 				} finally {
 					try {
@@ -1435,19 +1437,6 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 		}
 		// Always returns null, whether the import succeeded, failed or was cancelled.
 		return null;
-	}
-
-	private static void deleteFolder(File folder) {
-		File[] files = folder.listFiles();
-		if (files != null) {
-			for (File f : files) {
-				if (f.isDirectory())
-					deleteFolder(f);
-				else
-					f.delete();
-			}
-		}
-		folder.delete();
 	}
 
 	public TranslationTable GetTranslationTable() {

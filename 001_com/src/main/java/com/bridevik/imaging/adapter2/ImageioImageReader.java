@@ -49,24 +49,25 @@ public class ImageioImageReader
 
 	public void setInput(InputStream in) throws Exception 
 	{
-		if(iis != null)
-			try{iis.close();} catch(IOException e){}
-		iis = ImageIO.createImageInputStream(in);
-		setInput();
+		setInput(ImageIO.createImageInputStream(in));
 	}
 	public void setInput(File file) throws Exception 
 	{
-		if(iis != null)
-			try{iis.close();} catch(IOException e){}
-		iis = ImageIO.createImageInputStream(file);
-		setInput();
+		setInput(ImageIO.createImageInputStream(file));
 	}
 	public void setInput(ImageInputStream is) throws Exception 
 	{
-		if(iis != null && iis != is)
-			try{iis.close();} catch(IOException e){}
+		if(iis != is)
+			closeInput();
 		this.iis = is;
 		setInput();
+	}
+	/** Closes the current stream, if any, and forgets it. */
+	private void closeInput()
+	{
+		if(iis != null)
+			try{iis.close();} catch(IOException e){}
+		iis=null;
 	}
 	private void setInput()
 	{
@@ -125,9 +126,7 @@ public class ImageioImageReader
 	public void dispose()
 	{
 		// The stream is closed before the reader is reset and handed back to the cache.
-		if(iis != null)
-			try{iis.close();} catch(IOException e){}
-		iis=null;
+		closeInput();
 		if(reader!=null)
 		{
 			ImageReaderCache.releaseReader(reader);

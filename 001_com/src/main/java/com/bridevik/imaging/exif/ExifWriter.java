@@ -114,12 +114,7 @@ public class ExifWriter {
         ExifRewriter exirRiter = new ExifRewriter();
         // The set is read from the image so its existing fields are kept. A fresh set is used when
         // the image has none, or when its byte order differs from the order the fields use.
-        ByteArrayOutputStream srcOut = new ByteArrayOutputStream();
-        byte[] chunk = new byte[4096];
-        for (int n; (n = inStream.read(chunk)) != -1;) {
-            srcOut.write(chunk, 0, n);
-        }
-        byte[] src = srcOut.toByteArray();
+        byte[] src = inStream.readAllBytes();
         TiffOutputSet outputSet = null;
         IImageMetadata metadata = Sanselan.getMetadata(src);
         if (metadata instanceof JpegImageMetadata) {

@@ -55,6 +55,11 @@ public class MoveEffect extends ItemEffect {
 			}
 		}
 
+		computeMoveSteps();
+
+	}
+
+	private void computeMoveSteps() {
 		if (hasMove) {
 			// step size is endRect - startRect / steps
 			moveXStep = roundStep((endBounds.x - startBounds.x) / (float)mStep);
@@ -62,7 +67,6 @@ public class MoveEffect extends ItemEffect {
 			moveWidthStep = roundStep((endBounds.width - startBounds.width) / (float)mStep);
 			moveHeightStep = roundStep((endBounds.height - startBounds.height) / (float)mStep);
 		}
-
 	}
 
 	private float roundStep(float step) {
@@ -158,12 +162,7 @@ public class MoveEffect extends ItemEffect {
 
 	public void setMStep(int step) {
 		mStep = step;
-		if (hasMove) {
-			moveXStep = roundStep((endBounds.x - startBounds.x) / (float)mStep);
-			moveYStep = roundStep((endBounds.y - startBounds.y) / (float)mStep);
-			moveWidthStep = roundStep((endBounds.width - startBounds.width) / (float)mStep);
-			moveHeightStep = roundStep((endBounds.height - startBounds.height) / (float)mStep);
-		}
+		computeMoveSteps();
 	}
 
 	public void setRStep(int step) {
