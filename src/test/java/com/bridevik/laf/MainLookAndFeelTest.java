@@ -40,33 +40,19 @@ public class MainLookAndFeelTest {
 		System.setProperty("user.dir", new File("run").getAbsolutePath());
 	}
 
-	@Test
-	public void installsAndADialogOpensUnderIt() throws Exception {
-		final boolean[] shown = new boolean[1];
+	/** a step that may throw, run on the Swing thread */
+	private interface Step {
+		void run() throws Exception;
+	}
+
+	/** runs the step on the Swing thread under the program's look and feel, then puts the previous one back */
+	private static void underMainLookAndFeel(final Step step) throws Exception {
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
 				LookAndFeel previous = UIManager.getLookAndFeel();
 				try {
 					UIManager.setLookAndFeel("com.bridevik.laf.MainLookAndFeel");
-					assertTrue(UIManager.getLookAndFeel() instanceof BrideVikLookAndFeel);
-					UISettings settings = ((BrideVikLookAndFeel) UIManager.getLookAndFeel()).getUISettings();
-					assertNotNull(settings);
-					assertTrue(UIManager.getUI(new JButton("OK")) instanceof MainButtonUI);
-					// a toggle button takes the mouse (the look and feel asks whether the point is on it)
-					JToggleButton toggle = new JToggleButton("Grid");
-					toggle.setSize(60, 20);
-					assertTrue(toggle.contains(10, 10));
-
-					PropSpellingSession speller = new PropSpellingSession(new Properties());
-					speller.setLexicons(new Lexicon[] { new CompressedLexicon("run/resource/lex/ssceam2.clx") });
-					JTextPane text = new JTextPane();
-					text.setText("A tezt");
-					JSpellCheckDlg dialog = BridevikUtils.getUISettings().getJSpellCheckDlg((Frame) null, speller,
-							new JTextComponentWordParser(text, false, false), speller.getComparator(), new FileTextLexicon[0]);
-					dialog.setModal(false);
-					dialog.setVisible(true);
-					shown[0] = dialog.isShowing();
-					dialog.dispose();
+					step.run();
 				}
 				catch (Exception e) {
 					throw new RuntimeException(e);
@@ -81,6 +67,32 @@ public class MainLookAndFeelTest {
 				}
 			}
 		});
+	}
+
+	@Test
+	public void installsAndADialogOpensUnderIt() throws Exception {
+		final boolean[] shown = new boolean[1];
+		underMainLookAndFeel(() -> {
+			assertTrue(UIManager.getLookAndFeel() instanceof BrideVikLookAndFeel);
+			UISettings settings = ((BrideVikLookAndFeel) UIManager.getLookAndFeel()).getUISettings();
+			assertNotNull(settings);
+			assertTrue(UIManager.getUI(new JButton("OK")) instanceof MainButtonUI);
+			// a toggle button takes the mouse (the look and feel asks whether the point is on it)
+			JToggleButton toggle = new JToggleButton("Grid");
+			toggle.setSize(60, 20);
+			assertTrue(toggle.contains(10, 10));
+
+			PropSpellingSession speller = new PropSpellingSession(new Properties());
+			speller.setLexicons(new Lexicon[] { new CompressedLexicon("run/resource/lex/ssceam2.clx") });
+			JTextPane text = new JTextPane();
+			text.setText("A tezt");
+			JSpellCheckDlg dialog = BridevikUtils.getUISettings().getJSpellCheckDlg((Frame) null, speller,
+					new JTextComponentWordParser(text, false, false), speller.getComparator(), new FileTextLexicon[0]);
+			dialog.setModal(false);
+			dialog.setVisible(true);
+			shown[0] = dialog.isShowing();
+			dialog.dispose();
+		});
 		assertTrue(shown[0]);
 	}
 
@@ -88,26 +100,9 @@ public class MainLookAndFeelTest {
 	@Test
 	public void longThinPictureGetsAShadowedThumbnail() throws Exception {
 		final BufferedImage[] thumb = new BufferedImage[1];
-		SwingUtilities.invokeAndWait(new Runnable() {
-			public void run() {
-				LookAndFeel previous = UIManager.getLookAndFeel();
-				try {
-					UIManager.setLookAndFeel("com.bridevik.laf.MainLookAndFeel");
-					BufferedImage strip = new BufferedImage(1200, 10, BufferedImage.TYPE_INT_RGB);
-					thumb[0] = ((BrideVikLookAndFeel) UIManager.getLookAndFeel()).getShadowedImage(100, strip, -1, -1, 5, 0.5f);
-				}
-				catch (Exception e) {
-					throw new RuntimeException(e);
-				}
-				finally {
-					try {
-						UIManager.setLookAndFeel(previous);
-					}
-					catch (Exception e) {
-						throw new RuntimeException(e);
-					}
-				}
-			}
+		underMainLookAndFeel(() -> {
+			BufferedImage strip = new BufferedImage(1200, 10, BufferedImage.TYPE_INT_RGB);
+			thumb[0] = ((BrideVikLookAndFeel) UIManager.getLookAndFeel()).getShadowedImage(100, strip, -1, -1, 5, 0.5f);
 		});
 		assertNotNull(thumb[0]);
 		// 100 wide plus the default shadow (5) and left margin (5)
