@@ -250,6 +250,7 @@ public class ScreenTracker {
                 result = result && closed;
                 if (closed) {
                     i.remove();
+                    ((AbstractProjectItem) project).cleanUp();
                     currentProject = null;
                 } else {
                     break;
@@ -294,7 +295,7 @@ public class ScreenTracker {
         if (currentProject != null && isOnProjectScreen) {
             instance.projects.get(currentProject).makeSnaphot();
             // perform save before switching
-            autoSaveManager.performSave(project);
+            autoSaveManager.performSave(currentProject);
         }
         
         ScreenSnapshot snapshot = projects.get(project);
