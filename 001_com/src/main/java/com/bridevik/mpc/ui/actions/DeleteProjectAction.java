@@ -27,8 +27,8 @@ public class DeleteProjectAction extends AbstractProjectAction implements ListSe
 	public DeleteProjectAction( ProjectProviderSPI projectProvider, ProjectItemList projectItemList) {
 		super(projectProvider, projectItemList);
 		projectItemList.addListSelectionListener(this);
-		// Starts disabled when the list holds no projects. Selection events decide from then on.
-		setEnabled(!projectItemList.getData().isEmpty());
+		// Starts disabled when the list holds no projects or none is selected. Selection events decide from then on.
+		setEnabled(!projectItemList.getData().isEmpty() && projectItemList.getSelectedIndex() != -1);
 	}
 
 	public void actionPerformed(ActionEvent e) {
