@@ -26,12 +26,15 @@ public class ExportProjectAction extends AbstractProjectAction implements ListSe
 		// hears selection changes.
 		if (projectItemList!=null) {
 			projectItemList.addListSelectionListener(this);
-			setEnabled(!projectItemList.getData().isEmpty());
+			setEnabled(projectItemList.getSelectedIndex()!=-1 && !projectItemList.getData().isEmpty());
 		}
 	}
 
 	public void actionPerformed(ActionEvent e) {
         SwingTools.safeInvokeAndWait(new Runnable() { public void run() {
+        	if (projectItemList==null) {
+        		return;
+        	}
         	project = (ProjectItem) projectItemList.getSelectedValue();
         	idx = projectItemList.getSelectedIndex();
 
