@@ -35,6 +35,8 @@ public class OpenProjectAction extends AbstractProjectAction implements ListSele
 	 */
 	private AbstractProjectItem project = null; 
 
+	private boolean opening = false;
+
 	public OpenProjectAction( ProjectProviderSPI projectProvider, ProjectItemList projectItemList )
 	{
 		super( projectProvider, projectItemList );
@@ -49,15 +51,15 @@ public class OpenProjectAction extends AbstractProjectAction implements ListSele
 	{
 		if( enabled )
 		{
-			project = ( AbstractProjectItem )projectItemList.getSelectedValue();
+			AbstractProjectItem selected = ( AbstractProjectItem )projectItemList.getSelectedValue();
 			// A null provider given to the constructor means each project supplies its own
 			// provider. The same rule is repeated wherever a provider is needed.
-			ProjectProviderSPI theProjectProvider = ( projectProvider == null ) ? project.getProjectProvider() : projectProvider;
+			ProjectProviderSPI theProjectProvider = ( projectProvider == null ) ? selected.getProjectProvider() : projectProvider;
 
 			// An already open project is only brought to the front, never opened a second time.
-			if( ScreenTracker.getInstance().isProjectOpen( project ) )
+			if( ScreenTracker.getInstance().isProjectOpen( selected ) )
 			{
-				ScreenTracker.getInstance().switchScreen( project );
+				ScreenTracker.getInstance().switchScreen( selected );
 			}
 			else if( !theProjectProvider.allowsMultipleProjects() && ScreenTracker.getInstance().hasProjects( theProjectProvider ) )
 			{
@@ -78,11 +80,13 @@ public class OpenProjectAction extends AbstractProjectAction implements ListSele
 					return;
 				}
 			}
-			else if( !ScreenTracker.getInstance().isProjectOpen( project ) )
+			else if( !ScreenTracker.getInstance().isProjectOpen( selected ) )
 			{
 				// Disabled while opening so a second click cannot start another open. done()
 				// enables it again.
 				setEnabled( false );
+				opening = true;
+				project = selected;
 
 				openProject( this );
 			}
@@ -138,6 +142,7 @@ public class OpenProjectAction extends AbstractProjectAction implements ListSele
 					ScreenTracker.getInstance().showProgressIndicator( false );
 				}
 				// Re-enabled whether or not opening succeeded.
+				opening = false;
 				setEnabled( true );
 			}
 		}.execute();
@@ -228,7 +233,7 @@ public class OpenProjectAction extends AbstractProjectAction implements ListSele
 
 		if( !list.getValueIsAdjusting() )
 		{
-			if( list.getSelectedIndex() != -1 && !( ( DefaultListModel )list.getModel() ).isEmpty() )
+			if( !opening && list.getSelectedIndex() != -1 && !( ( DefaultListModel )list.getModel() ).isEmpty() )
 			{
 				setEnabled( true );
 			}
