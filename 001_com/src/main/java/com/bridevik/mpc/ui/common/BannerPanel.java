@@ -211,11 +211,11 @@ public class BannerPanel extends JXPanel
 						if (animImage != null && bShowAnimation) g.drawImage( animImage.getImage(), drawrect.x - animImage.getIconWidth() + drawrect.width, drawrect.y - animImage.getIconHeight() + drawrect.height, animImage.getIconWidth(), animImage.getIconHeight(), (JXPanel)object );
 						if( gradientImage != null ) g.drawImage( gradientImage.getImage(), drawrect.x - gradientImage.getIconWidth() + drawrect.width, drawrect.y - gradientImage.getIconHeight() + drawrect.height, gradientImage.getIconWidth(), gradientImage.getIconHeight(), (JXPanel)object );
 						if( textPLImage != null ) g.drawImage( textPLImage.getImage(), drawrect.x - textPLImage.getIconWidth() + drawrect.width, drawrect.y - textPLImage.getIconHeight() + drawrect.height, textPLImage.getIconWidth(), textPLImage.getIconHeight(), (JXPanel)object );
-						if( logoImage != null ) g.drawImage( logoImage.getImage(), drawrect.x - logoImage.getIconWidth() + drawrect.width, drawrect.y - textProductImage.getIconHeight() + drawrect.height, logoImage.getIconWidth(), logoImage.getIconHeight(), (JXPanel)object );
+						if( logoImage != null ) g.drawImage( logoImage.getImage(), drawrect.x - logoImage.getIconWidth() + drawrect.width, drawrect.y - logoImage.getIconHeight() + drawrect.height, logoImage.getIconWidth(), logoImage.getIconHeight(), (JXPanel)object );
 						
 						// The product image is drawn when there is no translated name, or when the
 						// label settings ask for the file.
-						if( nonEnglishProductText == null || PrivateLabelManager.getUseFileOnlyForNonEnglishProductNames() || PrivateLabelManager.getUseFileAndTranslationForNonEnglishProductNames() )
+						if( textProductImage != null && ( nonEnglishProductText == null || PrivateLabelManager.getUseFileOnlyForNonEnglishProductNames() || PrivateLabelManager.getUseFileAndTranslationForNonEnglishProductNames() ) )
 							g.drawImage( textProductImage.getImage(), drawrect.x - textProductImage.getIconWidth() + drawrect.width, drawrect.y - textProductImage.getIconHeight() + drawrect.height, textProductImage.getIconWidth(), textProductImage.getIconHeight(), (JXPanel)object );
 		                        
 						// Translated text is drawn over the banner unless the settings say file
@@ -249,7 +249,7 @@ public class BannerPanel extends JXPanel
 	        
 		// The identity transform leaves the font unchanged.
 		AffineTransform trans = new AffineTransform();    
-	    Font f = new FontUIResource( "SanSerif", Font.PLAIN, 20 ).deriveFont(trans);
+	    Font f = new FontUIResource( "SansSerif", Font.PLAIN, 20 ).deriveFont(trans);
 		g.setRenderingHint( RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON );
 		 
 		g.setFont( f );
