@@ -52,6 +52,7 @@ import javax.swing.JScrollPane;
 import javax.swing.ListCellRenderer;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.UIManager;
+import javax.swing.JViewport;
 import javax.swing.border.Border;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListDataEvent;
@@ -491,13 +492,29 @@ public class JointProjectListPanel extends JPanel
 	 * Rebuilds the project list from the plugins and reapplies the current filter selection.
 	 */
 	public void loadProjectItemList() {
+		Component viewport= projectList.getParent();
 		projectList= null;
 		buildProjectList();
-		// The index, not the entry, is remembered and reapplied against the combo's current
-		// entries.
-		int sel= filterCombo.getSelectedIndex();
+		if(viewport instanceof JViewport)
+			((JViewport)viewport).setView(projectList);
+		// The entry, not the index, is remembered and matched by type and provider against the
+		// rebuilt entries.
+		FilterType previous= (FilterType)filterCombo.getSelectedItem();
+		resetProjectFilterCombo();
 		filterCombo.setSelectedItem(new FilterType(Messages.getString("FILTER_SHOW_ALl"), null, kAllProjects));
-		filterCombo.setSelectedIndex(sel);		
+		selectFilter(previous);
+	}
+	
+	private void selectFilter(FilterType previous)
+	{
+		int sel= 0;
+		for(int i=0;i<filterCombo.getItemCount();i++)
+		{
+			FilterType f= (FilterType)filterCombo.getItemAt(i);
+			if(previous!= null && f.getType()== previous.getType() && f.getProvider()== previous.getProvider())
+				sel= i;
+		}
+		filterCombo.setSelectedIndex(sel);
 	}
 	
 	/**
@@ -543,7 +560,8 @@ public class JointProjectListPanel extends JPanel
 				public void contentsChanged(ListDataEvent e) { }
 	
 				// Items added to the model elsewhere are mirrored into both lists, then the combo
-				// is rebuilt to pick up any new provider.
+				// is rebuilt to pick up any new provider and the list refilled to match its "show
+				// all" entry, so the added item stays listed.
 				public void intervalAdded(ListDataEvent e) 
 				{
 					DefaultListModel model= projectList.getData();
@@ -553,6 +571,7 @@ public class JointProjectListPanel extends JPanel
 						curentFilteredProjectItems.add((ProjectItem)model.getElementAt(i));
 					}
 					resetProjectFilterCombo();
+					filterCombo.setSelectedIndex(0);
 				}
 	
 				public void intervalRemoved(ListDataEvent e) 
