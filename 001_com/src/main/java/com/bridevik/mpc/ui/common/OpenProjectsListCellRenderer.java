@@ -95,7 +95,7 @@ public class OpenProjectsListCellRenderer implements ListCellRenderer
 			// Adds 24 pixels for the name label; with the initial 72x72 default and no snapshot,
 			// the cell asks for 72x96.
 			setPreferredSize(new Dimension(d.width, d.height + 24));
-			defaultSize= new Dimension(d.width, d.height + 24);
+			defaultSize= new Dimension(d.width, defaultSize.height);
 		}
 	}
 
