@@ -88,6 +88,11 @@ public class ProjectItemList extends JList {
 		
 		addMouseListener(new java.awt.event.MouseAdapter() {
 			@Override
+			public void mouseExited(java.awt.event.MouseEvent e) {
+				trackMouseOverCell(new Point(-1, -1));
+			}
+
+			@Override
 			public void mouseClicked(java.awt.event.MouseEvent e) {
 				// Only double-clicks open a project, and only once a command has been set. Single
 				// clicks just change the selection.
