@@ -139,7 +139,7 @@ public class StandardProjectEntryScreen extends AbstractProjectEntryScreen {
     }
 
     public void loadProjectItemList() {
-        projectItemList.setSelectedIndex(1);
+        projectItemList.clearSelection();
 
         DefaultListModel model = projectItemList.getData();
         // The current items are copied before the model is cleared so they can be reused by name
