@@ -62,6 +62,8 @@ public class KodakProjectArea {
 	 * kBowserDisplay or kListDisplay for the screen last shown; 0 until show runs.
 	 */
 	int displayStarus;
+	/** The browser screen last shown by openBrowser. */
+	JComponent browser;
 
 	public KodakProjectArea(MainWindow window) {
 		this.window = window;
@@ -83,8 +85,8 @@ public class KodakProjectArea {
 			}
 
 			public void contentsChanged(ListDataEvent e) {
-				// Events from a list panel that is not on screen are ignored.
-				if (!isVisisble(projectList)) // ignore if not visible
+				// Unless the browser screen is on screen, events from a list panel that is not on screen are ignored.
+				if (!(isBrowserDisplay() && browser != null && browser.isShowing()) && !isVisisble(projectList)) // ignore if not visible
 					return;
 
 				// Switches only when the current screen no longer fits the count: browser shown
@@ -120,7 +122,7 @@ public class KodakProjectArea {
 	}
 
 	private void openBrowser(String url) {
-		JComponent browser = BrowserUtils.openBrowser(url);
+		browser = BrowserUtils.openBrowser(url);
 		// The screen tracker is told before and after the project UI is swapped.
 		ScreenTracker.getInstance().entryScreenAboutToShow();
 		MainWindow.setProjectUI(browser, true);
