@@ -13,6 +13,7 @@ import java.awt.Component;
 import java.awt.Graphics;
 import java.awt.Insets;
 import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
@@ -64,7 +65,10 @@ public class ProjectList extends JList {
 					}
 
 					public void updateImage(int status, String msg, File file) {
-						flist.repaint(flist.getCellBounds(findex, findex));
+						Rectangle bounds = flist.getCellBounds(findex, findex);
+						if (bounds != null) {
+							flist.repaint(bounds);
+						}
 
 					}}, us.getDarkestGrayColor());
 				// Two pixel inset inside and outside. A selected cell gets its rounded outline
