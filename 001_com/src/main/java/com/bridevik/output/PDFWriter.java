@@ -93,6 +93,7 @@ public abstract class PDFWriter {
         pdfFileName.delete();
 
         OutputStream outputStream = encrypt ? new EncryptedFileOutputStream(pdfFileName) : new FileOutputStream(pdfFileName);
+        try {
         PdfWriter writer = PdfWriter.getInstance(document, outputStream);
 
         if (PrivateLabelManager.doAddTrimBoxToPDF()) {
@@ -147,6 +148,10 @@ public abstract class PDFWriter {
         writer.close();
         outputStream.flush();
         outputStream.close();
+        } catch (Exception e) {
+            outputStream.close();
+            throw e;
+        }
 
         // and return our PDF File !
         return pdfFileName;
@@ -275,6 +280,7 @@ public abstract class PDFWriter {
         File tempFileName = new File(f.getParentFile(), "xPDF.pdf");
 
         SafeProgressMonitor progressMonitor = null;
+        OutputStream outputStream = null;
         try {
             MySettings map = MySettings.factoryMethod();
             map.load(ads);
@@ -314,7 +320,7 @@ public abstract class PDFWriter {
                 // The output takes its page size from the rotated size of the first page of the
                 // file.
                 Document document = new Document(pdfReader.getPageSizeWithRotation(1));
-                OutputStream outputStream = encrypt ? new EncryptedFileOutputStream(originalFileName) : new FileOutputStream(
+                outputStream = encrypt ? new EncryptedFileOutputStream(originalFileName) : new FileOutputStream(
                         originalFileName);
                 final PdfCopy newCopy = new PdfCopy(document, outputStream);
 
@@ -325,9 +331,10 @@ public abstract class PDFWriter {
                 progressMonitor = new SafeProgressMonitor(parent, Messages.getString("Exporting"), "", 0, numOfPages + 4);
                 progressMonitor.setMillisToDecideToPopup(0);
 
-                // These readers come from fresh instances whose cleanup is never called. Their
-                // temp copies are removed only through deleteOnExit.
-                PdfReader frontPageAdReader = new optimizedPDFRedaer().getPdfReader(frontPageAd);
+                // These readers come from their own instances, which are cleaned up once the
+                // document is closed.
+                optimizedPDFRedaer frontOr = new optimizedPDFRedaer();
+                PdfReader frontPageAdReader = frontOr.getPdfReader(frontPageAd);
 
                 int firstPages = frontPageAdReader.getNumberOfPages();
                 for (int i = 0; i < firstPages; i++) {
@@ -341,7 +348,8 @@ public abstract class PDFWriter {
                     newCopy.addPage(newCopy.getImportedPage(pdfReader, i + 1));
                 }
 
-                PdfReader backPageAdReader = new optimizedPDFRedaer().getPdfReader(backPageAd);
+                optimizedPDFRedaer backOr = new optimizedPDFRedaer();
+                PdfReader backPageAdReader = backOr.getPdfReader(backPageAd);
 
                 int backPages = backPageAdReader.getNumberOfPages();
                 for (int i = 0; i < backPages; i++) {
@@ -352,9 +360,18 @@ public abstract class PDFWriter {
                 document.close();
                 tempFileName.delete();
                 or.cleanup();
+                frontOr.cleanup();
+                backOr.cleanup();
             }
         } catch (Throwable e) {
             Debug.debug(e);
+
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (Exception ce) {
+                }
+            }
 
             // A surviving temp file means the rewrite did not finish. The partial output is
             // deleted and the saved copy is renamed back.
