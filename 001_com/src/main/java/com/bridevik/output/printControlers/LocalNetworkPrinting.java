@@ -97,7 +97,7 @@ public class LocalNetworkPrinting extends PDFPrinting {
 	}
 
 	/**
-	 * An IOException is only logged, so processing goes on without a complete data file.
+	 * An IOException is logged and rethrown, so processing stops without a complete data file.
 	 */
 	private void createDataFile() throws Exception {
 		BufferedWriter out = null;
@@ -108,6 +108,7 @@ public class LocalNetworkPrinting extends PDFPrinting {
 			out.close();
 		} catch (IOException e) {
 			Debug.debug(e);
+			throw e;
 		} finally {
 			try {
 				if (out != null)
@@ -234,9 +235,9 @@ public class LocalNetworkPrinting extends PDFPrinting {
 						}
 					};
 					SwingTools.safeInvokeAndWait(runnable);
-					File job = getDropFolder();
 
 					if (((Integer) runnable.getResult()).intValue() == 1) {
+						File job = getDropFolder();
 
 						Vector filelist = new Vector(5);
 						filelist.add(infoFile);
@@ -296,6 +297,7 @@ public class LocalNetworkPrinting extends PDFPrinting {
 										out.close();
 									} catch (Exception e) {
 										Debug.debug(e);
+										throw e;
 									}
 
 								} else {
@@ -319,12 +321,12 @@ public class LocalNetworkPrinting extends PDFPrinting {
 						// "Qty_3".
 						new File(job, "Qty_" + quantity).createNewFile();
 
-						// "product_id" must be an Integer here; other values throw and reach the
-						// catch below.
+						// "product_id" must be an Integer when present; other values throw and
+						// reach the catch below.
 						int pages = ((Integer) metaData.get("PagesInJob")).intValue();
 
 						Object pid = metaData.get("product_id");
-						int productID = ((Integer) pid).intValue();
+						int productID = pid != null ? ((Integer) pid).intValue() : Integer.decode(((String) metaData.get("ProductID")).trim()).intValue();
 						String decription = (String) metaData.get("ProductName");
 
 						String[] values = { DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM).format(new Date(System.currentTimeMillis())), job.getName(), name, decription,
