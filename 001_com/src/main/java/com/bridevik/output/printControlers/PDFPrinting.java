@@ -6,6 +6,7 @@ import com.bridevik.Messages;
 import com.bridevik.framework.utils.PrivateLabelManager;
 import com.bridevik.output.DLPrintable;
 import com.bridevik.output.PDFWriter;
+import com.bridevik.output.printControlers.progress.PrintProgressDialog;
 
 import java.awt.Component;
 import java.awt.Graphics;
@@ -185,6 +186,8 @@ public class PDFPrinting extends PrintController {
         // Only the first output file is named in the message, even when several were written.
         Object[] params = { output_file[0].getName() };
         SwingTools.showMessageDialog(parent, Messages.getString("PDFPrinting.ExportComplete", params)); //$NON-NLS-1$
+
+        PrintProgressDialog.endProgressDilaog();
     }
 
     @Override
