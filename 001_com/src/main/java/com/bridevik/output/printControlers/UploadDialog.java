@@ -114,21 +114,23 @@ public class UploadDialog extends SafeJDialog
                                 cropMarksShiftToCenter, new ProgressReporter()
                                 {
                                     @Override
-                                    public void setMessage(String message)
+                                    public void setMessage(final String message)
                                     {
-                                        // Called from the worker thread, so only the repaint is
-                                        // handed to the event thread.
-                                        progress.setMessage(Messages.getString("Exporting") + " (" + message + ")");
-                                        progress.invalidate();
-                                        progress.validate();
+                                        // Called from the worker thread, so the panel update and
+                                        // the repaint are handed to the event thread. The panel's
+                                        // 500 ms message pause stays on the worker thread.
                                         SwingUtilities.invokeLater(new Runnable()
                                         {
                                             @Override
                                             public void run()
                                             {
+                                                progress.getMessageLabel().setText(Messages.getString("Exporting") + " (" + message + ")");
+                                                progress.invalidate();
+                                                progress.validate();
                                                 repaint();
                                             }
                                         });
+                                        Debug.brief_pause(500);
                                     }
 
                                     @Override
@@ -307,7 +309,7 @@ public class UploadDialog extends SafeJDialog
         p.setLayout(new BorderLayout(5, 5));
 
         JPanel approveWrapper = JFactory.newJPanel();
-        p.setLayout(new BorderLayout(0,0));
+        approveWrapper.setLayout(new BorderLayout(0,0));
         JPanel approve = JFactory.newJPanel();
         approve.setOpaque(false);
         
@@ -425,7 +427,10 @@ public class UploadDialog extends SafeJDialog
                        
                        public void mouseReleased(MouseEvent e)
                        {
-                           ViewButtonMouseReleased(index);
+                           if (viewButton[index].isEnabled())
+                           {
+                               ViewButtonMouseReleased(index);
+                           }
                        }
                    });
                }
