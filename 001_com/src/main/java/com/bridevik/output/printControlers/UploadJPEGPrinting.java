@@ -91,8 +91,8 @@ public class UploadJPEGPrinting extends JPEGPrintController {
   }
 
   /**
-   * Synchronized because it reassigns infoFile and preferedJobID. Write errors are only logged, so
-   * process continues as if the file had been written.
+   * Synchronized because it reassigns infoFile and preferedJobID. Write errors are logged and
+   * rethrown, so process stops before printing and upload.
    */
   private synchronized  void createDataFile() throws Exception {
 	 String data =  this.xml;
@@ -127,6 +127,7 @@ public class UploadJPEGPrinting extends JPEGPrintController {
       } catch (IOException e2) {
         Debug.debug(e2);
       }
+      throw e;
     }
     
         
