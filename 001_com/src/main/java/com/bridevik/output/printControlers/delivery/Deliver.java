@@ -20,6 +20,7 @@ import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Vector;
 
@@ -185,9 +186,9 @@ public abstract class Deliver {
 				}
 				else if (retVal != JFileChooser.CANCEL_OPTION) { 
 					String theFile = Porting.getPorting().getChooserFilename(chooser);
-					// This check is case-sensitive, unlike the later one after the chooser
-					// returns, which adds .dgl only when no case variant is present.
-					String extension = theFile.endsWith(".dgl") ? "" : ".dgl";
+					// Like the later check after the chooser returns, this adds .dgl only when
+					// no case variant is present.
+					String extension = theFile.toLowerCase().endsWith(".dgl") ? "" : ".dgl";
 					File chooserSelectedFile = new File(chooser.getCurrentDirectory().getAbsolutePath() + File.separator + theFile + extension);
 					target = chooserSelectedFile;
 				}
@@ -207,7 +208,8 @@ public abstract class Deliver {
 					@Override
 					public void approveSelection() {
 						File f = getSelectedFile();
-						if (f.exists()) {
+						File withExt = f.getName().toLowerCase().endsWith(".dgl") ? f : new File(f.getPath() + ".dgl");
+						if (f.exists() || withExt.exists()) {
 							// existing files are never overwritten
 							SwingTools
 							.showMessageDialog(
@@ -301,6 +303,8 @@ public abstract class Deliver {
 				return SaveZipFile(outputFile,((File)filelist.elementAt(i)).getParentFile());
 		parent.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		Vector zipAdditions = new Vector(5, 5);
+		Vector openStreams = new Vector();
+		try {
 		for( int i = 0; i < filelist.size(); i++){
 			File f = (File)filelist.elementAt(i);
 			String newName = nameMapper.getMappedName(f);
@@ -312,12 +316,16 @@ public abstract class Deliver {
 				temp.delete();
 				// rename the file just before using it
 				File ff = new File(f.getParentFile(), newName);
-				f.renameTo(ff);
+				if (!f.renameTo(ff))
+					throw new IOException("Could not rename " + f.getName() + " to " + newName);
 				f = ff;
 			}
 			// Every file's stream is opened before zipping starts, so all of them stay open
 			// together during createZip.
 			Stream stream = getStream(f);
+			if (stream.getStream() == null)
+				throw new IOException("Could not open " + f.getName());
+			openStreams.add(stream.getStream());
 			zipAdditions.add(new MyZip.AdditionStream(stream.getName(), 
 					stream.getFile(),
 					stream.getStream(), 
@@ -343,6 +351,15 @@ public abstract class Deliver {
 		parent.setCursor(Cursor.getDefaultCursor());
 		
 		return true;
+		} finally {
+			for (int i = 0; i < openStreams.size(); i++) {
+				try {
+					((InputStream)openStreams.elementAt(i)).close();
+				} catch (Exception e) {
+					Debug.debug(e);
+				}
+			}
+		}
 	}
 	
 	/**
