@@ -167,16 +167,24 @@ public class DeliverInStore extends Deliver implements JobDeliver {
 												src.getName().endsWith(".jpgx"))) {
 									DeliverDummy dummy = new DeliverDummy();
 									InputStream stream = dummy.getInputStream(src);
-									// ".jpgx" files are stored decrypted under the ".jpg" name
-									File dst = new File(job,  src.getName().endsWith(".jpgx")?targetName.substring(0,targetName.length()-1):targetName);
-									OutputStream out = new FileOutputStream(dst);
-									byte[] buf = new byte[32*1024];
-									int len;
-									while ((len=stream.read(buf))>0) {
-										out.write(buf, 0, len);
+									try {
+										// ".jpgx" files are stored decrypted under the ".jpg" name
+										File dst = new File(job,  src.getName().endsWith(".jpgx")?targetName.substring(0,targetName.length()-1):targetName);
+										OutputStream out = new FileOutputStream(dst);
+										try {
+											byte[] buf = new byte[32*1024];
+											int len;
+											while ((len=stream.read(buf))>0) {
+												out.write(buf, 0, len);
+											}
+										}
+										finally {
+											out.close();
+										}
 									}
-									stream.close();
-									out.close();
+									finally {
+										stream.close();
+									}
 								}
 								else {
 									// Sibling proof file, for example "a.pdf" gives "proof_a.pdf".
@@ -190,14 +198,22 @@ public class DeliverInStore extends Deliver implements JobDeliver {
 										InputStream stream = dummy.getInputStream(src);
 										File dst = new File(job,  src.getName());
 										try {
-											OutputStream out = new EncryptedFileOutputStream(dst, new Date().getTime(), PrivateLabelManager.getJobChananID(), 26796L);
-											byte[] buf = new byte[32*1024];
-											int len;
-											while ((len=stream.read(buf))>0) {
-												out.write(buf, 0, len);
+											try {
+												OutputStream out = new EncryptedFileOutputStream(dst, new Date().getTime(), PrivateLabelManager.getJobChananID(), 26796L);
+												try {
+													byte[] buf = new byte[32*1024];
+													int len;
+													while ((len=stream.read(buf))>0) {
+														out.write(buf, 0, len);
+													}
+												}
+												finally {
+													out.close();
+												}
 											}
-											stream.close();
-											out.close();
+											finally {
+												stream.close();
+											}
 										}
 										catch (Exception e) {
 											Debug.debug(e);
@@ -350,8 +366,12 @@ public class DeliverInStore extends Deliver implements JobDeliver {
 			String xml = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>"+"\n" +
 			new String(stream.toByteArray());
 			Writer out = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(infoFile),"UTF8"));
-			out.write(xml);
-			out.close();
+			try {
+				out.write(xml);
+			}
+			finally {
+				out.close();
+			}
 		}
 		catch (Exception e) {
 			Debug.debug(e);
