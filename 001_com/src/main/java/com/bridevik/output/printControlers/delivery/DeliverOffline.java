@@ -137,10 +137,12 @@ public class DeliverOffline extends Deliver implements JobDeliver {
 							postKodak = data.substring(end,data.length());
 							
 							String center = data.substring(start,end);
+							in.close();
 							in = new StringReader(center);								
 						}
 
 			            info.load( in );
+			            in.close();
 			            info.put( "contactname", name.getText() );
 			            info.put( "contactphone", phone.getText() );
 			            StringWriter writer = info.save();
@@ -158,6 +160,7 @@ public class DeliverOffline extends Deliver implements JobDeliver {
 			            FileWriter fileWriter = new FileWriter( infoFile );
 			            fileWriter.write( writer.getBuffer().toString() );
 			            fileWriter.flush();
+			            fileWriter.close();
 			        } catch (Exception e) {
 			            Debug.debug("error writing contact info in file " + infoFile.getName());
 			            Debug.debug(e.getMessage());
@@ -211,7 +214,7 @@ public class DeliverOffline extends Deliver implements JobDeliver {
 			}
 			if (result == 0) {
 				Porting.getPorting().OpenInDefaultApplication(form);
-			} else {
+			} else if (result == 1) {
 				Porting.getPorting().openURL(Messages.getString("AdobeURL")); // $NON-NLS-1$
 				displayPrintPacgaeMessage(file);
 			}
