@@ -14,6 +14,8 @@ import com.bridevik.utils.StringPointer;
 
 import java.awt.Component;
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Date;
 import java.util.Map;
 import java.util.Random;
@@ -276,7 +278,7 @@ public class DeliverOnline extends Deliver implements JobDeliver {
 	  }
 	
 	public void HTTPBased(File file) {
-		String param = (file != null)? "file="+file.getPath():"";
+		String param = (file != null)? "file="+encodeParam(file.getPath()):"";
 		String url = PrivateLabelManager.getWebUploadURL();
 		if (url.indexOf('?') < 0)
 			url += "?";
@@ -284,6 +286,14 @@ public class DeliverOnline extends Deliver implements JobDeliver {
 			url += "&";
 		url += param;
 		StandAloneBrowser.openInExtrenalBrowser(url);
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	public static String getJobID(String preferedJobID, Number jobTypeID, Number productID, String jobPrefix) {
