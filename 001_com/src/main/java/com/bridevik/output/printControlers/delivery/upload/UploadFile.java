@@ -79,6 +79,7 @@ public class UploadFile extends UploadItem {
 			// Remote length before this attempt. If a failed attempt still grew the remote file,
 			// the retry resets its attempt count to 0.
 			long startSize = uploadFileList.getAdapter().getRemoteFileLength(getFile().getName());
+			boolean verifyFailed = false;
 			try {
 				ProgressHandler progressHandler = uploadFileList.getProgressHandler();
 				progressHandler.reportProgress(-1,(dir == null?"":dir+"/")+getFile().getName());
@@ -146,6 +147,10 @@ public class UploadFile extends UploadItem {
 							}
 						} catch(Throwable e) {
 							Debug.debug("failed to verify FTP upload: "+e.getMessage());
+							if(!uploded) {
+								verifyFailed = true;
+								throw e;
+							}
 						}
 					}
 				}
@@ -160,9 +165,10 @@ public class UploadFile extends UploadItem {
 				}
 			} catch (Throwable e) {
 				Debug.debug("Error in uploading: attempt: "+ attempt + "  -  "+e.getMessage());
-				// Attempts 0 to 4 reconnect into this file's folder and retry. At attempt 5 the
-				// error is rethrown, with non-Exception throwables wrapped.
-				if(attempt>=5)
+				// Attempts 0 to 4 reconnect into this file's folder and retry. At attempt 5, or when
+				// verification retries are exhausted, the error is rethrown, with non-Exception
+				// throwables wrapped.
+				if(attempt>=5 || verifyFailed)
 				 	throw e instanceof Exception?(Exception)e:new Exception(e.getMessage());
 				Debug.debug("Will try to recover");
 				Debug.brief_pause(2000);
