@@ -83,8 +83,11 @@ public class UploadFileList {
 				startStressTesting();
 				fileUploadList.uploadFileList();
 			} catch (Exception e) {
-				if(attempt>=3)
+				disconnect();
+				if(attempt>=3) {
+					progressHandler.closeProgress();
 					throw e;
+				}
 				Debug.debug("Fails to conect: retry - attemps #"+attempt+"    Error:"+e.getMessage());
 					return upload(uploadedFilesCount<fileUploadList.getUplodedCount()&& !PrivateLabelManager.getUseWebUploadOnFail()?
 						0:attempt+1);
