@@ -241,7 +241,7 @@ public class showLocalInvoice extends MyBaseDialog {
     	 try {
          	PageFormat pf = pjob.defaultPage();
          	// Scaled printers take their page from the service's default printable area. Inches
-         	// are multiplied by 300, so a 0.25 inch margin becomes 75. The paper size stays at the
+         	// are multiplied by 72, so a 0.25 inch margin becomes 18. The paper size stays at the
          	// Paper default.
          	if (getPrintScale() != 1.0){
          		PrintService ps = pjob.getPrintService();
@@ -250,7 +250,7 @@ public class showLocalInvoice extends MyBaseDialog {
          				MediaPrintableArea maParea = (MediaPrintableArea) ps.getDefaultAttributeValue(MediaPrintableArea.class);
          				pf = new PageFormat();
          				Paper paper = new Paper(); 
-         				paper.setImageableArea(maParea.getX(MediaPrintableArea.INCH)*300, maParea.getY(MediaPrintableArea.INCH)*300, maParea.getWidth(MediaPrintableArea.INCH)*300, maParea.getHeight(MediaPrintableArea.INCH)*300); 
+         				paper.setImageableArea(maParea.getX(MediaPrintableArea.INCH)*72, maParea.getY(MediaPrintableArea.INCH)*72, maParea.getWidth(MediaPrintableArea.INCH)*72, maParea.getHeight(MediaPrintableArea.INCH)*72); 
          				pf.setPaper(paper);
          			}
          			catch (Exception e) {
