@@ -41,6 +41,7 @@ public class HostedPhotoBookApp implements HostedApplication {
         try {
             app.init();
         } catch (Exception ex) {
+            throw new RuntimeException("Application initialization failed", ex);
         }
     }
 
