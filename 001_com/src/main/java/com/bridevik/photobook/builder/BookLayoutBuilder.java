@@ -350,10 +350,11 @@ public class BookLayoutBuilder {
 					LayoutHelper.adjustLayoutGutterForApply(theLayout, pageNum, book.getBookType());
 					
 				} else {
+					theLayout = null;
 					if (DEBUG) PhotoBookApp.getLogger().debug(
 							"No matching layout found for book orientation "
 									+ book.getOrientation() + ". Layout key: "
-									+ key.toString());
+									+ key);
 				}
 			}
 			else {
@@ -649,7 +650,7 @@ public class BookLayoutBuilder {
 	
 				// The count is clamped to 1..maxFrames, which can move the pair's average off the
 				// target.
-				if (next == 0) {
+				if (next < 1) {
 					next = 1;
 				} else if (next > maxFrames) {
 					next = maxFrames;
@@ -839,12 +840,13 @@ public class BookLayoutBuilder {
 			// Picks at random from this holder count's layouts in both pipes, and returns null
 			// when there are none.
 			Vector layouts = (Vector) mainPipe.get(numOfHolders);
+			layouts = (layouts == null ? null : new Vector(layouts));
 			if (secondaryPipe!=null) {
 				layouts.addAll(((Vector)secondaryPipe.get(numOfHolders)));
 			}
 
 			if (layouts != null && layouts.size() != 0) {
-				Random rand = new Random(System.currentTimeMillis());
+				Random rand = new Random();
 				int idx = rand.nextInt(layouts.size());
 				result = (PageLayout) layouts.elementAt(idx);
 			}
