@@ -173,7 +173,7 @@ public abstract class BuildableBook {
 		// Set cover template reference -- this would be normally done during description load and creation		
 		if (getBookTheme() != null) {
 			bookType.getCoverType().setFrontCoverTemplateRef(getBookTheme().getFrontCoverTemplateRef(bookType));
-			bookType.getCoverType().setBackCoverTemplateRef(getBookTheme().getFrontCoverTemplateRef(bookType));
+			bookType.getCoverType().setBackCoverTemplateRef(getBookTheme().getBackCoverTemplateRef(bookType));
 			if (getBookTheme().getFrontCoverTemplate(bookType) != null) {
 				bookType.getCoverType().setFrontCoverTemplate(getBookTheme().getFrontCoverTemplate(bookType));
 			}
