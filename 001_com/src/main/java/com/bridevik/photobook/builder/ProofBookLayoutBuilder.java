@@ -280,7 +280,7 @@ public class ProofBookLayoutBuilder {
 			
 			// With an increment of 2, 5 pages become 6.
 			if ( (pages % book.getPageIncrement()) != 0 )  {
-				pages += (pages % book.getPageIncrement());
+				pages += book.getPageIncrement() - (pages % book.getPageIncrement());
 			}
 		
 			// Clamping to the book's min and max can leave fitPics below numOfPics.
@@ -320,7 +320,7 @@ public class ProofBookLayoutBuilder {
 		pages += excludePages;
 		
 		if ( (pages % book.getPageIncrement()) != 0 )  {
-			pages += (pages % book.getPageIncrement());
+			pages += book.getPageIncrement() - (pages % book.getPageIncrement());
 		}
 		
 		if ( pages <= book.getMaxPages() ) {
