@@ -79,7 +79,7 @@ public class ApplyToAllCaptionFormatCommand extends SimpleCommand
     // inside a caption ends up as a single style.
     caption.getData().getDocument().replaceText(caption.getData().getDocument().getPlainText(),
                                                 format.font,
-                                                format.color.brighter(),
+                                                format.color,
                                                 BaseText.justToAlignment(format.justification),
                                                 type);
   }
