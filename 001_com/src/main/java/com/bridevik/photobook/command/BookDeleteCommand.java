@@ -63,17 +63,19 @@ public class BookDeleteCommand extends SimpleCommand {
             }
 
             boolean success = false;
+            boolean deleteThrew = false;
             try {
 				success = dao.delete(summary);
 			} catch (Exception e) {
                 logError("Book delete failed", e);
-				showFailure(Messages.getString("SECURITY_PROBLEM"));
+                deleteThrew = true;
+				if (!silent) showFailure(Messages.getString("SECURITY_PROBLEM"));
 			}
 
-            if (!silent && success) {
-                showSuccess(summary.getName());
+            if (success) {
+                if (!silent) showSuccess(summary.getName());
                 logInfo("Completed successfully");
-            } else {
+            } else if (!deleteThrew) {
             	if (!silent) showFailure(Messages.getString("BOOK_NOT_FOUND"));
             	logError("Book file not found");
             }
