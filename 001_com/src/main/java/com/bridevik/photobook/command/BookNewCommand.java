@@ -271,10 +271,11 @@ public class BookNewCommand extends SimpleCommand
          // A display order of -1 means none is set, and such a type takes its position in the
          // input instead. The input is a TreeMap keyed by display text, so that position follows
          // alphabetical order. The TreeMap result then lists all types in ascending key order.
-         if (type.getDisplayOrder() != -1)
-            result.put(type.getDisplayOrder(), makeBookTypeKey(type));
-         else 
-            result.put(i, makeBookTypeKey(type));
+         // A key that is already taken moves on to the next free one.
+         int key = (type.getDisplayOrder() != -1) ? type.getDisplayOrder() : i;
+         while (result.containsKey(key))
+            key++;
+         result.put(key, makeBookTypeKey(type));
          i++;
       }
       return result;
