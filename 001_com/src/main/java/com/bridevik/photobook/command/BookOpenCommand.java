@@ -155,7 +155,7 @@ public class BookOpenCommand extends SimpleCommand
                                                       JOptionPane.QUESTION_MESSAGE, 
                                                       null,
                                                       selections, 
-                                                      selections[0]);
+                                                      selections.length > 0 ? selections[0] : null);
       if (selection != null && selection.length() > 0)      
          logInfo("User selects book \"" + selection + "\"");      
       else
