@@ -29,7 +29,7 @@ import org.apache.sanselan.util.Debug;
 
 /**
  * Saves a project in place. A project given through setProject is saved as given. When none is
- * set, the window's project is used and projectLoaded is set, and nothing here clears it again.
+ * set, the window's project is used and projectLoaded is set until the run ends.
  */
 public class BookSaveCommand extends SimpleCommand {
 	private static final long serialVersionUID = 1L;
@@ -61,6 +61,7 @@ public class BookSaveCommand extends SimpleCommand {
 		}
 
 		if (project == null) {
+			projectLoaded = false;
 			return;
 		}
 
@@ -86,6 +87,8 @@ public class BookSaveCommand extends SimpleCommand {
 					JOptionPane.QUESTION_MESSAGE, null, null, "");
 			if (name == null) {
 				logCancel();
+				project = null;
+				projectLoaded = false;
 				return;
 			}
 
@@ -152,6 +155,8 @@ public class BookSaveCommand extends SimpleCommand {
 
 				if (n == JOptionPane.CLOSED_OPTION) {
 					logCancel();
+					project = null;
+					projectLoaded = false;
 					return;
 				}
 			}
@@ -185,6 +190,8 @@ public class BookSaveCommand extends SimpleCommand {
 					+ (window.getUIContext().getBookEditor()
 							.getPageCount() - 2));
 			dialog.show();
+			project = null;
+			projectLoaded = false;
 			return;
 		}
 
@@ -196,6 +203,9 @@ public class BookSaveCommand extends SimpleCommand {
 						.GetFrame(), DialogHelper
 						.makeReportReasonOddPageCount(window));
 				dialog.setReason("TError in saving book. The book has no pages. Book will not be saved");
+				dialog.show();
+				project = null;
+				projectLoaded = false;
 				return;
 
 		}
@@ -242,8 +252,9 @@ public class BookSaveCommand extends SimpleCommand {
 		// Clearing the project makes the next doIt use the window's project unless setProject is
 		// called again.
 		project = null;
+		projectLoaded = false;
 		logEnd();
-		if (projectLoaded) {
+		if (window != null) {
 			window.setCursor(defaultCursor);
 		}
 	}
@@ -293,10 +304,10 @@ public class BookSaveCommand extends SimpleCommand {
 	}
 
 	/**
-	 * This returns true once any earlier doIt reached the save, because performed is never
-	 * cleared.
+	 * This returns true when this doIt reached the save.
 	 */
 	public boolean execute() {
+		performed = false;
 		doIt();
 		return performed;
 	}
