@@ -137,9 +137,11 @@ public class CaptionFormatCommand extends SimpleCommand {
             while (i.hasNext()) {
                 CaptionText caption = (CaptionText)i.next();
                 Caption savedCaption = savedCaptions.get(caption);
-                // Undo covers exactly the captions snapshotted in saveCaptions and only swaps
-                // their documents back.
+                // Undo covers exactly the captions snapshotted in saveCaptions, swaps their
+                // documents back and lets the text area and mirrors follow.
                 caption.getData().setDocument(savedCaption.getDocument());
+                caption.enlargeTextArea();
+                caption.updateMirrors();
             }
         }
     }
