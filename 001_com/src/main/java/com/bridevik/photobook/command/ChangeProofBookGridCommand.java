@@ -74,6 +74,8 @@ public class ChangeProofBookGridCommand extends SimpleCommand {
     class Worker extends SwingWorker
     { 
 
+        private volatile boolean failed = false;
+
         protected Object doInBackground() throws Exception {
             Vector commands = null;
             try {
@@ -83,6 +85,7 @@ public class ChangeProofBookGridCommand extends SimpleCommand {
                 changeGrid();
             } catch (Throwable t) {
                 PhotoBookApp.getLogger().error("Exception while applying theme", t);
+                failed = true;
                 return null;      
             } finally {
                 window.getCommandContext().enableCommands(commands);
@@ -135,13 +138,13 @@ public class ChangeProofBookGridCommand extends SimpleCommand {
         }
 
         /**
-         * Runs after the background work ends, failed or not, so the book is always marked for
-         * save.
+         * Runs after the background work ends, failed or not; the book is marked for save and
+         * reported finished only when the rebuild succeeded.
          */
         protected void done() {
-            window.markForSave(true);
+            if (!failed) window.markForSave(true);
             if (reporter != null) {
-                reporter.setMessage(Messages.getString("FORMATTING_FINISHED"));
+                if (!failed) reporter.setMessage(Messages.getString("FORMATTING_FINISHED"));
                 reporter.finish();
             }  
             ChangeProofBookGridCommand.this.cleanup();
