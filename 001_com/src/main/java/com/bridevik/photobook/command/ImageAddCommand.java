@@ -46,6 +46,7 @@ public class ImageAddCommand extends SimpleCommand {
 		this.image = command.image;
 		this.savedImage = command.savedImage;
         saveColorOps =  command.saveColorOps;
+		this.useEffects = command.useEffects;
 		
 	}
 	
