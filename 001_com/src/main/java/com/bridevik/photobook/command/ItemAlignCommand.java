@@ -70,7 +70,7 @@ public class ItemAlignCommand extends SimpleCommand {
 		// forwards undo and redo to it.
 		delegate = new AlignCommand(window, panel, components, alignment);
 
-		if (components != null & !components.isEmpty())
+		if (components != null && !components.isEmpty())
 		{
 			logStart();
 			logPageInfo(window.getUIContext().getPageContainer().getCurrentPageNumber());
