@@ -66,7 +66,7 @@ public class ItemAlignToPageCommand extends SimpleCommand {
 		components = panel.getSelectedItems();
 
 		// With an empty selection nothing is saved and the command is not registered.
-		if (components != null & !components.isEmpty())
+		if (components != null && !components.isEmpty())
 		{
 			savedComponents = new HashMap<Component, Point>();
 			
