@@ -9,11 +9,12 @@ import com.bridevik.platform.ApplicationHost;
 import java.awt.event.ActionEvent;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Vector;
 
 /**
  * Puts the selected items on the clipboard and removes them from the page. Undo reinserts each
- * item at the index it had when it was removed.
+ * item at the position in its layer it had when it was removed.
  */
 public class ItemCutCommand extends SimpleCommand {
 	private static final long serialVersionUID = 1L;
@@ -50,7 +51,7 @@ public class ItemCutCommand extends SimpleCommand {
 		panel = window.getUIContext().getPageContainer().getCurrentPage();
 		components = panel.getSelectedItems(false);
 		
-		if (components != null & !components.isEmpty())
+		if (components != null && !components.isEmpty())
 		{
 			logStart();
 			logPageInfo(window.getUIContext().getPageContainer().getCurrentPageNumber());
@@ -70,7 +71,7 @@ public class ItemCutCommand extends SimpleCommand {
 	 */
 	private void cutComponents()
 	{
-		savedComponents = new HashMap();
+		savedComponents = new LinkedHashMap();
 		
 		
 		
@@ -85,9 +86,9 @@ public class ItemCutCommand extends SimpleCommand {
 			// Un-register mirrors, so they will be mirrored again when pasted
 			c.endMirrors();
 			
-			// Each index is read after the earlier items in the loop have been removed, so it
+			// Each position is read after the earlier items in the loop have been removed, so it
 			// refers to the page as it is at that moment.
-			savedComponents.put(c, panel.getComponentIndex(c));
+			savedComponents.put(c, panel.getPosition(c));
 			panel.removeComponent(c);
 		}
 
@@ -108,11 +109,11 @@ public class ItemCutCommand extends SimpleCommand {
 			logUndo();
 			logPageInfo(window.getUIContext().getPageContainer().getCurrentPageNumber());
 			
-			Iterator i = savedComponents.keySet().iterator();
-			while (i.hasNext())
+			Vector order = new Vector(savedComponents.keySet());
+			for (int k = order.size() - 1; k >= 0; k--)
 			{
-				EditorPage c = (EditorPage)i.next();
-				// Items are reinserted in HashMap order, not the order they were removed in.
+				EditorPage c = (EditorPage)order.get(k);
+				// Items are reinserted in the reverse of the order they were removed in.
 				panel.addComponent(c, ((Integer)savedComponents.get(c)).intValue());
 				c.setLocation(c.getLocation());
 			}
