@@ -15,6 +15,8 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -38,8 +40,8 @@ public class ItemRemoveCommand extends SimpleCommand {
     private EditorPage panel;
     private Vector<Component> components;
     /**
-     * For each parent page, every removed item with the index it had in that page when removed.
-     * Undo uses the index as z order.
+     * For each parent page, every removed item with the position in its layer it had when
+     * removed. Undo uses the position as z order.
      */
     private HashMap<EditorPage, HashMap<EditorPage, Integer>> savedPages;
     /**
@@ -195,11 +197,11 @@ public class ItemRemoveCommand extends SimpleCommand {
         for(BaseDrawingPanel component: compsToRemove) {
             EditorPage page = (EditorPage)((EditorPage)component).getDrawingPanel();
             if(!savedPages.containsKey(page)) {
-                savedPages.put(page, new HashMap<EditorPage, Integer>());
+                savedPages.put(page, new LinkedHashMap<EditorPage, Integer>());
             }
 
-            // The index is read before removeComponent, while the item is still in its page.
-            savedPages.get(page).put((EditorPage)component, Integer.valueOf(page.getComponentIndex(component)));
+            // The position is read before removeComponent, while the item is still in its page.
+            savedPages.get(page).put((EditorPage)component, Integer.valueOf(page.getPosition(component)));
             page.removeComponent((EditorPage)component);
         }
 
@@ -226,7 +228,9 @@ public class ItemRemoveCommand extends SimpleCommand {
 						.getValue();
 
 				//add components back
-				Iterator<EditorPage> i2 = comps.keySet().iterator();
+				List<EditorPage> order = new ArrayList<EditorPage>(comps.keySet());
+				Collections.reverse(order);
+				Iterator<EditorPage> i2 = order.iterator();
 				while (i2.hasNext()) {
 					EditorPage component = i2.next();
 
