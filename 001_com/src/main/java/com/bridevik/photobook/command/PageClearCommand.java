@@ -134,7 +134,9 @@ public class PageClearCommand extends SimpleCommand {
 	public void redoIt() {
 		logRedo();
 		logPageInfo(window.getUIContext().getPageContainer().getCurrentPageNumber());
-		removeComponents();
+		if(components != null && components.isEmpty() == false){
+			removeComponents();
+		}
 		if(removeBackground != null){
 			removeBackground.redoIt();
 		}
