@@ -336,7 +336,7 @@ public class PageDeleteCommand extends SimpleCommand {
         savedPages.clear();
         
         //refresh page bar
-        window.getTopPanel().getBrowseBookPanel().setSelectedPage(leftPage);
+        window.getTopPanel().getBrowseBookPanel().setSelectedPage(actualPageIncrement != 1 ? leftPage : pageNum);
         
         //populate book images with thumbnails and deactivate deleted ones
         window.getUIContext().getBookImagesPanel().addActiveList(editor.getBookPictures(true));
