@@ -123,7 +123,6 @@ public class PageLayoutCommand extends SimpleCommand {
 		logUndo();
 		logPageInfo(panel.getPage().getNumber());
 		layoutPage(this.savedLayout);
-        layoutPage(this.savedLayout);
 		
 		panel.fireUndoEvent();		
     	//display content on thumbnails panel in book editor
