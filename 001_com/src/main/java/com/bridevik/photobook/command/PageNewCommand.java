@@ -87,6 +87,7 @@ public class PageNewCommand extends SimpleCommand {
 		bookEditor = source.bookEditor;
 		pages = source.pages;
 		brokenSpread = source.brokenSpread;
+		bookTemplate = source.bookTemplate;
 		insertionIndex = source.insertionIndex;
 		pageIncrement = source.pageIncrement;
 		prevNumOfPages = source.prevNumOfPages;		
@@ -178,7 +179,7 @@ public class PageNewCommand extends SimpleCommand {
 		// A left page is not a valid point to insert after. The index moves forward one page while
 		// it is below getPageCount()-2. At or past that point it moves back one, but only when a
 		// template is in use.
-		if( !bookEditor.getPage(insertionIndex).isRightPage() ) {
+		if( insertionIndex != -1 && !bookEditor.getPage(insertionIndex).isRightPage() ) {
 			if (insertionIndex < bookEditor.getPageCount() - 2) {
 				++insertionIndex;
 			} else if ( bookTemplate != null ) {
@@ -220,10 +221,13 @@ public class PageNewCommand extends SimpleCommand {
 			templatePages = bookTemplate.getBook().getRegularPages();
 			// Template pages are cycled between min and max. With 20 template pages, the first a
 			// right page, and an increment of 2: min=1, max=17. Insertion index 10 then starts at
-			// (16%16)+1-1 = 0. max-min must be positive or the modulo throws ArithmeticException.
+			// (16%16)+1-1 = 0. When max-min is not positive, blank pages are added instead.
 			min = ( templatePages.get(0).isRightPage() ) ? 1 : 2;
 			max = templatePages.size()-min-pageIncrement;
-			pageNum = (insertionIndex+6)%(max-min)+min-1;
+			if ( max - min > 0 )
+				pageNum = (insertionIndex+6)%(max-min)+min-1;
+			else
+				templatePages = null;
 		}
 
 		pages = new Vector<EditorPage>(pageIncrement);
@@ -299,6 +303,7 @@ public class PageNewCommand extends SimpleCommand {
 	 */
 	private void breakSpreadIfNeeded() {
 		
+		brokenSpread = null;
 		EditorPage panel = bookEditor.getPage(insertionIndex);
 		// Cover spreads are never broken by adding pages.
 		if( panel.isSpread() &&  panel.isLeftPage() && !panel.isCover() ){
