@@ -423,10 +423,11 @@ public class PhotoBookAutofillCommand extends SimpleCommand implements PropertyC
             progress.setValue(page);
             int startPage = window.getTopPanel().getBrowseBookPanel().getFirstVisiblePage();
             int lastPage = window.getTopPanel().getBrowseBookPanel().getLastVisiblePage();
-            // The browse panel only moves to the page when it is already visible. The raw pageNum
-            // is compared, so 1000 is compared as it is.
-            if(pageNum>=startPage && pageNum<=lastPage){
-            	window.getTopPanel().getBrowseBookPanel().setSelectedPage(pageNum);
+            // The browse panel only moves to the page when it is already visible. The back cover
+            // code 1000 is compared as its mapped page.
+            int target = (pageNum == 1000) ? page : pageNum;
+            if(target>=startPage && target<=lastPage){
+            	window.getTopPanel().getBrowseBookPanel().setSelectedPage(target);
             }
 
         }
