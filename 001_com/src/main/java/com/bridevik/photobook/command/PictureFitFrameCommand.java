@@ -99,9 +99,9 @@ public class PictureFitFrameCommand extends SimpleCommand {
 				continue;
 			}
 			Rectangle oldBounds = panel.getBounds();
-			savedComponents.put(panel, oldBounds);
 			Rectangle frameSize = ((PictureImage) component).getBounds();
 			Rectangle imageBounds = ((PictureImage) component).getImageLocation();
+			savedComponents.put(panel, new Rectangle[] { oldBounds, new Rectangle(imageBounds) });
 			Rectangle newBounds = MyGeometry.scaleToFit(imageBounds
 					.getSize(), frameSize, true);
 			// The frame is 3 pixels larger than the image on each side. A fitted 200x150 image
@@ -131,7 +131,9 @@ public class PictureFitFrameCommand extends SimpleCommand {
 		Iterator i = savedComponents.keySet().iterator();
 		while (i.hasNext()) {
 			EditorPage panel = (EditorPage) i.next();
-			panel.setBounds((Rectangle) savedComponents.get(panel));
+			Rectangle[] saved = (Rectangle[]) savedComponents.get(panel);
+			panel.setBounds(saved[0]);
+			((PictureImage) panel.getItsComponent()).setImageLocation(saved[1]);
 		}
 		this.panel.getParent().validate();
 		this.panel.getParent().repaint();
