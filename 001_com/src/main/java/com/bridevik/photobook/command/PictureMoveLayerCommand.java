@@ -12,6 +12,7 @@ import java.awt.event.ActionEvent;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Vector;
@@ -127,7 +128,7 @@ public class PictureMoveLayerCommand extends SimpleCommand {
             // Check to see if the page has a hashmap already it that
             // saves the images on the page.
             if (!savedPages.containsKey(page)) {
-                savedPages.put(page, new HashMap<EditorPage, Integer>());
+                savedPages.put(page, new LinkedHashMap<EditorPage, Integer>());
             }
             // Place the image and layer together in the hashmap so undo can
             // put the image in the correct z layer.
@@ -212,9 +213,10 @@ public class PictureMoveLayerCommand extends SimpleCommand {
             EditorPage page = entry.getKey();
 
             HashMap<EditorPage, Integer> comps = entry.getValue();
-            // Items on one page are restored in the map's iteration order, not in their original z
-            // order.
-            for(EditorPage component : comps.keySet()) {
+            // Items on one page are restored in reverse move order.
+            List<EditorPage> keys = new ArrayList<EditorPage>(comps.keySet());
+            for(int k = keys.size() - 1; k >= 0; k--) {
+                EditorPage component = keys.get(k);
                 page.remove(component);
                 page.add(component, comps.get(component).intValue());
             }
