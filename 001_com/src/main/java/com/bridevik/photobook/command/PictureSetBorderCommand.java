@@ -97,8 +97,14 @@ public class PictureSetBorderCommand extends SimpleCommand {
             break;
 
         case 1: // Change shape of border operation
-            // Operation 1 edits currentBorder in place and requires border to be a ShapeBorder.
-            currentBorder.setShape((ShapeBorder) border);
+            // Operation 1 edits currentBorder in place, puts it on the picture, and requires
+            // border to be a ShapeBorder. With no border, border is installed directly.
+            if (currentBorder == null) {
+                component.setPictureBorder(border);
+            } else {
+                currentBorder.setShape((ShapeBorder) border);
+                component.setPictureBorder(currentBorder);
+            }
             this.putValue(NAME, Messages.getString("COMMAND_NAME_SHAPE_SET"));//$NON-NLS-1$
             break;
 
@@ -134,6 +140,7 @@ public class PictureSetBorderCommand extends SimpleCommand {
         		// Operation 4: a non-shape border gets border as its shape. With no border, or
         		// with a shape border, border is installed directly.
         		currentBorder.setShape((ShapeBorder)border);
+        		component.setPictureBorder(currentBorder);
         	}
         	else {
                 component.setPictureBorder(border);
