@@ -103,6 +103,7 @@ public class TemplateApplyCommand extends SimpleCommand implements PropertyChang
 			// leaves it intact.
 			window.clearUndo();
 			Worker worker = new Worker();
+			handler.addPropertyChangeListener(worker);
 			// Updater reads the page count now, on the calling thread. Registering this command as
 			// well re-fires every worker event, including "state", to its own listeners.
 			worker.addPropertyChangeListener(new Updater());

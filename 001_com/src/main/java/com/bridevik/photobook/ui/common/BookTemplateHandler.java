@@ -11,5 +11,7 @@ public interface BookTemplateHandler {
 
 	void handleBookTemplate(BookTemplateSummary template);
 
+	void addPropertyChangeListener(PropertyChangeListener listener);
+
 	void removePropertyChangeListener(PropertyChangeListener listener);
 }
