@@ -67,7 +67,7 @@ public class TemplateSaveCommand extends SimpleCommand
 			String name = (String)SwingTools.showInputDialog(window, sb.toString(), Messages.getString("TEMPLATE_SAVE"), JOptionPane.QUESTION_MESSAGE,
 												null, null, "");		
 			
-			// Cancelled or empty input skips naming, and the save continues.
+			// Cancelled or empty input aborts the save.
 			if (name != null && name.length() > 0)
 			{
 				// An invalid file name aborts the whole save after the error dialog.
@@ -83,7 +83,15 @@ public class TemplateSaveCommand extends SimpleCommand
 				{
 					template.setName(name);
 				}
-			}			
+			}
+			else
+			{
+				return;
+			}
+		}
+		else
+		{
+			template.setName(project.getName());
 		}
 			
 		Vector pages = window.getUIContext().getBookEditor().extractPages();		
