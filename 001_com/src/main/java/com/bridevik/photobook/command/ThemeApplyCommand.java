@@ -38,9 +38,12 @@ public class ThemeApplyCommand extends SimpleCommand
 	
 	ProgressReporter reporter = null;
 
+	private final MainWindow ownerWindow;
+
 	public ThemeApplyCommand(String resName, MainWindow pWindow)
 	{
 		super(resName, pWindow);
+		ownerWindow = pWindow;
 	}
 
 	@Override
@@ -55,6 +58,8 @@ public class ThemeApplyCommand extends SimpleCommand
 		{
 			return;
 		}
+
+		window = ownerWindow;
 
 		logStart();
 		
@@ -193,8 +198,8 @@ public class ThemeApplyCommand extends SimpleCommand
 	//Null out member variable so garbage collection can kick in
 	private void cleanup()
 	{
-		// This also clears the inherited window, which nothing here sets again. A later doIt on
-		// this instance has no window to use.
+		// This also clears the inherited window, which doIt sets again from the constructor's
+		// window.
 		window = null;
 		theme = null;
 		book = null;
