@@ -29,6 +29,7 @@ public class FormatSelected extends SimpleCommand
 	public FormatSelected(String name, MainWindow mainWindow)
 	{
 		super(name);
+		window = mainWindow;
 	}
 	
 	/** Event handler methods **/
