@@ -32,10 +32,10 @@ public class ContentDef {
 	public static final String CLIPART_DIR = "clipart_dir";
 	
 	/**
-	 * Segment appended to the remote update URL, for example "/data/" on Unix-like systems, so the
+	 * Segment appended to the remote update URL, always "/data/" with URL slashes, so the
 	 * remote root ends in a separator.
 	 */
-	private static final String dataRoot = File.separator + "data" + File.separator;
+	private static final String dataRoot = "/data/";
 	
 	/**
 	 * Package-private so ContentPolicy can key its map by the type.
