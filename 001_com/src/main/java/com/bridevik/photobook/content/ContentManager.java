@@ -18,8 +18,8 @@ public class ContentManager {
 	private static ContentManager instance = new ContentManager();
 	private static ContentPolicy contentPolicy = null;
 	/**
-	 * Starts at the user shared folder, but getPolicyFile can switch it to the installed folder
-	 * for every later lookup.
+	 * The user shared folder. getPolicyFile searches it first and falls back to the installed
+	 * folder for that lookup only.
 	 */
 	private static String contentPolicyDir = ApplicationSupport.getUserSharedFolder().toString();
     
@@ -102,10 +102,8 @@ public class ContentManager {
 
 		// If we don't find it then search for it in the product's default area.
     	if(!policyFile.exists()){
-    		// This change is permanent. Once one policy is missing from the user folder, every
-    		// later lookup goes to the installed folder, even for policies that exist in the user
-    		// folder.
-    		contentPolicyDir = ApplicationSupport.getInstalledSharedFolder().getAbsolutePath();
+    		// The fallback applies to this lookup only; later lookups search the user folder first.
+    		return new File(ApplicationSupport.getInstalledSharedFolder().getAbsolutePath() + File.separator + policyName + ".xml");
     	}
 		
     	
