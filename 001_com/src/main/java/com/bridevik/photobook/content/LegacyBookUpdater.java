@@ -77,6 +77,7 @@ public class LegacyBookUpdater implements AppUpdater {
 		Vector summaries = new Vector(oldLocation.retrieveTOC());
 		Iterator iterator = summaries.iterator();
 		BookProjectSummary summary = null;
+		boolean allMoved = true;
 		while (iterator.hasNext()) {
 			summary = (BookProjectSummary)iterator.next();
 			PhotoBookApp.getLogger().info("Processing legacy book " + summary.getName());
@@ -89,8 +90,8 @@ public class LegacyBookUpdater implements AppUpdater {
 			BookProject project = oldLocation.retrieveProject(summary);
 			if (project != null) {
 				// Paths and location are rewritten before saving, so the saved copy holds the new
-				// paths. The old copy is deleted only after the save. A failed delete is only
-				// logged.
+				// paths. The old copy is deleted only after the save. A failed delete is logged
+				// and keeps the legacy list.
 				updateContentLocations(project.getBook());
 				project.setLocation(PhotoBookApp.getBooksTOC().getParent());
 				newLocation.save(project);
@@ -107,7 +108,10 @@ public class LegacyBookUpdater implements AppUpdater {
 					 PhotoBookApp.getLogger().info("Book " + summary.getName() + " successfully deleted.");
 				} else {
 					 PhotoBookApp.getLogger().error("Unable to delete old book project " + summary.getName());
+					 allMoved = false;
 				}
+			} else {
+				allMoved = false;
 			}
 			PhotoBookApp.getLogger().info("Finished processing legacy book " + summary.getName());
 		}
@@ -120,8 +124,10 @@ public class LegacyBookUpdater implements AppUpdater {
 			updater.registerUpdates(updates);
 		}
 		
-		//mark file to delete on exit
-		PhotoBookApp.getLegacyBooksTOC().deleteOnExit();
+		//mark file to delete on exit once every book has moved
+		if (allMoved) {
+			PhotoBookApp.getLegacyBooksTOC().deleteOnExit();
+		}
 		
 		return true;
 	}	
