@@ -46,7 +46,10 @@ public class BookThemeDAO {
      * same theme twice stores it twice.
      */
     public void save(BookTheme theme) {
-        Vector<BookTheme> themes = retrieveThemes();
+        Vector<BookTheme> themes = retrieveThemes(false);
+        if (themes == null) {
+            themes = new Vector<BookTheme>();
+        }
         themes.add(theme);
         save(themes);
     }
@@ -140,6 +143,9 @@ public class BookThemeDAO {
     public BookTheme retrieveTheme(String id) {
         BookTheme result = null;
         Vector<BookTheme> themes = retrieveThemes();
+        if (themes == null) {
+            return null;
+        }
 
         for (BookTheme theme : themes) {
             if (theme.getId().equalsIgnoreCase(id)) {
