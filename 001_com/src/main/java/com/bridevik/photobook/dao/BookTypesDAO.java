@@ -87,9 +87,10 @@ public class BookTypesDAO {
 		MySettings props = new MySettings1();
 		props.put("BookTypes", types);
 		try {
-			// Save failures are ignored silently.
+			// Save failures are reported to the caller as an unchecked exception.
 			props.save(file);
 		} catch (java.lang.Exception e) {
+			throw new RuntimeException("Could not save book types to " + file, e);
 		}
 	}
 	
@@ -267,7 +268,7 @@ public class BookTypesDAO {
 
 			ArrayList<Integer> plIDs = new ArrayList<Integer>();
 
-			Iterator i = plTypes.entrySet().iterator();
+			Iterator i = plTypes.values().iterator();
 			while (i.hasNext()) {
 				plIDs.add(((BookType) i.next()).getBookProduct().getProductID());
 			}
@@ -295,7 +296,7 @@ public class BookTypesDAO {
 	
 	private BookType getByProductID(Map<BookType, BookType> types, int id){
 		BookType result = null;
-		Iterator i = types.entrySet().iterator();
+		Iterator i = types.values().iterator();
 		while (i.hasNext()){
 			BookType type = (BookType) i.next();
 			if (type.getBookProduct().getProductID() ==  id){
@@ -866,27 +867,39 @@ public class BookTypesDAO {
 	
 	/**
 	 * Products with a display order come first, in ascending order, followed by the rest sorted by
-	 * name. Both maps use unique keys, so among products sharing an order or a name only the last
-	 * one is kept.
+	 * name. Products sharing an order or a name are all kept, in their original relative order.
 	 */
 	public static List<BookProduct> sortProducts(List<BookProduct> toSort) {
 		List<BookProduct> result = new ArrayList<BookProduct>(toSort.size());
 		
-		Map<Integer,  BookProduct> sortedByOrder = new TreeMap<Integer, BookProduct>();
-		Map<String,  BookProduct> sortedByName = new TreeMap<String, BookProduct>();
+		Map<Integer,  List<BookProduct>> sortedByOrder = new TreeMap<Integer, List<BookProduct>>();
+		Map<String,  List<BookProduct>> sortedByName = new TreeMap<String, List<BookProduct>>();
 		
 		for (BookProduct product : toSort) {
 			if (product.getDisplayOrder() != -1) {
-				sortedByOrder.put(product.getDisplayOrder(), product);
+				addToBucket(sortedByOrder, product.getDisplayOrder(), product);
 			} else {
-				sortedByName.put(product.getName(), product);
+				addToBucket(sortedByName, product.getName(), product);
 			}
 		}
 		
-		result.addAll(sortedByOrder.values());
-		result.addAll(sortedByName.values());
+		for (List<BookProduct> bucket : sortedByOrder.values()) {
+			result.addAll(bucket);
+		}
+		for (List<BookProduct> bucket : sortedByName.values()) {
+			result.addAll(bucket);
+		}
 		
 		return result;
+	}
+
+	private static <K> void addToBucket(Map<K, List<BookProduct>> map, K key, BookProduct product) {
+		List<BookProduct> bucket = map.get(key);
+		if (bucket == null) {
+			bucket = new ArrayList<BookProduct>();
+			map.put(key, bucket);
+		}
+		bucket.add(product);
 	}
 
 	/**
