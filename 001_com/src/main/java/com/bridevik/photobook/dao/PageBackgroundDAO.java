@@ -156,7 +156,7 @@ public class PageBackgroundDAO {
 				File[] catFiles = categories[i].listFiles(fileFilter);
 				_categoriesMap.put(Messages.getString(categories[i].getName()), catFiles);
 				
-				for (int j = 0; j < catFiles.length; j++) {
+				for (int j = 0; catFiles != null && j < catFiles.length; j++) {
 					CategorizedThumbnail  thumb = new CategorizedThumbnail(catFiles[j], Messages.getString(categories[i].getName()));
 					thumbnails.add(thumb);
 				}
@@ -184,9 +184,11 @@ public class PageBackgroundDAO {
 	}
 	
 	public String getBackgroundFilePath(File thumbnail) {
-		// The background shares the thumbnail's file name directly under backgroundsDir. No
-		// category subfolder is part of the path.
-		return backgroundsDir.toString() + File.separator + thumbnail.getName().toString();
+		// The background shares the thumbnail's file name under backgroundsDir, inside the
+		// category subfolder when the thumbnail lives in a category folder.
+		File parent = thumbnail.getParentFile();
+		String category = (parent != null && thumbnailsDir.equals(parent.getParentFile())) ? parent.getName() + File.separator : "";
+		return backgroundsDir.toString() + File.separator + category + thumbnail.getName().toString();
 	}
 	
 	/**
@@ -224,10 +226,10 @@ public class PageBackgroundDAO {
 		
 		for (int i = 0; i < backgrounds.length; i++){
 			if (backgrounds[i].isDirectory()) {
-				// Each category folder gets its own thumbnail folder of the same name inside it,
-				// e.g. Flowers/<tnDir name>. Skipping tnDir keeps the thumbnail folder from being
+				// Each category folder gets a thumbnail subfolder of the same name inside tnDir,
+				// e.g. <tnDir>/Flowers. Skipping tnDir keeps the thumbnail folder from being
 				// treated as a category.
-				if (!backgrounds[i].equals(tnDir)) syncBackgrounds(backgrounds[i], new File(backgrounds[i], tnDir.getName()));
+				if (!backgrounds[i].equals(tnDir)) syncBackgrounds(backgrounds[i], new File(tnDir, backgrounds[i].getName()));
 			} else if (backgrounds[i].isFile()) {
 				makeThumbnail(backgrounds[i], tnDir);
 			}
