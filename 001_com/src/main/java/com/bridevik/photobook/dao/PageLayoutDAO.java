@@ -114,7 +114,10 @@ public class PageLayoutDAO {
     // Orientation 0 loads the whole set, so the file is rewritten with every orientation, not just
     // this layout's.
     Vector<PageLayout> layouts = retrieveLayouts(setToSave, 0, false);
-    if (layouts == null) layouts = new Vector<PageLayout>();
+    if (layouts == null) {
+      PhotoBookApp.getLogger().warn("Unable to load page layouts, layout " + layout.getName() + " not saved.");
+      return;
+    }
     layouts.add(layout);
     save(setToSave, layouts);
     saveThumbnail(layout);
@@ -124,9 +127,12 @@ public class PageLayoutDAO {
   private synchronized void updateLayout(PageLayout layout) {
 	    String setToSave = layout.getType() == 1 ? SYSTEM_LAYOUTS : USER_LAYOUTS;
 	    Vector layouts = retrieveLayouts(setToSave, 0, false);
-	    if (layouts == null) layouts = new Vector();
+	    if (layouts == null) {
+	        PhotoBookApp.getLogger().warn("Unable to load page layouts, layout " + layout.getName() + " not saved.");
+	        return;
+	    }
 
-	    int idx = 0;
+	    int idx = -1;
 	    Iterator i = layouts.iterator();
 	    while (i.hasNext()) {
 	        PageLayout l = (PageLayout)i.next();
@@ -134,7 +140,8 @@ public class PageLayoutDAO {
 	            idx = layouts.indexOf(l);
 	        }
 	    }
-	    layouts.set(idx, layout);
+	    if (idx >= 0) layouts.set(idx, layout);
+	    else layouts.add(layout);
 	    
 	    save(setToSave, layouts);
 	    saveThumbnail(layout);
@@ -144,7 +151,8 @@ public class PageLayoutDAO {
   public synchronized void delete(PageLayout layout) {
     String setToSave = (layout.getType() == 1) ? SYSTEM_LAYOUTS : USER_LAYOUTS;
     Vector layouts = retrieveLayouts(setToSave, 0, false);
-    int idx = 0;
+    if (layouts == null) return;
+    int idx = -1;
     Iterator i = layouts.iterator();
     while (i.hasNext()) {
         PageLayout l = (PageLayout)i.next();
@@ -152,6 +160,7 @@ public class PageLayoutDAO {
             idx = layouts.indexOf(l);
         }
     }
+    if (idx < 0) return;
     layouts.remove(idx);
     save(setToSave, layouts);
     deleteThumbnail(layout);
@@ -198,7 +207,7 @@ public class PageLayoutDAO {
       	layouts.trimToSize();	
       	// Sorts the caller's vector in place by PageLayout's natural order before writing.
       	Collections.sort(layouts);
-        props.put("PageLayouts", layouts);
+        props.put("PageLayouts", whichSet.equals(SYSTEM_LAYOUTS) ? withoutSecondSystemLayouts(layouts) : layouts);
         try {
           props.save(activeFile);
         } catch (Exception e) {
@@ -256,7 +265,7 @@ public class PageLayoutDAO {
 		  firstSet.load(activeFile);
 		  result = new Vector<PageLayout>();
 		  // For the system file, layouts from the second file come first, then the primary's. On
-		  // an exception, whatever was added so far is returned and the error only reaches debug
+		  // an exception, null is returned if the file exists, and the error only reaches debug
 		  // output.
 		  if(activeFile.equals(getSystemFile()) && systemFile2 != null && systemFile2.exists()){
 			  MySettings secondSet = MySettings1.factoryMethod();
@@ -268,8 +277,27 @@ public class PageLayoutDAO {
 	  } catch(Exception e){
 		  Debug.debug(e.getMessage());
 		  Debug.debug(e);
+		  if (activeFile.exists()) return null;
 	  }
 	  
+	  return result;
+  }
+
+  private Vector<PageLayout> withoutSecondSystemLayouts(Vector<PageLayout> layouts) {
+	  if (systemFile2 == null || !systemFile2.exists()) return layouts;
+	  Vector<PageLayout> result = new Vector<PageLayout>(layouts);
+	  try {
+		  MySettings secondSet = MySettings1.factoryMethod();
+		  secondSet.load(systemFile2);
+		  for (PageLayout s : (Vector<PageLayout>) secondSet.get("PageLayouts")) {
+			  for (Iterator<PageLayout> i = result.iterator(); i.hasNext();) {
+				  if (i.next().getName().equalsIgnoreCase(s.getName())) i.remove();
+			  }
+		  }
+	  } catch (Exception e) {
+		  Debug.debug(e.getMessage());
+		  return layouts;
+	  }
 	  return result;
   }
 
@@ -300,9 +328,12 @@ public class PageLayoutDAO {
       PhotoBookApp.getLogger().error("Unable to retrieve page layouts", e);
     }
 
-    if (layouts != null && whichSet.equals(ALL_LAYOUTS)) {
-      // This recursive call reassigns activeFile to userFile.
-      layouts.addAll(retrieveLayouts(USER_LAYOUTS, orientation, loadThumbnails));
+    if (whichSet.equals(ALL_LAYOUTS)) {
+      // This recursive call reassigns activeFile to userFile. A set that cannot be read adds
+      // nothing.
+      Vector<PageLayout> userLayouts = retrieveLayouts(USER_LAYOUTS, orientation, loadThumbnails);
+      if (layouts == null) layouts = new Vector<PageLayout>();
+      if (userLayouts != null) layouts.addAll(userLayouts);
     }
 
     if (layouts != null && !layouts.isEmpty()) {
