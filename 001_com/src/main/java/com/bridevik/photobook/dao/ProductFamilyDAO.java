@@ -182,6 +182,7 @@ public class ProductFamilyDAO {
 			loop : for (Iterator iterator = productFamilies.iterator(); iterator
 					.hasNext();) {
 				ProductFamily family = (ProductFamily) iterator.next();
+				if (family.getBookTypeRefs() == null) continue;
 				for (Iterator<String> iterator2 = family.getBookTypeRefs().iterator(); iterator2
 						.hasNext();) {
 					String refs = (String) iterator2.next();
@@ -203,6 +204,7 @@ public class ProductFamilyDAO {
 		
 		
 		Vector<ProductFamily> families = retrieveFamilies();
+		if (families == null) return listStructs;
 		
 		for (ProductFamily f : families) {
 			
