@@ -355,8 +355,16 @@ public class BookTheme implements BookFormattingSource, SupportsRemoteContent,
 	 * others
 	 */
 	public boolean equals(Object obj) {
-		// Only the names decide equality, and the argument must be a BookTheme.
-		return ((BookTheme) obj).getName().equals(getName());
+		// Only the names decide equality, and anything that is not a BookTheme is unequal.
+		if (!(obj instanceof BookTheme)) {
+			return false;
+		}
+		String otherName = ((BookTheme) obj).getName();
+		return otherName == null ? getName() == null : otherName.equals(getName());
+	}
+
+	public int hashCode() {
+		return name == null ? 0 : name.hashCode();
 	}
 
 	public int compareTo(Object other) {
