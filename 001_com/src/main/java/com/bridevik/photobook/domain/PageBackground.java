@@ -172,7 +172,8 @@ public class PageBackground implements SupportsRemoteContent {
 	public Set<String> listRemoteContent() {
 		Set<String> result = new HashSet<String>();
 		if( !isLocalContentAvailable() ) {
-			result.add( image.toString());
+			if( image != null )
+				result.add( image.toString());
 			if( overlay != null ) {
 				result.addAll( overlay.listRemoteContent() );
 			}
@@ -189,7 +190,7 @@ public class PageBackground implements SupportsRemoteContent {
 			String newPath = bookUUID + File.separator + path;
 			File newFile = null;
 			if(image instanceof RotatedFile){
-				newFile = new RotatedFile(newPath);
+				newFile = new RotatedFile(newPath, ((RotatedFile)image).getRotation());
 			}
 			else{
 				newFile = new File(newPath);
@@ -234,9 +235,9 @@ public class PageBackground implements SupportsRemoteContent {
 			bkg.setImage( (File)map.getFile("image"));
 			bkg.setUserFileRotation( map.getInteger( "userFileRotation" , 0 ).intValue() );
 			bkg.setColorOps( (ImageColorOpsVector)map.get("colorOps") );
-			// The location is restored only when image.x is non-zero. A stored rectangle at x 0
-			// leaves imageLocation null.
-			if( map.getInteger("image.x" , Integer.valueOf(0)).intValue() != 0 ) {
+			// The location is restored only when image.x is stored. Otherwise imageLocation
+			// stays null.
+			if( map.get("image.x") != null ) {
 				bkg.setImageLocation( new Rectangle( 
 						map.getInteger("image.x").intValue() ,
 						map.getInteger("image.y").intValue() ,
