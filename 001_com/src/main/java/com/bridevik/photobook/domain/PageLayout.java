@@ -210,6 +210,10 @@ public class PageLayout implements Comparable, Thumbnailable, Cloneable {
     return result;
   } // equals
 
+  public int hashCode() {
+    return (name == null) ? 0 : name.hashCode();
+  } // hashCode
+
   /**
    * Ordering is by the holder counts of keys generated on every call; the stored key field is not
    * used. Layouts with different names but the same count compare as 0. A null argument sorts
