@@ -260,8 +260,8 @@ public class PagePicture implements SupportsRemoteContent{
 		this.isClipart = isClipart;
 	}
 	/**
-	 * Returns true when there is neither border nor image. When an image is set, its existence
-	 * alone decides the result; the border's answer only counts when there is no image.
+	 * Returns true when there is neither border nor image. Otherwise both the border's content
+	 * and the image file, where set, must be available.
 	 */
 	public boolean isLocalContentAvailable() {
 		boolean result=true;
@@ -269,13 +269,13 @@ public class PagePicture implements SupportsRemoteContent{
 			result=getBorder().isLocalContentAvailable();
 		}
 		if(getImage()!=null) {
-			result=getImage().exists();
+			result=result && getImage().exists();
 		}
 		return result;
 	}
 	/**
-	 * Never returns null. When local content is missing, the image path is listed whenever an
-	 * image is set, even if that file exists.
+	 * Never returns null. When local content is missing, the image path is listed only when that
+	 * file does not exist.
 	 */
 	public Set<String> listRemoteContent() {
 		Set<String> result=new HashSet<>();
@@ -286,7 +286,7 @@ public class PagePicture implements SupportsRemoteContent{
 					result.addAll(updates);
 				}
 			}
-			if(getImage()!=null) {
+			if(getImage()!=null && !getImage().exists()) {
 				result.add(getImage().getPath());
 			}
 		}
