@@ -153,6 +153,11 @@ public class ThemeBackground implements SupportsRemoteContent, Comparable {
 	}
 	
 	@Override
+	public int hashCode() {
+		return Objects.hashCode(getFile());
+	}
+	
+	@Override
 	public int compareTo(Object ref) {
 		Integer thisOrder = new Integer(order);
 		Integer otherOrder = new Integer(((ThemeBackground)ref).getOrder());
