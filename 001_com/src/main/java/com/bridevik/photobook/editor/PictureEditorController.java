@@ -130,8 +130,8 @@ public class PictureEditorController implements PictureEditorConstants,ChangeLis
 	
 	/**
 	 * Synchronized so that overlapping calls from change events do not interleave their enable and
-	 * toggle steps. When there are no active items or activity is disabled, only this controller's
-	 * own actions are switched off and the command context is left as it was.
+	 * toggle steps. When there are no active items or activity is disabled, this controller's own
+	 * actions and the selection-dependent command context entries are switched off.
 	 */
 	public synchronized void updateState(){
 		
@@ -198,12 +198,13 @@ public class PictureEditorController implements PictureEditorConstants,ChangeLis
 				else 
 					((PictureEditorCommandFactory.ToggleActionWrapper)commands.get("dropShadow")).toggleTo("dropShadow");
 			}
-			// Runs only inside the guarded branch, after this controller's actions are settled and
-			// before the UI refreshes from them.
+			// Runs after this controller's actions are settled and before the UI refreshes from
+			// them.
 			updateCommandContext();
 			ui.updateState();
 		}else {
 			disableControls();
+			updateCommandContext();
 		}
 		
 	}
