@@ -283,6 +283,7 @@ public class PictureEditorControllerUI implements PictureEditorConstants {
 	private CursorToolBar createCursors() {
 		CursorToolBar ctb = new CursorToolBar( editor.window.getCommandContext());
 		ctb.init();
+		cursors = ctb;
 		return ctb;
 	}
 
@@ -574,6 +575,7 @@ public class PictureEditorControllerUI implements PictureEditorConstants {
 
 	public void hideUI() {
 		editor.window.getUIContext().getDesktop().resetToolbar();
+		currentState = NO_ITEMS_STATE;
 		visible = false;
 	}
 
