@@ -597,6 +597,7 @@ implements EditorView, MouseMotionListener, MouseListener, MouseWheelListener, P
     public void internalDragOverEnd(){
         if (currentHandler != null){
             currentHandler.handleDragExit();
+            currentHandler = null;
         }
     }
     
@@ -700,7 +701,7 @@ implements EditorView, MouseMotionListener, MouseListener, MouseWheelListener, P
     public void mouseClicked(MouseEvent e) {
     	EditorPage handler = getHandler(e);
     	if (handler != null) {
-    		handler.mouseClicked(e);
+    		handler.mouseClicked(getMouseEvent(e, handler));
             // Clearing the handler here means the next mouseMoved sends a fresh mouseEntered to
             // the page under the pointer.
             currentHandler = null;
