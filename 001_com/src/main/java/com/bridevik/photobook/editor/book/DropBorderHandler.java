@@ -69,7 +69,7 @@ public class DropBorderHandler
 		{
 			if (drop instanceof ShapeBorder)
 			{
-				result = false;
+				result = true;
 			}
 			else if (drop instanceof MaskingBorder || ((PictureBorder)frame.getBorder()) instanceof MaskingBorder)
 			{
