@@ -200,7 +200,7 @@ DragTarget, BookItemSelectable {
 	}
 
 	public void enableDnD() {
-		dropTarget.setActive(false);
+		dropTarget.setActive(true);
 	}
 
 	public void disableDnD() {
@@ -254,8 +254,10 @@ DragTarget, BookItemSelectable {
 				}
 
 				completeDrop(evt);
+				return;
 			}
 		}
+		evt.dropComplete(false);
 	}
 
 	/**
@@ -324,7 +326,7 @@ DragTarget, BookItemSelectable {
 			hideMarquee();
 			showMarquee(target);
 		}
-		else if (target == this) {
+		else {
 			hideMarquee();
 		}
 	}
@@ -1734,7 +1736,7 @@ DragTarget, BookItemSelectable {
 	 * Returns the index of the top-most mirrored item in this panel.
 	 */
 	private int getTopMirrorIndex() {
-		int result = 0;
+		int result = Integer.MAX_VALUE;
 		for (Iterator i = getDrawingPanel().getItems().iterator(); i.hasNext();) {
 			BaseDrawingPanel c = (BaseDrawingPanel)i.next();
 			if (c.hasMirror()) {
@@ -2666,7 +2668,11 @@ DragTarget, BookItemSelectable {
 				} else {
 					backgroundImage.setRightSpreadMember(false);
 				}
-				setPictureBackground(getPictureBackground());
+				PictureImage overlay = overlayImage;
+				setPictureBackground(getPictureBackground(), false);
+				if (overlay != null) {
+					setPictureBackground(overlay, false);
+				}
 				repaint();
 			}
 		}
