@@ -236,7 +236,9 @@ public class PageBookViewDisplay extends BookViewDisplay {
 
 				EditorPage panel = PageBookViewDisplay.this.editor
 				.getCurrentPage();
-				if (panel.isRightPage()) {
+				if (PageBookViewDisplay.this.getCurrentDisplay() == PageBookViewDisplay.this.coverDisplay) {
+					// Cover pages keep the location set by the cover handler.
+				} else if (panel.isRightPage()) {
 					panel
 					.setLocation(PageBookViewDisplay.this.rightPanelLocation);
 				} else {
