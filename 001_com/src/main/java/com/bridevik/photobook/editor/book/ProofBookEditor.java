@@ -205,11 +205,11 @@ public class ProofBookEditor extends BookEditor {
 			}
 		//remove surplus pages
 		} else if (diff < 0) {
-			// Surplus pages are taken from the start of the proof page list, from index |diff|-1
-			// down to 0.
+			// Surplus pages are taken from the end of the proof page list, last page first, never
+			// more than there are proof pages.
 			diff = Math.abs(diff);
 			List<ProofBookEditorPage> pages = this.getProofPages();
-			for (int i = diff - 1; i >= 0; i--) {
+			for (int i = pages.size() - 1; i >= Math.max(0, pages.size() - diff); i--) {
 				this.removePage(pages.get(i));
 			}
 		}
