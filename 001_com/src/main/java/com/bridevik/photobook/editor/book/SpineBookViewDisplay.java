@@ -47,10 +47,10 @@ public class SpineBookViewDisplay extends BookViewDisplay {
 	protected AffineTransform calcSpinePanelTransform() {
 		AffineTransform t = new AffineTransform();
 		double widthRatio = spineEditPanelSize.getWidth()/
+			SizeCalculator.translateToScreen(view.getBookHeight());
+		double heightRatio = spineEditPanelSize.getHeight()/
 			SizeCalculator.translateToScreen(editor.getWindow().getSizeCalculator().getSpineWidth(
 					editor.getPages().size() - 2));
-		double heightRatio = spineEditPanelSize.getHeight()/
-			SizeCalculator.translateToScreen(view.getBookHeight());
 		t.scale(widthRatio,heightRatio);
 		return t;
 	}
@@ -71,6 +71,7 @@ public class SpineBookViewDisplay extends BookViewDisplay {
 				// The view takes the actual spine size instead of recomputing it.
 				viewSize = getActualSize();
 				pageEditPanelSize = viewSize;
+				spineEditPanelSize = new Dimension(viewSize.height, viewSize.width);
 				initInternalSizes();
 			}
 		}
