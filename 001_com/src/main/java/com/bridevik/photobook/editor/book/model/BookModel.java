@@ -171,7 +171,7 @@ public class BookModel extends DefaultListModel {
 		breakSpread(getPage(fromIndex));
 		removeElementAt(fromIndex);
 		insertElementAt(page, toIndex);
-		breakSpread(getPage(toIndex));
+		breakSpread(toIndex);
 
 		// Only indexes between the two positions shift, so only that range is renumbered.
 		if (fromIndex < toIndex) {
