@@ -42,6 +42,7 @@ public class TextEditHandler extends EditHandler implements DocumentListener {
 	
 	MainWindow window = null;
 	AffineTransform transform = null;
+	private String originalText = null;
 	
 	public TextEditHandler(CaptionText caption, MainWindow window) {
 		super(caption);
@@ -105,6 +106,7 @@ public class TextEditHandler extends EditHandler implements DocumentListener {
 
 		// The editor works on the caption's own document, which getEditText expects to be a
 		// MyStyledDocument.
+		originalText = caption.getData().getDocument().getPlainText();
 		editor.setDocument(caption.getData().getDocument());
 		editor.setForeground(editorColor);
 		editor.selectAll();
@@ -146,8 +148,7 @@ public class TextEditHandler extends EditHandler implements DocumentListener {
 	private void handleTextEdit(String text) {
 		if (text != null) {
 			// only handle a command iff the text has really changed...
-			if (!text.equals(caption.getData().getDocument()
-					.getPlainText())) {
+			if (!text.equals(originalText)) {
 				TextEditEvent event = new TextEditEvent(caption, editor,
 						getEditText());
 				CaptionEditCommand command = window.getCommandContext().getCaptionEditCommand();
