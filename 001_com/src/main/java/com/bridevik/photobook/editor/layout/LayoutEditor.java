@@ -40,6 +40,7 @@ public class LayoutEditor implements PageContainer, BookItemListener,
 	private LayoutBrowserController browser = null;
 	private Vector bookItemListeners = new Vector();
 	private MainWindow window = null;
+	private boolean restoringSelection = false;
 
 	public LayoutEditor(MainWindow window) {
 		this.window = window;
@@ -267,7 +268,7 @@ public class LayoutEditor implements PageContainer, BookItemListener,
 		JList list = (JList) event.getSource();
 		// Skips adjusting events. This also drops the re-selection made below after a cancel,
 		// because it is marked as adjusting before it is set.
-		if(list.getValueIsAdjusting()) return;
+		if(list.getValueIsAdjusting() || restoringSelection) return;
 		int idx = list.getSelectedIndex();
 		PageLayout newLayout = (PageLayout) list.getSelectedValue();
 		if (newLayout != null) {
@@ -295,6 +296,9 @@ public class LayoutEditor implements PageContainer, BookItemListener,
 							list.setValueIsAdjusting(true);
 							list.setSelectedIndex(i);
         					list.ensureIndexIsVisible(i);
+							restoringSelection = true;
+							list.setValueIsAdjusting(false);
+							restoringSelection = false;
 						}
 					}
 					return;
