@@ -66,9 +66,9 @@ public class BookFormattingHelper {
 						// that same background.
 						if (bkg.getOrder() == 0 && !page.getPage().isCover())
 							bkg = bkgIterator.next(); // skip order 0 backgrounds for non-cover pages
-						// When isEmptyBackground() is true the background is applied; otherwise
+						// When isEmptyBackground() is false the background is applied; otherwise
 						// any auto-set picture background is removed.
-						if (bkg.isEmptyBackground()) {	
+						if (!bkg.isEmptyBackground()) {	
 							PageBackground background = makePageBackground(bkg, dao);
 							// The following page is consumed in this same iteration to form the
 							// other half of the spread. It is formatted without checking
@@ -245,10 +245,10 @@ public class BookFormattingHelper {
 	}
 	
 	/**
-	 * True when the picture's bounds lie entirely within the page bounds.
+	 * True when the picture's bounds do not lie entirely within the page bounds.
 	 */
 	private static boolean isFulBleed(EditorPage page, PictureImage picture) {
-		return page.getBounds().contains(picture.getBounds());
+		return !page.getBounds().contains(picture.getBounds());
 	}
 	
 	private static void formatBorders(EditorPage page,
