@@ -243,6 +243,7 @@ public class LayoutHelper {
 
 		g2.setColor(oldColor);
 		g2.setStroke(oldStroke);
+		g2.dispose();
 
 		return bi;
 	}
@@ -358,7 +359,7 @@ public class LayoutHelper {
 							holder.setWidth(holder.getWidth() + holder.getX() - selectionSpaceAdjustment);
 							holder.setX((0.0f) + selectionSpaceAdjustment);
 						} else { // if it is a backcover
-							holder.setWidth(holder.getWidth() + holder.getX() - coverBleed);
+							holder.setWidth(holder.getWidth() + holder.getX() + coverBleed);
 							holder.setX(0 - coverBleed);
 
 						}
@@ -381,7 +382,7 @@ public class LayoutHelper {
 					}
 
 					if (holder.getY() < 0.0f) { // if its above border
-						holder.setHeight(holder.getHeight() - holder.getY() + coverBleed);
+						holder.setHeight(holder.getHeight() + holder.getY() + coverBleed);
 						holder.setY(0 - coverBleed);
 					}
 					// The top edge is handled first, so this uses the moved y. A bottom overhang
@@ -802,17 +803,20 @@ public class LayoutHelper {
 		PageLayout layout = new PageLayout();
 
 		Vector<PictureHolder> holders = new Vector();
-		// The holder from the cover type is converted and grown directly, whereas makePunchOutPage
-		// builds a new PictureHolder. Growing by 18 moves it 18 up and left and adds 36 to each
+		// A new PictureHolder is built from the cover type's holder, as in makePunchOutPage, then
+		// grown. Growing by 18 moves it 18 up and left and adds 36 to each
 		// size.
-		PictureHolder holder = bookType.getCoverType().getPictureHolder();
-		if (holder == null) {
+		PictureHolder bookTypeHolder = bookType.getCoverType().getPictureHolder();
+		PictureHolder holder = null;
+		if (bookTypeHolder == null) {
 			holder = makeDefaultHolder(bookType, bookType.getOrientation());
 		} else {
-			holder.setX(SizeCalculator.translateToScreen(holder.getX()));
-			holder.setY(SizeCalculator.translateToScreen(holder.getY()));
-			holder.setWidth(SizeCalculator.translateToScreen(holder.getWidth()));
-			holder.setHeight(SizeCalculator.translateToScreen(holder.getHeight()));
+			holder = new PictureHolder();
+			holder.setX(SizeCalculator.translateToScreen(bookTypeHolder.getX()));
+			holder.setY(SizeCalculator.translateToScreen(bookTypeHolder.getY()));
+			holder.setWidth(SizeCalculator.translateToScreen(bookTypeHolder.getWidth()));
+			holder.setHeight(SizeCalculator.translateToScreen(bookTypeHolder.getHeight()));
+			holder.setRotation(bookTypeHolder.getRotation());
 		}
 		Rectangle r = new Rectangle((int) holder.getX(), (int) holder.getY(), (int) holder.getWidth(),
 				(int) holder.getHeight());
