@@ -137,6 +137,13 @@ public class LayoutKey {
 		return result;
 	}
 
+	public int hashCode(){
+		int hash = orientation;
+		hash = 31 * hash + v_holders;
+		hash = 31 * hash + h_holders;
+		return hash;
+	}
+
 	/**
 	 * The sum includes square holders, although equals() ignores them.
 	 */
