@@ -310,7 +310,7 @@ public class CreateProofExportBook extends JPEGPrintController
 	
 	/**
 	 * Asks the user where to save the proof and copies the generated PDF there.
-	 * @return the chosen file, or null if none was chosen
+	 * @return the chosen file, or null if none was chosen or the copy failed
 	 */
 	private File emailProof()
 	{
@@ -352,11 +352,12 @@ public class CreateProofExportBook extends JPEGPrintController
 						}} );
 			} catch( Exception e ) {
 				SwingTools.showMessageDialog( parent, e.getMessage() );
+				return null;
 			}						
 		}
 
-		// Null if no file was chosen or the chooser failed. A copy error is shown, but the file is
-		// still returned.
+		// Null if no file was chosen or the chooser failed. A copy error is shown, and null is
+		// returned.
 		return file;
 
 	}		
