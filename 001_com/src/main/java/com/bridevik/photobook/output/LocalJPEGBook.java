@@ -192,11 +192,12 @@ public class LocalJPEGBook extends UploadJPEGBook {
 			                          0L);
 			dialog.setVisible(true);
 			
-			File job = getDropFolder();
+			File job;
 			
 			
 			// Files are copied only when the dialog reports status 1.
 			if(dialog.getStatus()==1){
+				job = getDropFolder();
 				File[] files = getOutputFolder().listFiles();
 				for(int i = 0; i<files.length; i++){
 					File src = files[i];
@@ -219,14 +220,20 @@ public class LocalJPEGBook extends UploadJPEGBook {
 					
 					
 					File dst = new File(job,targetName);
-					OutputStream out = new FileOutputStream(dst);
-					byte[] buf = new byte[32768];
-					int len;
-					while((len = stream.read(buf))>0){
-						out.write(buf,0, len);
+					try {
+						OutputStream out = new FileOutputStream(dst);
+						try {
+							byte[] buf = new byte[32768];
+							int len;
+							while((len = stream.read(buf))>0){
+								out.write(buf,0, len);
+							}
+						} finally {
+							out.close();
+						}
+					} finally {
+						stream.close();
 					}
-					stream.close();
-					out.close();
 					
 					
 				}
@@ -235,12 +242,18 @@ public class LocalJPEGBook extends UploadJPEGBook {
 				File id  = new File(job,"Qty_"+quantity);
 				id.createNewFile();
 				
-				// metaData must hold Integers under "PagesInJob" and "product_id". A missing key
-				// or another type throws and is reported by the catch below as an upload error.
+				// metaData must hold an Integer under "PagesInJob" and either an Integer "product_id"
+				// or a String "ProductID". A missing key or another type throws and is reported by
+				// the catch below as an upload error.
 				int pages = ((Integer) metaData.get("PagesInJob")).intValue();
 
-				Object pid = (Integer)metaData.get("product_id");
-			    int productID = ((Integer) pid).intValue();
+				Object pid = metaData.get("product_id");
+			    int productID;
+			    if(pid!=null){
+			        productID = ((Integer) pid).intValue();
+			    } else {
+			        productID = Integer.decode( ((String) metaData.get("ProductID")).trim() ).intValue();
+			    }
 
 				
 				String decription = (String) metaData.get("ProductName");
