@@ -85,6 +85,7 @@ public abstract class PrintManager {
 
     final UserPrefs p = ApplicationEnvironment.getUserPreferences();
     final String sRefId = p.getUserRefrenceID();
+    final Number channelID = PrivateLabelManager.getJobChannelID();
     final String sTransPages = bookContainer.getTransparencyPagesList().trim();
 
     // retrieve the project name
@@ -103,7 +104,8 @@ public abstract class PrintManager {
         "<PagesInJob Type=\"Integer\">" + pb.getActualPageCount() + "</PagesInJob>" +
         "<AppID Type=\"Integer\">" + 6 + "</AppID>" +
         "<CouponID Type=\"String\">" + PrivateLabelManager.getPartnerID() + "</CouponID>" +
-        "<ChannelID Type=\"Integer\">" + PrivateLabelManager.getJobChannelID().intValue() + "</ChannelID>" +
+        ((channelID != null) ?
+         "<ChannelID Type=\"Integer\">" + channelID.intValue() + "</ChannelID>" : "") +
         "<Project Type=\"String\">" + project + "</Project>" +
         "<PrintType Type=\"String\">Photobook</PrintType>" +
         "<AppVersion Type=\"String\">" + ApplicationEnvironment.getStrVersion() + "</AppVersion>" +
@@ -115,7 +117,7 @@ public abstract class PrintManager {
         "<Bleed Type=\"Integer\">" + PrivateLabelManager.getBleedValue() + "</Bleed>" +
         "<OrderDate Type=\"Long\">" + System.currentTimeMillis() + "</OrderDate>" +
         ((sRefId != null && sRefId.length() > 0) ?
-         "<RefID Type=\"String\">" + sRefId + " </RefID>" : "") +
+         "<RefID Type=\"String\">" + StringEscapeUtils.escapeXml(sRefId) + " </RefID>" : "") +
         ((sTransPages != null && sTransPages.length() > 0) ?
          "<TransparencyPages Type=\"String\">" + sTransPages + " </TransparencyPages>" : "") +
         "</Preferences>";
@@ -126,7 +128,8 @@ public abstract class PrintManager {
         "<vendorJobInfo>" +
         "<kodak:ApplicationID>" + 6 + "</kodak:ApplicationID>" +
         "<kodak:ApplicationVersion>" + ApplicationEnvironment.getIntVersion() + "</kodak:ApplicationVersion>" +
-        "<kodak:ChannelID>" + PrivateLabelManager.getJobChannelID().intValue() + "</kodak:ChannelID>" +
+        ((channelID != null) ?
+         "<kodak:ChannelID>" + channelID.intValue() + "</kodak:ChannelID>" : "") +
         "<kodak:Language>" + ApplicationEnvironment.getLocale().toString() + "</kodak:Language>" +
         "<kodak:PrintType>Photobook</kodak:PrintType>" +
         "<kodak:ProductID>" + book.getProduct().getProductID() + "</kodak:ProductID>" +
