@@ -320,6 +320,9 @@ public class PrintableBook implements DLPrintable {
 			}
 		}
 
+		if(result == kEmptyPage){
+			return result;
+		}
 		// One side per sheet: option 1 takes odd pages (print index 0 gives 1, index 1 gives 3),
 		// option 2 even pages (index 0 gives 2).
 		if(book.getType().isSingleSidePagesBook()){
