@@ -358,7 +358,7 @@ public class UploadJPEGBook extends UploadJPEGPrinting {
 				// With inner covers drawn, spread n holds pages 2(n-1) and 2(n-1)+1, so spread 1
 				// shows pages 0 and 1.
 				leftPageIndex = 2 * (index - 1 ) ;
-				rightPageIndex = leftPageIndex + 1;
+				rightPageIndex = leftPageIndex + 1 < view.getActualPageCount() ? leftPageIndex + 1 : -1;
 			}else{
 				
 				// Otherwise page 0 sits alone on the right of spread 1, and spread n (n > 1) holds
@@ -395,8 +395,11 @@ public class UploadJPEGBook extends UploadJPEGPrinting {
 		// The JPEG is written at quality 90 with a 300 by 300 resolution tag. The file name gets
 		// an "x" appended.
 		Dimension[] tagInfo = { new Dimension(300, 300) };
-		Imaging.writeImageToJPEG(image, stream, 90, ExifWriter.kResolutionTag, tagInfo);
-		stream.close();
+		try {
+			Imaging.writeImageToJPEG(image, stream, 90, ExifWriter.kResolutionTag, tagInfo);
+		} finally {
+			stream.close();
+		}
 	}
 	
 	
