@@ -136,9 +136,15 @@ public class VDPBook extends UploadJPEGBook
       // PNG rather than JPEG keeps the transparent background.
       byte[] buf = Imaging.writeImageToPNGByteArray(image);
       FileOutputStream out = new FileOutputStream(new File(outFolder, getFileName(index)));
-      out.write(buf);
-      out.flush();
-      out.close();
+      try
+      {
+         out.write(buf);
+         out.flush();
+      }
+      finally
+      {
+         out.close();
+      }
    }
 
    private BufferedImage debugImage(BufferedImage image, final int index) 
