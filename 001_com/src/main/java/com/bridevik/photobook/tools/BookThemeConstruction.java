@@ -77,6 +77,7 @@ public class BookThemeConstruction
     MySettings.addTranslator(ImageColorOpsVector.TRANSLATOR);
     MySettings.addTranslator(BookThemeDAO.TRANSLATOR);
     MySettings.addTranslator(ContentDef.TRANSLATOR);
+    MySettings.addTranslator(ThemeBackground.TRANSLATOR);
 
     // Construct content manager
     ContentManager.getInstance();
@@ -383,6 +384,8 @@ public class BookThemeConstruction
     
     white.setThumbnailName("white_proof");
     
+    themes.add(white);
+    
 
     
     BookTheme black = new BookTheme("THEME_DESC_BLACK");
@@ -404,11 +407,13 @@ public class BookThemeConstruction
     black.setCaptionColor(Porting.getPortingUI().getUISettings().getLightestGrayColor());
 
     black.setThumbnailName("black_proof");
+    
+    themes.add(black);
         
         
     BookThemeDAO dao = new BookThemeDAO();
     // Saves the whole themes Vector in one call, in the order the themes were added, from babyBoy
-    // to wedding.
+    // to black.
     dao.save(themes);
   }
 
