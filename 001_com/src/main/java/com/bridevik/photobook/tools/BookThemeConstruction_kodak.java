@@ -176,7 +176,7 @@ public class BookThemeConstruction_kodak {
 		backgrounds.add(new ThemeBackground(new File("checked01.jpg"), false, 1));
 		backgrounds.add(new ThemeBackground(new File("checked02.jpg"), false, 1));
 		backgrounds.add(new ThemeBackground(new File("quadrangles01.jpg"), false, 1));
-		backgrounds.add(new ThemeBackground(new File("quadrangles01.jpg"), false, 1));
+		backgrounds.add(new ThemeBackground(new File("quadrangles02.jpg"), false, 1));
 		backgrounds.add(new ThemeBackground(new File("chess01.jpg"), false, 1));
 		backgrounds.add(new ThemeBackground(new File("chess02.jpg"), false, 1));
 		backgrounds.add(new ThemeBackground(new File("notched01.jpg"), false, 1));
