@@ -198,7 +198,7 @@ public class BookThemeConstruction_new_Albuka extends BookThemeConstruction_new 
 								new ThemeBackground(new File("albooka_pasha_solnechnaya_2.jpg"), false, 2),
 								new ThemeBackground(new File("albooka_pasha_solnechnaya_3.jpg"), false, 3),
 								new ThemeBackground(new File("albooka_pasha_solnechnaya_4.jpg"), false, 4),
-								new ThemeBackground(new File("albooka_pasha_solnechnaya_5.jpg"), false, 4)
+								new ThemeBackground(new File("albooka_pasha_solnechnaya_5.jpg"), false, 5)
 								));
 					}
 				},
