@@ -227,8 +227,8 @@ public class BookThemeConstruction_new_BYU extends BookThemeConstruction_new
     	            	          					new ThemeBackground(new File("Blue Christmas 01.jpg"), false, 1),
     	            	        					new ThemeBackground(new File("Blue Christmas 02.jpg"), false, 2),
     	            	        					new ThemeBackground(new File("Blue Christmas 03.jpg"), false, 3),
-    	            	        					new ThemeBackground(new File("Blue Christmas 04.jpg"), false, 3),
-    	            	        					new ThemeBackground(new File("Blue Christmas 05.jpg"), false, 4),
+    	            	        					new ThemeBackground(new File("Blue Christmas 04.jpg"), false, 4),
+    	            	        					new ThemeBackground(new File("Blue Christmas 05.jpg"), false, 5),
     	            	        					} ));
     	            	          		}},   
             	   new ThemeInfo() {
@@ -239,8 +239,8 @@ public class BookThemeConstruction_new_BYU extends BookThemeConstruction_new
       	            	          					new ThemeBackground(new File("Christmas Colors 01.jpg"), false, 1),
       	            	        					new ThemeBackground(new File("Christmas Colors 02.jpg"), false, 2),
       	            	        					new ThemeBackground(new File("Christmas Colors 03.jpg"), false, 3),
-      	            	        					new ThemeBackground(new File("Christmas Colors 04.jpg"), false, 3),
-      	            	        					new ThemeBackground(new File("Christmas Colors 05.jpg"), false, 4),
+      	            	        					new ThemeBackground(new File("Christmas Colors 04.jpg"), false, 4),
+      	            	        					new ThemeBackground(new File("Christmas Colors 05.jpg"), false, 5),
       	            	        					} ));
       	            	          		}},   
       	        new ThemeInfo() {
