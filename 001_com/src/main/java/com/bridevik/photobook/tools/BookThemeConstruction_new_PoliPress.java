@@ -52,7 +52,7 @@ public class BookThemeConstruction_new_PoliPress extends BookThemeConstruction_n
 							new ThemeBackground(new File("autumn (7).jpg"), true, 4),
 							new ThemeBackground(new File("autumn (10).jpg"), true, 5),
 							new ThemeBackground(new File("autumn (26).jpg"), true, 6),
-							new ThemeBackground(new File("autumn (20).jpg"), true, 6),
+							new ThemeBackground(new File("autumn (20).jpg"), true, 7),
 							new ThemeBackground(new File("autumn (8).jpg"), false, 8)
 							));
 				}}
