@@ -129,6 +129,12 @@ public class BookProductSelector implements ListSelectionListener, MouseListener
 	public void setThumbnailSize(Dimension size)
 	{
 		this.thumbnailSize=size;
+		if(thumbnailDisplay!=null)
+		{
+			thumbnailDisplay.setSize(thumbnailSize);
+			thumbnailDisplay.setPreferredSize(thumbnailSize);
+			thumbnailDisplay.revalidate();
+		}
 	}
 	
 	private DefaultListModel makeListModel(List<BookProduct> products) 
