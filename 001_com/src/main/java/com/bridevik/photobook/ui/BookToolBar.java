@@ -61,7 +61,7 @@ public class BookToolBar extends SafeJToolBar {
 	
 	/**
 	 * Unlike addButtons, Fast Track appears only when includeFastTrack is true. The pricing entry
-	 * is added wrapped in a panel, not as a bare button.
+	 * is added as a bare button, like the others.
 	 */
 	public List<JButton> getToolbarButtons(boolean includeFastTrack) {
 		ArrayList buttons = new ArrayList();
@@ -110,11 +110,7 @@ public class BookToolBar extends SafeJToolBar {
 		
 			button.setToolTipText(Messages.getString("PRICE_INFO"));
 			button.setForeground(us.getDarkColor());
-		
-			JXPanel editPanel = new JXPanel(new FlowLayout());
-			editPanel.setOpaque(false);
-			editPanel.add(button);
-			buttons.add(editPanel);
+			buttons.add(button);
 		}
 		return buttons;
 	}
