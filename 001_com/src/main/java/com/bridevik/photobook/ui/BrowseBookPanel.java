@@ -313,6 +313,7 @@ public class BrowseBookPanel extends BrowsePanel implements PropertyChangeListen
      * moveable. The drop is completed even then.
      */
     public void drop(DropTargetDropEvent event) {
+        boolean accepted = false;
 
         try {
             // Get the Transferable
@@ -325,6 +326,7 @@ public class BrowseBookPanel extends BrowsePanel implements PropertyChangeListen
                 if (obj instanceof String) {
                     // Accept the drop
                     event.acceptDrop(DnDConstants.ACTION_MOVE);
+                    accepted = true;
 
                     // parse the data
                     int oldIndex = Integer.parseInt((String) obj);
@@ -349,6 +351,9 @@ public class BrowseBookPanel extends BrowsePanel implements PropertyChangeListen
         } catch (Exception e) {
             // Any failure is logged and the flag below is still reset.
             PhotoBookApp.getLogger().error("Error in drop in BrowseBookPanel", e);
+            if (accepted) {
+                event.dropComplete(false);
+            }
         }
 
         dragging = false;
@@ -356,7 +361,6 @@ public class BrowseBookPanel extends BrowsePanel implements PropertyChangeListen
 
     public void dragExit(DropTargetEvent dte) {
         overIndex = -1;
-        dragging = false;
     }
 
     public void dragEnter(DragSourceDragEvent dsde) {
