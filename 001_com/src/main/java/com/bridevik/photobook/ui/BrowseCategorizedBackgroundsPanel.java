@@ -104,7 +104,8 @@ public class BrowseCategorizedBackgroundsPanel extends BrowsePanel implements Fi
         }
 
         // select the first category and the first background
-        filterCombo.setSelectedIndex(0);
+        if (filterCombo.getItemCount() > 0)
+            filterCombo.setSelectedIndex(0);
         getList().setSelectedIndex(0);
 
     }
