@@ -49,6 +49,7 @@ public class BrowseImagePanel extends JImageListPanel {
         true,
         transparencyLevel);
     this.window = window;
+    setParentFrame(window);
   }
 
   public BrowseImagePanel(MainWindow window) {
