@@ -130,7 +130,7 @@ public class BrowseLayoutPanel extends BrowsePanel implements FilterableDisplay 
 		
 		// Two layouts per row, each row as tall as a thumbnail scaled to width 82 plus 12. For
 		// example, 6 layouts and a scaled height of 100 give 3 * 112 = 336.
-		int height = ((listModel.getSize()/2) * 
+		int height = (((listModel.getSize() + 1)/2) * 
         		  (window.getSizeCalculator().calcSizeByWidth(defaultDimension.width).height + 12)); //TODO define constants
         getList().setPreferredSize(new Dimension(165, height)); //TODO magic number
 		filterCombo.setSelectedIndex(0);
@@ -148,7 +148,7 @@ public class BrowseLayoutPanel extends BrowsePanel implements FilterableDisplay 
 			listModel.addElement(iter.next());
 		}
 		
-		int height = ((listModel.getSize()/2) * 
+		int height = (((listModel.getSize() + 1)/2) * 
         		  (window.getSizeCalculator().calcSizeByWidth(defaultDimension.width).height + 12)); //TODO define constants
         getList().setPreferredSize(new Dimension(165, height)); //TODO magic number
 		filterCombo.setSelectedIndex(0);
