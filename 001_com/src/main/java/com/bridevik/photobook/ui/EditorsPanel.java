@@ -224,8 +224,9 @@ public class EditorsPanel extends SafeJPanel implements ComponentListener, Prope
 	private void centerInView() {
 		Rectangle r_view = new Rectangle(getParent().getSize().width,
 				getParent().getSize().height);
-		// The rectangle size comes from zoomSize as set by the last zoom() call.
-		Rectangle r_visible = new Rectangle(zoomSize.width, zoomSize.height);
+		// The rectangle size comes from the preferred size set by the caller.
+		Dimension pref = getPreferredSize();
+		Rectangle r_visible = new Rectangle(pref.width, pref.height);
 		MyGeometry2 geom = new MyGeometry2();
 		r_visible = geom.centerOn(r_view, r_visible);
 		scrollRectToVisible(r_visible);
