@@ -130,11 +130,11 @@ public class MainWindow extends AppFrame implements PropertyChangeListener {
     }
 
     public void setWindowTitle(String title) {
-    	// Nothing happens until a window exists. The text is appended to the current title, so
-    	// "App" with "Book" gives "App - Book", and a later call with "X" gives "App - Book - X".
+    	// Nothing happens until a window exists. The text is appended to the application name, so
+    	// "App" with "Book" gives "App - Book", and a later call with "X" gives "App - X".
     	if(getWindow() != null) {
 	    	StringBuffer sb = new StringBuffer();
-	    	sb.append(getWindow().getTitle());
+	    	sb.append(getTitle());
 	        if (title != null && title.length() > 0) {
 	        	sb.append(" - ");
 	        	sb.append(title);
