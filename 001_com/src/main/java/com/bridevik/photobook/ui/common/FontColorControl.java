@@ -47,10 +47,9 @@ public class FontColorControl implements PropertyChangeListener{
 			public void propertyChange(PropertyChangeEvent evt) {
 				if(evt.getPropertyName().equalsIgnoreCase("ColorChange")){				
 					currentColor = colorChooserPopUp.getSelectedColor();
-					// The old value is always Color.BLACK. PropertyChangeSupport drops events
-					// whose old and new values are equal and non-null, so choosing black here
-					// fires nothing.
-					changeSupport.firePropertyChange("ColorChange", Color.BLACK, currentColor);
+					// The old value is null, so PropertyChangeSupport passes every choice on, black
+					// included, whatever colour was chosen last.
+					changeSupport.firePropertyChange("ColorChange", null, currentColor);
 				}
 			}
 		});
