@@ -101,8 +101,8 @@ public class ImageEnhancementControl
 		ImageIcon icon = new ImageIcon(new File(ApplicationSupport.getResourceFolder(), "dropArrow.gif").getAbsolutePath());		
 		ImageIcon dis_icon = new ImageIcon(new File(ApplicationSupport.getResourceFolder(),"dropArrow.gif").getAbsolutePath());		
 		popupButton = new JButton(icon);
-		// Stays disabled until the main button's enabled state next changes.
-		popupButton.setEnabled(false);
+		// Starts with the main button's enabled state and follows it from then on.
+		popupButton.setEnabled(mainButton.isEnabled());
 		popupButton.setAlignmentX(Component.CENTER_ALIGNMENT);
 		popupButton.setDisabledIcon(dis_icon);
 		popupButton.setMargin(new Insets(2, 2, 2, 2));
