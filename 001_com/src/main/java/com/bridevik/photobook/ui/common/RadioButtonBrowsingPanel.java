@@ -68,6 +68,7 @@ public class RadioButtonBrowsingPanel
     public Vector<JPanel> makePanels()
     {
         Vector<JPanel> result = new Vector<JPanel>();
+        buttons = new ButtonGroup_();
 
         // Requires data to be set, by the constructor or setData, before this is called.
         for (ListStruct struct : data)
