@@ -128,11 +128,11 @@ public class PositionAndSizeDialog extends MyBaseDialog implements ActionListene
     Rectangle r = validateFields(); 
     
     if (r != null) {
-      // the following calls will correct for the selection frame thickness
+      // the fields already hold values corrected for the selection frame thickness
       setX_value(r.getX());
       setY_value(r.getY());
-      setWidthValue(r.getWidth() - SELECTION_SIZE);
-      setHeightValue(r.getHeight() - SELECTION_SIZE);
+      setWidthValue(r.getWidth());
+      setHeightValue(r.getHeight());
       result = true;
     }
     return result;
