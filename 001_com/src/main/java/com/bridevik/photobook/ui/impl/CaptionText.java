@@ -218,7 +218,7 @@ public class CaptionText extends BaseText
 			// Tells the dialog whether the caption still shows the placeholder. The comparison
 			// removes line breaks, trims and ignores case.
 			boolean placeHolder = StringUtils.removeLineBreaks( tempDoc.getPlainText() ).trim()
-				.equalsIgnoreCase( Messages.getString("DEFAULT_CAPTION_TEXT") );
+				.equalsIgnoreCase( DEFAULT_TEXT );
 		
 			//display the text dialog editor
 			TextEditDialog editor = new TextEditDialog( getMainWindow().GetFrame(), tempDoc,
