@@ -310,6 +310,9 @@ public class PictureDataContainer
 												imageBounds.width, imageBounds.height);}
 		
 		clone.type = type;
+		
+		if( size != null )
+		{clone.size = new Dimension(size);}
 			
 		if( ( border != null ) && ( border instanceof PictureBorder ) )
 		{clone.border = (PictureBorder)border.clone();}
