@@ -123,7 +123,7 @@ public class PictureImage extends BaseImage implements PropertyChangeListener,
 			ImageAddEvent e = new ImageAddEvent(this, (File) obj);
 			getMainWindow().getCommandContext().getImageAddCommand().actionPerformed(e);
 			JFrame frame = getMainWindow().getWindow();
-			Point topLeft = new Point(getLocation());
+			Point topLeft = new Point(0, 0);
 			SwingUtilities.convertPointToScreen(topLeft, this);
 			String text = Messages.getString(isBackgroundImage() ? "HELP_DROP_BACKGROUND" : "HELP_CLICK_PAGELIST");
 			HelpMessageGlassPane.showHelpMessage(frame, topLeft, text, 5000);
@@ -293,9 +293,6 @@ public class PictureImage extends BaseImage implements PropertyChangeListener,
 		Rectangle smartImageSize = getNormalImageSize(imageRect, isSpreadBackground);
 		Rectangle2D.Float imageBounds = new Rectangle2D.Float(smartImageSize.x, smartImageSize.y, smartImageSize.width, smartImageSize.height);
 		Rectangle2D.Float result = isSpreadBackground ? placeSpreadBackgroundImage(imageBounds) : placePictureImage(imageBounds);
-		// Only the vertical offset returned by the fill calculation is halved; x is left as it is.
-		// For example, y = -40 becomes -20.
-		result.y /= 2;
 		return result;
     }
 
