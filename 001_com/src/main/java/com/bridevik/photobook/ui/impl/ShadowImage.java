@@ -29,6 +29,7 @@ public class ShadowImage extends PictureImage implements PropertyChangeListener 
     //
     private ShadowImage(boolean shouldPrint) {
     	super();
+    	this.shouldPrint = shouldPrint;
     	this.setSkipAutofill(true);
     }
     
