@@ -36,7 +36,6 @@ public class ModeController {
 			// setup runs on every switch, not only when the mode is first created.
 			mode.setup(this, window);
 			setCurrentMode(mode);
-			mode.switchTo() ;
 		}
 	}	
 	
@@ -56,8 +55,10 @@ public class ModeController {
 	public void restore(AppMode mode) {
 		// Acts only when the mode's ID is not yet in the map, as the note above relies on.
 		if(!modes.containsKey(mode.getID())) {
-			currentMode.save() ;
-			currentMode.tearDown();
+			if(currentMode != null) {
+				currentMode.save() ;
+				currentMode.tearDown();
+			}
 			prevMode = currentMode ;		
 			mode.restore();
 			currentMode = mode ;
