@@ -378,6 +378,10 @@ public class PageOrgenizerView extends JComponent {
 			// The first dragOver starts the floating thumbnail. Later calls scroll, locate the
 			// insertion point and move the thumbnail.
 			public void dragOver(DropTargetDragEvent evt) {
+				if(getDndThumbnailProvider() == null){
+					evt.rejectDrag();
+					return;
+				}
 				//show feedback
 				if(!ListDndFeedback.hasFeedback()){
 					// Kept so later dragOver calls convert mouse points into the same window's
@@ -418,8 +422,12 @@ public class PageOrgenizerView extends JComponent {
 				ListDndFeedback.endFeedback();
 				insertionPointFeedback.hideFeedback();
 				ListDndFeedback.endFeedback();
-				if(doDrop)
+				if(doDrop){
+					evt.acceptDrop(DnDConstants.ACTION_COPY);
 					performDrop(evt.getLocation());
+					evt.dropComplete(true);
+				}else
+					evt.rejectDrop();
 			}
 		});
 	}
