@@ -224,7 +224,7 @@ public class PagesImageList extends ArrayList<PageImages> {
 	}
 	
 	protected void movePage(PageImages droppedPage, PageImages droppedOn, boolean before){
-		if(droppedPage != null && droppedOn != null){
+		if(droppedPage != null && droppedOn != null && droppedPage != droppedOn){
 			// Removed before looking up the target index, so the index reflects the shifted list.
 			remove(droppedPage);
 			int index  = indexOf(droppedOn);
@@ -262,6 +262,8 @@ public class PagesImageList extends ArrayList<PageImages> {
 	protected void moveImage(int srcImageIndex, int dstImageIndex) {
 		PaheImage src = getImage(srcImageIndex);
 		PaheImage dst = getImage(dstImageIndex);
+		if(src == null || dst == null || src == dst)
+			return;
 		for(PageImages p: this){
 			if(p.remove(src)){
 				break;
