@@ -6,6 +6,7 @@ import com.bridevik.platform.ApplicationSupport;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -73,11 +74,13 @@ public class ErrorReportMailer
     //--- Internal Methods ---//
     private void makeAttachment() {
         int BUFFER = 2048;
+        BufferedInputStream origin = null;
+        FileOutputStream dest = null;
+        ZipOutputStream out = null;
         try {
-            BufferedInputStream origin = null;
             // Each call overwrites logs.zip in the temp folder.
-            FileOutputStream dest = new FileOutputStream(ApplicationSupport.getTempFolder().toString() + File.separator + attachmentName);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            dest = new FileOutputStream(ApplicationSupport.getTempFolder().toString() + File.separator + attachmentName);
+            out = new ZipOutputStream(new BufferedOutputStream(dest));
             out.setMethod(ZipOutputStream.DEFLATED);
             byte data[] = new byte[BUFFER];
             //get a list of files from logs folder
@@ -97,9 +100,12 @@ public class ErrorReportMailer
                     out.write(data, 0, count);
                 }
                 origin.close();
+                origin = null;
             }
             out.close();
+            out = null;
             dest.close();
+            dest = null;
             // This runs only after the zip closed without error. deleteOnExit removes the file
             // when the JVM exits.
             attachment = new File(ApplicationSupport.getTempFolder().toString() + File.separator + attachmentName);
@@ -108,6 +114,22 @@ public class ErrorReportMailer
         catch(Exception e) {
             // A zipping failure is only printed, and sendErrorReport goes on to send the mail.
             e.printStackTrace();
+        }
+        finally {
+            closeQuietly(origin);
+            closeQuietly(out);
+            closeQuietly(dest);
+        }
+    }
+
+    private void closeQuietly(Closeable c) {
+        if(c != null) {
+            try {
+                c.close();
+            }
+            catch(Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 
