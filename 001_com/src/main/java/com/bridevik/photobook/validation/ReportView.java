@@ -259,6 +259,7 @@ public class ReportView extends BookValidatorView implements InternalFrameListen
 		this.reportFrame.setBounds(0, 0, this.uiWidth, this.uiHeight);
 		this.reportFrame.setClosable(true);
 		this.reportFrame.setResizable(true);
+		this.reportFrame.addInternalFrameListener(this);
 	  this.reportFrame.putClientProperty("JInternalFrame.isPalette", Boolean.FALSE);
 		JScrollPane scroller = JFactory.newJScrollPane();
 		scroller.setOpaque(false);
