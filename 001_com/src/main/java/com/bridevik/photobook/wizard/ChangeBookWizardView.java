@@ -841,12 +841,12 @@ public class ChangeBookWizardView extends BaseWizard
 			
 			getNextButton().setEnabled(false);
 
-			// Example: old min 40, new max 24 gives pageDiff 16. With 10 empty pages, 16 > 10, so
+			// Example: 40 pages, new max 24 gives pageDiff 16. With 10 empty pages, 16 > 10, so
 			// the user is asked to clear 6 more pages and Next stays disabled. With 16 or more
 			// empty pages, numOfPages - maxPages pages are marked for removal and Next is
 			// re-enabled.
 			if (wizard.getBookProduct().getMinPages() > wizard.getNewBookProduct().getMaxPages()) {
-				int pageDiff = wizard.getBookProduct().getMinPages()  - wizard.getNewBookProduct().getMaxPages(); 
+				int pageDiff = numOfPages - maxPages; 
 				int emptyPages = window.getUIContext().getBookEditor().countBookEmptyPages();
 				if (pageDiff > emptyPages) {
 					getNextButton().setEnabled(false);
@@ -985,8 +985,8 @@ public class ChangeBookWizardView extends BaseWizard
 		 */
 		void init()
 		{
-			// One grid row per message, so an empty list asks for zero rows.
-			warnings.setLayout(new GridLayout2(messages.size(), 1, 0, 4));
+			// One column; rows follow the number of messages and separators added.
+			warnings.setLayout(new GridLayout2(0, 1, 0, 4));
 
 			JTextArea ta = null;
 			for (String message : messages)
