@@ -140,7 +140,7 @@ public class EasyBookWizard implements ChangeListener, PropertyChangeListener, P
 		worker.addPropertyChangeListener(this);
 		// The worker's own "state" events reach propertyChange too, but they are ignored there
 		// because the source is not an autofill command. Completion is handled by done() for an
-		// empty book and by the autofill DONE event otherwise.
+		// empty book or a failed build and by the autofill DONE event otherwise.
 		worker.execute();
 	}
 	
@@ -169,6 +169,8 @@ public class EasyBookWizard implements ChangeListener, PropertyChangeListener, P
 	
 	class Worker extends SwingWorker implements PropertyChangeListener {
 
+		private boolean failed = false;
+
 		/**
 		 * Build errors are logged and swallowed, so the worker still completes normally. The
 		 * finally block re-enables whatever commands were disabled.
@@ -180,6 +182,7 @@ public class EasyBookWizard implements ChangeListener, PropertyChangeListener, P
 				commands = window.getCommandContext().disableActiveCommands();
 				makeBook(getLayoutMap());
 			} catch (Throwable t) {
+				failed = true;
 				PhotoBookApp.getLogger().error(t);
 				Debug.debug(t);
 			} finally {
@@ -197,7 +200,7 @@ public class EasyBookWizard implements ChangeListener, PropertyChangeListener, P
 		}
 		@Override
 		protected void done() {
-			if ( makeEmptyBook ) {
+			if ( makeEmptyBook || failed ) {
 				reporter.finish();
 				stopListening();
 			}
@@ -209,6 +212,7 @@ public class EasyBookWizard implements ChangeListener, PropertyChangeListener, P
 			// use the product's content policy while the book is built
 			String currentPolicy = ContentManager.getInstance().getPolicyName();
 			ContentManager.getInstance().setPolicy(bookProduct);
+			try {
 
 			if ( makeEmptyBook ) {
 				book = BookHelper.makeNewBook(bookProduct);
@@ -223,8 +227,10 @@ public class EasyBookWizard implements ChangeListener, PropertyChangeListener, P
 				book = builder.makeBook(layoutMap);
 			}
 
+			} finally {
 			// restore the previous content policy
 			ContentManager.getInstance().setPolicy(currentPolicy);
+			}
 			book.setProduct(bookProduct);
 			
 			BookProject project = new BookProject();
@@ -246,11 +252,10 @@ public class EasyBookWizard implements ChangeListener, PropertyChangeListener, P
             finishedProject = project;
             reporter.setMessageDuration(0);
             reporter.setMessage(Messages.getString("WIZARD_FEEDBACK3"));
-			open.openBook(true);
-
 			// Slot 1 of the shared progress arguments holds the regular page count. Slot 0 is
 			// filled by each PAGE_LOADED event, so the message reads as page N of this total.
 			args[1] = project.getBook().getRegularPages().size();
+			open.openBook(true);
 		}
 	}
 	private void showFinalMessage() {
