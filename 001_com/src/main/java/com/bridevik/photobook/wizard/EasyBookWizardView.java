@@ -191,6 +191,7 @@ public class EasyBookWizardView extends BaseWizard implements UpdateProgressRepo
    */
   public void show()
   {
+    familiesDefined = new ProductFamilyDAO().isFamilyDefined() && (wizard.getProductFamily() == null);
     setScreens();
     BookWizardPanel panel = getFirstScreen();
     panel.init();
@@ -312,7 +313,8 @@ public class EasyBookWizardView extends BaseWizard implements UpdateProgressRepo
 
   /**
    * Next is forced on for every screen except picture selection, which enables Next itself once
-   * pictures have been chosen. The product screen, or no screen at all, gets the new-project title
+   * pictures have been chosen, and product selection, where Next follows whether a product is
+   * selected. The product screen, or no screen at all, gets the new-project title
    * and the wizard name on Next. Every other screen shows the wizard name as the title.
    */
   protected void updateButtons(String header)
@@ -320,7 +322,8 @@ public class EasyBookWizardView extends BaseWizard implements UpdateProgressRepo
     super.updateButtons(header);
     if (curentWizardPanel != null && !(curentWizardPanel instanceof SelectPicturesPanel))
     {
-      getNextButton().setEnabled(true);
+      getNextButton().setEnabled(!(curentWizardPanel instanceof SelectBookProductPanel)
+          || ((SelectBookProductPanel) curentWizardPanel).selector.getSelection() != null);
     }
     // set the dialog title
     if ((curentWizardPanel != null)
@@ -960,6 +963,7 @@ public class EasyBookWizardView extends BaseWizard implements UpdateProgressRepo
      */
     public void propertyChange(PropertyChangeEvent evt)
     {
+      getNextButton().setEnabled(selector.getSelection() != null);
       if (evt.getNewValue() != null)
         getSkipButton().setEnabled(canEnableSkip());
     }
@@ -1693,6 +1697,7 @@ public class EasyBookWizardView extends BaseWizard implements UpdateProgressRepo
     public void setLayoutMAp(Vector<File> pictures, ArrayList<Integer> layoutMap)
     {
       wizard.setPictures(pictures);
+      this.layoutMap = layoutMap;
       wizard.setLayoutMap(layoutMap);
     }
 
