@@ -116,6 +116,7 @@ public class KodakChangeBookWizardView extends KodakEasyBookWizardView {
 	{
         ProductFamilyDAO pfd = new ProductFamilyDAO();
 		familiesDefined = pfd.isFamilyDefined() && changeWizard.getProductFamily() == null;
+		setScreenNumbers();
 		return new SelectBookProductPanel( );
 	}
     /**
@@ -600,13 +601,14 @@ public class KodakChangeBookWizardView extends KodakEasyBookWizardView {
                              numOfPages - maxPages 
                                } );
             getNextButton().setEnabled(false);
-            // Applies only when the old product's minimum is above the new maximum. Example: old
-            // minimum 20 and new maximum 12 give pageDiff 8.
+            // Applies only when the old product's minimum is above the new maximum, so the user
+            // cannot remove enough pages in the book. Example: 20 pages and new maximum 12 give
+            // pageDiff 8.
             if (changeWizard.getBookProduct().getMinPages() > 
             	changeWizard.getNewBookProduct().getMaxPages() ) 
             {
                 //Meaning we may have to ask if user wants to remove empty pages
-                int pageDiff = changeWizard.getBookProduct().getMinPages() - changeWizard.getNewBookProduct().getMaxPages();
+                int pageDiff = numOfPages - maxPages;
                 int emptyPages = window.getUIContext().getBookEditor().countBookEmptyPages();
 
                 // Example: with pageDiff 8 and 5 empty pages, the user must clear 3 more pages,
