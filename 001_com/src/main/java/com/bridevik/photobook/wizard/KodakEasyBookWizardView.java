@@ -226,7 +226,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
                     d.setVisible(true);
                     d.setVisible(false);
                     d.dispose();
-                    appFrame.dispatchEvent(new FocusEvent(appFrame, 101));
+                    appFrame.dispatchEvent(new FocusEvent(appFrame, FocusEvent.FOCUS_GAINED));
                 }
             }
         }, false);
@@ -850,6 +850,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
         File[] files = null;
 
         JLabel selected = null;
+        ActionListener backListener = null;
 
         private void showPictureSelector(JPanel p) {
             File dir = null;
@@ -946,12 +947,15 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
 
             // Going back empties the shared bottom strip and re-enables Next, because the previous
             // screen does not use these controls.
-            backButton.addActionListener(new ActionListener() {
+            if (backListener != null)
+                backButton.removeActionListener(backListener);
+            backListener = new ActionListener() {
                 public void actionPerformed(ActionEvent e) {
                     bottomMidPanel.removeAll();
                     getNextButton().setEnabled(true);
                 }
-            });
+            };
+            backButton.addActionListener(backListener);
         }
 
 
@@ -1460,7 +1464,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
         }
 
         public int getIndex() {
-            return screenNumbers.get("caption").intValue();
+            return screenNumbers.get("imagesonpages").intValue();
         }
 
     }
