@@ -170,14 +170,15 @@ public class ProofBookWizardView extends EasyBookWizardView {
 	
 	protected class PreviewPicturesPanel extends EasyBookWizardView.PreviewPicturesPanel {
 		/**
-		 * Stays null when the cover type gives no checkbox. In that case next() leaves the
-		 * wizard's copy flag as it was.
+		 * Stays null when the cover type gives no checkbox. In that case next() clears the
+		 * wizard's copy flag.
 		 */
 		JCheckBox copyCoverPic = null;
 
 		@Override
 		public JComponent getPanel() {
 			JComponent jc = super.getPanel();
+			copyCoverPic = null;
 			// The copy-cover checkbox is only offered for cover type 0.
 			if (wizard.getBookProduct().getCoverType().getType() == 0) {
 				jc.add(getCoverPicSelector(), BorderLayout.SOUTH);
@@ -199,9 +200,7 @@ public class ProofBookWizardView extends EasyBookWizardView {
 		public WizardPanel next() {
 			// The flag must be set before moving on, because the builder reads it when the book is
 			// built.
-			if (copyCoverPic != null) {
-				((ProofBookWizard)wizard).setCopyCoverPic(copyCoverPic.isSelected());
-			}
+			((ProofBookWizard)wizard).setCopyCoverPic(copyCoverPic != null && copyCoverPic.isSelected());
 			
 			return super.next();
 		}
