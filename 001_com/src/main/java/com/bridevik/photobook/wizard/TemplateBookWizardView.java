@@ -318,12 +318,14 @@ public class TemplateBookWizardView extends EasyBookWizardView {
 
             BookProduct product = wizard.getBookProduct();
             // Clamp the preferred count into [min, max], then round up to a multiple of the
-            // increment. Example: min 20, max 100, increment 4, preferred 30 gives 30, and 30 % 4
-            // = 2 makes it 32. The increment must be non-zero or % throws ArithmeticException.
+            // increment, but never past max. Example: min 20, max 100, increment 4, preferred 30
+            // gives 30, and 30 % 4 = 2 makes it 32. The increment must be non-zero or % throws
+            // ArithmeticException.
             int start = Math.min(product.getMaxPages(), Math.max(
                     wizard.getPreferedNumberOfPages(), product.getMinPages()));
             if (start % product.getPageIncrement() != 0)
                 start = start + (product.getPageIncrement() - start % product.getPageIncrement());
+            start = Math.min(start, product.getMaxPages());
             SpinnerNumberModel model = new SpinnerNumberModel(start,// initial value
                     product.getMinPages(), // min
                     product.getMaxPages(), // max
