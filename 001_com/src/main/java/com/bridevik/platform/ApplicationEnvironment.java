@@ -162,7 +162,6 @@ public class ApplicationEnvironment {
      */
     public static void addMessageBundles(ApplicationDescriptor d) {
         addMessageBundle(d);
-        localization.addBundle("custom_" + d.getBaseMessageBundleName());
     }
 
     /**
