@@ -359,7 +359,7 @@ public class ApplicationHost implements ClipboardOwner {
 	 */
 	public void showSplashScreen(JFrame frame, int mode, String langCode) {
 		try {
-			JFrame parent = null;
+			JFrame parent = frame;
 			if (mode == 2 && frame == null) {
 				parent = getFirstWindow();
 			}
