@@ -72,7 +72,7 @@ public class ApplicationWindow extends JFrame {
       ((ApplicationUI) ui).setWindow(this);
     }
 
-    getContentPane().add(app.getUI(), BorderLayout.CENTER);
+    getContentPane().add(ui, BorderLayout.CENTER);
     // A menu bar is built only when there are main menus or menu actions; tools menus alone do not
     // create one.
     if ((menus != null && !menus.isEmpty()) || (menuActions != null && !menuActions.isEmpty())) {
@@ -192,6 +192,7 @@ public class ApplicationWindow extends JFrame {
         JDialog dialog = new JDialog(this, "", false);
         dialog.setVisible(true);
         dialog.setVisible(false);
+        dialog.dispose();
         dispatchEvent(new FocusEvent(this, 101));
       } else {
         app.setMenuBar(menubar);
