@@ -76,13 +76,13 @@ public class LocalizationSupport {
 		if (lang.equalsIgnoreCase("cht")) {
 			String fontName = "MingLiU";
 			Font fontTester = new Font(fontName , Font.PLAIN, 12);
-			if (fontTester.getName() == fontName)
+			if (!fontTester.getFamily().equals(Font.DIALOG))
 				defaultFontName = fontName;
 		}
 		else if (lang.equalsIgnoreCase("chs")) {
 			String fontName = "CFangSong-Light-HKSCS-U";
 			Font fontTester = new Font(fontName , Font.PLAIN, 12);
-			if (fontTester.getName() == fontName)
+			if (!fontTester.getFamily().equals(Font.DIALOG))
 				defaultFontName = fontName;
 		}
 		
@@ -184,12 +184,16 @@ public class LocalizationSupport {
 			}
 			messages.addProperties(p);
 			loadedBundles.add(s);
-			addFallbackBundle(baseBundleName);
+			addFallbackBundle(base, baseBundleName);
 		}
 	}
 
 	void addFallbackBundle(String baseBundleName) {
-		String s = getBaseBundleFileName(baseBundleName);
+		addFallbackBundle(ApplicationSupport.getNLSFolder(), baseBundleName);
+	}
+
+	private void addFallbackBundle(File base, String baseBundleName) {
+		String s = getBaseBundleFileName(base, baseBundleName);
 		if(!loadedBundles.contains(s)) {
 			Properties p = loadBundle(s);
 			if(ApplicationHost.getInstance().getLogger()!=null) {
