@@ -368,6 +368,7 @@ final int iconWidth =width;
 		Paint bgPaint = Porting.getPortingVM().getGradientPaint(start, end, dist, ca1);
 		graphics.setPaint(bgPaint);
 		graphics.fillRect(0, 0, width, height);
+		graphics.dispose();
 		
 		// Called after the fill so children draw over the gradient.
 		super.paint(g);
