@@ -61,11 +61,11 @@ public class MyPhotoCreationsUI extends BaseUI {
      */
     @Override
     public void placeUIItems(JComponent top, String topPositionType, JComponent bottom, String bottomPositionType, JComponent left, String leftPositionType, JComponent right, String rightPositionType, JComponent images, JComponent pages, JComponent assets) {
-        if ((top != null) && (pages != null)) {
-            top.add(pages, topPositionType);
+        if ((top != null) && (images != null)) {
+            top.add(images, topPositionType);
         }
-        if ((bottom != null) && (images != null)) {
-            bottom.add(images, bottomPositionType);
+        if ((bottom != null) && (pages != null)) {
+            bottom.add(pages, bottomPositionType);
         }
         if ((right != null) && (assets != null)) {
             right.add(assets, rightPositionType);
