@@ -49,7 +49,7 @@ public class TOCItem {
     }
 
     public JPanel getTocPanel() {
-        return getTocPanel(null, null, null, null);
+        return getTocPanel((LoaderNotifier) null, null);
     }
 
     public static JPanel getTocPanel(JComponent component, String name, String date) {
@@ -203,9 +203,11 @@ public class TOCItem {
             MyMap map = new MyMap();
             TOCItem gi = (TOCItem) o;
             map.put("name", gi.getName());
-            // Encoding requires a non-null thumbnail file. Value and date are not the only fields
+            // A null thumbnail file is left out. Value and date are not the only fields
             // at stake: value is never written, so it does not survive a save and load.
-            map.put("coverFile", gi.getTnFile().getPath());
+            if (gi.getTnFile() != null) {
+                map.put("coverFile", gi.getTnFile().getPath());
+            }
             map.put("date", gi.getDate());
             return map;
         }
