@@ -42,7 +42,7 @@ public class Toc {
 		boolean succses = true;
 		try
         {			
-			Debug.debug("Toc item removed: "+item.getName());
+			Debug.debug("Toc item removed: "+(item != null ? item.getName() : null));
 			tocItems.remove(item);
 			save();
 		}
