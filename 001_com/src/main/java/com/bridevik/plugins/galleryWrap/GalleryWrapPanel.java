@@ -193,7 +193,7 @@ public class GalleryWrapPanel extends BaseDragFeedbackJPanel {
 				public void run(){
 					wrapSize.setSelectedItem(finalMyWrap);
 					stretchSize.setSelectedItem(finalMmyStretch);
-					wrapType.setSelectedItem(wrapInfo.get("type"));
+					wrapType.setSelectedItem(Messages.getString("WRAP.TYPE." + wrapInfo.get("type")));
 				}
 
 			});
@@ -240,7 +240,7 @@ public class GalleryWrapPanel extends BaseDragFeedbackJPanel {
 			}
 		}
 		catch (Exception e) {
-			Debug.debug();
+			Debug.debug(e);
 		}
 	}
 
@@ -377,8 +377,8 @@ public class GalleryWrapPanel extends BaseDragFeedbackJPanel {
 
 	/**
 	 * Returns false when the name prompt is cancelled or empty, the project file already exists,
-	 * or the name has illegal characters. Otherwise it returns true even if wrapPanel.save gives
-	 * null or writing fails.
+	 * the name has illegal characters, or writing fails. Otherwise it returns true even if
+	 * wrapPanel.save gives null.
 	 */
 	public boolean save(boolean saveAs) {
 		File projects = GalleryWrapPlugIn.getWrapBase();
@@ -434,6 +434,7 @@ public class GalleryWrapPanel extends BaseDragFeedbackJPanel {
 				wrapInfo.save(GalleryWrapPlugIn.getWrapFile(name));
 			} catch (Exception e) {
 				Debug.debug(e);
+				return false;
 			}
 
 			// Listeners receive the project name as the new value. The thumbnail event carries the
