@@ -152,6 +152,7 @@ public class WrapDrawingPanel extends ZoomableImageView
 			break;
 		}
 		
+		g.dispose();
 		return mirror;
 	}
 	
@@ -298,6 +299,7 @@ public class WrapDrawingPanel extends ZoomableImageView
 			gg.translate(-wrapBleed, -wrapBleed);
 
 			paintImage(gg, image,null);
+			gg.dispose();
 		}
 		
 		
