@@ -108,9 +108,15 @@ public class WrapPanlle extends JPanel
 			// The thumbnail is written first. If that or any later step throws, the exception is
 			// logged and null is returned instead of partial settings.
 			FileOutputStream stream = new FileOutputStream(GalleryWrapPanel.getTumbnailFile(name));
-			stream.write(Imaging.writeImageToPNGByteArray(tn));
-			stream.flush();
-			stream.close();
+			try
+			{
+				stream.write(Imaging.writeImageToPNGByteArray(tn));
+				stream.flush();
+			}
+			finally
+			{
+				stream.close();
+			}
 			
 			wrapInfo = MySettings.factoryMethod();
 			
@@ -506,8 +512,14 @@ public class WrapPanlle extends JPanel
 		// Written as UTF-8 to match the XML declaration.
 		OutputStreamWriter outWriter = new OutputStreamWriter(new FileOutputStream(target),"UTF-8");
 		BufferedWriter out = new BufferedWriter(outWriter);
-		out.write(xml);
-		out.close();
+		try
+		{
+			out.write(xml);
+		}
+		finally
+		{
+			out.close();
+		}
 
 		return target;
 	}	
