@@ -125,7 +125,7 @@ public class WrapPrintController
 						setProgress(100);
 
 						// show a proof dialog to the user
-						if(!isCanceled() && showProofDialog(new File( BridevikUtils.getTempFolder(), "wrap.jpg")))
+						if(!isCanceled() && showProofDialog(tnFile))
 						{
 							JobDeliver deliver = Deliver.getDeliverer(wrapPanel, "Gallery Wrap");
 							deliver.setProductFamily(16);
