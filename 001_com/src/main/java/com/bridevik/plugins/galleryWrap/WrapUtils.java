@@ -76,7 +76,7 @@ public class WrapUtils {
 			wrapInfo.put("height", cm2Inch((Float) wrapInfo.get("height")));
 			Map stretchSize = (Map)wrapInfo.get("StretcherSize");
 			int i=0;
-			Map stretch = (Map) stretchSize.get("e"+i);
+			Map stretch = stretchSize==null ? null : (Map) stretchSize.get("e"+i);
 			while(stretch!=null) {
 				stretch.put("stretchSize",cm2Inch((Float) stretch.get("stretchSize") ) );
 				stretch = (Map) stretchSize.get("e"+(++i));
