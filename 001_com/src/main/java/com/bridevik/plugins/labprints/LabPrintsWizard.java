@@ -496,6 +496,7 @@ public class LabPrintsWizard extends BaseWizard
 									for (int i = 0; i < listeners.length; i++)
 										products.addItemListener(listeners[i]);
 									}
+								borderPanel.reetBorders((PrintProduct) products.getSelectedItem());
 								}
 						});
 						
