@@ -112,7 +112,7 @@ public class PrintsUtils
 				key = (String) it.next();
 				Map map = (Map) printOptions.get(key);
 				String str = (String) map.get(prototypeKey);
-				if (str.length() > tmp.length())
+				if (str != null && str.length() > tmp.length())
 					tmp = str;
 			}
 		}
@@ -311,6 +311,8 @@ public class PrintsUtils
 		if (labMap != null)
 		{
 			labMap = (Map) labMap.get("PrintProducts");
+			if (labMap == null)
+				return;
 
 			Set<String> hs = labMap.keySet();
 			Iterator<String> it = hs.iterator();
