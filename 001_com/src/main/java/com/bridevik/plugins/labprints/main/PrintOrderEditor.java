@@ -83,7 +83,8 @@ public class PrintOrderEditor
 		if (f.isDirectory())
 		{
 			File[] ff = f.listFiles();
-			for (int i = 0; i < ff.length; i++)
+			if (ff != null)
+				for (int i = 0; i < ff.length; i++)
 				addFile(ff[i], pics2);
 		}
 		else if (Imaging.isSupportedImageType(f))
