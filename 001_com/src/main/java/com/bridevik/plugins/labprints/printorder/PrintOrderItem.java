@@ -151,7 +151,7 @@ public class PrintOrderItem implements FileProvider, ImageFilter {
                 // The thumbnail is loaded large enough that the cropped part still fills the
                 // requested size. For example, size 120x120 with a crop of 0.5 x 0.4 divides by
                 // 0.5 and gives 240x240, so after cropping the larger side is about 120.
-                Dimension realNeededSize = new Dimension((int) (size.width / Math.max(crop.width, crop.height)), (int) (size.height / Math.max(crop.width, crop.height)));
+                Dimension realNeededSize = new Dimension((int) (size.width / (crop != null ? Math.max(crop.width, crop.height) : 1.0F)), (int) (size.height / (crop != null ? Math.max(crop.width, crop.height) : 1.0F)));
                 Dimension imageSize = Imaging.getImageSize(file);
 
                 // Load the smallest possible image size for the crop 
@@ -284,6 +284,7 @@ public class PrintOrderItem implements FileProvider, ImageFilter {
 
     public void setFilterType(int filterType) {
         this.filterType = filterType;
+        cachedTN = null;
     }
 
     public int getFilterType() {
@@ -327,7 +328,7 @@ public class PrintOrderItem implements FileProvider, ImageFilter {
 
     public Rectangle2D.Float getPrintProuctSize() {
         Rectangle2D.Float r = new Rectangle2D.Float();
-        r.setRect(0.0F, Float.NaN, ((Float) printProduct.get("width")).floatValue(), ((Float) printProduct.get("height")).floatValue());
+        r.setRect(0.0F, 0.0F, ((Float) printProduct.get("width")).floatValue(), ((Float) printProduct.get("height")).floatValue());
         return r;
     }
 
@@ -412,13 +413,13 @@ public class PrintOrderItem implements FileProvider, ImageFilter {
     }
 
     /**
-     * A copy always starts with quantity 1. Only the path is passed to the new RotatedFile. The
+     * A copy always starts with quantity 1. The path and rotation are passed to the new RotatedFile. The
      * listener and cached thumbnail are not copied, and the product map is rebuilt through
      * PrintProduct.
      */
     public PrintOrderItem copy() {
         PrintOrderItem copy = new PrintOrderItem();
-        copy.file = new RotatedFile(this.file.getPath());
+        copy.file = new RotatedFile(this.file.getPath(), this.file.getRotation());
         if (this.crop != null) { copy.crop = new Rectangle2D.Float(this.crop.x, this.crop.y, this.crop.width, this.crop.height); }
         if (this.borderName != null) { copy.borderName = new String(this.borderName); }
         copy.filterType = this.filterType;
