@@ -87,11 +87,9 @@ public class PrintsOrder extends DefaultListModel {
         if (size() > 0) {
             File f = getItem(0).getFile();
             if (f.exists()) {
-                try {
-                    FileOutputStream stream = new FileOutputStream(tn);
+                try (FileOutputStream stream = new FileOutputStream(tn)) {
                     stream.write(Imaging.writeImageToPNGByteArray(getThumbnail()));
                     stream.flush();
-                    stream.close();
                 } catch (Exception e) {
                 }
             }
