@@ -56,9 +56,9 @@ public class LabPrintBorder implements Border {
 			Graphics2D g = bi.createGraphics();
 			Dimension imageSize = new Dimension(image.getWidth(), image.getHeight());
 			Insets insets = getBorderInsets(imageSize);
-			Rectangle r = new Rectangle(insets.right/2, insets.top/2, image.getWidth()-(insets.left + insets.right)/2, image.getHeight()-(insets.bottom + insets.top)/2);
+			Rectangle r = new Rectangle(insets.left/2, insets.top/2, image.getWidth()-(insets.left + insets.right)/2, image.getHeight()-(insets.bottom + insets.top)/2);
 			Rectangle imageLocation = GeometricTransforms.scaleRectToFillTarget(new Rectangle(imageSize), r);
-			g.drawImage(image, -imageLocation.x, -imageLocation.y, imageLocation.x+imageLocation.width, imageLocation.y + imageLocation.height, 0, 0, image.getWidth(), image.getHeight(), null);
+			g.drawImage(image, imageLocation.x, imageLocation.y, imageLocation.x+imageLocation.width, imageLocation.y + imageLocation.height, 0, 0, image.getWidth(), image.getHeight(), null);
 			// The component may be null here because paintBorder never reads it.
 			paintBorder(null, g, 0, 0, image.getWidth(), image.getHeight());
 			g.dispose();
@@ -96,7 +96,7 @@ public class LabPrintBorder implements Border {
 			r.grow(4, 4);
 			cachedTRanparencyBounds = r;
 		}
-		Insets insets = new Insets(r.x, r.y, image.getWidth()- r.x-r.width, image.getHeight() - r.height-r.y);
+		Insets insets = new Insets(r.y, r.x, image.getHeight() - r.height-r.y, image.getWidth()- r.x-r.width);
 		float xRatio = (float)size.width/(float)image.getWidth(); 
 		float yRatio = (float)size.height/(float)image.getHeight();
 		// One uniform scale, the smaller ratio. Example: 1200x1800 image into 600x600 gives 0.333,
@@ -123,6 +123,7 @@ public class LabPrintBorder implements Border {
 			// replaces the cached one for later calls.
 			if((image.getWidth() > image.getHeight())&&(width < height)){
 				image = BaseImageTransforms.RotateImage(image, 90);
+				cachedTRanparencyBounds = null;
 			}
 			g.drawImage(image, x, y, x+width, y + height, 0, 0, image.getWidth(), image.getHeight(), null);
 		}
