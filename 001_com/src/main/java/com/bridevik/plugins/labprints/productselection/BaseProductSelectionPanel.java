@@ -277,7 +277,8 @@ public abstract class BaseProductSelectionPanel extends JComponent {
         // setUI relies on the listeners being attached here. Selecting the type rebuilds the paper
         // and size combos before the paper and size are picked from the same map.
         enbaleListners();
-        setUI(getDefaultProduct());
+        if (getDefaultProduct() != null)
+            setUI(getDefaultProduct());
         updateOrderInfo();
         add(mainPanel);
 
@@ -298,8 +299,10 @@ public abstract class BaseProductSelectionPanel extends JComponent {
 
                     name = new JLabel("   " + pname + "  (" + PrintsUtils.formatPrintPrice(((PrintProduct) value).getPrice()) + ")");
 
-                    if (isSelected)
+                    if (isSelected) {
+                        name.setOpaque(true);
                         name.setBackground(list.getSelectionBackground());
+                    }
 
 
                 } else {
