@@ -740,6 +740,7 @@ public boolean save()
 		  displayList.addPrints(newItems);
 		  displayList.display();
 		  orderInfoPanel.setOrderInfo(editor.getOrder());
+		  markForSave(true);
 		}
 	  };
 	}
@@ -1309,6 +1310,8 @@ public boolean save()
 	{
 		// Uses the first selected print's border, which may be null. At least one print must be
 		// selected.
+		if (displayList.getSelected().isEmpty())
+			return;
 		LabPrintsBorderPanel.LabBorder border = (displayList.getSelected().get(0)).getLabBorder() != null ? 
 			(displayList.getSelected().get(0)).getLabBorder():null;
 		applyBorderToAll(border);
@@ -1411,6 +1414,7 @@ public boolean save()
 	    s += "\n\n" + e.getMessage();
 	    JOptionPane.showMessageDialog(ApplicationHost
 		    .getInstance().getFirstWindow(), s);
+	    return false;
 	  }
 	  return true;
 	}
