@@ -111,7 +111,7 @@ public class OrderDisplayList extends BaseDragFeedbackJPanel implements PrintCon
             if(index >= prints.size() ) { /* We need to show last page */
                 // The page is placed so it ends on the last print. Example: 10 prints on a 3x2
                 // grid gives start 4, showing 4..9.
-                startDisplayIndex = prints.size() - (grid.width * grid.height);
+                startDisplayIndex = Math.max(0, prints.size() - (grid.width * grid.height));
             } else {
                 startDisplayIndex = index;
             }
@@ -158,7 +158,7 @@ public class OrderDisplayList extends BaseDragFeedbackJPanel implements PrintCon
         /* Always re do/check selection to ensure correctness if incoming page
          * does not exactly match grid
         */
-        select(getFirstSelectedIndex(), getLastSelectedIndex());
+        fireSelectionValueChanged(getFirstSelectedIndex(), getLastSelectedIndex());
     }
 
     /**
