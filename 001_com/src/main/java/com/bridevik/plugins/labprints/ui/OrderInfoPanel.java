@@ -77,7 +77,7 @@ public class OrderInfoPanel extends JXPanel {
 	JLabel summary5 = null;
 	JLabel summary4 = null;
 
-	JButton orderButton = null;
+	JButton orderButton = new JButton();
 	JButton _editOrderButton = null;
 
 	String totalFormat1 = Messages.getString("LABPRINTS_TOTAL_ORDER");
