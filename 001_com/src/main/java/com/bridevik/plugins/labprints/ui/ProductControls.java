@@ -248,7 +248,7 @@ public class ProductControls {
 			
 			// paperSelection must not be null. The match ignores case.
 			if (paperSelection.equalsIgnoreCase(paper)) {
-				prefSelection = paperSelection;
+				prefSelection = paper;
 			}
 		}
 		
