@@ -73,11 +73,10 @@ public class KodakThemeSelector extends ThemeSelector {
 
 		int index = 0;
 		if (_book != null) {
-			Iterator<? extends BookFormattingSource> i = data.iterator();
-			while (i.hasNext()) {
+			while (index < model.getSize()) {
 				// Every element must be a BookTheme; any other BookFormattingSource throws
 				// ClassCastException here.
-				BookTheme theme = (BookTheme) i.next();
+				BookTheme theme = (BookTheme) model.getElementAt(index);
 				if (theme.getId().equals(_book.getThemeID())) {
 					list.setSelectedIndex(index);
 					break;
@@ -87,9 +86,11 @@ public class KodakThemeSelector extends ThemeSelector {
 			}
 		}
 
-		list.ensureIndexIsVisible(list.getSelectedIndex());
-		list.scrollRectToVisible(list.getCellBounds(list.getMinSelectionIndex(),
-				list.getMaxSelectionIndex()));
+		if (list.getSelectedIndex() >= 0) {
+			list.ensureIndexIsVisible(list.getSelectedIndex());
+			list.scrollRectToVisible(list.getCellBounds(list.getMinSelectionIndex(),
+					list.getMaxSelectionIndex()));
+		}
 		list.addMouseListener(this);
 	}
 
