@@ -13,13 +13,18 @@ import com.bridevik.photobook.dao.BookThemeDAO;
 import com.bridevik.photobook.dao.PageLayoutDAO;
 import com.bridevik.photobook.domain.BookTheme;
 import com.bridevik.photobook.domain.PageBackground;
+import com.bridevik.photobook.domain.ThemeBackground;
 import com.bridevik.photobook.ui.MainWindow;
 import com.bridevik.photobook.ui.mode.BookEditorMode;
+import com.bridevik.photobook.ui.impl.PictureImage;
 import com.bridevik.photobook.ui.mode.LayoutEditorMode;
 import com.bridevik.photobook.wizard.EasyBookWizardTest;
 
+import java.awt.Rectangle;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.Vector;
 
 import javax.swing.SwingUtilities;
@@ -92,5 +97,59 @@ public class BookDesignTest {
 		onSwing(() -> apply.doIt());
 		assertTrue("theme applied", PhotoBookTestEnv.waitFor(() -> finished[0], 60000));
 		assertEquals(theme.getId(), editor.getBook().getThemeID());
+	}
+
+	/**
+	 * A theme applied to a book sets its backgrounds on the pages, and a picture that lies inside
+	 * its page gets the theme's border.
+	 */
+	@Test
+	public void themeSetsItsBackgroundsAndBordersPicturesInsideThePage() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(12), 1);
+		final BookEditor editor = window.getUIContext().getBookEditor();
+		BookTheme sports = null;
+		for (BookTheme t : new BookThemeDAO().retrieveThemes(0)) {
+			if (t.getId().equals("THEME_DESC_SPORTS"))
+				sports = t;
+		}
+		final boolean[] finished = new boolean[1];
+		final ThemeApplyCommand apply = new ThemeApplyCommand("", window);
+		apply.setTheme(sports);
+		apply.setReporter(new com.bridevik.swing.ProgressReporter() {
+			public void setMessage(String message) {
+			}
+			public void setMessageDuration(long time) {
+			}
+			public void finish() {
+				finished[0] = true;
+			}
+			public void finish(boolean success) {
+				finished[0] = true;
+			}
+		});
+		onSwing(() -> apply.doIt());
+		assertTrue("theme applied", PhotoBookTestEnv.waitFor(() -> finished[0], 60000));
+
+		Set<String> themeBackgrounds = new HashSet<String>();
+		for (ThemeBackground b : sports.getBackgrounds())
+			themeBackgrounds.add(b.getFile().getName());
+		int backgrounds = 0, inside = 0, bordered = 0;
+		for (EditorPage page : editor.getRegularPages()) {
+			if (page.getPictureBackground() != null
+					&& themeBackgrounds.contains(page.getPictureBackground().getImagePath().getName()))
+				backgrounds++;
+			for (PictureImage picture : page.getPictures()) {
+				if (new Rectangle(page.getSize()).contains(picture.getBounds()) && picture.isBorderAllowed()
+						&& picture.isAutoBorderAllowed()) {
+					inside++;
+					if (sports.getBorders().contains(picture.getBorder()))
+						bordered++;
+				}
+			}
+		}
+		assertTrue("pages have the theme's backgrounds", backgrounds > 0);
+		assertTrue("a picture lies inside its page", inside > 0);
+		assertEquals("pictures inside their page have the theme's border", inside, bordered);
 	}
 }
