@@ -14,8 +14,12 @@ import com.bridevik.photobook.domain.BookProduct;
 import com.bridevik.photobook.domain.BookProject;
 import com.bridevik.photobook.domain.BookProjectSummary;
 import com.bridevik.photobook.domain.BookTheme;
+import com.bridevik.photobook.domain.PageBackground;
 import com.bridevik.photobook.ui.MainWindow;
+import com.dordefen.shared.storage.MySettings;
+import com.dordefen.shared.storage.MySettings1;
 
+import java.awt.Rectangle;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Vector;
@@ -72,5 +76,20 @@ public class BookProjectDAOTest {
 
 		assertTrue(dao.delete(summary));
 		assertFalse(new BookProjectDAO(PhotoBookApp.getBooksTOC()).getSummariesAsMap(false).containsKey("Trip"));
+	}
+
+	/** A page background placed at the left edge (x 0) keeps its placement when a book is saved and read back. */
+	@Test
+	public void aBackgroundAtTheLeftEdgeKeepsItsPlacement() throws Exception {
+		PhotoBookTestEnv.init();
+		PageBackground background = new PageBackground(new File("dot.jpg"));
+		background.setImageLocation(new Rectangle(0, -20, 700, 900));
+		MySettings props = new MySettings1();
+		props.put("background", background);
+		File file = File.createTempFile("background", ".xml");
+		props.save(file);
+		MySettings read = new MySettings1();
+		read.load(file);
+		assertEquals(new Rectangle(0, -20, 700, 900), ((PageBackground) read.get("background")).getImageLocation());
 	}
 }
