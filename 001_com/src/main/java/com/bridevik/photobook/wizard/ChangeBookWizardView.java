@@ -519,6 +519,7 @@ public class ChangeBookWizardView extends BaseWizard
 
 			ProductFamilyDAO pfd = new ProductFamilyDAO();
 			Vector<ProductFamily> families = pfd.retrieveFamilies();
+			if (families == null) families = new Vector<ProductFamily>();
 			for (ProductFamily family : families)
 			{
 				// getProducts is read right after each load, so products of both categories end up
