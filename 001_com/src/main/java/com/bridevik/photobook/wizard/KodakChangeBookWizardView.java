@@ -279,6 +279,7 @@ public class KodakChangeBookWizardView extends KodakEasyBookWizardView {
 			
 	        ProductFamilyDAO pfd = new ProductFamilyDAO();
 	        Vector<ProductFamily> families = pfd.retrieveFamilies();
+	        if( families == null ) families = new Vector<ProductFamily>();
 	        for( ProductFamily family : families)
 	        {
 	        	pfd.loadBookProducts(family, projectType);
