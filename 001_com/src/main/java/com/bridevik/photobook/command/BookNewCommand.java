@@ -244,6 +244,7 @@ public class BookNewCommand extends SimpleCommand
       if (pfd.isFamilyDefined())
       {
          Vector<ProductFamily> families = pfd.retrieveFamilies();  
+         if (families == null) families = new Vector<ProductFamily>();
          for (ProductFamily family: families)
          {
             pfd.loadBookTypes(family);
