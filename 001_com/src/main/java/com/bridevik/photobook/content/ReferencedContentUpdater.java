@@ -66,6 +66,7 @@ public class ReferencedContentUpdater implements AppUpdater {
 			BookThemeDAO themeDAO 		= new BookThemeDAO();
 
 			Vector<BookTheme> themes 	= themeDAO.retrieveThemes();
+			if (themes == null) themes = new Vector<BookTheme>();
 			
 			for (BookTheme theme : themes)
 			{
