@@ -117,6 +117,7 @@ private void createPreviewImage() throws Exception {
       } catch (IOException e2) {
         Debug.debug(e2);
       }
+      throw e;
     }
     
         
