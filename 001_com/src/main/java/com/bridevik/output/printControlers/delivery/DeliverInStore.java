@@ -192,7 +192,7 @@ public class DeliverInStore extends Deliver implements JobDeliver {
 									if (InStoreManager.hasLicense()) {
 										// Licensed stores get the proof under its own name plus an
 										// encrypted copy of the original. An encryption failure is
-										// only logged, and delivery continues.
+										// logged and passed on, so the order ends with an error.
 										new MyFileSystem().copy_to_folder(temp,job);
 										DeliverDummy dummy = new DeliverDummy();
 										InputStream stream = dummy.getInputStream(src);
@@ -217,6 +217,7 @@ public class DeliverInStore extends Deliver implements JobDeliver {
 										}
 										catch (Exception e) {
 											Debug.debug(e);
+											throw e;
 										}
 									}
 									else {
@@ -253,10 +254,10 @@ public class DeliverInStore extends Deliver implements JobDeliver {
 						// Empty marker file that carries the copy count in its name, for example
 						// "Qty_3".
 						new File(job, "Qty_"+quantity).createNewFile();
-						// "PagesInJob" and "product_id" must be Integer entries. A missing entry
-						// throws on unboxing, after the job folder has already been filled.
+						// "PagesInJob" must be an Integer entry and "product_id" an Integer when
+						// present, else the text "ProductID" is used, as in selectQuantity.
 						int pages = ((Integer)metaData.get("PagesInJob")).intValue();
-						int pid = ((Integer)metaData.get("product_id")).intValue();
+						int pid = metaData.get("product_id") != null ? ((Integer)metaData.get("product_id")).intValue() : Integer.decode(((String)metaData.get("ProductID")).trim()).intValue();
 						String decription = (String)metaData.get("ProductName");
 						String price;
 						if(getProductFamily()==6)
