@@ -802,8 +802,8 @@ public class CardsFrame extends WindowFrame implements BaseWindow
 		String transparencyPages = fCardsView.GetTemplate()
 		        .getTransparencyPagesList().trim();
 
-		// Only the window title is XML-escaped. The space before the closing tags of ProductName,
-		// RefID and TransparencyPages becomes part of the element text.
+		// Only the window title and the RefID are XML-escaped. The space before the closing tags of
+		// ProductName, RefID and TransparencyPages becomes part of the element text.
 		result += "<Preferences use_content_not_value=\"true\">"
 		        + "<Price Type=\"String\">0</Price>"
 		        + "<PagesInJob Type=\"Integer\">" + pagesInJob
@@ -834,7 +834,7 @@ public class CardsFrame extends WindowFrame implements BaseWindow
 		        + fCardsView.GetTemplate().getProductID().intValue()
 		        + "</ProductID>"
 		        + ((referedID != null) && (referedID.length() > 0)
-		                ? "<RefID Type=\"String\">" + referedID + " </RefID>"
+		                ? "<RefID Type=\"String\">" + StringEscapeUtils.escapeXml(referedID) + " </RefID>"
 		                : "")
 		        + ((transparencyPages != null) && (transparencyPages.length() > 0)
 		                ? "<TransparencyPages Type=\"String\">"
