@@ -29,6 +29,8 @@ import java.util.Map;
 import javax.swing.JPanel;
 import javax.swing.border.Border;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Wrap plug-in
  *
@@ -489,7 +491,7 @@ public class WrapPanlle extends JPanel
 	   					"<Orientation Type=\"String\">" + (wrapSize.width > wrapSize.height ? "Landscape" : "Portrait") + "</Orientation>" +
 	   					"<OrderDate Type=\"Long\">" + System.currentTimeMillis() + "</OrderDate>" +
 	   					"<ProductID Type=\"String\">" + productID + "</ProductID>" +
-	   					(referedID != null && referedID.length() > 0 ? "<RefID Type=\"String\">" + referedID + " </RefID>" : "") +
+	   					(referedID != null && referedID.length() > 0 ? "<RefID Type=\"String\">" + StringEscapeUtils.escapeXml(referedID) + " </RefID>" : "") +
 	   				"</Preferences>";
 	   			
 		if(useKodakXmlTags)
