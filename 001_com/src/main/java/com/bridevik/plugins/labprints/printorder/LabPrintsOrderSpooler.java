@@ -31,6 +31,8 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Vector;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 /**
  * Spools a prints order into a fresh temp folder holding images, thumbnails, the order and data
  * XML files, and an HTML preview.
@@ -424,7 +426,7 @@ public class LabPrintsOrderSpooler {
         } // if - kodak pref
         // The price is always written here, even when prices are hidden in the preview. RefID is
         // left out when the reference ID is null or empty.
-        xml += "<Preferences use_content_not_value=\"true\">" + "<Price Type=\"String\">" + formatPrice(printsOrder.getPriceInCents()) + "</Price>" + "<PagesInJob Type=\"Integer\">" + printsOrder.getNumberOfprintsInorder() + "</PagesInJob>" + "<AppID Type=\"Integer\">" + 10 + "</AppID>" + "<PageType Type=\"String\">" + BridevikConstants.kProduct_Lab_Proofs.getProductID() + "</PageType>" + "<OutputType Type=\"String\">jpg</OutputType>" + "<CouponID Type=\"String\">" + PrivateLabelManager.getPartnerID() + "</CouponID>" + "<ChannelID Type=\"Integer\">" + PrivateLabelManager.getJobChannelID().intValue() + "</ChannelID>" + "<PrintType Type=\"String\">Lab Prints</PrintType>" + "<AppVersion Type=\"String\">" + ApplicationEnvironment.getIntVersion() + "</AppVersion>" + "<ProductName Type=\"String\">" + "Lab Prints" + " </ProductName>" + "<OrderDate Type=\"Long\">" + System.currentTimeMillis() + "</OrderDate>" + "<ProductID Type=\"String\">" + BridevikConstants.kProduct_Lab_Prints.getProductID() + "</ProductID>" + ((referedID != null && referedID.length() > 0) ? ("<RefID Type=\"String\">" + referedID + " </RefID>") : "") + "</Preferences>";
+        xml += "<Preferences use_content_not_value=\"true\">" + "<Price Type=\"String\">" + formatPrice(printsOrder.getPriceInCents()) + "</Price>" + "<PagesInJob Type=\"Integer\">" + printsOrder.getNumberOfprintsInorder() + "</PagesInJob>" + "<AppID Type=\"Integer\">" + 10 + "</AppID>" + "<PageType Type=\"String\">" + BridevikConstants.kProduct_Lab_Proofs.getProductID() + "</PageType>" + "<OutputType Type=\"String\">jpg</OutputType>" + "<CouponID Type=\"String\">" + PrivateLabelManager.getPartnerID() + "</CouponID>" + "<ChannelID Type=\"Integer\">" + PrivateLabelManager.getJobChannelID().intValue() + "</ChannelID>" + "<PrintType Type=\"String\">Lab Prints</PrintType>" + "<AppVersion Type=\"String\">" + ApplicationEnvironment.getIntVersion() + "</AppVersion>" + "<ProductName Type=\"String\">" + "Lab Prints" + " </ProductName>" + "<OrderDate Type=\"Long\">" + System.currentTimeMillis() + "</OrderDate>" + "<ProductID Type=\"String\">" + BridevikConstants.kProduct_Lab_Prints.getProductID() + "</ProductID>" + ((referedID != null && referedID.length() > 0) ? ("<RefID Type=\"String\">" + StringEscapeUtils.escapeXml(referedID) + " </RefID>") : "") + "</Preferences>";
         if (useKodakXmlTags) {
             xml += "<vendorJobInfo>";
             xml += "<kodak:ApplicationID>" + 6 + "</kodak:ApplicationID>" + "<kodak:ApplicationVersion>" + ApplicationEnvironment.getIntVersion() + "</kodak:ApplicationVersion>" + "<kodak:ChannelID>" + PrivateLabelManager.getJobChannelID().intValue() + "</kodak:ChannelID>" + "<kodak:Language>" + ApplicationEnvironment.getLocale().toString() + "</kodak:Language>" + "<kodak:PrintType>Canvas</kodak:PrintType>" + "<kodak:ProductID>" + BridevikConstants.kProduct_Lab_Prints.getProductID() + "</kodak:ProductID>" + "<kodak:ProductName>" + "Lab Prints" + "</kodak:ProductName>";
