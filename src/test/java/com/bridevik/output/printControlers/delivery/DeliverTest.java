@@ -4,15 +4,26 @@ import com.bridevik.Messages;
 import com.bridevik.framework.utils.PrivateLabelManager;
 import com.bridevik.mpc.main.AppTestSupport;
 import com.bridevik.output.printControlers.delivery.upload.UploadFileList;
+import com.bridevik.photobook.PhotoBookTestEnv;
 import com.bridevik.utils.HTTPUtils;
 import com.dordefen.shared.util.MyZip;
 import com.elrorio.ftcl.TestServers;
 
+import java.awt.Component;
+import java.awt.Window;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Random;
 import java.util.Vector;
+import java.util.concurrent.Future;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 import org.apache.ftpserver.FtpServer;
 import org.junit.BeforeClass;
@@ -23,6 +34,7 @@ import org.junit.rules.TemporaryFolder;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -30,7 +42,7 @@ import static org.junit.Assert.fail;
  * Order delivery: an order from the program stops at the registration check (no key, the licence
  * stand-in refuses); behind the check, the online path gets a job id and its host from the
  * transaction stand-in and uploads the order to an FTP server (in-JVM, 127.0.0.1), and the offline
- * path writes the .dgl package.
+ * path writes the .dgl package, never over an existing one.
  */
 public class DeliverTest
 {
@@ -170,6 +182,42 @@ public class DeliverTest
         assertArrayEquals(new byte[] { 1, 2, 3 }, Files.readAllBytes(new File(out, "order_p1.jpg").toPath()));
         assertTrue(new File(out, "order_info.xml").exists());
         assertFalse(new File(out, "p1.jpg").exists());
+    }
+
+    @Test
+    public void packageNamedWithoutItsExtensionDoesNotOverwriteAnExistingPackage() throws Exception
+    {
+        File existing = tmp.newFile("book.dgl");
+        Files.write(existing.toPath(), new byte[] { 7 });
+        File page = tmp.newFile("p2.jpg");
+        Files.write(page.toPath(), new byte[] { 1, 2, 3 });
+        final Vector<File> files = new Vector<File>();
+        files.add(page);
+        final PackageWriter writer = new PackageWriter();
+        writer.setNameMapper(null);
+        FutureTask<File> made = new FutureTask<File>(() -> writer.CreateBrideVikPrintPackage(files));
+        new Thread(made).start();
+
+        // the user types "book" in the save dialog while book.dgl is there: the chooser refuses it
+        final JFileChooser[] chooser = new JFileChooser[1];
+        assertTrue("the save dialog shows", PhotoBookTestEnv.waitFor(() -> {
+            for (Window w : Window.getWindows())
+                if (w instanceof JDialog && w.isShowing())
+                    for (Component c : ((JDialog) w).getContentPane().getComponents())
+                        if (c instanceof JFileChooser)
+                            chooser[0] = (JFileChooser) c;
+            return chooser[0] != null;
+        }, 30000));
+        Future<String> message = PhotoBookTestEnv.answerNextDialog(Integer.valueOf(JOptionPane.OK_OPTION), 30000);
+        SwingUtilities.invokeLater(() -> {
+            chooser[0].setCurrentDirectory(tmp.getRoot());
+            chooser[0].setSelectedFile(new File(tmp.getRoot(), "book"));
+            chooser[0].approveSelection();
+        });
+        assertEquals(Messages.getString("MyJFileChooser.FileNameExists"), message.get(40, TimeUnit.SECONDS));
+        SwingUtilities.invokeLater(() -> chooser[0].cancelSelection());
+        assertNull(made.get(30, TimeUnit.SECONDS));
+        assertArrayEquals(new byte[] { 7 }, Files.readAllBytes(existing.toPath()));
     }
 
     /** the offline deliverer's packaging step, reached without its contact dialog and file chooser */
