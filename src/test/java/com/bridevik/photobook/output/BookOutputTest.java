@@ -42,9 +42,10 @@ import org.junit.Test;
  * report; the pre-print report lists the problems and its cancel stops the output; PDF and JPEG
  * export end at the code's licence message, and the export behind that check (called as the
  * export managers call it for a licensed user) writes the PDFs and JPEGs; send to print ends at the
- * registration check's message; share stops at its licence check. Printing with no key still
- * prints, with proof tags; that part is tested behind the check on the book's printable, printed
- * through the JDK's PostScript print service into a file. The proof PDF (no key needed) is saved
+ * registration check's message; the order's job data keeps a reference id with an ampersand; share
+ * stops at its licence check. Printing with no key still prints, with proof tags; that part is
+ * tested behind the check on the book's printable, printed through the JDK's PostScript print
+ * service into a file. The proof PDF (no key needed) is saved
  * where the user chooses; the VDP package is refused for books with a gutter offset (every product
  * of this label has one), and the package the print manager makes behind that refusal holds the
  * page images and the layout data.
@@ -205,6 +206,24 @@ public class BookOutputTest {
 		// the export's progress window closes when it is done
 		SwingUtilities.invokeAndWait(() -> { });
 		assertTrue(PhotoBookTestEnv.waitFor(() -> before.containsAll(showingDialogs()), 30000));
+	}
+
+	@Test
+	public void jobXmlKeepsAReferenceIdWithAnAmpersand() throws Exception {
+		final BookEditor editor = window.getUIContext().getBookEditor();
+		com.bridevik.framework.utils.UserPrefs prefs = com.bridevik.platform.ApplicationEnvironment.getUserPreferences();
+		String saved = prefs.getUserRefrenceID();
+		prefs.setUserRefrenceID("Smith & Sons");
+		try {
+			PDFPrintManager manager = new PDFPrintManager(window);
+			manager.init(window, editor.getBook(), editor);
+			String xml = manager.getXML(new PrintableBook(editor.getBook(), editor));
+			org.w3c.dom.Document job = javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+					.parse(new org.xml.sax.InputSource(new java.io.StringReader(xml)));
+			assertEquals("Smith & Sons ", job.getElementsByTagName("RefID").item(0).getTextContent());
+		} finally {
+			prefs.setUserRefrenceID(saved);
+		}
 	}
 
 	@Test
