@@ -43,9 +43,9 @@ import org.junit.Test;
  * export end at the code's licence message, and the export behind that check (called as the
  * export managers call it for a licensed user) writes the PDFs and JPEGs; send to print ends at the
  * registration check's message; the order's job data keeps a reference id with an ampersand; share
- * stops at its licence check. Printing with no key still prints, with proof tags; that part is
- * tested behind the check on the book's printable, printed through the JDK's PostScript print
- * service into a file. The proof PDF (no key needed) is saved
+ * stops at its licence check. Printing with no key still prints, with proof tags, and odd pages
+ * only print too; that part is tested behind the check on the book's printable, printed through
+ * the JDK's PostScript print service into a file. The proof PDF (no key needed) is saved
  * where the user chooses; the VDP package is refused for books with a gutter offset (every product
  * of this label has one), and the package the print manager makes behind that refusal holds the
  * page images and the layout data.
@@ -249,6 +249,16 @@ public class BookOutputTest {
 		assertTrue(tagged.length() > 1000);
 		assertEquals("%!PS", new String(Files.readAllBytes(tagged.toPath()), 0, 4, "ISO-8859-1"));
 		assertFalse("the unlicensed print carries the proof tags", body(tagged).equals(body(full)));
+	}
+
+	@Test
+	public void printingOddPagesOnlyPrintsTheBlankInnerCover() throws Exception {
+		// this label's books carry the cover in the book block, with a blank inner cover after it
+		final BookEditor editor = window.getUIContext().getBookEditor();
+		final PrintableBook book = new PrintableBook(editor.getBook(), editor);
+		book.setListener(page -> false);
+		book.setPrintingType(1); // the print dialog's "odd pages only"
+		assertTrue(print(book, book.getActualPageFormat(), false).length() > 1000);
 	}
 
 	private static List<Window> showingDialogs() {
