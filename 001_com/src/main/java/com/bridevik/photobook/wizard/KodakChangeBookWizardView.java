@@ -729,8 +729,8 @@ public class KodakChangeBookWizardView extends KodakEasyBookWizardView {
 
         void init()
         {
-            // One grid row per message collected so far.
-            warnings.setLayout(new GridLayout2(messages.size(), 1, 0, 4));
+            // One column; rows follow the number of messages and separators added.
+            warnings.setLayout(new GridLayout2(0, 1, 0, 4));
             JTextArea ta = null;
             for (Iterator<String> iter = messages.iterator(); iter.hasNext();)
             {
