@@ -82,7 +82,7 @@ public class PictureMoveLayerCommand extends SimpleCommand {
 
         components = panel.getSelectedItems();
 
-        if (!(components != null & !components.isEmpty())) {
+        if (!(components != null && !components.isEmpty())) {
             StringBuffer sb = new StringBuffer();
             sb.append(Messages.getString("MOVE_NO_SELECTION"));//$NON-NLS-1$
             sb.append(Environment.NEWLINE);
