@@ -2,6 +2,7 @@ package com.bridevik.photobook.wizard;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.photobook.PhotoBookMPCPlugin;
@@ -99,6 +100,33 @@ public class EasyBookWizardTest {
 		for (ProjectItem left : plugin.getProjectsList()) {
 			assertTrue(!left.getName().startsWith("Holiday"));
 		}
+	}
+
+	/**
+	 * After a book was saved, a new book closed with "Save" whose name prompt is cancelled is
+	 * neither saved nor closed.
+	 */
+	@Test
+	public void closingWithSaveButCancellingTheNameKeepsTheBookOpen() throws Exception {
+		final PhotoBookMPCPlugin plugin = PhotoBookTestEnv.plugin();
+		final MainWindow window = (MainWindow) plugin.getUI();
+		createBook(window, PhotoBookTestEnv.makePictures(2), 1).setName("Saved before");
+		SwingUtilities.invokeAndWait(() -> plugin.saveProjectItem(null));
+		final ProjectItem saved = plugin.retrieveProjectItem("Saved before");
+		assertNotNull(saved);
+
+		final BookProject unnamed = createBook(window, PhotoBookTestEnv.makePictures(2), 1);
+		SwingUtilities.invokeAndWait(() -> window.markForSave(true));
+		Future<String> unsaved = PhotoBookTestEnv.answerNextDialog(Integer.valueOf(0), 20000); // Save
+		final boolean[] closed = { true };
+		SwingUtilities.invokeLater(() -> closed[0] = plugin.closeProjectItem(null));
+		assertNotNull("close asks to save", unsaved.get(30, TimeUnit.SECONDS));
+		assertNotNull("save asks for a name", PhotoBookTestEnv.answerNextDialog(null, 20000).get(30, TimeUnit.SECONDS));
+		SwingUtilities.invokeAndWait(() -> { });
+		assertTrue("the close is cancelled", !closed[0]);
+		assertSame(unnamed, window.getProject());
+
+		assertTrue(plugin.deleteProjectItem(saved, true));
 	}
 
 	/**
