@@ -189,6 +189,27 @@ public class BookEditingTest {
 		assertEquals(items, page.getItems().size());
 	}
 
+	@Test
+	public void cutAndDeleteOfSeveralItemsUndoToTheirStackingOrder() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1);
+		BookItemsTest.show(window);
+		final CommandContext commands = window.getCommandContext();
+		final EditorPage page = BookItemsTest.pageWithTwoPictures(window, 5);
+		for (int i = 0; i < 4; i++)
+			onSwing(() -> commands.getPictureAddHorizontalCommand().actionPerformed(new ActionEvent(page, 0, "")));
+		final java.util.List<java.awt.Component> order = java.util.Arrays.asList(page.getComponents());
+
+		// Edit > Cut and Edit > Delete on every item of the page; each undo gives back the same order
+		for (javax.swing.Action action : new javax.swing.Action[] { commands.getItemCutCommand(), commands.getItemRemoveCommand() }) {
+			onSwing(() -> { page.selectItems(new java.awt.Rectangle(-100000, -100000, 200000, 200000)); page.fireBookItemEvent(); });
+			BookItemsTest.click(null, action, true);
+			assertTrue(page.getEditablePictures().isEmpty());
+			BookItemsTest.click(null, commands.getUndoCommand(), true);
+			assertEquals(order, java.util.Arrays.asList(page.getComponents()));
+		}
+	}
+
 	/** Selects the caption and opens Edit text's dialog on it from the menu bar. */
 	private static com.bridevik.framework.dialogs.TextEditDialog editText(CommandContext commands, EditorPage page,
 			com.bridevik.photobook.ui.impl.CaptionText caption) throws Exception {
