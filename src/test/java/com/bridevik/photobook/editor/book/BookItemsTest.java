@@ -412,12 +412,16 @@ public class BookItemsTest {
 		onSwing(() -> bold.doClick());
 		assertTrue(first.getData().getDocument().getFont(0).isBold());
 		assertFalse(second.getData().getDocument().getFont(0).isBold());
+		// the sample's colour goes to every caption as it is, and undo gives each its own back
+		final java.awt.Color sampleColor = first.getData().getDocument().getColor(0), secondColor = second.getData().getDocument().getColor(0);
 		final JPopupMenu[] popup = new JPopupMenu[1];
 		onSwing(() -> popup[0] = window.getMenuFactory().getPopup(first));
 		click(popup[0], commands.getApplyToAllCaptionFormatCommand(), true);
 		assertTrue(second.getData().getDocument().getFont(0).isBold());
+		assertEquals(sampleColor, second.getData().getDocument().getColor(0));
 		undo(commands);
 		assertFalse(second.getData().getDocument().getFont(0).isBold());
+		assertEquals(secondColor, second.getData().getDocument().getColor(0));
 		assertTrue(first.getData().getDocument().getFont(0).isBold());
 	}
 
