@@ -242,9 +242,8 @@ public class PagesImageList extends ArrayList<PageImages> {
 	protected void moveImage(PaheImage src,PaheImage dst, boolean before){
 		PageImages srcPage = getPage(src);
 		PageImages dstPage = getPage(dst);
-		if(srcPage != null && dstPage != null){
-			// Removed first. If dst is src itself, its index is then -1: "before" throws and
-			// appends the image, "after" puts it first.
+		if(srcPage != null && dstPage != null && src != dst){
+			// Removed first, so dst's index reflects the shifted page.
 			srcPage.remove(src);
 			int index  = dstPage.indexOf(dst);
 			try{
