@@ -425,6 +425,47 @@ public class BookItemsTest {
 		assertTrue(first.getData().getDocument().getFont(0).isBold());
 	}
 
+	@Test
+	public void positionAndSizeKeepTheirValuesThroughAUnitSwitch() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1);
+		show(window);
+		final EditorPage page = pageWithTwoPictures(window, 5);
+		final Component pa = page.getEditablePictures().get(0).getParent();
+		select(page, page.getEditablePictures().get(0));
+		click(null, window.getCommandContext().getShowPositionAndSize(), false);
+		final PositionAndSizeDialog[] dialog = new PositionAndSizeDialog[1];
+		assertTrue("the position and size dialog shows", PhotoBookTestEnv.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof PositionAndSizeDialog && w.isShowing())
+					dialog[0] = (PositionAndSizeDialog) w;
+			return dialog[0] != null;
+		}, 20000));
+		final List<Component> fields = new ArrayList<Component>();
+		collect(dialog[0].getContentPane(), fields);
+		// typed in pixels (whole inches), then shown in inches and in pixels again before OK
+		onSwing(() -> {
+			unit(fields, "ABBR_PIXEL").doClick();
+			String[] values = { "144", "72", "288", "216" }; // x, y, width, height
+			int n = 0;
+			for (Component c : fields)
+				if (c instanceof JTextField)
+					((JTextField) c).setText(values[n++]);
+			unit(fields, "ABBR_INCH").doClick();
+			unit(fields, "ABBR_PIXEL").doClick();
+		});
+		assertTrue(PhotoBookTestEnv.pressButton(Messages.getString("OK"), 10000));
+		assertTrue(PhotoBookTestEnv.waitFor(() -> !dialog[0].isShowing(), 10000));
+		assertEquals(new Rectangle(141, 69, 294, 222), pa.getBounds());
+	}
+
+	private static JRadioButton unit(List<Component> fields, String key) {
+		for (Component c : fields)
+			if (c instanceof JRadioButton && Messages.getString(key).equals(((JRadioButton) c).getText()))
+				return (JRadioButton) c;
+		return null;
+	}
+
 	private static void collect(Container c, List<Component> into) {
 		for (Component child : c.getComponents()) {
 			into.add(child);
