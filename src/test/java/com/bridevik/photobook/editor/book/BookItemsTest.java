@@ -8,6 +8,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.Messages;
+import com.bridevik.framework.menus.JColorChooserPopUp;
 import com.bridevik.photobook.PhotoBookMPCPlugin;
 import com.bridevik.photobook.PhotoBookTestEnv;
 import com.bridevik.photobook.command.CommandContext;
@@ -27,6 +28,7 @@ import com.bridevik.swing.dlborders.PictureBorder;
 import com.bridevik.swing.dlborders.ShapeBorder;
 import com.bridevik.ui.PictureBorderDAO;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
@@ -41,6 +43,7 @@ import java.util.Vector;
 
 import javax.swing.AbstractButton;
 import javax.swing.Action;
+import javax.swing.JButton;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
@@ -464,6 +467,47 @@ public class BookItemsTest {
 			if (c instanceof JRadioButton && Messages.getString(key).equals(((JRadioButton) c).getText()))
 				return (JRadioButton) c;
 		return null;
+	}
+
+	@Test
+	public void captionColourPickedFromTheTextToolbar() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(1), 1);
+		show(window);
+		final CommandContext commands = window.getCommandContext();
+		onSwing(() -> window.getTopPanel().getBrowseBookPanel().setSelectedPage(5));
+		final EditorPage page = window.getUIContext().getBookEditor().getCurrentPage();
+		click(null, commands.getCaptionAddCommand(), true);
+		click(null, commands.getCaptionAddCommand(), true);
+		final CaptionText first = (CaptionText) page.getCaptions().get(0), second = (CaptionText) page.getCaptions().get(1);
+		// red for the first caption; then red and black for the second, which starts black
+		pickColour(window, page, first, Color.red);
+		assertEquals(Color.red, first.getData().getDocument().getColor(0));
+		pickColour(window, page, second, Color.red);
+		assertEquals(Color.red, second.getData().getDocument().getColor(0));
+		pickColour(window, page, second, Color.black);
+		assertEquals(Color.black, second.getData().getDocument().getColor(0));
+		assertEquals(Color.red, first.getData().getDocument().getColor(0));
+	}
+
+	/** Selects the caption, opens the text toolbar's colour popup and clicks the colour's swatch. */
+	private static void pickColour(MainWindow window, EditorPage page, CaptionText caption, Color colour) throws Exception {
+		select(page, caption);
+		final JColorChooserPopUp chooser = (JColorChooserPopUp) window.getUIContext().getPictureEditor().getTextController().getFontColorControls().get(0);
+		onSwing(() -> {
+			chooser.arrowMousePressed(null);
+			chooser.arrowMouseReleased(null);
+		});
+		MenuElement[] path = MenuSelectionManager.defaultManager().getSelectedPath();
+		assertTrue("the colour popup shows", path.length > 0 && path[0] instanceof JPopupMenu);
+		final List<Component> swatches = new ArrayList<Component>();
+		collect(((JPopupMenu) path[0]), swatches);
+		for (final Component c : swatches)
+			if (c instanceof JButton && colour.equals(c.getBackground())) {
+				onSwing(() -> ((JButton) c).doClick());
+				return;
+			}
+		throw new AssertionError("no swatch for " + colour);
 	}
 
 	private static void collect(Container c, List<Component> into) {
