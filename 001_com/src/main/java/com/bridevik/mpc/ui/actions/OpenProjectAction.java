@@ -42,9 +42,9 @@ public class OpenProjectAction extends AbstractProjectAction implements ListSele
 		super( projectProvider, projectItemList );
 		projectItemList.setOpenProjectCommand( this );
 		projectItemList.addListSelectionListener( this );
-		// The action starts disabled when the list has no entries. After that, valueChanged keeps
-		// the state in step with the selection.
-		setEnabled( !projectItemList.getData().isEmpty() );
+		// The action starts disabled when the list has no entries or none is selected. After that,
+		// valueChanged keeps the state in step with the selection.
+		setEnabled( !projectItemList.getData().isEmpty() && projectItemList.getSelectedIndex() != -1 );
 	}
 
 	public void actionPerformed( ActionEvent e )
