@@ -1,0 +1,100 @@
+package com.bridevik.photobook;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import com.bridevik.mpc.main.LauncherTest;
+import com.bridevik.mpc.main.ScreenTracker;
+import com.bridevik.mpc.ui.actions.OpenProjectAction;
+import com.bridevik.mpc.ui.common.ProjectItemList;
+import com.bridevik.photobook.ui.MainWindow;
+import com.bridevik.photobook.wizard.EasyBookWizardTest;
+import com.bridevik.plugins.FreeVersionAnswer;
+import com.bridevik.spi.ProjectItem;
+import com.bridevik.swing.AbstractMinimizingButton;
+
+import java.awt.Component;
+import java.awt.Window;
+import java.awt.event.ActionListener;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
+
+import javax.swing.AbstractButton;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
+
+import org.junit.Test;
+
+/**
+ * The all-in-one program's Photo Books list holds one open book at a time: Open on a second book
+ * while one is open asks to close the first, and after Cancel a save of the open book leaves the
+ * second book's entry as it was.
+ */
+public class BookOpenCancelTest {
+
+	/** the showing components of a type in the showing windows */
+	private static <T> List<T> showing(Class<T> type) {
+		List<T> result = new ArrayList<T>();
+		for (Window w : Window.getWindows())
+			if (w.isShowing())
+				for (T t : FreeVersionAnswer.collect(w, type, new ArrayList<T>()))
+					if (((Component) t).isShowing()) result.add(t);
+		return result;
+	}
+
+	@Test(timeout = 300000)
+	public void aCancelledOpenLeavesTheOtherBookAlone() throws Exception {
+		LauncherTest.boot();
+		FreeVersionAnswer.start();
+		final PhotoBookMPCPlugin plugin = PhotoBookTestEnv.plugin();
+		final MainWindow window = (MainWindow) plugin.getUI();
+		for (final String name : new String[] { "Pier Book", "Quay Book" }) {
+			EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1).setName(name);
+			SwingUtilities.invokeAndWait(() -> plugin.saveProjectItem(null));
+			final boolean[] saved = new boolean[1];
+			assertTrue(name + " is not saved", PhotoBookTestEnv.waitFor(() -> {
+				SwingUtilities.invokeAndWait(() -> saved[0] = plugin.getProjectsList().stream().anyMatch(p -> name.equals(p.getName())));
+				return saved[0];
+			}, 60000));
+			SwingUtilities.invokeAndWait(() -> plugin.closeProjectItem(null));
+		}
+		// the Photo Books list, with its Open button
+		SwingUtilities.invokeAndWait(() -> {
+			String name = plugin.getProjectTypeName();
+			for (AbstractMinimizingButton b : FreeVersionAnswer.collect(com.bridevik.mpc.ui.MainWindow.getProjectBrowser(), AbstractMinimizingButton.class,
+					new ArrayList<AbstractMinimizingButton>()))
+				if (name.equals(b.getToolTipText()) || FreeVersionAnswer.collect(b, JLabel.class, new ArrayList<JLabel>()).stream().anyMatch(l -> name.equals(l.getText())))
+					b.performButtonSelected();
+		});
+		final ProjectItemList[] list = new ProjectItemList[1];
+		final ProjectItem[] books = new ProjectItem[2];
+		final AbstractButton[] open = new AbstractButton[1];
+		SwingUtilities.invokeAndWait(() -> {
+			for (ProjectItemList l : showing(ProjectItemList.class))
+				for (int i = 0; i < l.getData().size(); i++) {
+					ProjectItem item = (ProjectItem) l.getData().get(i);
+					if ("Pier Book".equals(item.getName())) { books[0] = item; list[0] = l; }
+					if ("Quay Book".equals(item.getName())) books[1] = item;
+				}
+			for (AbstractButton b : showing(AbstractButton.class))
+				for (ActionListener l : b.getActionListeners())
+					if (l instanceof OpenProjectAction) open[0] = b;
+		});
+		assertNotNull("Pier Book is not listed", books[0]);
+		assertNotNull("Quay Book is not listed", books[1]);
+		assertNotNull("no Open button", open[0]);
+
+		SwingUtilities.invokeAndWait(() -> { list[0].setSelectedValue(books[0], false); open[0].doClick(); });
+		assertTrue("Pier Book does not open", PhotoBookTestEnv.waitFor(() -> ScreenTracker.getInstance().isProjectOpen(books[0]), 60000));
+		// Open on the second book, and Cancel when asked to close the first
+		Future<String> asked = PhotoBookTestEnv.answerNextDialog(Integer.valueOf(1), 30000);
+		SwingUtilities.invokeAndWait(() -> { list[0].setSelectedValue(books[1], false); open[0].doClick(); });
+		assertNotNull("no question before opening Quay Book", asked.get());
+
+		SwingUtilities.invokeAndWait(() -> plugin.saveProjectItem(null));
+		assertEquals("Pier Book", books[0].getName());
+		assertEquals("Quay Book", books[1].getName());
+	}
+}
