@@ -91,14 +91,16 @@ public class uTocItem {
         {
             return (o instanceof uTocItem);
         }
-        // Requires a non-null tnFile. Rotation is stored under its own key because the path alone
+        // A null tnFile is left out. Rotation is stored under its own key because the path alone
         // does not carry it. Value is never written.
         public Map encode(Object o){
             MyMap map = new MyMap();
             uTocItem gi = (uTocItem)o;
             map.put("name", gi.getName());
-            map.put("coverFile", gi.getTnFile().getPath());
-            map.put("rotation", gi.getTnFile().getRotation());
+            if(gi.getTnFile() != null){
+                map.put("coverFile", gi.getTnFile().getPath());
+                map.put("rotation", gi.getTnFile().getRotation());
+            }
             map.put("date", gi.getDate());
             map.put("longdate", gi.getLongDate());
             map.put("description", gi.getDescription());
