@@ -9,6 +9,7 @@ import com.bridevik.framework.utils.PrivateLabelManager;
 import com.bridevik.mpc.main.AppTestSupport;
 import com.bridevik.mpc.main.Launcher;
 import com.bridevik.output.printControlers.progress.PrintProgressDialog;
+import com.bridevik.photobook.PhotoBookTestEnv;
 import com.bridevik.platform.ApplicationHost;
 import com.bridevik.plugins.BaseProductProjectItem;
 import com.bridevik.plugins.FreeVersionAnswer;
@@ -255,5 +256,61 @@ public class GalleryWrapOrderTest {
 		} finally {
 			PrivateLabelManager.readPrivateLabelInfo(AppTestSupport.testPLFile());
 		}
+	}
+
+	/**
+	 * A wrap saved with mirrored sides (the program stores the option's key, "Mirror") opens again
+	 * with "Mirror Edge" chosen in the sides list, not the list's first entry.
+	 */
+	@Test(timeout = 240000)
+	public void aSavedWrapOpensWithItsSides() throws Exception {
+		final File picture = new File(tmp.newFolder("lake"), "lake.jpg");
+		final FutureTask<ProjectItem> created = newWrap(picture, new BufferedImage(2400, 2000, BufferedImage.TYPE_INT_RGB));
+		final JMultiFileChooser chooser = waitFor(JMultiFileChooser.class, "the picture chooser");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				chooser.setSelectedFileList(new File[] {picture});
+				click(chooser, Messages.getString("OK"));
+			}
+		});
+		final WrapApplicationUI ui = (WrapApplicationUI) ((BaseProductProjectItem) created.get(60, TimeUnit.SECONDS)).getUI();
+		final String mirror = Messages.getString("WRAP.TYPE.Mirror");
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				ui.getMainUIPanel().wrapType.setSelectedItem(mirror);
+			}
+		});
+
+		// File > Save, the name typed into the program's question
+		String name = "lake" + System.nanoTime();
+		FutureTask<Boolean> saved = new FutureTask<Boolean>(new Callable<Boolean>() {
+			public Boolean call() {
+				return ui.save();
+			}
+		});
+		SwingUtilities.invokeLater(saved);
+		PhotoBookTestEnv.answerNextDialog(name, 60000);
+		assertTrue(saved.get(60, TimeUnit.SECONDS));
+
+		// opened again from the project list
+		GalleryWrapPlugIn plugin = null;
+		for (Object p : ApplicationHost.getInstance().getPlugins().values()) {
+			if (p instanceof GalleryWrapPlugIn) plugin = (GalleryWrapPlugIn) p;
+		}
+		ProjectItem item = plugin.retrieveProjectItem(name);
+		plugin.openProjectItem(item);
+		final GalleryWrapPanel reopened = ((WrapApplicationUI) ((BaseProductProjectItem) item).getUI()).getMainUIPanel();
+		assertTrue("the wrap did not load", PhotoBookTestEnv.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return picture.equals(reopened.wrapPanel.getWrapDrawingPanel().getFile());
+			}
+		}, 60000));
+		FutureTask<Object> shown = new FutureTask<Object>(new Callable<Object>() {
+			public Object call() {
+				return reopened.wrapType.getSelectedItem();
+			}
+		});
+		SwingUtilities.invokeAndWait(shown);
+		assertEquals(mirror, shown.get());
 	}
 }
