@@ -18,8 +18,11 @@ import com.bridevik.plugins.labprints.main.LabPrintsPlugin;
 import com.bridevik.plugins.labprints.main.PrintProductsDAO;
 import com.bridevik.plugins.labprints.mainpanel.PrintProduct;
 import com.bridevik.plugins.labprints.productselection.PrintsProductSelectionPanel;
+import com.bridevik.plugins.labprints.ui.OrderDisplayList;
+import com.bridevik.plugins.labprints.ui.PrintControl;
 import com.bridevik.utils.BridevikUtils;
 
+import java.awt.Dimension;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -27,6 +30,8 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.FutureTask;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
@@ -121,6 +126,35 @@ public class LabPrintsOrderTest {
 		assertEquals(1, new File(folder, "thumbnails").list().length);
 		String summary = new String(Files.readAllBytes(new File(folder, "preview.html").toPath()), "UTF-8");
 		assertTrue(summary, summary.contains("Bulk Order") && summary.contains("+ 2 files") && summary.contains("4x6 Proof"));
+	}
+
+	/**
+	 * Prints picked one by one with CTRL in the order's list stay the only ones selected when the
+	 * list is laid out again (a resize), so the print between them is not taken in.
+	 */
+	@Test
+	public void ctrlPickedPrintsStayPickedWhenTheListIsLaidOut() throws Exception {
+		PrintProductsDAO dao = new PrintProductsDAO();
+		dao.loadProducts(11);
+		final PrintsOrder order = new PrintsOrder(11);
+		order.addFiles(Arrays.asList(picture("x.jpg", 600, 400), picture("y.jpg", 600, 400), picture("z.jpg", 600, 400)),
+				dao.getDefaultPrintProduct().toMap(), null);
+		FutureTask<List<Integer>> picked = new FutureTask<List<Integer>>(() -> {
+			OrderDisplayList list = new OrderDisplayList(null);
+			list.setGrid(new Dimension(4, 2));
+			list.addPrints(new ArrayList<PrintOrderItem>(Arrays.asList(order.getItem(0), order.getItem(1), order.getItem(2))));
+			list.display();
+			PrintControl first = list.getPrints().get(0), third = list.getPrints().get(2);
+			list.selectionChanged(first.new SelectionEvent(first, PrintControl.SelectionEvent.SELECT));
+			list.selectionChanged(third.new SelectionEvent(third, PrintControl.SelectionEvent.CTRL_SELECT));
+			list.doLayout();
+			List<Integer> selected = new ArrayList<Integer>();
+			for (PrintControl print : list.getSelected())
+				selected.add(list.getPrints().indexOf(print));
+			return selected;
+		});
+		SwingUtilities.invokeAndWait(picked);
+		assertEquals(Arrays.asList(0, 2), picked.get());
 	}
 
 	/**
