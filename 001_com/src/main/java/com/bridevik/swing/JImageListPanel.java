@@ -496,8 +496,7 @@ public class JImageListPanel extends TransparentBackground {
             Container window = getTopLevelAncestor();
             if (window != null && window instanceof JFrame) {
                 String msg = Messages.getString("JImageListPanel.EmptyImageListDetected");
-                Point p = getLocation();
-                p.translate(16, -16);
+                Point p = new Point(16, -16);
                 SwingUtilities.convertPointToScreen(p, this);
                 HelpMessageGlassPane.showHelpMessage((JFrame) window, p, msg, 5000);
             }
