@@ -1,6 +1,7 @@
 package com.bridevik.photobook.editor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.framework.uipanel.BaseDrawingPanel;
@@ -27,6 +28,7 @@ import java.util.HashMap;
 import javax.imageio.ImageIO;
 import javax.swing.Action;
 import javax.swing.JPopupMenu;
+import javax.swing.JToolBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.AfterClass;
@@ -158,5 +160,23 @@ public class PictureEditorTest {
 		assertTrue(PhotoBookTestEnv.waitFor(() -> frame.hasImageEnhancment() && other.hasImageEnhancment(), 10000));
 		BookItemsTest.click(null, commands.getEnhanceRemoveAllImages(), true);
 		assertTrue(PhotoBookTestEnv.waitFor(() -> !frame.hasImageEnhancment() && !other.hasImageEnhancment(), 10000));
+	}
+
+	@Test
+	public void thePictureToolbarComesBackWhenTheControlsAreShownAgain() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1);
+		BookItemsTest.show(window);
+		final EditorPage page = BookItemsTest.pageWithTwoPictures(window, 5);
+		final JToolBar toolbar = window.getCommandContext().getPictureController().getUI().toolbar;
+		BookItemsTest.select(page, page.getEditablePictures().get(0));
+		assertTrue("a selected picture shows the picture toolbar", SwingUtilities.isDescendingFrom(toolbar, window.getUIContext().getDesktop()));
+
+		// leaving the book editor hides the controls, coming back shows them, the selection unchanged
+		final PictureEditor editor = window.getUIContext().getPictureEditor();
+		SwingUtilities.invokeAndWait(() -> editor.hideControls());
+		assertFalse(SwingUtilities.isDescendingFrom(toolbar, window.getUIContext().getDesktop()));
+		SwingUtilities.invokeAndWait(() -> editor.showControls());
+		assertTrue("the picture toolbar is back", SwingUtilities.isDescendingFrom(toolbar, window.getUIContext().getDesktop()));
 	}
 }
