@@ -14,6 +14,7 @@ import com.bridevik.photobook.domain.PageLayout;
 import com.bridevik.photobook.ui.MainWindow;
 import com.bridevik.photobook.wizard.EasyBookWizardTest;
 
+import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.util.Vector;
@@ -299,5 +300,27 @@ public class BookEditingTest {
 		assertEquals(!shown, com.bridevik.photobook.Environment.getUserPreferences().getShowGrid());
 		onSwing(() -> ((javax.swing.Action) grid.getShowGrid()).actionPerformed(new ActionEvent(this, 0, "")));
 		assertEquals(shown, grid.getGrid().getShowGrid());
+	}
+
+	@Test
+	public void theFrontCoverKeepsItsPlaceInTheSinglePageViewWhenTheViewIsResized() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1);
+		BookItemsTest.show(window);
+		final BookEditor editor = window.getUIContext().getBookEditor();
+		final CommandContext commands = window.getCommandContext();
+		onSwing(() -> commands.getSinglePageDisplay().actionPerformed(new ActionEvent(this, 0, "" + BookView.SINGLE_PAGE_VIEW)));
+		onSwing(() -> window.getTopPanel().getBrowseBookPanel().setSelectedPage(0));
+		final EditorPage cover = editor.getCurrentPage();
+		final Point[] at = new Point[2];
+		onSwing(() -> {
+			editor.getView().viewDisplay.showPage(0);
+			at[0] = cover.getLocation();
+			// a resize of the editor's view lays the display out again
+			editor.getView().viewDisplay.adjustDisplay();
+			at[1] = cover.getLocation();
+		});
+		onSwing(() -> commands.getSpreadPageDisplay().actionPerformed(new ActionEvent(this, 0, "" + BookView.SPREAD_PAGE_VIEW)));
+		assertEquals(at[0], at[1]);
 	}
 }
