@@ -510,6 +510,40 @@ public class BookItemsTest {
 		throw new AssertionError("no swatch for " + colour);
 	}
 
+	@Test
+	public void aShapeDroppedOnAFramedPictureShapesItsBorder() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1);
+		show(window);
+		final PictureImage frame = pageWithTwoPictures(window, 5).getEditablePictures().get(0);
+		PictureBorderDAO dao = new PictureBorderDAO(ContentManager.getInstance().getBordersDir());
+		dao.retrieveBorders();
+		final PictureBorder line = dao.getBorders(Messages.getString("BORDER_CATEGORY_LINE")).get(0);
+		final PictureBorder shape = first(dao.getBorders(Messages.getString("BORDER_CATEGORY_GEOMETRIC")), ShapeBorder.class);
+		final Point at = new Point(frame.getParent().getX() + 10, frame.getParent().getY() + 10);
+		onSwing(() -> frame.accept(line, at));
+		onSwing(() -> frame.accept(shape, at));
+		assertSame(line.getClass(), frame.getPictureBorder().getClass());
+		assertSame(shape.getClass(), frame.getPictureBorder().getShape().getClass());
+	}
+
+	@Test
+	public void aPortraitPictureFillsASquareFrameCentred() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		final Vector<File> pictures = PhotoBookTestEnv.makePictures(2);
+		EasyBookWizardTest.createBook(window, pictures, 1);
+		final CommandContext commands = window.getCommandContext();
+		onSwing(() -> window.getTopPanel().getBrowseBookPanel().setSelectedPage(5));
+		final EditorPage page = window.getUIContext().getBookEditor().getCurrentPage();
+		onSwing(() -> commands.getPictureAddSquareCommand().actionPerformed(new ActionEvent(page, 0, "")));
+		final PictureImage square = page.getEditablePictures().lastElement();
+		onSwing(() -> commands.getImageAddCommand().actionPerformed(new ImageAddEvent(square, pictures.get(1), false)));
+		// as much of the picture is cut off at the top as at the bottom
+		final Rectangle placed = square.getImageLocation();
+		assertTrue(placed.height > square.getHeight() + 10);
+		assertEquals(square.getHeight() - placed.height, 2 * placed.y, 2);
+	}
+
 	private static void collect(Container c, List<Component> into) {
 		for (Component child : c.getComponents()) {
 			into.add(child);
