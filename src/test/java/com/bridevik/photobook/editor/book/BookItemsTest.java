@@ -511,11 +511,15 @@ public class BookItemsTest {
 	}
 
 	@Test
-	public void aShapeDroppedOnAFramedPictureShapesItsBorder() throws Exception {
+	public void shapeOnLineBorderAndFitFrameUndoKeepPicturePlace() throws Exception {
 		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
 		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1);
 		show(window);
-		final PictureImage frame = pageWithTwoPictures(window, 5).getEditablePictures().get(0);
+		final CommandContext commands = window.getCommandContext();
+		final EditorPage page = pageWithTwoPictures(window, 5);
+		final PictureImage frame = page.getEditablePictures().get(0);
+
+		// a shape dropped on a frame with a line border gives that border the shape
 		PictureBorderDAO dao = new PictureBorderDAO(ContentManager.getInstance().getBordersDir());
 		dao.retrieveBorders();
 		final PictureBorder line = dao.getBorders(Messages.getString("BORDER_CATEGORY_LINE")).get(0);
@@ -524,7 +528,28 @@ public class BookItemsTest {
 		onSwing(() -> frame.accept(line, at));
 		onSwing(() -> frame.accept(shape, at));
 		assertSame(line.getClass(), frame.getPictureBorder().getClass());
+		assertTrue("the line border takes the shape", frame.getPictureBorder().hasShape());
 		assertSame(shape.getClass(), frame.getPictureBorder().getShape().getClass());
+		undo(commands);
+		assertFalse(frame.getPictureBorder().hasShape());
+
+		// a picture moved inside its square frame is back in place after fit frame and undo
+		final Vector<File> landscape = PhotoBookTestEnv.makePictures(1);
+		onSwing(() -> commands.getPictureAddSquareCommand().actionPerformed(new ActionEvent(page, 0, "")));
+		final PictureImage square = page.getEditablePictures().lastElement();
+		onSwing(() -> commands.getImageAddCommand().actionPerformed(new ImageAddEvent(square, landscape.get(0), false)));
+		onSwing(() -> {
+			Point d = square.canMoveImage(new Point(20, 0));
+			square.moveImage(d.x, d.y);
+		});
+		final Rectangle placed = square.getImageLocation();
+		final Rectangle squareBounds = square.getParent().getBounds();
+		select(page, square);
+		click(null, commands.getPictureFitFrameCommand(), true);
+		assertFalse(squareBounds.equals(square.getParent().getBounds()));
+		undo(commands);
+		assertEquals(squareBounds, square.getParent().getBounds());
+		assertEquals(placed, square.getImageLocation());
 	}
 
 	@Test
