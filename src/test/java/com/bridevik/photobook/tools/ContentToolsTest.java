@@ -99,7 +99,7 @@ public class ContentToolsTest {
 				BookThemeConstruction.main(new String[0]);
 			}
 		});
-		assertEquals(8, themes.size());
+		assertEquals(10, themes.size());
 		assertThemesHaveLayouts(themes);
 	}
 
