@@ -237,12 +237,7 @@ public class BookThemeConstruction_ClubCruzAzul {
 		s_layoutsNames.add(new LayoutInfo("S3_47"));
 		s_layoutsNames.add(new LayoutInfo("S3_48"));
 		s_layoutsNames.add(new LayoutInfo("S3_49"));
-		// This name appears three times in this list. fillLayouts does not remove duplicates, so
-		// every occurrence that retrieves a layout is added. If retrieval succeeds, S3_44 is in
-		// s_layouts three times.
-		s_layoutsNames.add(new LayoutInfo("S3_44"));
 		s_layoutsNames.add(new LayoutInfo("S3_53"));
-		s_layoutsNames.add(new LayoutInfo("S3_44"));
 		s_layoutsNames.add(new LayoutInfo("S3_57"));
 		s_layoutsNames.add(new LayoutInfo("S4_66"));
 		s_layoutsNames.add(new LayoutInfo("S4_68"));
