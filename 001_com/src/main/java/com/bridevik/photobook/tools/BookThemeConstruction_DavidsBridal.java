@@ -220,11 +220,7 @@ public class BookThemeConstruction_DavidsBridal
 		s_layoutsNames.add(new LayoutInfo("S3_47"));
 		s_layoutsNames.add(new LayoutInfo("S3_48"));
 		s_layoutsNames.add(new LayoutInfo("S3_49"));
-		// S3_44 is listed three times here. fillLayouts retrieves and adds it once per listing, so
-		// it appears three times in s_layouts.
-		s_layoutsNames.add(new LayoutInfo("S3_44"));
 		s_layoutsNames.add(new LayoutInfo("S3_53"));
-		s_layoutsNames.add(new LayoutInfo("S3_44"));
 		s_layoutsNames.add(new LayoutInfo("S3_57"));
 		s_layoutsNames.add(new LayoutInfo("S4_66"));
 		s_layoutsNames.add(new LayoutInfo("S4_68"));
