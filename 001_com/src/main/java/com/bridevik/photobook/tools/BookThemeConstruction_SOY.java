@@ -243,9 +243,7 @@ public class BookThemeConstruction_SOY
 		s_layoutsNamesVec.add(new LayoutInfo("S3_47")); //47
 		s_layoutsNamesVec.add(new LayoutInfo("S3_48")); //48
 		s_layoutsNamesVec.add(new LayoutInfo("S3_49")); //49		
-		s_layoutsNamesVec.add(new LayoutInfo("S3_44")); //44
 		s_layoutsNamesVec.add(new LayoutInfo("S3_53")); //53		
-		s_layoutsNamesVec.add(new LayoutInfo("S3_44")); //44
 		s_layoutsNamesVec.add(new LayoutInfo("S3_57")); //57		
 				
 		s_layoutsNamesVec.add(new LayoutInfo("S4_66")); //66
