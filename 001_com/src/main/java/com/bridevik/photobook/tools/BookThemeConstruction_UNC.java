@@ -228,11 +228,7 @@ public class BookThemeConstruction_UNC {
 		s_layoutsNames.add( new LayoutInfo("S3_47" ) );
 		s_layoutsNames.add( new LayoutInfo("S3_48" ) );
 		s_layoutsNames.add( new LayoutInfo("S3_49" ) );
-		// S3_44 is listed three times in this list. fillLayouts does not remove repeats, so each
-		// occurrence that is found adds another entry to s_layouts.
-		s_layoutsNames.add( new LayoutInfo("S3_44" ) );
 		s_layoutsNames.add( new LayoutInfo("S3_53" ) );
-		s_layoutsNames.add( new LayoutInfo("S3_44" ) );
 		s_layoutsNames.add( new LayoutInfo("S3_57" ) );
 		s_layoutsNames.add( new LayoutInfo("S4_66" ) );
 		s_layoutsNames.add( new LayoutInfo("S4_68" ) );
