@@ -294,10 +294,7 @@ public class BookThemeConstruction_WMCA {
 		s_layoutsNames.add(new LayoutInfo("S3_48"));  
 		s_layoutsNames.add(new LayoutInfo("S3_49"));  
 		
-		s_layoutsNames.add(new LayoutInfo("S3_44"));  
-		
 		s_layoutsNames.add(new LayoutInfo("S3_53"));
-		s_layoutsNames.add(new LayoutInfo("S3_44"));  
 		
 		s_layoutsNames.add(new LayoutInfo("S3_57"));  
 		
