@@ -196,9 +196,7 @@ public class BookThemeConstruction_esselunga {
 		s_layoutsNames.add (new LayoutInfo ("S3_47")); 
 		s_layoutsNames.add (new LayoutInfo ("S3_48"));
 		s_layoutsNames.add (new LayoutInfo ("S3_49")); 
-		s_layoutsNames.add (new LayoutInfo ("S3_44"));
 		s_layoutsNames.add (new LayoutInfo ("S3_53")); 
-		s_layoutsNames.add (new LayoutInfo ("S3_44"));
 		s_layoutsNames.add (new LayoutInfo ("S3_57")); 
 		s_layoutsNames.add (new LayoutInfo ("S4_66"));
 		s_layoutsNames.add (new LayoutInfo ("S4_68"));  
@@ -276,7 +274,7 @@ public class BookThemeConstruction_esselunga {
 	 * Builds the layout list for one orientation, keeping the order of the names. A name for which
 	 * retrieveLayout returns null is dropped without any message, so a misspelled name only makes
 	 * the list shorter. Duplicate names are not merged: each occurrence is retrieved and added
-	 * again, so the three "S3_44" entries give three list entries.
+	 * again.
 	 */
 	private Vector fillLayouts (Vector names, int orientation)
 	{
