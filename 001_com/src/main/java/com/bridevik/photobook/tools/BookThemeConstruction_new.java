@@ -285,13 +285,12 @@ public class BookThemeConstruction_new {
 					"P8_135"), new LayoutInfo("P8_136"), new LayoutInfo("P9_137") }));
 
 	/**
-	 * The default square names. "S3_44" appears three times, so a found layout is appended once
-	 * for each occurrence.
+	 * The default square names.
 	 */
 	protected Vector<LayoutInfo> _defaultLayoutNamesS = new Vector<LayoutInfo>(Arrays.asList(new LayoutInfo[] { new LayoutInfo("S1_0"), new LayoutInfo("S1_1"), new LayoutInfo("S1_2"), new LayoutInfo("S1_3"),
 			new LayoutInfo("S1_5"), new LayoutInfo("S1_15"), new LayoutInfo("S2_19"), new LayoutInfo("S2_20"), new LayoutInfo("S2_21"), new LayoutInfo("S2_22"), new LayoutInfo("S2_25"),
 			new LayoutInfo("S2_26"), new LayoutInfo("S2_27"), new LayoutInfo("S2_32"), new LayoutInfo("S2_37"), new LayoutInfo("S3_39"), new LayoutInfo("S3_44"), new LayoutInfo("S3_45"),
-			new LayoutInfo("S3_46"), new LayoutInfo("S3_47"), new LayoutInfo("S3_48"), new LayoutInfo("S3_49"), new LayoutInfo("S3_44"), new LayoutInfo("S3_53"), new LayoutInfo("S3_44"),
+			new LayoutInfo("S3_46"), new LayoutInfo("S3_47"), new LayoutInfo("S3_48"), new LayoutInfo("S3_49"), new LayoutInfo("S3_53"),
 			new LayoutInfo("S3_57"), new LayoutInfo("S4_66"), new LayoutInfo("S4_68"), new LayoutInfo("S4_69"), new LayoutInfo("S4_70"), new LayoutInfo("S4_74"), new LayoutInfo("S4_87"),
 			new LayoutInfo("S4_94"), new LayoutInfo("S4_97"), new LayoutInfo("S5_99"), new LayoutInfo("S5_100"), new LayoutInfo("S5_101"), new LayoutInfo("S5_102"), new LayoutInfo(
 					"S5_103"), new LayoutInfo("S5_104"), new LayoutInfo("S6_105", false), new LayoutInfo("S6_106"), new LayoutInfo("S6_107"), new LayoutInfo("S8_108"), new LayoutInfo("S8_109"),
