@@ -245,9 +245,7 @@ public class BookThemeConstruction_printpac {
 		s_layoutsNames.add(new LayoutInfo("S3_47"));
 		s_layoutsNames.add(new LayoutInfo("S3_48"));
 		s_layoutsNames.add(new LayoutInfo("S3_49"));
-		s_layoutsNames.add(new LayoutInfo("S3_44"));
 		s_layoutsNames.add(new LayoutInfo("S3_53"));
-		s_layoutsNames.add(new LayoutInfo("S3_44"));
 		s_layoutsNames.add(new LayoutInfo("S3_57"));
 		s_layoutsNames.add(new LayoutInfo("S4_66"));
 		s_layoutsNames.add(new LayoutInfo("S4_68"));
