@@ -224,11 +224,7 @@ public class BookThemeConstructon_4Over
 		s_layoutsNames.add(new LayoutInfo("S3_47"));
 		s_layoutsNames.add(new LayoutInfo("S3_48"));
 		s_layoutsNames.add(new LayoutInfo("S3_49"));
-		// S3_44 is listed three times. fillLayouts retrieves and adds it once per entry, so it
-		// takes three places in s_layouts.
-		s_layoutsNames.add(new LayoutInfo("S3_44"));
 		s_layoutsNames.add(new LayoutInfo("S3_53"));
-		s_layoutsNames.add(new LayoutInfo("S3_44"));
 		s_layoutsNames.add(new LayoutInfo("S3_57"));
 		s_layoutsNames.add(new LayoutInfo("S4_66"));
 		s_layoutsNames.add(new LayoutInfo("S4_68"));
