@@ -405,8 +405,10 @@ public class ProofBookAutofillCommand extends SimpleCommand implements PropertyC
 			int startPage = window.getTopPanel().getBrowseBookPanel().getFirstVisiblePage();
 			int lastPage = window.getTopPanel().getBrowseBookPanel().getLastVisiblePage();
 			
-			if(pageNum >= startPage && pageNum <= lastPage){
-				window.getTopPanel().getBrowseBookPanel().setSelectedPage(pageNum);
+			// The back cover code 1000 is compared as its mapped page.
+			int target = (pageNum == 1000) ? page : pageNum;
+			if(target >= startPage && target <= lastPage){
+				window.getTopPanel().getBrowseBookPanel().setSelectedPage(target);
 			}
 		}
 	}
