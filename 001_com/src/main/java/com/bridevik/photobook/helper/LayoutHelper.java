@@ -804,20 +804,8 @@ public class LayoutHelper {
 
 		Vector<PictureHolder> holders = new Vector();
 		// A new PictureHolder is built from the cover type's holder, as in makePunchOutPage, then
-		// grown. Growing by 18 moves it 18 up and left and adds 36 to each
-		// size.
-		PictureHolder bookTypeHolder = bookType.getCoverType().getPictureHolder();
-		PictureHolder holder = null;
-		if (bookTypeHolder == null) {
-			holder = makeDefaultHolder(bookType, bookType.getOrientation());
-		} else {
-			holder = new PictureHolder();
-			holder.setX(SizeCalculator.translateToScreen(bookTypeHolder.getX()));
-			holder.setY(SizeCalculator.translateToScreen(bookTypeHolder.getY()));
-			holder.setWidth(SizeCalculator.translateToScreen(bookTypeHolder.getWidth()));
-			holder.setHeight(SizeCalculator.translateToScreen(bookTypeHolder.getHeight()));
-			holder.setRotation(bookTypeHolder.getRotation());
-		}
+		// grown. Growing by 18 moves it 18 up and left and adds 36 to each size.
+		PictureHolder holder = makeCoverHolder(bookType);
 		Rectangle r = new Rectangle((int) holder.getX(), (int) holder.getY(), (int) holder.getWidth(),
 				(int) holder.getHeight());
 		r.grow(18, 18);
@@ -863,18 +851,7 @@ public class LayoutHelper {
 			picture.setShadow(true);
 		}
 
-		PictureHolder bookTypeHolder = bookType.getCoverType().getPictureHolder();
-		PictureHolder holder = null;
-		if (bookTypeHolder == null) {
-			holder = makeDefaultHolder(bookType, bookType.getOrientation());
-		} else {
-			holder = new PictureHolder();
-			holder.setX(SizeCalculator.translateToScreen(bookTypeHolder.getX()));
-			holder.setY(SizeCalculator.translateToScreen(bookTypeHolder.getY()));
-			holder.setWidth(SizeCalculator.translateToScreen(bookTypeHolder.getWidth()));
-			holder.setHeight(SizeCalculator.translateToScreen(bookTypeHolder.getHeight()));
-			holder.setRotation(bookTypeHolder.getRotation());
-		}
+		PictureHolder holder = makeCoverHolder(bookType);
 		if (!page.isCover()) {
 			Rectangle r = new Rectangle((int) holder.getX(), (int) holder.getY(), (int) holder.getWidth(),
 					(int) holder.getHeight());
@@ -970,6 +947,24 @@ public class LayoutHelper {
 				picture.setImageLocation(bounds);
 			}
 		}
+	}
+
+	/**
+	 * A new holder in screen units from the cover type's holder, or the default holder when the
+	 * cover type has none.
+	 */
+	private static PictureHolder makeCoverHolder(BookType bookType) {
+		PictureHolder bookTypeHolder = bookType.getCoverType().getPictureHolder();
+		if (bookTypeHolder == null) {
+			return makeDefaultHolder(bookType, bookType.getOrientation());
+		}
+		PictureHolder holder = new PictureHolder();
+		holder.setX(SizeCalculator.translateToScreen(bookTypeHolder.getX()));
+		holder.setY(SizeCalculator.translateToScreen(bookTypeHolder.getY()));
+		holder.setWidth(SizeCalculator.translateToScreen(bookTypeHolder.getWidth()));
+		holder.setHeight(SizeCalculator.translateToScreen(bookTypeHolder.getHeight()));
+		holder.setRotation(bookTypeHolder.getRotation());
+		return holder;
 	}
 
 	public static PictureHolder makeDefaultHolder(Rectangle holderBounds) {
