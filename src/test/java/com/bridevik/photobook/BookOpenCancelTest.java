@@ -14,11 +14,8 @@ import com.bridevik.plugins.FreeVersionAnswer;
 import com.bridevik.spi.ProjectItem;
 import com.bridevik.swing.AbstractMinimizingButton;
 
-import java.awt.Component;
-import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.Future;
 
 import javax.swing.AbstractButton;
@@ -33,16 +30,6 @@ import org.junit.Test;
  * second book's entry as it was.
  */
 public class BookOpenCancelTest {
-
-	/** the showing components of a type in the showing windows */
-	private static <T> List<T> showing(Class<T> type) {
-		List<T> result = new ArrayList<T>();
-		for (Window w : Window.getWindows())
-			if (w.isShowing())
-				for (T t : FreeVersionAnswer.collect(w, type, new ArrayList<T>()))
-					if (((Component) t).isShowing()) result.add(t);
-		return result;
-	}
 
 	@Test(timeout = 300000)
 	public void aCancelledOpenLeavesTheOtherBookAlone() throws Exception {
@@ -72,13 +59,13 @@ public class BookOpenCancelTest {
 		final ProjectItem[] books = new ProjectItem[2];
 		final AbstractButton[] open = new AbstractButton[1];
 		SwingUtilities.invokeAndWait(() -> {
-			for (ProjectItemList l : showing(ProjectItemList.class))
+			for (ProjectItemList l : BookOpenFromListTest.showing(ProjectItemList.class))
 				for (int i = 0; i < l.getData().size(); i++) {
 					ProjectItem item = (ProjectItem) l.getData().get(i);
 					if ("Pier Book".equals(item.getName())) { books[0] = item; list[0] = l; }
 					if ("Quay Book".equals(item.getName())) books[1] = item;
 				}
-			for (AbstractButton b : showing(AbstractButton.class))
+			for (AbstractButton b : BookOpenFromListTest.showing(AbstractButton.class))
 				for (ActionListener l : b.getActionListeners())
 					if (l instanceof OpenProjectAction) open[0] = b;
 		});

@@ -34,7 +34,7 @@ import org.junit.Test;
 public class BookOpenFromListTest {
 
 	/** the showing components of a type in the showing windows */
-	private static <T> List<T> showing(Class<T> type) {
+	static <T> List<T> showing(Class<T> type) {
 		List<T> result = new ArrayList<T>();
 		for (Window w : Window.getWindows())
 			if (w.isShowing())

@@ -79,6 +79,12 @@ public class BookDesignTest {
 		Vector<BookTheme> themes = new BookThemeDAO().retrieveThemes(0);
 		assertTrue("a theme shipped", !themes.isEmpty());
 		final BookTheme theme = themes.firstElement();
+		applyTheme(window, theme);
+		assertEquals(theme.getId(), editor.getBook().getThemeID());
+	}
+
+	/** applies a theme to the whole book, as the theme dialog's OK does, and waits for it to finish */
+	private static void applyTheme(MainWindow window, BookTheme theme) throws Exception {
 		final boolean[] finished = new boolean[1];
 		final ThemeApplyCommand apply = new ThemeApplyCommand("", window);
 		apply.setTheme(theme);
@@ -96,7 +102,6 @@ public class BookDesignTest {
 		});
 		onSwing(() -> apply.doIt());
 		assertTrue("theme applied", PhotoBookTestEnv.waitFor(() -> finished[0], 60000));
-		assertEquals(theme.getId(), editor.getBook().getThemeID());
 	}
 
 	/**
@@ -113,23 +118,7 @@ public class BookDesignTest {
 			if (t.getId().equals("THEME_DESC_SPORTS"))
 				sports = t;
 		}
-		final boolean[] finished = new boolean[1];
-		final ThemeApplyCommand apply = new ThemeApplyCommand("", window);
-		apply.setTheme(sports);
-		apply.setReporter(new com.bridevik.swing.ProgressReporter() {
-			public void setMessage(String message) {
-			}
-			public void setMessageDuration(long time) {
-			}
-			public void finish() {
-				finished[0] = true;
-			}
-			public void finish(boolean success) {
-				finished[0] = true;
-			}
-		});
-		onSwing(() -> apply.doIt());
-		assertTrue("theme applied", PhotoBookTestEnv.waitFor(() -> finished[0], 60000));
+		applyTheme(window, sports);
 
 		Set<String> themeBackgrounds = new HashSet<String>();
 		for (ThemeBackground b : sports.getBackgrounds())
