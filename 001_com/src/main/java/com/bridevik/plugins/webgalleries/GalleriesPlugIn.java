@@ -94,9 +94,12 @@ public class GalleriesPlugIn extends BaseProductPlugIn {
                 BufferedImage bi = Imaging.getBufferedImage(tns[i]);
                 bi = Imaging.scaleImage(bi, 200);
                 FileOutputStream stream = new FileOutputStream(tns[i]);
-                stream.write(Imaging.writeImageToPNGByteArray(bi));
-                stream.flush();
-                stream.close();
+                try {
+                  stream.write(Imaging.writeImageToPNGByteArray(bi));
+                  stream.flush();
+                } finally {
+                  stream.close();
+                }
               }
             }
           }
