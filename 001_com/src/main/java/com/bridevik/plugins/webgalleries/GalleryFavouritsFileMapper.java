@@ -70,6 +70,7 @@ public class GalleryFavouritsFileMapper implements FileMapper {
       List<ProjectItem> projects = galleriesPlugIn.getProjectsList();
       for (final Iterator<ProjectItem> it = projects.iterator(); it.hasNext(); ) {
         final ProjectItem item = it.next();
+        try {
         String name = item.getName();   
         
         final File infoFile = new File(GalleriesPlugIn.getGalleryInfoFolder(name), "info.xml");
@@ -77,8 +78,7 @@ public class GalleryFavouritsFileMapper implements FileMapper {
           final MySettings props = MySettings.factoryMethod();
           props.load(infoFile);
           WebUploadInfo uploadInfo = (WebUploadInfo)props.get("WebUploadInfo");
-          // Event IDs match ignoring case. Any exception ends the search, and the table built so
-          // far, or null, is returned and cached.
+          // Event IDs match ignoring case. An exception skips that gallery and the search goes on.
           if (galleryID.equalsIgnoreCase(uploadInfo.getEventID())) {
           
             // If several galleries carry the same event ID, the last match replaces the table.
@@ -97,6 +97,9 @@ public class GalleryFavouritsFileMapper implements FileMapper {
             for (final Iterator<String> kit = keys.iterator(); kit.hasNext(); ) {
               
               UploadedFileSet fileSet = fileList.get(kit.next());
+              if (fileSet.getUploadedFiles() == null || fileSet.getUploadedFiles().length == 0) {
+                continue;
+              }
               File original = fileSet.getOriginal();
               // Only the first uploaded file's bare name is the key. Two uploads with the same
               // name collide, and the last one wins.
@@ -104,6 +107,9 @@ public class GalleryFavouritsFileMapper implements FileMapper {
               map.put(webFileName, original);
             }
           }
+        }
+        } catch (Exception e) {
+          Debug.debug("Exception getting gallry gavorits mapper: " + e.getMessage());
         }
       }
       
