@@ -29,18 +29,18 @@ public class AutoCreateGalleriesHTTPUtils extends GalleriesHTTPUtils {
 	
 	public void setGalleryUploadStatus(String eventid, int status) {
 		String request = "setgalleriesuploadstatus.asp?eventid="
-				+ eventid + " &status= " + status;
+				+ eventid + "&status=" + status;
 		doTransaction(request, null, null);
 	}
 
 	public boolean validateGalleryOwnership(String eventid, String owner) {
 		boolean result = false;
-		String request = "validowner.asp?eventid= " + eventid + "&owner="
+		String request = "validowner.asp?eventid=" + eventid + "&owner="
 				+ owner;
 		String s = doTransaction(request, null, null);
 		// Ownership counts as confirmed only when the trimmed reply starts with "true", in any
 		// case.
-		if (s != null && s.trim().substring(0, 4).equalsIgnoreCase("true")) {
+		if (s != null && s.trim().regionMatches(true, 0, "true", 0, 4)) {
 			result = true;
 		}
 		return result;
