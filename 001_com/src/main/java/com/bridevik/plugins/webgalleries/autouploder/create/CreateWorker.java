@@ -96,7 +96,9 @@ public class CreateWorker extends SwingWorker<Object, Object> {
 	}
 
 	private static boolean isInProgress(String id) {
-		return inProgress.containsKey(id);
+		synchronized (inProgress) {
+			return inProgress.containsKey(id);
+		}
 	}
 
 	/**
@@ -321,6 +323,7 @@ public class CreateWorker extends SwingWorker<Object, Object> {
 
 			// send message
 			Transport.send(msg);
+			success = true;
 			report("Email notifcation sent to " + to);
 		} catch (Exception e) {
 			success = false;
