@@ -132,9 +132,12 @@ public class Gallery {
 				File tnOutputFile = GalleriesPlugIn.getGaleryTNFile(galeryFile);
 				tnOutputFile.getParentFile().mkdirs();
 				FileOutputStream fos = new FileOutputStream(tnOutputFile);
-				fos.write(Imaging.writeImageToPNGByteArray(image));
-				fos.flush();
-				fos.close();
+				try {
+					fos.write(Imaging.writeImageToPNGByteArray(image));
+					fos.flush();
+				} finally {
+					fos.close();
+				}
 			}
 		} catch (Exception e) {
 			Debug.debug(e);
@@ -232,7 +235,7 @@ public class Gallery {
 		JProgressBar progressBar;
 		File folder;
 		int totalImages;
-		boolean canceled = false;
+		volatile boolean canceled = false;
 
 		public LoadGalleryProgressDialog(JFrame parent, File folder) {
 			super(parent);
@@ -349,6 +352,9 @@ public class Gallery {
 	private int countFiles(File folder) {
 		int count = 0;
 		File[] files = folder.listFiles();
+		if (files == null) {
+			return count;
+		}
 		for (int i = 0; i < files.length; i++) {
 			if (!files[i].isHidden()) {
 				if (files[i].isDirectory()) {
