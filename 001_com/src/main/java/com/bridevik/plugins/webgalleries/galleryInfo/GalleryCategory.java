@@ -122,7 +122,7 @@ public class GalleryCategory implements PropertyChangeListener, FileProvider, Co
 			}
 		} else if (file.isDirectory()) {
 			File files[] = file.listFiles();
-			for (int i = 0; i < files.length; i++) {
+			for (int i = 0; files != null && i < files.length; i++) {
 				addFile(files[i]);
 			}
 		}
