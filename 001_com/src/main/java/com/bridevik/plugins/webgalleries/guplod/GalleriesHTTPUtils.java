@@ -68,7 +68,8 @@ public class GalleriesHTTPUtils extends HTTPUtils {
         Debug.debug("createGallery event_id", event_id);
         Debug.debug("createGallery account_id", account_id);
         Debug.debug("createGallery period_days", period_days);
-		// Values are appended as given, without encoding. For example, ids "abc" and "42" with 30
+		// Ids and days are appended as given, without encoding; projectid and projectfile are
+		// URL-encoded. For example, ids "abc" and "42" with 30
 		// days give CreateGallery.asp?event_id=abc&account_id=42&period_days=30&version=2&,
 		// trailing '&' included.
 		String script = "CreateGallery.asp?";
@@ -78,9 +79,9 @@ public class GalleriesHTTPUtils extends HTTPUtils {
 			script = script + "period_days=" + period_days + "&";
 		script = script + "version=2&";
 		if(projectid!=null)
-			script = script + "projectid=" + projectid + "&";
+			script = script + "projectid=" + urlEncodeString(projectid) + "&";
 		if( projectfile!=null)
-			script = script + "projectfile=" + projectfile + "&";
+			script = script + "projectfile=" + urlEncodeString(projectfile) + "&";
 		String url_string = base + script;
         Debug.debug("url_string", url_string);
 		result = doHTTP(url_string, null, -1, required_reply_prefix, result_ptr, 1, -1);
@@ -96,8 +97,8 @@ public class GalleriesHTTPUtils extends HTTPUtils {
 	public boolean galleryDBEntryExists(String folder) {
 		String result = galleryDBEntryExists(folder, null);
 		// Any reply other than "DOES NOT EXIST" (case ignored) counts as existing; a null reply
-		// throws NullPointerException.
-		return !(result.equalsIgnoreCase("DOES NOT EXIST"));
+		// counts as not existing.
+		return result != null && !(result.equalsIgnoreCase("DOES NOT EXIST"));
 	}
 
 	public String galleryDBEntryExists(String folder, StringPointer result_ptr) {
@@ -131,7 +132,7 @@ public class GalleriesHTTPUtils extends HTTPUtils {
 		String script = "GetCardCutMarksStyle.asp";
 		String reply = doTransaction(script, required_reply_prefix, null);
 		// True only when the reply is exactly "DEFAULT", ignoring case.
-		return reply.equalsIgnoreCase("DEFAULT");
+		return "DEFAULT".equalsIgnoreCase(reply);
 	}
 
 	
@@ -158,7 +159,9 @@ public class GalleriesHTTPUtils extends HTTPUtils {
 		for (int i=0; ++i<6;) {
 			try {
 				result = doTransaction(script, required_reply_prefix, null);
-				return result;
+				if ( result != null || i>= 5 )
+					return result;
+				Debug.brief_pause(5000);
 			} catch (Exception e) {
 				if ( i>= 5 )
 					throw e;
@@ -246,7 +249,7 @@ public class GalleriesHTTPUtils extends HTTPUtils {
 	 * is stored as the last successful coupon.
 	 */
 	public boolean activateGallery(String fEventCode, String fPhotographerEmail, int fGalleryValidFor, boolean private_gallery, String fGalleryDescription,String projectid, String projectfile, String cover_image) 	{
-		String request = "FastWebsiteActivation.asp?folder=" + fEventCode + "&email=" + fPhotographerEmail + "&validfor=" + fGalleryValidFor + "&version=" + 2;
+		String request = "FastWebsiteActivation.asp?folder=" + fEventCode + "&email=" + urlEncodeString(fPhotographerEmail) + "&validfor=" + fGalleryValidFor + "&version=" + 2;
 		
 		request = appendGalleryInfoToScript(request, private_gallery,
 				fGalleryDescription, projectid, projectfile, cover_image);
