@@ -285,7 +285,7 @@ public abstract class GalleryUploader
             public synchronized void reportProgress() 
             {
                 long passed = new Date().getTime() - start;
-                long remaining = (int) ((passed * imageCount) / getProgressIndex() - passed) / 1000; //seconds
+                long remaining = (int) ((passed * imageCount) / Math.max(1, getProgressIndex()) - passed) / 1000; //seconds
                 int hours = (int) remaining / 3600;
                 remaining = (int) remaining % 3600;
                 int minutes = (int) remaining / 60;
@@ -348,6 +348,7 @@ public abstract class GalleryUploader
                             MemoryManager.getImageLoader().clearCache();
                             Debug.TempMemoryStatus2("Thumbnailong images for gallery: " + getProgressIndex());	
                             thumbnailProcessor.addErrorKey(key);
+                            key = thumbnailProcessor.getKey();
                             Debug.brief_pause();
                         } 
                         catch (Exception e) 
@@ -355,6 +356,7 @@ public abstract class GalleryUploader
                             Debug.debug("ThumbnailerThread.run - Exception with: " + fileSet.getOriginal());
                             Debug.debug(e.getMessage());
                             thumbnailProcessor.addErrorKey(key);
+                            key = thumbnailProcessor.getKey();
                             Debug.brief_pause();
                         }
                     }
@@ -606,7 +608,7 @@ public abstract class GalleryUploader
 	{
 		for (Object obj : list) 
                {
-			if (dstFileName.equalsIgnoreCase(((FTPAdapter.ListItem)obj).name)) 
+			if (name.equalsIgnoreCase(((FTPAdapter.ListItem)obj).name)) 
                         {
 				return true;
 			}
