@@ -255,9 +255,15 @@ public class GalleryUploaderNew extends GalleryUploader
 	    File infoFile = new File(thumbBase.getParentFile(), "info.xml");
 
 	    os = new FileOutputStream(infoFile );
+	    try
+	    {
         // getBytes() uses the platform default charset.
         os.write(xmlInfo.getText().getBytes());
+	    }
+	    finally
+	    {
 	    os.close();   
+	    }
 	    
         result.add(infoFile);
         
