@@ -332,7 +332,7 @@ public class TumbnaileImages {
 		WaterMark waterMark = uploadFile.getWaterMark();
 		
 		BufferedImage newImage = image;
-		if(waterMark != null && waterMark.getText() != null && waterMark.getText().trim().length() > 0) {
+		if(waterMark != null) {
 			
 			newImage = watermarkImage(image, waterMark);
 			
