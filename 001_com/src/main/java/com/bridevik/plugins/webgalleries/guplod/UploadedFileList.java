@@ -86,12 +86,17 @@ public class UploadedFileList {
 				}
 			}
 		} catch (Exception e) {
-			// On any failure, every set is renumbered from 1 in map iteration order.
+			Debug.debug("can not match file list: " + infoFile.getPath());
+			Debug.debug(e);
+			// On any failure, every set is renumbered from 1 in map iteration order and treated as
+			// not uploaded.
 			maxUsedIndex = 1;
 			Set<String> keys = fileList.keySet();
 			Iterator<String> itr = keys.iterator();
 			while (itr.hasNext()) {
-				fileList.get(itr.next()).setUniqeIndex(maxUsedIndex++);
+				UploadedFileSet fileSet = fileList.get(itr.next());
+				fileSet.setUniqeIndex(maxUsedIndex++);
+				fileSet.setUploaded(false);
 			}
 		}
 
