@@ -135,6 +135,7 @@ public class UploadedFileSet {
 		boolean result = uploadedFile instanceof UploadedFileSet && uploadedFiles != null && uploadedFiles.length > 0;
 		if (result) {
 			UploadedFile[] uploadedFileFiles = ((UploadedFileSet) uploadedFile).getUploadedFiles();
+			result = uploadedFileFiles != null && uploadedFileFiles.length >= uploadedFiles.length;
 			for (int i = 0; i < uploadedFiles.length; i++) {
 				result = result && uploadedFiles[i].equals(uploadedFileFiles[i]);
 			}
