@@ -97,7 +97,10 @@ public class WebControlFiles {
 		
 		for (;;)
 		{
-			String	s = in.readLine().trim();
+			String	line = in.readLine();
+			if (line == null)
+				break;
+			String	s = line.trim();
 			
 			// A line starting with "!" ends the list, and lines starting with "#" are comments.
 			// Anything after the "!" line is never read.
@@ -106,6 +109,8 @@ public class WebControlFiles {
 			if (s.startsWith("#"))
 				continue;
 			String[]	words = StringUtils.split(s);
+			if (words.length < 2)
+				continue;
 			String	src = words[0];
 			String	dst = words[1];
 			// Any third word on the line, whatever it says, turns on control variable substitution
@@ -217,7 +222,7 @@ public class WebControlFiles {
 						fileMap.put("large_file", d);
 						
 						d = getNeededImageSize(info.getSmallImageSize(), file);
-						images.add(fileMap);
+						fileMap.put("small_file", d);
 					}
 				}
 			}
