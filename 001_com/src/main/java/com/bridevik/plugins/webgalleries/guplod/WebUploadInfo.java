@@ -156,7 +156,8 @@ public class WebUploadInfo
     		{
 	    		MySettings settings = MySettings.factoryMethod();
 	    		settings.load (webPrefFile);
-	    		result = null != settings.get("accountID", "");  
+	    		String id = settings.get("accountID", "");
+	    		result = null != id && id.length() > 0;  
     		}
    		}
     	catch (Exception e)
@@ -464,6 +465,7 @@ public class WebUploadInfo
 	    	
 	    	map.put ("newStyleGallery", info.isNewStyleGalery());
 	    	map.put ("owneremail", info.getOwnerEmail());
+	    	map.put ("coverimagelocalpath", info.getCoverImageLocalPath());
 			return map; 
 		}
 		public Object decode (MyMap map) 
@@ -479,11 +481,10 @@ public class WebUploadInfo
 			info.setProjectID ( map.get ("projectID", info.getProjectID()));
 			info.setProjectFile (map.get("projectFile", info.getProjectFile()));
 			info.setCoverText( map.get("coverText", info.getCoverText()));	
-			// newStyleGallery is decoded further down, so this check sees the default of a fresh
-			// instance (true). As the lines stand, the stored coverImageSize is never used and the
-			// cover size always becomes kNewCoverImageSizeDefault; moving the newStyleGallery line
-			// above this one changes that.
-			info.setCoverImageSize( info.isNewStyleGalery() ? info.kNewCoverImageSizeDefault : 
+			// newStyleGallery is decoded further down, so this check reads the stored flag from the
+			// map directly. Old-style galleries keep their stored coverImageSize; new-style ones
+			// get kNewCoverImageSizeDefault.
+			info.setCoverImageSize( map.get ("newStyleGallery", info.isNewStyleGalery()) ? info.kNewCoverImageSizeDefault : 
 				map.get ("coverImageSize", info.getCoverImageSize()));
 			info.setSmallImageSize( map.get ("smallImageSize", info.getSmallImageSize()));				
 			info.setZoomImageSize( map.get ("zoomImageSize", info.getZoomImageSize()));	
