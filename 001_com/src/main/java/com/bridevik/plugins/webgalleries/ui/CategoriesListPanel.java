@@ -48,6 +48,8 @@ import javax.swing.SwingUtilities;
 import javax.swing.border.EmptyBorder;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
+import javax.swing.event.PopupMenuEvent;
+import javax.swing.event.PopupMenuListener;
 
 /*This panel displays a list of categories defined for the gallery.
  */
@@ -190,7 +192,7 @@ public class CategoriesListPanel extends JPanel {
 
 			public void dragOver(DropTargetDragEvent evt) {
 				evt.acceptDrag(DnDConstants.ACTION_COPY);
-				Point pt = new Point(evt.getLocation());
+				Point pt = SwingUtilities.convertPoint(CategoriesListPanel.this, evt.getLocation(), categoryList);
 				Point curentMouse = SwingUtilities.convertPoint(categoryList, pt, ApplicationHost.getInstance().getFirstWindow());
 				ListDndFeedback.showFeedbackk(curentMouse);  // show who is the drop target when pressing/hovering the mouse
 				for (int i = 0; i < categoryList.getModel().getSize(); i++) {
@@ -246,8 +248,8 @@ public class CategoriesListPanel extends JPanel {
 			if (event != null) {
 				int mod = event.getModifiers();
 				// Holding Ctrl or Alt copies the files into the target; otherwise they are moved.
-				dropDuplicate = ((mod & InputEvent.CTRL_MASK) != 0 || (mod & InputEvent.ALT_DOWN_MASK) != 0);
-				boolean rightClick = ((mod & InputEvent.BUTTON2_MASK) != 0 || (mod & InputEvent.BUTTON3_MASK) != 0);
+				dropDuplicate = ((mod & InputEvent.CTRL_MASK) != 0 || (event.getModifiersEx() & InputEvent.ALT_DOWN_MASK) != 0);
+				boolean rightClick = ((event.getModifiersEx() & (InputEvent.BUTTON2_DOWN_MASK | InputEvent.BUTTON3_DOWN_MASK)) != 0);
 				if (rightClick) {
 					JPopupMenu popup = new JPopupMenu();
 					JPanel panel = JFactory.newJPanel();
@@ -285,6 +287,17 @@ public class CategoriesListPanel extends JPanel {
 					}));
 					// Placed 8 px up and left so the pointer lands inside the menu. Each menu item
 					// re-enables selection itself.
+					popup.addPopupMenuListener(new PopupMenuListener() {
+						public void popupMenuWillBecomeVisible(PopupMenuEvent e) {
+						}
+
+						public void popupMenuWillBecomeInvisible(PopupMenuEvent e) {
+						}
+
+						public void popupMenuCanceled(PopupMenuEvent e) {
+							enbaleSelection();
+						}
+					});
 					popup.show(this, evt.getLocation().x - 8, evt.getLocation().y - 8);
 					return;
 				}
