@@ -969,7 +969,10 @@ public class GalleryPanel extends BaseProductApplicationUI implements PropertyCh
             if (evt.getPropertyName().equalsIgnoreCase(kRefreshscreen))
             {
               markForSave();
-              swithcCategory(categoryPanel.getSelection());
+              if (categoryPanel.getSelection() >= 0)
+              {
+                swithcCategory(categoryPanel.getSelection());
+              }
               updateGalleryInfo();
             }
           }
@@ -1098,6 +1101,10 @@ public class GalleryPanel extends BaseProductApplicationUI implements PropertyCh
   public void categoryRenameActionPerformed()
   {
     int sel = categoryPanel.getSelection();
+    if (sel < 0)
+    {
+      return;
+    }
     String name = ((GalleryCategory) gallery.getCategories().get(sel)).getName();
     name = getCategoryName(name);
     if ((name != null) && (name.length() > 0))
@@ -1132,15 +1139,17 @@ public class GalleryPanel extends BaseProductApplicationUI implements PropertyCh
             // name comes from the input.
             RotatedFile newFile = new RotatedFile(oldFile.getParentFile(), ImageUtils.getFileName(name) + "."
                 + ImageUtils.getExtension(oldFile));
-            oldFile.renameTo(newFile);
-            ((JImageList) theList).delete(objects);
-            // The renamed file is put back at the old index, and then the current sort order is
-            // reapplied.
-            Object[] newItems =
-            { newFile };
-            ((JImageList) theList).add(newItems, selected[0]);
-            setSortOrder(sort.getSelectedIndex());
-            gallery.fileRenamed(oldFile, newFile);
+            if ((!newFile.exists() || newFile.equals(oldFile)) && oldFile.renameTo(newFile))
+            {
+              ((JImageList) theList).delete(objects);
+              // The renamed file is put back at the old index, and then the current sort order is
+              // reapplied.
+              Object[] newItems =
+              { newFile };
+              ((JImageList) theList).add(newItems, selected[0]);
+              setSortOrder(sort.getSelectedIndex());
+              gallery.fileRenamed(oldFile, newFile);
+            }
           }
         }
       }
