@@ -122,5 +122,6 @@ public class JCategoryReorderDialog extends MyBaseDialog {
 		if (!b) {
 			ImagePanel.restoreLatSize();
 		}
+		super.setVisible(b);
 	}
 }
