@@ -294,6 +294,7 @@ public abstract class PortingUI {
 							Graphics2D graphics = finalImage.createGraphics();
 							graphics.drawImage(image, 0, 0, null);
 							graphics.drawImage(iconImage, 0, 0, null);
+							graphics.dispose();
 						}
 						ImageIcon icon = new ImageIcon(finalImage);
 						button.setRolloverIcon(icon);
@@ -314,6 +315,7 @@ public abstract class PortingUI {
 							Graphics2D graphics = finalImage.createGraphics();
 							graphics.drawImage(image, 0, 0, null);
 							graphics.drawImage(iconImage, 0, 0, null);
+							graphics.dispose();
 						}
 						ImageIcon icon = new ImageIcon(finalImage);
 						button.setSelectedIcon(icon);
@@ -414,6 +416,7 @@ public abstract class PortingUI {
 							Graphics2D graphics = finalImage.createGraphics();
 							graphics.drawImage(image, 0, 0, null);
 							graphics.drawImage(iconImage, 0, 0, null);
+							graphics.dispose();
 						}
 						ImageIcon icon = new ImageIcon(finalImage);
 						button.setRolloverIcon(icon);
@@ -433,6 +436,7 @@ public abstract class PortingUI {
 							Graphics2D graphics = finalImage.createGraphics();
 							graphics.drawImage(image, 0, 0, null);
 							graphics.drawImage(iconImage, 0, 0, null);
+							graphics.dispose();
 						}
 						ImageIcon icon = new ImageIcon(finalImage);
 						button.setSelectedIcon(icon);
