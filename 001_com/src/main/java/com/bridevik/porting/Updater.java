@@ -104,7 +104,11 @@ public abstract class Updater {
 		if (ini.exists()) {
 			FileReader fRedaer = new FileReader(ini);
 			BufferedReader bReader = new BufferedReader(fRedaer);
-			addToMap(bReader);
+			try {
+				addToMap(bReader);
+			} finally {
+				bReader.close();
+			}
 		}
 	}
 	
