@@ -367,12 +367,18 @@ public class MacPorting extends Porting
          // Check for failure
          BufferedReader err = new BufferedReader(new InputStreamReader(process.getErrorStream()));
          String s;
+         try {
 				 while ( (s = err.readLine()) != null ) {
 					 System.out.println (s);
+					 if ( s.length() > 0 ) {
+					 	_logger.error(s);
+					 }
 				 }
-				 if ( s != null && s.length() > 0  ) {
-				 	_logger.error(s);
-				 }
+         } finally {
+            err.close();
+            process.getOutputStream().close();
+            process.getInputStream().close();
+         }
      } catch (IOException e) {
          _logger.error(e.getMessage());
      }
@@ -732,6 +738,7 @@ public class MacPorting extends Porting
 			SwingRunnable runnable = new SwingRunnable() {
 				public void run() {
 					JFrame frame = ApplicationHost.getInstance().allocateStandAloneWindow();
+					setResult(frame);
 					Debug.debug( finalUrl );
 					ShoppingCartPanel panel = new ShoppingCartPanel(finalUrl);
 					panel.setParent(frame);
