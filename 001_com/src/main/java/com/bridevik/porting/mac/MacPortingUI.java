@@ -13,6 +13,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Font;
 import java.awt.Frame;
+import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.io.File;
@@ -59,7 +60,8 @@ public class MacPortingUI extends PortingUI {
             // loop moves on to the rest.
             for (int i = 0; i < listOfFiles.length; i++) {
                 try {
-                    Font.createFont(Font.TRUETYPE_FONT, new File(fontsFolder, listOfFiles[i].getName()));
+                    Font font = Font.createFont(Font.TRUETYPE_FONT, new File(fontsFolder, listOfFiles[i].getName()));
+                    GraphicsEnvironment.getLocalGraphicsEnvironment().registerFont(font);
                 }
                 catch (Exception fe) {
                     _logger.error("Installation of font file \"" + listOfFiles[i].getName() + "\" failed: " + fe.getMessage());
