@@ -213,6 +213,7 @@ public class MacUIFactory extends UIFactory {
                     label.setText(ld.name);
                     if ((ld.flagFile != null) && ld.flagFile.exists()) {
                         ImageIcon ii = new ImageIcon(ld.flagFile.toString());
+                        label.setIcon(ii);
                     }
                 } else {
                     label.setText(value.toString());
