@@ -12,6 +12,7 @@ import com.bridevik.utils.BridevikUtils;
 
 import java.awt.Component;
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.io.StringReader;
@@ -40,25 +41,32 @@ public class MacUpdater extends Updater {
         	theURL = PrivateLabelManager.getAutoUpdateURL();
         URL updateFile = new URL(theURL);
         InputStream is = updateFile.openStream();
-        byte[] buf = new byte[4096];
-        int size = is.read(buf);
-        is.close();
-        String s = new String(buf, 0, size);
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        try {
+            byte[] buf = new byte[4096];
+            int size;
+            while ((size = is.read(buf)) != -1)
+                bos.write(buf, 0, size);
+        } finally {
+            is.close();
+        }
+        String s = new String(bos.toByteArray());
         BufferedReader bReader = new BufferedReader(new StringReader(s));
 				addToMap(bReader);
 
         String version = ApplicationEnvironment.getStrVersion();
         String latestVersion = (String)info.get("Version");
-        latestVersion = latestVersion.substring(0, version.length());
+        latestVersion = latestVersion.trim().replaceFirst("^([0-9.]+).*$", "$1");
         
         String[] sv = StringUtils.split(version, ".");
         String[] slv = StringUtils.split(latestVersion, ".");
 
         boolean needUpdate = false;
         try {
-	        int numVersion = new Integer(sv[0]).intValue() * 100 + new Integer(sv[1]).intValue() * 10 + new Integer(sv[2]).intValue();
-	        int numlatVersion = new Integer(slv[0]).intValue() * 100 + new Integer(slv[1]).intValue() * 10 + new Integer(slv[2]).intValue();
-	        needUpdate = (numlatVersion > numVersion);
+	        int cmp = 0;
+	        for (int i = 0; i < 3 && cmp == 0; i++)
+	        	cmp = new Integer(slv[i]).compareTo(new Integer(sv[i]));
+	        needUpdate = (cmp > 0);
         }
         catch (Exception e) {
         	needUpdate = !(version.equals(latestVersion));
