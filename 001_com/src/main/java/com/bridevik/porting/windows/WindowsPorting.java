@@ -390,6 +390,16 @@ public class WindowsPorting extends Porting {
             process.exitValue();
         }catch(Exception ex){
             Debug.debug("getEnvironmentVariableValue", ex );
+        }finally{
+            if( process!=null ){
+                try{
+                    process.getInputStream().close();
+                    process.getOutputStream().close();
+                    process.getErrorStream().close();
+                }catch(IOException e){
+                    Debug.debug("getEnvironmentVariableValue", e );
+                }
+            }
         }
         return value;
     }
@@ -416,10 +426,12 @@ public class WindowsPorting extends Porting {
                 fontsFolder = root+File.separator+"font";
             }
         }
-        // Hard-coded folders are tried in the order c:\winnt\fonts, c:\windows\fonts,
-        // c:\windows\font. If none exists, the folder saved in settings is used, and it is dropped
-        // when it is no longer an existing directory.
-        if( (new File("c:\\winnt\\fonts")).exists() ) {
+        // When the system root gives no folder, hard-coded folders are tried in the order
+        // c:\winnt\fonts, c:\windows\fonts, c:\windows\font. If none exists, the folder saved in
+        // settings is used, and it is dropped when it is no longer an existing directory.
+        if( fontsFolder!=null ) {
+            // the folder found under the system root is kept
+        }else if( (new File("c:\\winnt\\fonts")).exists() ) {
             fontsFolder = "c:\\winnt\\fonts";
         }else if( (new File("c:\\windows\\fonts")).exists() ) {
             fontsFolder = "c:\\windows\\fonts";
