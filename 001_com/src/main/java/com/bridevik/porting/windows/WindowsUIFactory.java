@@ -94,7 +94,7 @@ public class WindowsUIFactory extends UIFactory {
                     LanguageSelectionPanel.LanguageDef ld = (LanguageSelectionPanel.LanguageDef)value;
                     label.setText(ld.name);
                     if(ld.flagFile != null && ld.flagFile.exists()) {
-                        new ImageIcon(ld.flagFile.toString());
+                        label.setIcon(new ImageIcon(ld.flagFile.toString()));
                     }
                 } else {
                     label.setText(value.toString());
