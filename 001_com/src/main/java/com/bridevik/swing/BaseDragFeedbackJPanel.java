@@ -117,7 +117,9 @@ abstract public class BaseDragFeedbackJPanel extends JXPanel {
            public void drop(DropTargetDropEvent dtde) {
                // dropAction runs while the preview is still showing, and drag state is cleared
                // afterwards.
+               dtde.acceptDrop(DnDConstants.ACTION_COPY);
                dropAction( displayDragObject,  draggedObject, dtde.getLocation());
+               dtde.dropComplete(true);
                hidePictureGlassPane();
 
                displayDragObject = null;
