@@ -222,9 +222,9 @@ public class FloatingThumbnail extends JPanel {
             thumbLoc.y = Math.max(thumbLoc.y, 16);
         }
         // Goes through screen coordinates to move the point from component's space into the owner
-        // frame's.
+        // frame's layered pane.
         SwingUtilities.convertPointToScreen(thumbLoc, component);
-        SwingUtilities.convertPointFromScreen(thumbLoc, getOwner());
+        SwingUtilities.convertPointFromScreen(thumbLoc, getOwner().getRootPane().getLayeredPane());
 
         // Moves the panel to (2,2) first. The computed location is applied at the end.
         resetLocation();
@@ -243,7 +243,7 @@ public class FloatingThumbnail extends JPanel {
             // height gap, e.g. 24 - (204-84)/2 = -36.
             if (floatingImageIndex == 0)
                 thumbLoc.translate(-6, 0);
-            else if (floatingImageIndex == fDataList.getModel().getSize())
+            else if (floatingImageIndex == fDataList.getModel().getSize() - 1)
                 thumbLoc.translate(-6, myScreenImageSize.height / 2);
             else
                 thumbLoc.translate(-6, 24 - (requestedSize.height - myScreenImageSize.height) / 2);
