@@ -61,7 +61,7 @@ public class FrameAdaptor {
 
         SwingTools.safeInvokeLater(new Runnable () {
             public void run() {
-                if (currentContext != null)
+                if (currentContext != null && context != null)
                     currentContext.firePropertyChange(kContextChange, kUndefined, kContextRemoved);
 
                 if (context != null) {
