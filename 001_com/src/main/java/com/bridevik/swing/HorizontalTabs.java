@@ -125,6 +125,8 @@ public class HorizontalTabs extends MyTabs {
         }
         if (button != null) {
             buttonMap.put(component, button);
+            if (tabbedPane.getSelectedComponent() == component)
+                tabbedPaneChanged();
         }
     }
 
