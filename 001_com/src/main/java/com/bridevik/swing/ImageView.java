@@ -121,7 +121,8 @@ public class ImageView extends SafeJComponent {
             fImage = Imaging.getBufferedImageFast(file, getImageSize());
           } else {
             // now see if we need to zoom up the thumb to fit our shape
-            final Dimension id = (((rotation % 360) != 90) && ((rotation % 360) != 270))
+            final Dimension id = (((((rotation % 360) + 360) % 360) != 90)
+                && ((((rotation % 360) + 360) % 360) != 270))
                 ? new Dimension(fImage.getWidth(), fImage.getHeight())
                 : new Dimension(fImage.getHeight(), fImage.getWidth());
             final Rectangle cr = new Rectangle(getSize());
@@ -549,7 +550,7 @@ public class ImageView extends SafeJComponent {
     if (!(g instanceof DLPdfGraphics2D)) {
       // bitmap based mask
       if ((mask != null) && (newImage != null)) {
-        newImage = ImageMasking.maskImage(anImage, mask, isPrinting);
+        newImage = ImageMasking.maskImage(newImage, mask, isPrinting);
       }
     }
     // Saved before the effect and alpha composites are set, and restored after drawing.
@@ -715,10 +716,10 @@ public class ImageView extends SafeJComponent {
           try {
             Debug
                 .debug("Second OOM in high-res drop shadow, will try to reduce size even more");
-            // The second retry uses two thirds, so 1200x900 becomes 800x600.
+            // The second retry uses one third, so 1200x900 becomes 400x300.
             final BufferedImage pbi = new BufferedImage(
-                (anImage.getWidth() * 2) / 3,
-                (anImage.getHeight() * 2) / 3,
+                anImage.getWidth() / 3,
+                anImage.getHeight() / 3,
                 BufferedImage.TYPE_INT_ARGB);
 
             final Graphics2D g2d = pbi.createGraphics();
