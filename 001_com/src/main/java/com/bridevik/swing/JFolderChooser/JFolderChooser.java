@@ -16,6 +16,7 @@ import java.io.File;
 import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
@@ -108,6 +109,7 @@ public class JFolderChooser extends JFolderList {
 		dialog.getContentPane().add(this, BorderLayout.CENTER);
 		dialog.getContentPane().add(buttons, BorderLayout.SOUTH);
 		firstTimeShowing();
+		dialog.setDefaultCloseOperation(JDialog.DISPOSE_ON_CLOSE);
 		dialog.pack();
 		dialog.setLocationRelativeTo(parent);
 		dialog.setVisible(true);
@@ -126,6 +128,8 @@ public class JFolderChooser extends JFolderList {
 		}
 		catch (Exception e) {
 			com.dordefen.shared.util.Debug.debug(e);
+			JOptionPane.showMessageDialog(dialog, UIManager.getString("FileChooser.newFolderErrorText"),
+					UIManager.getString("FileChooser.newFolderErrorText"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 }
