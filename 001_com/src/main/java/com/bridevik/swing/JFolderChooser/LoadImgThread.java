@@ -31,7 +31,7 @@ public class LoadImgThread extends SwingWorker<Void, UpdateInfo> {
   public static final int TYPE_FULLIMAGE = 2;
 
   public MyShellFolder m_onlineShellAlbum = null;
-  public boolean m_stopped = false;
+  public volatile boolean m_stopped = false;
   private File m_fileXml;
   private static String m_strFileXML = new String("THUMB.xml");
 
