@@ -57,7 +57,7 @@ public class DLGalleryShellFolder extends OnlineShellAlbum {
 	    		  // Blank lines, including a trailing one, are skipped.
 	    		  if(visitors[i] != null && visitors[i].trim().length() > 0)
 		    	  {
-		    		  String[] visitor = visitors[i].split(",");
+		    		  String[] visitor = visitors[i].split(",", -1);
 	    			  if (visitor != null) {
 	    				  // The first four comma-separated fields of the line are passed on in
 	    				  // order.
