@@ -143,10 +143,10 @@ public class Facebook extends OnlineGalleryEntity {
 		}
 	}
 
-	/** The photo's caption, or its id when it has none, as a JPEG file name in the folder. */
+	/** The photo's caption and its id, or its id alone when it has no caption, as a JPEG file name in the folder. */
 	public String getImgPath(Object image, String path) {
 		Photo photo = (Photo) image;
-		String name = photo.getName() != null ? photo.getName() : photo.getId();
+		String name = photo.getName() != null ? photo.getName() + "_" + photo.getId() : photo.getId();
 		return path + MyShellFolder.m_strFolderSep + toFileNamePart(name) + ".jpg";
 	}
 
