@@ -14,6 +14,7 @@ import com.bridevik.swing.JFolderChooser.LoadImgThread;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
@@ -151,7 +152,12 @@ public class Flicker extends OnlineGalleryEntity {
 	public boolean getThumbnailFile(File file, Object image) {
 		boolean ret = false;
 		try {
-			FileUtils.writeByteArrayToFile(file, IOUtils.toByteArray(((WebImage)image).getThumbnailInputStream()));
+			InputStream in = ((WebImage)image).getThumbnailInputStream();
+			try {
+				FileUtils.writeByteArrayToFile(file, IOUtils.toByteArray(in));
+			} finally {
+				IOUtils.closeQuietly(in);
+			}
 			ret = true;
 			count = 1;
 		} catch (IOException e) {
@@ -169,7 +175,12 @@ public class Flicker extends OnlineGalleryEntity {
 	public boolean getImgFile(File file, Object image) {
 		boolean ret = false;
 		try {
-			FileUtils.writeByteArrayToFile(file, IOUtils.toByteArray(((WebImage)image).getInputStream()));
+			InputStream in = ((WebImage)image).getInputStream();
+			try {
+				FileUtils.writeByteArrayToFile(file, IOUtils.toByteArray(in));
+			} finally {
+				IOUtils.closeQuietly(in);
+			}
 			ret = true;
 			count = 1;
 		} catch (IOException e) {
@@ -217,7 +228,7 @@ public class Flicker extends OnlineGalleryEntity {
 	   					parentShellFolder.m_webImages.add(image);
 	   				}
 	   			}catch (Exception e) {
-					System.out.println(e.getStackTrace());
+					showExceptionMsg(e, "OnlineGalleries.Error", "OnlineGalleries.CommunicationLost");
 				}
 	   			List<WebAlbum> lstAlbum = rootAlbum.getNestedAlbums();
 				for (WebAlbum album : lstAlbum){
