@@ -192,6 +192,9 @@ public abstract class OnlineGalleryEntity {
 					if (m_panel != null && !allowAutoLogin()){
 						m_panel.deleteCookies();
 					}
+					if (m_panel == null) {
+						return;
+					}
 					boolean fFacebook = (m_strName.compareToIgnoreCase(Facebook) == 0);
 					m_panel.setLogoutDisplay(fFacebook);
 					boolean logoutEnabled = true;
