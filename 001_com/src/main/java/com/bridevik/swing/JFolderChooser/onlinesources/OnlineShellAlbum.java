@@ -180,10 +180,10 @@ public class OnlineShellAlbum extends MyShellFolder {
 				if (shellFolder instanceof OnlineShellAlbum) {
 					OnlineShellAlbum onlineShellAlbum = (OnlineShellAlbum) shellFolder;
 					String strOnlinePath = onlineShellAlbum.m_pathAlbum;
-					// An index of 0 is a plain string-prefix test against the album's storage
-					// path.
+					// An index of 0 followed by a separator or the end places the file under the
+					// album's storage path.
 					int idx = strFilePath.indexOf(strOnlinePath);
-					if (idx == 0) {
+					if (idx == 0 && isUnderAlbumPath(strFilePath, strOnlinePath)) {
 						ret = true;
 						break;
 					}
@@ -193,6 +193,11 @@ public class OnlineShellAlbum extends MyShellFolder {
 		}
 		
 		return ret;
+	}
+
+	private static boolean isUnderAlbumPath(String filePath, String albumPath) {
+		return filePath.length() == albumPath.length()
+				|| filePath.charAt(albumPath.length()) == File.separatorChar;
 	}
 	/**
 	 * Does nothing for an empty list or when no file lies under an album storage path.
@@ -216,7 +221,7 @@ public class OnlineShellAlbum extends MyShellFolder {
 							// Gives a point where cancelling the task ends the loop. An interrupt
 							// ends it quietly through the catch below.
 							Thread.sleep(50);
-							if (isCancelled())
+							if (isCancelled() || pm.isCanceled())
 								return null;
 							for (int j = 0; j < m_arrayMyShellFolder.size(); j++) {
 								MyShellFolder shellFolder = m_arrayMyShellFolder.get(j);
@@ -224,7 +229,7 @@ public class OnlineShellAlbum extends MyShellFolder {
 									OnlineShellAlbum onlineShellAlbum = (OnlineShellAlbum) shellFolder;
 									String strOnlinePath = onlineShellAlbum.m_pathAlbum;
 									int idx = strFilePath.indexOf(strOnlinePath);
-									if (idx == 0) {
+									if (idx == 0 && isUnderAlbumPath(strFilePath, strOnlinePath)) {
 										if (m_loadImgThread != null) {
 											m_loadImgThread.m_stopped = true;
 											m_loadImgThread.setImgThread(onlineShellAlbum);
