@@ -139,9 +139,9 @@ public class RealShellFolder extends MyShellFolder {
 				newFolder = new File(parent.m_file, newValue);
 			
 			if ( m_shellFolder != null)
-				 m_shellFolder.renameTo(newFolder);
+				 ret = m_shellFolder.renameTo(newFolder);
 			else
-				 m_file.renameTo(newFolder);
+				 ret = m_file.renameTo(newFolder);
 		}
 		return ret;
 	}
