@@ -28,7 +28,7 @@ public class JMinimizingButton extends AbstractMinimizingButton
     protected void setTextColor() {}
     protected void setMOTextColor() {}
     JLabel image;
-    Icon icon, sIcon, mIcon;
+    Icon icon, sIcon, mIcon, baseIcon;
 
     public JMinimizingButton(String info, Icon icon, ActionListener al) {
         this(info, icon, null, al);
@@ -52,6 +52,7 @@ public class JMinimizingButton extends AbstractMinimizingButton
         this.icon = icon;
         this.sIcon = sIcon;
         this.mIcon = mIcon;
+        this.baseIcon = icon;
         
         image = JFactory.newJLabel(icon, JLabel.LEFT);
 
@@ -78,7 +79,8 @@ public class JMinimizingButton extends AbstractMinimizingButton
         // The column count matches the labels added below: icon and text when open, icon only when
         // collapsed.
         setLayout(new GridLayout2(0, windowOpen ? 2 : 1, 4, 1));
-        image.setIcon(windowOpen ? icon : mIcon);
+        baseIcon = windowOpen || mIcon == null ? icon : mIcon;
+        image.setIcon(baseIcon);
         add(image);
 
         if (windowOpen) {
@@ -118,15 +120,13 @@ public class JMinimizingButton extends AbstractMinimizingButton
             // Restores the stroke so later painting with this Graphics is unaffected.
             g2.setStroke(lastStroke);
         }
-        if (isSelected()) {
-            image.setIcon(sIcon);
-        }
+        // Set once per paint: a changed icon repaints the button.
+        image.setIcon((isSelected() || this.getModel().isRollover()) && sIcon != null ? sIcon : baseIcon);
         setTextColor();
         // Rollover is drawn last, over the background and any stripes, and only for buttons that
         // are not selected.
         if (this.getModel().isRollover() && !isSelected()) {
             setMOTextColor();
-            image.setIcon(sIcon);
             g.setColor(moColor);
             g.fillRect(0, 0, size.width - 1, size.height - 1);
         }
