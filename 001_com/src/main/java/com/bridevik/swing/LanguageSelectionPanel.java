@@ -159,6 +159,9 @@ public class LanguageSelectionPanel extends PrefProvider implements ListSelectio
  		// Skips the intermediate events fired while a selection is still being dragged.
  		if (!e.getValueIsAdjusting()) {
  			LanguageDef langdef = (LanguageDef)languages.getSelectedValue();
+ 			if (langdef == null) {
+ 				return;
+ 			}
  			String newcode = langdef.code;
 
  			code = newcode;
