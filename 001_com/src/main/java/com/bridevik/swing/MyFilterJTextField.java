@@ -59,7 +59,7 @@ public abstract class MyFilterJTextField {
 
 	private static final CharacterFilter kLetterNumbersFilter = new CharacterFilter() {
 		public boolean isValidChar(char c){
-			return kNumbers.indexOf(c) >= 0;
+			return kLetterNumbers.indexOf(c) >= 0;
 		}
 	};
 	public static final JTextField getLetterNumbers() { return getLetterNumbers(""); }
