@@ -162,6 +162,8 @@ public abstract class MyJFileChooser {
 		// Validate selected file before approving
 
 		private int fMode = kModeNone;
+		// the extension saveFile adds to a name typed without one
+		private String fDefaultExtension = null;
 
 		public void setPermitAll() {
 			fMode = kModeNone;
@@ -182,7 +184,8 @@ public abstract class MyJFileChooser {
 		@Override
 		public void approveSelection() {
 			File f = getSelectedFile();
-			if ((fMode == kModeNoOverwrite) && f.exists()) {
+			File saved = (fDefaultExtension != null && getExtension(f) == null) ? setExtension(f, fDefaultExtension) : f;
+			if ((fMode == kModeNoOverwrite) && (f.exists() || saved.exists())) {
 				SwingTools.showMessageDialog(this, Messages.getString("MyJFileChooser.FileNameExists"), //$NON-NLS-1$
 						Messages.getString("MyJFileChooser.CannotOverwrite"), JOptionPane.ERROR_MESSAGE);//$NON-NLS-1$
 				return;
@@ -310,6 +313,7 @@ public abstract class MyJFileChooser {
 
 		if (!overwrite) {
 			chooser.setNoOverwrite();
+			chooser.fDefaultExtension = (defult != null) ? defult.getDefaultExtension() : null;
 		}
 		configure(chooser, parent, title, choosable, defult, null);
 
@@ -328,7 +332,7 @@ public abstract class MyJFileChooser {
 			result = setExtension(result, defult.getDefaultExtension());
 		}
 
-		setResult(result, kLastSavedFolder);
+		setResult(result.getAbsoluteFile().getParentFile(), kLastSavedFolder);
 		return result;
 	}
 
