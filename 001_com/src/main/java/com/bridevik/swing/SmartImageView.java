@@ -59,6 +59,8 @@ public class SmartImageView extends SafeJPanel implements LoaderNotifier
 	//when the flag is set, do not use the name of the file
 	//rather use the name given when the object was built
 	boolean nameFixed = false;
+	// set once the image view forwards dropped image lists to this panel
+	private boolean dropForwarderAdded = false;
 	
 	public SmartImageView( int itsId, Dimension size, File file, String imageName, Component parentComponent )
 	{
@@ -322,8 +324,12 @@ public class SmartImageView extends SafeJPanel implements LoaderNotifier
 	@Override
 	public void addPropertyChangeListener(PropertyChangeListener p){
 		super.addPropertyChangeListener(p);
-		// Each registration adds one more forwarder to imageView, so after N registrations every
-		// listener gets a dropped list N times.
+		// Only the first registration adds a forwarder to imageView, so every listener gets a
+		// dropped list once.
+		if (dropForwarderAdded) {
+			return;
+		}
+		dropForwarderAdded = true;
 		imageView.addPropertyChangeListener( new PropertyChangeListener()
 		{
 			public void propertyChange( PropertyChangeEvent evt )
