@@ -158,6 +158,7 @@ public class VerticalTabs extends MyTabs {
 			AbstractButton b = (AbstractButton)buttonObjects.get(theKey);
 			if(b!=null){
 				buttonPanel.remove(b);
+				buttons.remove(b);
 			}
 			buttonObjects.remove(theKey);
 		}
@@ -197,6 +198,9 @@ public class VerticalTabs extends MyTabs {
 	public void setSelectedIndex(int index) {
 		if ( index != -1 ) {
 			checkIndex(index);
+		} else {
+			buttons.clearSelection();
+			return;
 		}
 		// doClick selects the button and runs its listener, which shows the card and sets the
 		// header.
