@@ -540,7 +540,8 @@ public class ZoomableImageView extends JComponent implements SupportsImageEffect
 	}
 
 	protected boolean isLowResolution() {
-		return getDPI() < PrivateLabelManager.getLowResolutionThreashhold();
+		int dpi = getDPI();
+		return dpi != -1 && dpi < PrivateLabelManager.getLowResolutionThreashhold();
 	}
 
 	protected Rectangle getLowResWariningRect() {
@@ -619,7 +620,7 @@ public class ZoomableImageView extends JComponent implements SupportsImageEffect
 					((Graphics2D) g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 1F));
 
 					((Graphics2D) g).drawImage(baseImage, imageLocation.x, imageLocation.y, imageLocation.x + imageLocation.width,
-							imageLocation.y + imageLocation.height, 0, 0, image.getWidth(), image.getHeight(), null);
+							imageLocation.y + imageLocation.height, 0, 0, baseImage.getWidth(), baseImage.getHeight(), null);
 				}
 			}
 
