@@ -30,7 +30,7 @@ public class ImageLoader {
     private final Vector loadingList;
 
     /** flag telling the loading thread to keep taking items from the list */
-    private boolean doLoading;
+    private volatile boolean doLoading;
 
     public ImageLoader(LocalImageCache c, ImageMetadataCache mdc, ImageUpdater updater) {
 
@@ -84,6 +84,8 @@ public class ImageLoader {
         if (loadingList.size() > 0) {
             result = (updateInfo) loadingList.get(0);
             loadingList.remove(0);
+        } else {
+            loadingThread = null;
         }
 
         return result;
@@ -120,7 +122,7 @@ public class ImageLoader {
      * A thread is created only when none is running. The thread clears loadingThread on exit, so
      * the next addFile starts a fresh one.
      */
-    private void startLoading() {
+    private synchronized void startLoading() {
         if (loadingThread == null) {
             doLoading = true;
 
@@ -173,7 +175,10 @@ public class ImageLoader {
 	                Debug.StackTrace(e);
 	            }
 	            finally {
-	                loadingThread = null;
+	                synchronized (ImageLoader.this) {
+	                    if (loadingThread == Thread.currentThread())
+	                        loadingThread = null;
+	                }
 	            }
             			}
             		}
