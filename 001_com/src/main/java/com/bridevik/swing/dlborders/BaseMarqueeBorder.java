@@ -22,9 +22,9 @@ public class BaseMarqueeBorder implements Border {
 
    
     /**
-     * One Timer per border, and Painter ticks run on its thread.
+     * One daemon Timer shared by all borders, and Painter ticks run on its thread.
      */
-    private Timer timer = new Timer();
+    private static final Timer timer = new Timer(true);
     private Painter painter;
     private float phase = 0;
     
@@ -126,6 +126,8 @@ public class BaseMarqueeBorder implements Border {
      */
     public void startMarquee(float scale) {
         setScale(scale);
+    	if (painter != null)
+    		painter.cancel();
     	painter = new Painter();
     	// First tick runs immediately, then one every 50 ms.
     	timer.schedule(painter, 0, 50);
