@@ -18,10 +18,10 @@ public abstract class GeneralPathBorder extends ShapeBorder {
 		Polygon poly = new Polygon();
 		
 		//make a diamond
-		poly.addPoint(comp.getX()  + comp.getWidth()/2, 0);
+		poly.addPoint(comp.getX()  + comp.getWidth()/2, comp.getY());
 		poly.addPoint(comp.getX() + comp.getWidth(), comp.getY() +  comp.getHeight()/2);
 		poly.addPoint(comp.getX() + comp.getWidth()/2, comp.getY() +  comp.getHeight());
-		poly.addPoint(0, comp.getY() +  comp.getHeight()/2);
+		poly.addPoint(comp.getX(), comp.getY() +  comp.getHeight()/2);
 		
 		return poly;
 	}
