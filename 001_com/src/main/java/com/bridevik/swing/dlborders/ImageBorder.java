@@ -67,7 +67,7 @@ public abstract class ImageBorder extends PictureBorder implements DLBorder
 				}
 				catch (Exception e)
 				{
-					realImageSize = imageSize; //default to required size. TODO Do something smarter
+					realImageSize = size; //default to required size. TODO Do something smarter
 				}
 				Rectangle targetSize = GeometricTransforms.scaleRectToFillTarget(new Rectangle(realImageSize), new Rectangle(size));
 				// The buffer is drawn from its own origin, so only the width and height of the
