@@ -43,7 +43,7 @@ public class MultiRectangleBorder extends GeneralPathBorder
 		int arc = _arc;
 		// When fewer than two cells fit in either direction, a single rounded rectangle is drawn
 		// instead.
-		if (shapeWidth / rectWidth < 2 || shapeHeight / rectWidth < 2)
+		if (rectWidth == 0 || shapeWidth / rectWidth < 2 || shapeHeight / rectWidth < 2)
 		{
 			return new RoundRectangle2D.Double(shapeX, shapeY, shapeWidth, shapeHeight, arc, arc);
 		}
@@ -103,6 +103,6 @@ public class MultiRectangleBorder extends GeneralPathBorder
 
 	public PictureBorder copy()
 	{
-		return this;
+		return (PictureBorder) clone();
 	}
 }
