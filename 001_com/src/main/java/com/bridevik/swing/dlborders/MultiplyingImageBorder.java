@@ -96,7 +96,8 @@ public class MultiplyingImageBorder extends ImageBorder implements SupportsShape
 	
 	while (currentShape < length && !it.isDone())
 	{
-		// The distance from one image centre to the next is that image's width plus spaceStep.
+		// The distance from one image centre to the next is that image's width, plus spaceStep
+		// after the last image of a sequence.
 		advance = (float)imageSizes[currentShape].width + spaceStep;
 		type = it.currentSegment(points);
 		
@@ -146,6 +147,7 @@ public class MultiplyingImageBorder extends ImageBorder implements SupportsShape
 					// Restored after each image so the translations do not accumulate.
 					g.setTransform(oldT);
 					
+					advance = (float)imageSizes[currentShape].width + (currentShape == length - 1 ? spaceStep : 0.0f);
 					next += advance;
 					currentShape++;
 					
