@@ -122,6 +122,9 @@ public abstract class PictureBorder extends AbstractBorder implements SupportsSh
 
 	public void setThumbnailFile(File file, Dimension thumbnailSize) {
 		this.thumbnailFile = file;
+		if (thumbnailSize != null) {
+			this.thumbnailSize = thumbnailSize;
+		}
 		
 	}
 
