@@ -65,8 +65,8 @@ public class TextBorder extends GeneralPathBorder	{
 			 i1++;
 		 }
 
-		 // The final font is 10 points below the fitted size, which leaves a margin.
-		 shapeHeight -= 10;
+		 // The final font is 10 points below the fitted size, when that stays positive, which leaves a margin.
+		 if (shapeHeight > 10) shapeHeight -= 10;
 		 f = new Font(_fontName, Font.BOLD, shapeHeight);
 		 l = new TextLayout(s, f, frc);
 
@@ -81,8 +81,8 @@ public class TextBorder extends GeneralPathBorder	{
 		 // center the text outline in the rectangle
 		 Rectangle2D bounds = l.getBounds();
 		 AffineTransform transform = new AffineTransform();
-		 // The outline is centred on (r.width/2, r.height/2). r.x and r.y are not added.
-		 transform.translate(r.getWidth() / 2 - bounds.getCenterX(), r.getHeight() / 2 - bounds.getCenterY());
+		 // The outline is centred on the centre of r, including its r.x and r.y offset.
+		 transform.translate(r.getCenterX() - bounds.getCenterX(), r.getCenterY() - bounds.getCenterY());
 		 Shape path = l.getOutline(transform);
 		 return path;
 	}
