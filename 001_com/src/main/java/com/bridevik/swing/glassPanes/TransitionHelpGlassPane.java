@@ -44,6 +44,7 @@ public class TransitionHelpGlassPane extends HelpGlassPane
       // setBounds keeps the caller's Rectangle, so later setLocation and setSize calls mutate that
       // same object.
       Rectangle bounds = new Rectangle(0, 0);
+      boolean notified = false;
 
       public void setRotation(int degree)
       {
@@ -63,10 +64,14 @@ public class TransitionHelpGlassPane extends HelpGlassPane
 
       public void repaint()
       {
-        // Once image is null, every repaint calls the notifier again.
+        // Once image is null, the notifier is called only if it has not been called yet.
         if (TransitionHelpGlassPane.this.image == null)
         {
-          notifiy.visualeFeedbackCompleted();
+          if (!this.notified)
+          {
+            this.notified = true;
+            notifiy.visualeFeedbackCompleted();
+          }
         } else
         {
           // Ends once the width passes 75% of end.width: for 200, above 150. With end.width 0 the
@@ -74,6 +79,7 @@ public class TransitionHelpGlassPane extends HelpGlassPane
           if (((float) this.bounds.width / end.width) > .75f)
           {
             TransitionHelpGlassPane.this.image = null;
+            this.notified = true;
             notifiy.visualeFeedbackCompleted();
           }
           // Still runs after image is cleared, so the last area is repainted blank.
@@ -107,26 +113,27 @@ public class TransitionHelpGlassPane extends HelpGlassPane
   }
 
   /**
-   * A single static slot. A second factoryMethod call overwrites it, and timers from the first
-   * call then act on the newer pane.
+   * A single static slot. A second factoryMethod call overwrites it; each call's notifier and
+   * timer act on the pane that call created.
    */
   static TransitionHelpGlassPane moveEffectGlassPane;
 
   public static final void factoryMethod(final JFrame window, final Rectangle start, final Rectangle end, final BufferedImage img, final effcetNotifier notifiy)
   {
 
+    final TransitionHelpGlassPane[] pane = new TransitionHelpGlassPane[1];
     Thread threadEffect = new Thread(new Runnable()
     {
       public void run()
       {
         try
         {
-          TransitionHelpGlassPane.moveEffectGlassPane = new TransitionHelpGlassPane(start, end, img, new effcetNotifier()
+          TransitionHelpGlassPane.moveEffectGlassPane = pane[0] = new TransitionHelpGlassPane(start, end, img, new effcetNotifier()
           {
             public void visualeFeedbackCompleted()
             {
-              TransitionHelpGlassPane.moveEffectGlassPane.endEffect();
-              GlassPaneManager.hideGlassPane(window, TransitionHelpGlassPane.moveEffectGlassPane);
+              pane[0].endEffect();
+              GlassPaneManager.hideGlassPane(window, pane[0]);
             }
           }) ;
           GlassPaneManager.showGlassPane(window, TransitionHelpGlassPane.moveEffectGlassPane);
@@ -142,8 +149,7 @@ public class TransitionHelpGlassPane extends HelpGlassPane
     threadEffect.setPriority(Thread.MAX_PRIORITY);
     threadEffect.run();// we run on the same thread
 
-    // After 125 ms (1000 / 8) the effect is ended and the pane hidden regardless of progress. The
-    // notifier may then be called more than once.
+    // After 125 ms (1000 / 8) the effect is ended and the pane hidden regardless of progress.
     Timer timer = new Timer(1000 / 8, new ActionListener()
     {
       public void actionPerformed(ActionEvent evt)
@@ -152,8 +158,8 @@ public class TransitionHelpGlassPane extends HelpGlassPane
         {
           public void run()
           {
-            TransitionHelpGlassPane.moveEffectGlassPane.endEffect();
-            GlassPaneManager.hideGlassPane(window, TransitionHelpGlassPane.moveEffectGlassPane);
+            pane[0].endEffect();
+            GlassPaneManager.hideGlassPane(window, pane[0]);
             window.repaint();
             // Runs after the events already queued at this point.
             SwingUtilities.invokeLater(new Runnable()
@@ -183,13 +189,14 @@ public class TransitionHelpGlassPane extends HelpGlassPane
     this.dirtyRect.add(this.tempDirtyRect);
     this.dirtyRect.grow(5, 5);
     this.current.setBounds(newRect.x, newRect.y, newRect.width, newRect.height);
-    // dirtyRect is a shared field read when the runnable runs. A later update before then changes
+    // A copy of dirtyRect is repainted, so a later update before the runnable runs does not change
     // the area repainted.
+    final Rectangle repaintRect = new Rectangle(this.dirtyRect);
     SwingUtilities.invokeLater(new Runnable()
     {
       public void run()
       {
-        TransitionHelpGlassPane.this.repaint(TransitionHelpGlassPane.this.dirtyRect);
+        TransitionHelpGlassPane.this.repaint(repaintRect);
       }
     });
 
