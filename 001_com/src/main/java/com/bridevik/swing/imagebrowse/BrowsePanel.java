@@ -117,7 +117,7 @@ public class BrowsePanel extends SafeJPanel {
 	 * default
 	 */
 	public BrowsePanel( boolean bTransparent ) {
-		this( false, JList.VERTICAL_WRAP );
+		this( bTransparent, JList.VERTICAL_WRAP );
 	}
 
 	/**
@@ -139,6 +139,8 @@ public class BrowsePanel extends SafeJPanel {
 		if(file.isDirectory())
 		{
 			File[] files = file.listFiles();
+			if( files == null )
+				return;
 			for(int i=0; i<files.length; i++ )
 				loadImages( files[i] );
 		}
@@ -218,16 +220,16 @@ public class BrowsePanel extends SafeJPanel {
 	 */
 	protected void resetListSize(){	    
 		if( orientationType == JList.VERTICAL_WRAP ){
-			// Assumes two cells per row. Nine items with 72-pixel cells give (9/2)*(72+12) = 4*84
-			// = 336, so an odd last item adds no height.
-			int height = ((listModel.getSize()/2)*(screenSize.height + 12));
+			// Assumes two cells per row. Nine items with 72-pixel cells give ((9+1)/2)*(72+12) =
+			// 5*84 = 420, so an odd last item gets a row of its own.
+			int height = (((listModel.getSize()+1)/2)*(screenSize.height + 12));
 		    getList().setPreferredSize(new Dimension(_defaultListWidth, height));
 		}
 		else {
 			// A single row: five items with 72-pixel cells give 5*(72+12) = 420 pixels wide and
 			// one cell high.
 			int width = (listModel.getSize()*(screenSize.width + 12));
-		    getList().setPreferredSize( new Dimension(width, screenSize.height ) );
+		    getList().setPreferredSize( new Dimension(width, screenSize.height + 12 ) );
 		   
 		}
 	}
@@ -517,6 +519,8 @@ public class BrowsePanel extends SafeJPanel {
 				throws UnsupportedFlavorException, IOException {
 			// Every flavor receives the first selected value only.
 			Object[] values = dataList.getSelectedValues();
+			if( values.length == 0 )
+				throw new IOException( "No selected value" );
 			Object value = values[0];
 			return value;
 		}
