@@ -66,12 +66,12 @@ public class ImageListCellRenderer implements ListCellRenderer, ListCellValuePro
 		if ( localImageCahch != null && index >= 0 && index < localImageCahch.length )
 		{
 			if ( localImageCahch[index] == null )
-				localImageCahch[index] = MemoryManager.getImageLoader().loadImage( file, screenSize );
+				localImageCahch[index] = MemoryManager.getImageLoader().loadImage( file, screneSize );
 			
 			image = 	localImageCahch[index]; 
 		}
 		else
-			image = MemoryManager.getImageLoader().loadImage( file, screenSize );
+			image = MemoryManager.getImageLoader().loadImage( file, screneSize );
 			
 	    return image;
 	}
