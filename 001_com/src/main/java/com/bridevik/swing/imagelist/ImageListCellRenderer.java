@@ -64,7 +64,7 @@ public class ImageListCellRenderer implements ListCellRenderer {
 		ImageFilter imageFilter = (value instanceof ImageFilter) ? (ImageFilter) value : null;
 		// When names are hidden, a single space is passed rather than null, so updateComponent
 		// does not fall back to the file name.
-		imageView.updateComponent(file, index, isSelected, index == ((JImageList) list).getCurrentMouseOverCell(), showNames ? name : " ",
+		imageView.updateComponent(file, index, isSelected, (list instanceof JImageList) && index == ((JImageList) list).getCurrentMouseOverCell(), showNames ? name : " ",
 				imageFilter);
 		JComponent c = prepareImage(list, imageView, index, isSelected);
 		// pad the drop-target cells to open a gap for the drag feedback
