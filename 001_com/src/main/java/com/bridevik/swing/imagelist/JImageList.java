@@ -604,14 +604,20 @@ public class JImageList extends JList implements PropertyChangeListener {
 			}
 		}
 
+		int before = 0;
+		for (int i = 0; i < dropList.size(); i++) {
+			int index = getListModel().indexOf(dropList.get(i));
+			if (index >= 0 && index < cell)
+				before++;
+		}
+
 		delete(dropList.toArray());
 		
-		// The insert index is shifted back by the number of dragged items when they came from
-		// before the target, because deleting them moved the later cells forward. For example, if
+		// The insert index is shifted back by the number of dragged items that sat before the
+		// target, because deleting them moved the later cells forward. For example, if
 		// items 1 and 2 are dropped on the left half of cell 5, the index is 5 - 2 = 3, which
 		// lands them just before the old cell 5.
-		add(dropList.toArray(), cell
-				- (dropFromIndex > dropOverIndex ? 0 : dropList.size()));
+		add(toProviders(dropList.toArray()), cell - before);
 		
 		int oldSortorder = sortingOrder;
 		setComparator(kSortManual);
@@ -648,6 +654,17 @@ public class JImageList extends JList implements PropertyChangeListener {
 			}
 		}
 		return -1;
+	}
+
+	private Object[] toProviders(Object[] items) {
+		Object[] result = new Object[items.length];
+		for (int i = 0; i < items.length; i++) {
+			if (!(items[i] instanceof FileProvider) && items[i] instanceof File)
+				result[i] = new RotatedFile((File) items[i]);
+			else
+				result[i] = items[i];
+		}
+		return result;
 	}
 
 	/**
@@ -883,7 +900,10 @@ public class JImageList extends JList implements PropertyChangeListener {
 					Date d2 = ImageMetadata.getBestDate(((FileProvider) o2)
 							.getFile());
 					return d1.compareTo(d2);
-				} else
+				} else if (((FileProvider) o1).getFile().isFile() == ((FileProvider) o2)
+						.getFile().isFile())
+					return 0;
+				else
 					return (((FileProvider) o1).getFile().isFile()) ? -1 : 1;
 		}
 	};
