@@ -167,8 +167,11 @@ public class JDirectoryList extends JList implements PropertyChangeListener, Ima
 	        if (cell != mouseOverCell) {
 	            int oldCell = mouseOverCell;
 	            mouseOverCell = cell;
-	            if (oldCell != -1)
-	                repaint(getCellBounds(oldCell, oldCell));
+	            if (oldCell != -1) {
+	                Rectangle oldBounds = getCellBounds(oldCell, oldCell);
+	                if (oldBounds != null)
+	                    repaint(oldBounds);
+	            }
 	            if (mouseOverCell != -1)
 	                repaint(getCellBounds(mouseOverCell, mouseOverCell));
 	        }
@@ -481,7 +484,8 @@ public class JDirectoryList extends JList implements PropertyChangeListener, Ima
                 public void done() {
 					// Sorting and finishing the reporter happen only for a load that was not
 					// stopped.
-					loadWorker = null;
+					if (loadWorker == this)
+						loadWorker = null;
 					if(!stoped) {
 						sortList();
 						allowPainting = true;
@@ -531,7 +535,7 @@ private void sortList(){
 	fListModel.removeAllElements();
 	for (int i = 0; i < files.length; i++) {
 		fListModel.addElement(files[i]);	
-		if (isFileSelected(files[i])){
+		if (files[i].isFile() && isFileSelected(files[i])){
 			selected.add(files[i]);				
 			fileDeSelected(files[i]);	
 		}		
@@ -576,7 +580,7 @@ private void sortList(){
 	}
 
 	public void centerOnZoomPoint(int index) {
-		if(index>0)
+		if(index>=0)
 			ensureIndexIsVisible(index);
 	}
 
