@@ -16,6 +16,7 @@ import com.bridevik.utils.UIItems;
 import com.bridevik.utils.imaging.ImageUtils;
 
 import java.awt.BorderLayout;
+import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
@@ -547,6 +548,9 @@ public class JMultiFilePane extends JPanel implements ProgressReporter{
 		int width = fileListPane.getSize().width;
 		// The strut takes the current width of the file tree, so the tools line up with the right
 		// pane.
+		Component oldStrut = ((BorderLayout)topPanel.getLayout()).getLayoutComponent(BorderLayout.WEST);
+		if(oldStrut != null)
+			topPanel.remove(oldStrut);
 		topPanel.add(Box.createHorizontalStrut(width),BorderLayout.WEST);
 		
 	}
