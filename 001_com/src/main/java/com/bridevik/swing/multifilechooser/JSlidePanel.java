@@ -1,6 +1,7 @@
 package com.bridevik.swing.multifilechooser;
 
 import com.dordefen.shared.swing.safe.SafeJPanel;
+import com.bridevik.framework.main.GradientBackground;
 import com.bridevik.porting.Porting;
 import com.bridevik.porting.PortingUI;
 import com.bridevik.utils.BridevikUtils;
@@ -70,6 +71,8 @@ public class JSlidePanel extends SafeJPanel {
 
 		if(isSelected){
 			BridevikUtils.getUISettings().paintSlideSelectedColor(g,selectedColors,getSize());
+		} else if (isOpaque()) {
+			GradientBackground.paintComponent(g,colors,getSize());
 		}
 		g.setClip(clip);
 	}
