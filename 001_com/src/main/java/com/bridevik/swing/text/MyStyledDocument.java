@@ -127,7 +127,7 @@ public class MyStyledDocument
 		  AttributeSet characterAtributes = run.getAttributes();
 		  result.add(getForeground(characterAtributes));
 		  // Colors are listed per visited run, so a repeated color appears more than once.
-		  run = run.getEndOffset() + 1 >= getLength() ? null : getCharacterElement(run.getEndOffset() + 1);
+		  run = run.getEndOffset() >= getLength() ? null : getCharacterElement(run.getEndOffset());
 	  }
 	  
 	  return result;
@@ -208,7 +208,7 @@ public class MyStyledDocument
 	 */
 	public AttributeSet getParagraphAtributews(int offset) {
 		AttributeSet pargraphAtributes;
-		Element paragraph = getParagraphElement(0);
+		Element paragraph = getParagraphElement(offset);
 		if(paragraph != null)
 		{
 			pargraphAtributes =  paragraph.getAttributes();
