@@ -106,11 +106,14 @@ extends ScaledTextComponent
             }
             
             JTextPane dummyEditorPane = getDummyTextPane();
-            dummyEditorPane.setDocument(document);
-            // The tall height leaves width as the only wrapping limit.
-            dummyEditorPane.setSize(width,Short.MAX_VALUE);
-            // Adds 16 pixels of padding, e.g. preferred height 40 gives 56.
-            return (int) (dummyEditorPane.getPreferredSize().height+16);
+            synchronized (dummyEditorPane)
+            {
+                dummyEditorPane.setDocument(document);
+                // The tall height leaves width as the only wrapping limit.
+                dummyEditorPane.setSize(width,Short.MAX_VALUE);
+                // Adds 16 pixels of padding, e.g. preferred height 40 gives 56.
+                return (int) (dummyEditorPane.getPreferredSize().height+16);
+            }
         }
         catch(Exception e)
         {
