@@ -256,7 +256,7 @@ public class TextEditinPanel extends JPanel{
 	
 	/**
 	 * This only acts on a MyStyledDocument that reports used colours. If the colour returned by
-	 * getBackground() is used by the text, the text pane gets the first entry of safeColors that
+	 * textPane.getBackground() is used by the text, the text pane gets the first entry of safeColors that
 	 * no text uses. If all five are in use, the background stays as it is.
 	 */
 	private void setSafeBackgroundColor()
@@ -268,7 +268,7 @@ public class TextEditinPanel extends JPanel{
 			ArrayList<Color> usedColors = mystyledDocument.getUsedColors();
 			if (usedColors != null && usedColors.size() >0)
 			{
-				if (documentContainsColor(usedColors,getBackground()))
+				if (documentContainsColor(usedColors,textPane.getBackground()))
 				{
 					boolean found;
 					for (Color c : safeColors)
@@ -292,7 +292,10 @@ public class TextEditinPanel extends JPanel{
 		// character (selectionEnd-1).
 		if (textPane.getSelectionStart() != textPane.getSelectionEnd() )
 		{
-			charAttributeSet = ((MyStyledDocument)getDocument()).getCharacterAtributews(textPane.getSelectionEnd()-1);
+			if (getDocument() instanceof MyStyledDocument)
+				charAttributeSet = ((MyStyledDocument)getDocument()).getCharacterAtributews(textPane.getSelectionEnd()-1);
+			else
+				charAttributeSet = getDocument().getCharacterElement(textPane.getSelectionEnd()-1).getAttributes();
 		}
 		
 		String name = (String)charAttributeSet.getAttribute(StyleConstants.FontFamily);
