@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JPopupMenu;
 import javax.swing.SwingUtilities;
 import javax.swing.event.DocumentEvent;
@@ -125,7 +126,7 @@ public class BackgroundChecker {
 	 * "ignore all" and "add" (to the user lexicon). null when there is no misspelt word there.
 	 */
 	public JPopupMenu createPopupMenu(int x, int y, int maxSuggestions, String ignoreAllLabel,
-			String addLabel, String noSuggestionsLabel) {
+			final String addLabel, String noSuggestionsLabel) {
 		final int[] range = wordAt(new Point(x, y));
 		if (range == null) return null;
 		final String word;
@@ -173,6 +174,7 @@ public class BackgroundChecker {
 					user[0].addWord(word);
 				}
 				catch (Exception ex) {
+					JOptionPane.showMessageDialog(text, ex.toString(), addLabel, JOptionPane.ERROR_MESSAGE);
 				}
 				recheckAll();
 			}
