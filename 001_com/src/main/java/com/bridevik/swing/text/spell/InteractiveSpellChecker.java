@@ -22,7 +22,7 @@ public class InteractiveSpellChecker {
      */
     public InteractiveSpellChecker(JTextPane textPane) {
 		theTextPane = textPane;
-        // A failure is only logged; speller then stays null, and every later method uses it.
+        // A failure is only logged; speller then stays null, and every later method then does nothing.
         try {
             speller = SpellUtilis.getSpellSession();
         } catch (Exception e) {
@@ -50,6 +50,8 @@ public class InteractiveSpellChecker {
 	}
 
     public void editUserDictionary() {
+        if (speller == null)
+            return;
         FileTextLexicon userDicts[] = speller.getUserLexicons();
         if (userDicts == null)
             return;
@@ -76,6 +78,8 @@ public class InteractiveSpellChecker {
     }
 
     public void spellCheck() {
+        if (speller == null)
+            return;
         // speller option 4096 is passed to the parser as its flag
         JTextComponentWordParser parser = new JTextComponentWordParser(
                 theTextPane, speller.getOption(4096), false);
@@ -92,6 +96,8 @@ public class InteractiveSpellChecker {
     }
 
     public void spellingOptions() {
+        if (speller == null)
+            return;
 
 		JSpellOptionsDlg dlg;
 
