@@ -148,7 +148,12 @@ public abstract class SpellUtilis {
 		if (!libRegistered) {
 			File propertiesFile = new File(new File(BridevikUtils.getResourceDir(),"lex"),"spell.properties"); 
 			properties = new Properties();
-			properties.load(new FileInputStream(propertiesFile));	
+			FileInputStream in = new FileInputStream(propertiesFile);
+			try {
+				properties.load(in);
+			} finally {
+				in.close();
+			}
 			addUserLexicon(properties);
 			
 			LicenseKey.setKey(licenseKey);
@@ -202,7 +207,12 @@ public abstract class SpellUtilis {
 		File userlex = getUserLexicoFile();
 		if (!userlex.exists()) {
 			FileTextLexicon lexicon = new FileTextLexicon(userlex.getPath(),1);
-			lexicon.save(new FileOutputStream(userlex));
+			FileOutputStream out = new FileOutputStream(userlex);
+			try {
+				lexicon.save(out);
+			} finally {
+				out.close();
+			}
 		}
 		properties.put("UserLexicon1",userlex.getPath()+ ",file");	
 	}
