@@ -16,7 +16,7 @@ import java.util.Vector;
 @SuppressWarnings("unchecked")
 public class BackgroundDAO {
     private File file;
-    private static String thumbnailDirectory;
+    private String thumbnailDirectory;
     private String thumbnailSuffix = ".gif";
     private Dimension thumbnailSize = new Dimension(64,40);
  
