@@ -12,6 +12,8 @@ import java.util.ArrayList;
 
 import javax.swing.JButton;
 import javax.swing.JComponent;
+import javax.swing.JList;
+import javax.swing.ListSelectionModel;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
@@ -62,9 +64,11 @@ public class ButtonsPanel extends BaseButtonsPanel implements ListSelectionListe
 		
 	}
 	public void valueChanged(ListSelectionEvent e) {
-		  // The buttons are enabled whenever the event's changed range starts at 0 or above.
+		  // The buttons are enabled whenever the list has a selection.
 		  // Buttons that were never built are skipped.
 		  boolean state = e.getFirstIndex()>=0;
+		  if(e.getSource() instanceof ListSelectionModel)state = !((ListSelectionModel)e.getSource()).isSelectionEmpty();
+		  else if(e.getSource() instanceof JList)state = !((JList<?>)e.getSource()).isSelectionEmpty();
 		  if(deleteButton!=null)deleteButton.setEnabled(state);
 		  if(detailsButton!=null)detailsButton.setEnabled(state);
 		  if(openButton!=null)openButton.setEnabled(state);
