@@ -69,8 +69,9 @@ public class ClipartDAO {
 			return;
 		}
 		if (file.isDirectory()) {
-			// This field is not restored when the recursion returns, so a file is filed under the
-			// category of the last directory entered.
+			// This field is restored when the recursion returns, so a file is filed under the
+			// category of the directory that holds it.
+			String parentDirectory = currentDirectory;
 			currentDirectory = file.getName();
 			// The root and the thumbnails folder never get a category of their own.
 			if (!currentDirectory.equalsIgnoreCase(clipartDir.getName()) && !currentDirectory.equalsIgnoreCase(tnDirName))
@@ -80,8 +81,11 @@ public class ClipartDAO {
                 if(!files[i].getName().equalsIgnoreCase(tnDirName))
 				    loadClipart(files[i], haveThumbnails);
 			}
+			currentDirectory = parentDirectory;
 		} else {
 			if (Imaging.isSupportedImageType(file)) {
+				if (clipart.get(convertDirName(currentDirectory)) == null)
+					return;
 				if (haveThumbnails) {
 					// Three getParentFile calls climb from file to category to thumbnails to root.
 					// The mapping therefore assumes files sit exactly one level below the
