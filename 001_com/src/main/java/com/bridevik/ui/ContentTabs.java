@@ -49,7 +49,7 @@ public class ContentTabs extends JPanel {
 	}
     
     public ContentTabs(TransparencyLevel transparencyLevel) {
-		this(BACKGROUNDS_BROWSER, TransparencyLevel.NO_TRANSPARENCY);
+		this(BACKGROUNDS_BROWSER, transparencyLevel);
 	}
     
     /**
@@ -238,6 +238,12 @@ public class ContentTabs extends JPanel {
 				break;	
 			case THEMES_BROWSER:
 				idx = tabs.indexOfTab(Messages.getString("THEMES"));
+				break;
+			case CAL_TEMPLATES_BROWSER:
+				idx = tabs.indexOfTab(Messages.getString("TAB_CAL_TEMPLATES"));
+				break;
+			case PICTURE_BROWSER:
+				idx = tabs.indexOfTab(Messages.getString("TAB_PICTURE_BROWSER"));
 				break;
 			case CARDS_TFRAMES_BROWSER:
                 idx = tabs.indexOfTab(Messages.getString("TAB_CARD_FRAMES"));	
