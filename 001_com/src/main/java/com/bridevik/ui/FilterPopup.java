@@ -6,6 +6,7 @@ import com.bridevik.Messages;
 import com.bridevik.porting.Porting;
 import com.bridevik.utils.BridevikUtils;
 
+import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.Insets;
 import java.awt.event.ActionEvent;
@@ -121,6 +122,16 @@ public class FilterPopup implements PopupMenuListener{
 			scroller.setVerticalScrollBarPolicy(JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED);
 			scroller.setHorizontalScrollBarPolicy(JScrollPane.HORIZONTAL_SCROLLBAR_NEVER);
 
+			// limit the viewport to the display's visible row count; 0 sets no limit
+			int height = 0;
+			for (int i = 0; i < filterable.getVisibleRowCount() && i < panel.getComponentCount(); i++)
+				height += panel.getComponent(i).getPreferredSize().height;
+			Insets in = scroller.getInsets();
+			if (height > 0)
+				scroller.setPreferredSize(new Dimension(panel.getPreferredSize().width
+						+ scroller.getVerticalScrollBar().getPreferredSize().width + in.left + in.right,
+						height + in.top + in.bottom));
+
 			toReturn = scroller;
 		}
 
@@ -208,9 +219,8 @@ public class FilterPopup implements PopupMenuListener{
 				popup.validate();
 				popup.pack();
 				// The y value is in the button's own coordinates, and subtracting the popup height
-				// opens it above the button. For example, a 200-pixel popup for a button at y 0 is
-				// shown at -200.
-				popup.show(buttonControl, 0, buttonControl.getY() - popup.getHeight());
+				// opens it above the button. For example, a 200-pixel popup is shown at -200.
+				popup.show(buttonControl, 0, -popup.getHeight());
 			}
 		});
 
