@@ -99,17 +99,19 @@ public PageZoomController(int startValue,int minValue , int maxValue, int step) 
 					// getNextValue returns null past the maximum: with max 800 and step 25, 790
 					// has no next value, so the model is set to 800.
 					Object value = model.getNextValue();
+					processZoom = false;
 					if(value != null) {
 						model.setValue(value);
 					}else{
 						model.setValue(model.getMaximum());
 					}
+					processZoom = true;
 					 
 					updateDisplay();
 					if(cSupport != null) {
 						// An old value of -1 never equals a percentage, so PropertyChangeSupport
 						// does not drop the event as unchanged.
-						cSupport.firePropertyChange(PAGE_ZOOM, -1, value);
+						cSupport.firePropertyChange(PAGE_ZOOM, -1, model.getValue());
 					}
 				}
 			});
@@ -131,15 +133,17 @@ public PageZoomController(int startValue,int minValue , int maxValue, int step) 
 				public void actionPerformed(ActionEvent e) {
 					
 					Object value = model.getPreviousValue();
+					processZoom = false;
 					if(value != null) {
 						model.setValue(value);
 					}else{
 						model.setValue(model.getMinimum());
 					}
+					processZoom = true;
 				 
 					updateDisplay();
 					if(cSupport != null) {
-						cSupport.firePropertyChange(PAGE_ZOOM, -1, value);
+						cSupport.firePropertyChange(PAGE_ZOOM, -1, model.getValue());
 					}
 				}
 			});
@@ -246,12 +250,12 @@ public PageZoomController(int startValue,int minValue , int maxValue, int step) 
 	 */
 	public void setEnabled(boolean enabled) {
 		
-		zoomIn.setEnabled(enabled);
-		zoomOut.setEnabled(enabled);
-		
 		if(!enabled) {
 			model.setValue(noZoom);
 		}
+		
+		zoomIn.setEnabled(enabled);
+		zoomOut.setEnabled(enabled);
 	}
 	
 	private void setModel(SpinnerNumberModel model, ChangeListener listener) {
