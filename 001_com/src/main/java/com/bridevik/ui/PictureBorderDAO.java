@@ -84,13 +84,31 @@ public class PictureBorderDAO {
     }
     
     /**
-     * Stores one border under the key "PictureBorder", which retrieveBorders does not read; a
-     * failure is only logged and the caller is not told.
+     * Adds the border to the list stored under "PictureBorders", replacing a stored border of the
+     * same name; a failure is only logged and the caller is not told.
      */
     public void save(PictureBorder border) {
         MySettings props = new MySettings1();
-        props.put("PictureBorder", border);
         try {
+            if(file.exists()) {
+                props.load(file);
+            }
+            Vector<PictureBorder> v = (Vector<PictureBorder>) props.get("PictureBorders");
+            if(v == null) {
+                v = new Vector<PictureBorder>();
+            }
+            int index = -1;
+            for(int i = 0; i < v.size() && index < 0; i++) {
+                if(v.get(i) != null && v.get(i).getName() != null && v.get(i).getName().equalsIgnoreCase(border.getName())) {
+                    index = i;
+                }
+            }
+            if(index >= 0) {
+                v.set(index, border);
+            } else {
+                v.add(border);
+            }
+            props.put("PictureBorders", v);
             props.save(file);
         } catch(Exception e) {
             Debug.debug("Unable to save border " + border.getName(), e);
