@@ -46,6 +46,9 @@ public abstract class BaseImportProject implements ImportPackageProcessor, Wizar
 		if (nominalFile.exists()) {
 			// ask for another name until one is free
 			filename = SwingTools.showInputDialog(parent, Messages.getString("SAVEAS.ProjectExist"));
+			if (filename == null) {
+				throw new RuntimeException("Import cancelled: no new project name given.");
+			}
 			nominalFile = new File(nominalFile.getParentFile(), filename + nominalFile.getName().substring(nominalFile.getName().lastIndexOf(".")));
 			filename = getImportedProjectFileName( nominalFile );
 		}
