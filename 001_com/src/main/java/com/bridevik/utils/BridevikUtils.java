@@ -203,6 +203,7 @@ public class BridevikUtils implements BridevikConstants {
 
     private static final Object lock = new Object();
     private static MySettings fSettings = null;
+    private static boolean fLoadFailed = false;
 
     // Settings file is stored in the user's application folder
     private static File getSettingsFile() {
@@ -216,7 +217,7 @@ public class BridevikUtils implements BridevikConstants {
 	synchronized (lock) {
 
 	    // Settings are loaded once, lazily. If loading fails, the empty settings object is still
-	    // kept and returned, so later saves overwrite the file.
+	    // kept and returned, but it is not saved over an existing file.
 	    if (fSettings == null) {
 
 		// initialize the data by loading any saved settings
@@ -228,6 +229,7 @@ public class BridevikUtils implements BridevikConstants {
 		} catch (Exception e) {
 		    System.out.println("Exception: " + e.getMessage());
             Debug.debug(e);
+		    fLoadFailed = getSettingsFile().exists();
 		}
 	    }
 	}
@@ -239,6 +241,9 @@ public class BridevikUtils implements BridevikConstants {
 
 	synchronized (lock) {
 	    MySettings props = GetSettings();
+	    if (fLoadFailed) {
+		return;
+	    }
 	    try {
 		File fSettingsFile = getSettingsFile();
 		props.save(fSettingsFile);
