@@ -60,7 +60,10 @@ public abstract class DebugLogManager {
 		redirectLogs(kPrefix);
 		
 		// start a new log file every 24 hours
-		new Timer().schedule(new TimerTask() {
+		if (log_timer != null)
+			log_timer.cancel();
+		log_timer = new Timer(true);
+		log_timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {
@@ -71,6 +74,9 @@ public abstract class DebugLogManager {
 	}
 
 	private static File log_file = null;
+	private static Timer log_timer = null;
+	private static PrintStream original_out = null;
+	private static OutputStream log_stream = null;
 	private static final String kLogNumber = "LogNumber";
 
 	/** returns the next log sequence number */
@@ -142,10 +148,17 @@ public abstract class DebugLogManager {
 			log_file = new File(debug_dir, log_name + ".txt");
 			
 			OutputStream os = new FileOutputStream(log_file);
-			os = new TeeOutputStream(System.out, os);
+			OutputStream old_stream = log_stream;
+			log_stream = os;
+			if (original_out == null)
+				original_out = System.out;
+			os = new TeeOutputStream(original_out, os);
 			ps = new TimeStampPrintStream(os);
+			System.out.flush();
 			System.setOut(ps);
 			System.setErr(ps);
+			if (old_stream != null)
+				old_stream.close();
 			Debug.debug("logs directed to", log_file);
 		}
 		catch (Exception e) {
@@ -183,7 +196,7 @@ public abstract class DebugLogManager {
 
 		String class_path = System.getProperty("java.class.path");
 		if (class_path != null) {
-			String[] item = StringUtils.split(class_path, ";");
+			String[] item = StringUtils.split(class_path, File.pathSeparator);
 			for (int i = 0; i < item.length; i++) {
 				String class_path_item = item[i];
 				if (class_path_item.length() > 0) {
@@ -252,7 +265,7 @@ public abstract class DebugLogManager {
 
 		List result = new Vector();
 		
-		result.addAll(findLogs(new File("logs"), null));
+		result.addAll(findLogs(debug_dir != null ? debug_dir : new File("logs"), null));
 		result.addAll(findLogs(new File("."), "hs_err"));
 		
 		// the current log is still in use
@@ -316,6 +329,7 @@ public abstract class DebugLogManager {
 		FTPAdapter fFTPAdapter = null;
 		fFTPAdapter = FTPAdapter.factoryMethod();
 		fFTPAdapter.connect(host, port);
+		try {
 		fFTPAdapter.login(user, password);
 		fFTPAdapter.setTransferType(0);
 
@@ -350,12 +364,16 @@ public abstract class DebugLogManager {
 				MyZip zip = new MyZip();
 				byte[] bytes = zip.createZipBytes(file);
 				if (fFTPAdapter.uploadSimple(bytes, file.getName() + ".zip") == false) {
+					srcs.subList(i, srcs.size()).clear();
 					break;
 				}
 			}
 		}
 		
-		fFTPAdapter.disconnect();
+		}
+		finally {
+			fFTPAdapter.disconnect();
+		}
 	}
 	
 }
