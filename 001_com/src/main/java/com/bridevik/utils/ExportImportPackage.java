@@ -196,18 +196,33 @@ public class ExportImportPackage {
 		// Requires initImportPackage() to have opened the zip, and each payload needs a
 		// destination dir set by the caller. Decoded payloads carry none, and copyPayload throws
 		// without one.
-		for (Payload payload : payloads) {
-			payload.setOperation("import");
-			boolean proceed = payload.execute();
-			if (!proceed) {
-				throw new RuntimeException("Exception in importPackage.");
+		try {
+			for (Payload payload : payloads) {
+				payload.setOperation("import");
+				boolean proceed = payload.execute();
+				if (!proceed) {
+					throw new RuntimeException("Exception in importPackage.");
+				}
 			}
+		} finally {
+			closeZip();
+		}
+	}
+
+	private static void closeZip() {
+		if (zip != null) {
+			try {
+				zip.close();
+			} catch (IOException e) {
+				ApplicationHost.getInstance().getLogger().error("Unable to close package file", e);
+			}
+			zip = null;
 		}
 	}
 
 	/**
-	 * The keys written here must match those read in initImportPackage(). Save errors are only
-	 * logged, so the returned File may not exist.
+	 * The keys written here must match those read in initImportPackage(). Save errors are logged
+	 * and rethrown.
 	 */
 	private File makeManifest() {
 		File result = null;
@@ -224,6 +239,7 @@ public class ExportImportPackage {
 			props.save(result);
 		} catch (Exception e) {
 			ApplicationHost.getInstance().getLogger().error("Unable to save manifest file " + result, e);
+			throw new RuntimeException("Unable to save manifest file " + result + ": " + e.getLocalizedMessage());
 		}
 		return result;
 	}
@@ -239,8 +255,9 @@ public class ExportImportPackage {
 	 */
 	public void initImportPackage(Component parent, File packageFile) {
 		try {
-			// Kept in a static field and left open, because Payload.unzipFile reads entries from
-			// it during importPackage().
+			// Kept in a static field and left open until importPackage() finishes, because
+			// Payload.unzipFile reads entries from it during importPackage().
+			closeZip();
 			zip = new ZipFile(packageFile);
 
 			// Read package record
@@ -278,6 +295,7 @@ public class ExportImportPackage {
 			SwingTools.showMessageDialog(parent, msg);
 			ApplicationHost.getInstance().getLogger().error(e.getMessage());
 			ApplicationHost.getInstance().getLogger().error("Unable to read manifest file from " + packageFile, e);
+			closeZip();
 		}
 	}
 
@@ -511,14 +529,21 @@ public class ExportImportPackage {
 				}
 				ZipEntry ze = zip.getEntry(entryname);
 				InputStream in = zip.getInputStream(ze);
-				OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
-				while ((len = in.read(buffer)) > 0) {
-					os.write(buffer, 0, len);
+				try {
+					OutputStream os = new BufferedOutputStream(new FileOutputStream(file));
+					try {
+						while ((len = in.read(buffer)) > 0) {
+							os.write(buffer, 0, len);
+						}
+					} finally {
+						os.close();
+					}
+				} finally {
+					in.close();
 				}
-				os.close();
-				os = null;
 			} catch (IOException e) {
 				ApplicationHost.getInstance().getLogger().error("Unable to unzip " + entryname, e);
+				return null;
 			}
 			return file;
 		}
@@ -540,10 +565,14 @@ public class ExportImportPackage {
 			try {
 				FileInputStream is = new FileInputStream(file);
 				InputStreamReader isr = new InputStreamReader(is);
-				char[] buf = new char[(int) file.length()];
-				isr.read(buf, 0, (int) file.length());
+				StringBuilder sb = new StringBuilder();
+				char[] buf = new char[BUFFER_SIZE];
+				int n;
+				while ((n = isr.read(buf)) != -1) {
+					sb.append(buf, 0, n);
+				}
 				isr.close();
-				String s = new String(buf);
+				String s = sb.toString();
 				// take care of substrings inside other strings,
 				// for example we may have entries like D:\ and D:\digilabs\
 				// in such cases the shorter one would be substituted inside the
