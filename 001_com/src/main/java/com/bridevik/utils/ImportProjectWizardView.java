@@ -312,11 +312,11 @@ public class ImportProjectWizardView extends BaseWizard implements ProgressRepor
                 }
             }
             else {
-                // Only an unset type is derived from the file. endsWith is case-sensitive here,
-                // unlike the filter, so "A.CAL" maps to 6.
+                // Only an unset type is derived from the file. The extension is compared without
+                // case, like the filter, so "A.CAL" maps to 5.
                 if(wizard.getProjectType() == -1) {
                     // legacy .cal files map to project type 5, other legacy files to type 6
-                    int projectType = packageFile.getName().endsWith(".cal") ? 5 : 6;
+                    int projectType = packageFile.getName().toLowerCase().endsWith(".cal") ? 5 : 6;
                     wizard.setProjectType(projectType);
                 }
             }
