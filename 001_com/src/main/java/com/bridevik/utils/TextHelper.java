@@ -41,7 +41,7 @@ public class TextHelper {
                 lineLength = lineLength + word.length();
                 if (lineLength >= aLength) {
                     result.append(TextHelper.NEWLINE);
-                    lineLength = word.length();
+                    lineLength = 0;
                 }
                 start = end;
                 end = boundary.next();
