@@ -55,7 +55,8 @@ public class ImageColorOpsVector extends Vector implements Cloneable
             try
             {
                 ImageColorOp ico = ImageColorOp.readXML(colorOpXML);
-                add(ico);
+                if (ico != null)
+                    add(ico);
             }
             catch (Exception e)
             {
