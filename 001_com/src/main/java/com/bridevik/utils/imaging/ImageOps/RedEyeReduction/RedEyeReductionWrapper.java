@@ -210,7 +210,9 @@ public class RedEyeReductionWrapper
 						new Pointer.Void(), RE_CORR_DEFAULT});
 						ret = CheckReturnValue (result, " ReCorrectRegions " ,exception);   
 
-						if (ret == 0) {
+						long corrResult = ret;
+						ret = 0;
+						if (corrResult == 0) {
 
 							// Only as many bytes as getData returns are copied into the output.
 							byte[] resultPixels = image.m_planesData.getData();
@@ -249,6 +251,15 @@ public class RedEyeReductionWrapper
 			System.out.println(e.getMessage());
 			exception.SetErrMsg("Red Eye: DetectCorrect: Exception: " + e.getMessage());
 		}	
+
+		try
+		{
+			_ReListEmpty.invoke(new UInt32(), new Parameter[]{ptrList});
+		}
+		catch (Exception e)
+		{
+			System.out.println(e.getMessage());
+		}
 
 		if (exception.IsErr())
 		{
@@ -328,6 +339,7 @@ public class RedEyeReductionWrapper
 			catch (NoSuchFunctionException e)
 			{
 				System.out.println(e.getMessage());
+				_library = null;
 				RedEyeReductionException exception = 
 					new RedEyeReductionException("Red Eye function is missing: " + e.getMessage());
 				throw exception;
