@@ -202,6 +202,7 @@ public class EnhancmentOptionPanel extends JComponent implements Visible {
                 }
         });
         temp.add(lightDiffusion);
+        c.add(temp);
 
         temp = JFactory.newJPanel();
         temp.setLayout(new FlowLayout(FlowLayout.CENTER, 0, 1));
