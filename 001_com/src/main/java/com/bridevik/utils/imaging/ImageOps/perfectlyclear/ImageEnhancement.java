@@ -74,13 +74,13 @@ public class ImageEnhancement{
 
     public static BufferedImage enhanceImage(BufferedImage image,  PerfectlyClearParamBlock params){
 		BufferedImage result = image;
-		BufferedImage lastResult = getLastResult(image, params);
+		if(params == null){
+			params = PerfectlyClearParamBlock.getDefaultPerfectlyClearParamBlock();
+		}
+		BufferedImage lastResult = params == null ? null : getLastResult(image, params);
 		if(lastResult != null) {
 			result = lastResult;
 		} else {
-			if(params == null){
-				params = PerfectlyClearParamBlock.getDefaultPerfectlyClearParamBlock();
-			}
 			if(params != null){
 				// The enhancement gets a clone and cannot alter the caller's block. The cache
 				// entry is keyed on the caller's block as it is now.
