@@ -65,6 +65,8 @@ public class PerfectlyClearAdaptorWindows extends PerfectlyClearAdaptor {
 		if (result.getValue() != 0) {
 			throw new IllegalStateException("PerfectlyClear failed: " + result.getValue());
 		}
+		byte[] target = sourceImage.getImagePixels();
+		System.arraycopy(Parameter.toByteArray(pixels), 0, target, 0, target.length);
 		return sourceImage;
 	}
 }
