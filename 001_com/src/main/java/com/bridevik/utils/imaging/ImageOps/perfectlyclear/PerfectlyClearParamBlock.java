@@ -90,7 +90,7 @@ public class PerfectlyClearParamBlock implements Cloneable
       }
     
     /**
-     * A null argument yields false. Wrapper fields are compared with ==, and floats are compared
+     * A null argument yields false. Wrapper fields are compared by their values, and floats are compared
      * with exact ==.
      */
     public boolean equal(PerfectlyClearParamBlock params)
@@ -98,22 +98,23 @@ public class PerfectlyClearParamBlock implements Cloneable
         boolean result = 
                 (params != null) &&
                 (abnormalTintRemoval == params.abnormalTintRemoval) &&
-                (tint == params.tint) &&
+                (tint.getValue() == params.tint.getValue()) &&
                 (noiseManagement == params.noiseManagement) &&
                 (useTrueColorCalibration == params.useTrueColorCalibration) &&
                 (trueColorCalibration == params.trueColorCalibration) &&
+                (strength.getValue() == params.strength.getValue()) &&
                 (applyContrast == params.applyContrast) &&
                 (contrast == params.contrast) &&
                 (sharpen == params.sharpen) &&
                 (imageRatio == params.imageRatio) &&
                 (useAutomaticStrengthSelection == params.useAutomaticStrengthSelection) &&
-                (aggressiveness == params.aggressiveness) &&
+                (aggressiveness.getValue() == params.aggressiveness.getValue()) &&
                 (maxStrength == params.maxStrength) &&
                 (applySkinTone == params.applySkinTone) &&
                 (skinTone == params.skinTone) &&
                 (lightDiffusion == params.lightDiffusion) &&
                 (applyDCF == params.applyDCF ) &&
-                (dcfMode == params.dcfMode);
+                (dcfMode.getValue() == params.dcfMode.getValue());
     
         return result;
     }
