@@ -16,6 +16,7 @@ import com.bridevik.utils.imaging.ImageOps.ImageColorOp;
 import java.awt.Dimension;
 import java.awt.color.ICC_Profile;
 import java.awt.image.BufferedImage;
+import java.awt.image.ComponentSampleModel;
 import java.awt.image.DataBufferByte;
 import java.io.ByteArrayInputStream;
 import java.io.File;
@@ -68,16 +69,17 @@ abstract public class ImagePrep
 			BufferedImage img = ImageIO.read(file);
 			if (img.getColorModel().hasAlpha() && img.getAlphaRaster() != null) {
 
-				// scan the alpha byte of every 4-byte pixel for anything not fully opaque
+				// scan the alpha byte of every pixel for anything not fully opaque
 				byte[] px = ((DataBufferByte) (img.getRaster().getDataBuffer())).getData();
+				ComponentSampleModel sm = (ComponentSampleModel) img.getAlphaRaster().getSampleModel();
 			    ret = false;
-			    int i = 0;
+			    int i = sm.getBandOffsets()[0];
 				while (i < px.length && !ret) {
 			        ret = (px[i] & 0xFF) < 255;
-			        i += 4;
+			        i += sm.getPixelStride();
 			    }
 			}else
-				ret = false;
+				ret = img.getColorModel().hasAlpha();
 				
 		}catch(Throwable e) {
 			ret = true; //handle carefully.
@@ -229,13 +231,16 @@ abstract public class ImagePrep
 
 			}else if(Imaging.isEncryptedFile(file)){
 					EncryptedFileInputStream efis=new EncryptedFileInputStream(file);
+					try {
 					int bsize=(int)efis.length();
 					image=new byte[bsize];
 					efis.read(image);
 					// Only files belonging to the app are tagged as custom rendered.
 					if(private_file)
 					 ExifWriter.tagImage(image,ExifWriter.kCutomeRenderedTag);
+					} finally {
 					efis.close();
+					}
 			}else if(ext.equalsIgnoreCase("gif")||ext.equalsIgnoreCase("png")){
 				BufferedImage prepImage = null;
 				
