@@ -52,7 +52,7 @@ public abstract class ImageUtils {
 						return d2.compareTo(d1);						
 					}
 					else
-						return ((File)o1).isFile() ? -1 : 1;						
+						return ((File)o1).isFile() == ((File)o2).isFile() ? 0 : (((File)o1).isFile() ? -1 : 1);
 				}
 			};		
 			break;
@@ -105,7 +105,7 @@ public abstract class ImageUtils {
 						return d1.compareTo(d2);						
 					}
 					else
-						return ((File)o1).isFile() ? -1 : 1;						
+						return ((File)o1).isFile() == ((File)o2).isFile() ? 0 : (((File)o1).isFile() ? -1 : 1);
 				}
 			};         	
 			break;
@@ -216,7 +216,7 @@ public abstract class ImageUtils {
 	// Return a rectangle bounding all transparent areas.
 	public static Rectangle GetTranparancyBounds(File imageFile, Dimension size) {
 		String ext = getExtension(imageFile);
-		if(ext.equalsIgnoreCase("gif") || ext.equalsIgnoreCase("png") || ext.equalsIgnoreCase("svg")) {
+		if(ext != null && (ext.equalsIgnoreCase("gif") || ext.equalsIgnoreCase("png") || ext.equalsIgnoreCase("svg"))) {
 			try {
 				// Loaded at the requested size and then scaled again to that size.
 				BufferedImage bi = MemoryManager.getImageLoader().loadImage(imageFile, size);
@@ -264,9 +264,9 @@ public abstract class ImageUtils {
 						}
 					}
 					// Null when no interior pixel is transparent or when it spans a single row or
-					// column. With minX 10 and maxX 20 the width is 10.
+					// column. With minX 10 and maxX 20 the width is 11.
 					if(minX < maxX && minY < maxY)
-						result = new Rectangle(minX, minY, maxX - minX, maxY - minY);
+						result = new Rectangle(minX, minY, maxX - minX + 1, maxY - minY + 1);
 				}
 			} catch (Exception e) {
 				Debug.debug(e);
@@ -301,7 +301,7 @@ public abstract class ImageUtils {
 		boolean cont = false;
 		int targetRGB = Color.black.getRGB();
 		// Scans column by column. A run of black pixels, which were fully transparent in src,
-		// starts with moveTo, and each later pixel in the run traces a 1x1 square.
+		// starts with moveTo, and every pixel in the run traces a 1x1 square.
 		for (int xx = 0; xx < bi.getWidth(); xx++) {
 		for (int yy = 0; yy < bi.getHeight(); yy++) {
 		    if (bi.getRGB(xx, yy) == targetRGB) {
@@ -313,6 +313,10 @@ public abstract class ImageUtils {
 		            gp.lineTo(xx, yy);
 		        } else {
 		            gp.moveTo(xx, yy);
+		            gp.lineTo(xx, yy+1);
+		            gp.lineTo(xx+1, yy+1);
+		            gp.lineTo(xx+1, yy);
+		            gp.lineTo(xx, yy);
 		        }
 		        cont = true;
 		    } else {
@@ -366,7 +370,7 @@ public abstract class ImageUtils {
 
 		// At most 50000 samples. A 300x200 image gives min(299*199 = 59501, 50000) = 50000.
 		final int[][] pixels = getRandomPixels(src,
-			Math.min((src.getWidth() - 1) * (src.getHeight() - 1), 50000));
+			Math.max(1, Math.min((src.getWidth() - 1) * (src.getHeight() - 1), 50000)));
 		
 		long[] sums = new long[3];
 		sums[0] = 0L;
@@ -402,7 +406,7 @@ public abstract class ImageUtils {
 			.getProperty("java.home"));
 	private static final File kJRE_lib = new DebugFile(kJRE, "lib");
 	private static final File fJavaICC = new DebugFile(kJRE_lib, "cmm");
-	private static final long kBigPrime = 39916800L;
+	private static final long kBigPrime = 2147483647L;
 
 	// Pick 100 pixels spread over the image by jumping a fixed large step
 	private static final int[][] getRandomPixels(BufferedImage src) {
@@ -417,8 +421,8 @@ public abstract class ImageUtils {
 		}
 
 		// Steps by a fixed stride modulo the pixel count, in long so width*height cannot overflow
-		// int. For a 101x101 image (10201 pixels) the first cursor is 39916800 % 10201 = 287,
-		// giving x = 85, y = 2.
+		// int. For a 101x101 image (10201 pixels) the first cursor is 2147483647 % 10201 = 9931,
+		// giving x = 33, y = 98.
 		WritableRaster raster = src.getRaster();
 		int[][] result = new int[testCount][3]; //Stock[[r,g,b], [r,g,b], ...]
 		Point[] coords = new Point[testCount];
@@ -542,6 +546,7 @@ public abstract class ImageUtils {
                 image.getTransparency()); 
 	    Graphics g = compatible.getGraphics(); 
 	    g.drawImage(image, 0, 0, null); 
+	    g.dispose();
 	    
 	    return compatible;
 	    
