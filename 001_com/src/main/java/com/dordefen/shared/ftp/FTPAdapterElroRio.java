@@ -172,7 +172,7 @@ public class FTPAdapterElroRio extends FTPAdapter {
 		if( proxyHost!=null && proxyPort>0){
 			ftp.setProxyHost(proxyHost,proxyPort);
 			ftp.setProxyType(proxyType);
-			if (username!=null && password!=null){
+			if (proxyUsername!=null && proxyPassword!=null){
 				ftp.setProxyAuthentication(proxyUsername,proxyPassword);
 			}
 			
@@ -422,7 +422,7 @@ public class FTPAdapterElroRio extends FTPAdapter {
 
 		// Resume skips the bytes already on the server one by one and then appends the rest. With
 		// 4096 remote bytes of 10000, 5904 bytes are sent.
-		if (remote_size > 0) {
+		if (resume_if_possible && remote_size > 0) {
 
 			System.out.println("resume_if_possible. remote_size: " + remote_size);
 			file_progress += remote_size;
@@ -433,19 +433,20 @@ public class FTPAdapterElroRio extends FTPAdapter {
 			append = true;
 
 		}
+		final long resumed_size = append ? remote_size : 0;
 		globalCurrent=current;
-		ftp.addFtpListener(new FtpAdapter() {
+		FtpAdapter progressAdapter = new FtpAdapter() {
 			public void progress(FtpProgressEvent event) {
 				long trasfered = event.getBytes();
 				if (prgListener != null) {
-					// Reported progress is the remote part plus the caller's offset plus the bytes
-					// sent. For example, 4096 + 0 + 1000 = 5096. uploadSimple passes -1, which
+					// Reported progress is the resumed remote part plus the caller's offset plus the
+					// bytes sent. For example, 4096 + 0 + 1000 = 5096. uploadSimple passes -1, which
 					// shifts the value by one.
-					prgListener.updateProgress(remote_size+globalCurrent+trasfered);
+					prgListener.updateProgress(resumed_size+globalCurrent+trasfered);
 				}
 			}
-		});
-		
+		};
+		ftp.addFtpListener(progressAdapter);
 		
 		try {
 			ftp.upload(bis, dst_file, append);
@@ -453,6 +454,9 @@ public class FTPAdapterElroRio extends FTPAdapter {
 			endStayAlive();
 			System.out.println("FTPAdapterElroRio.uploadSingleAttempt: "+e.getMessage());
 			throw e;
+		} finally {
+			if (ftp != null)
+				ftp.removeFtpListener(progressAdapter);
 		}
 		
 		return true;
