@@ -50,7 +50,12 @@ public class DiskBasedThumbnails implements Shutdown.Listener {
 				properties = new Properties();
 				Shutdown.add (this);
 				if (propFile.exists()) {
-					properties.load (new FileInputStream(propFile));
+					FileInputStream in = new FileInputStream(propFile);
+					try {
+						properties.load (in);
+					} finally {
+						in.close();
+					}
 				}
 			} catch (Exception e) {
 				Debug.debug (e);
@@ -92,6 +97,7 @@ public class DiskBasedThumbnails implements Shutdown.Listener {
 	    			properties.remove(key);
 	    		}
 	    	}
+	    	save();
 	    }
 	}
 	    
@@ -99,7 +105,12 @@ public class DiskBasedThumbnails implements Shutdown.Listener {
 		try {
 			if (properties!=null) {
 				// The whole file is rewritten on every new thumbnail.
-				properties.store(new FileOutputStream(propFile), "temp image cache");
+				FileOutputStream out = new FileOutputStream(propFile);
+				try {
+					properties.store(out, "temp image cache");
+				} finally {
+					out.close();
+				}
 			}
 		}
 		catch (Exception e) {
@@ -111,6 +122,9 @@ public class DiskBasedThumbnails implements Shutdown.Listener {
     
    public BufferedImage getImageThumbnail( File file) {
 		// Keyed by getPath, so the same file reached by another path gets its own entry.
+		if (properties==null) {
+			return null;
+		}
 		String tnFile = (String)properties.get(file.getPath());
 		BufferedImage result = null;
 		if (tnFile!=null) {
@@ -165,6 +179,9 @@ public class DiskBasedThumbnails implements Shutdown.Listener {
 				if (!result.exists()){
 					result = null;
 				}
+			}
+			if (result==null) {
+				return null;
 			}
 			result = new File(result, "images");
 			result.mkdir();
