@@ -329,7 +329,7 @@ public class LocalImageCache
           }
           return result;
         }
-        catch (Exception ex2) {
+        catch (Throwable ex2) {
           Debug.debug("file", f);
           Debug.debug(ex2);
           never_include_list.add(key);
