@@ -89,9 +89,9 @@ public class SizeAwareHashtable extends Hashtable {
 				cacheSize -= getItemMemUsage(oldObj);
 			}
 			cacheSize += getItemMemUsage(value);
+			super.put(key, value);
 		}
 		reportSize("putAll");
-		super.putAll(t);
 	}
 
 	/**
