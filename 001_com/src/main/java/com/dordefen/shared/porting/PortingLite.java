@@ -55,7 +55,7 @@ public abstract class PortingLite
     /**
      * The user's data directory.
      */
-    static File            dataDir = getUserFolder();
+    static File            dataDir;
     /**
      * The folder returned depends on fOnMacintosh at the moment of the call.
      */
@@ -102,6 +102,7 @@ public abstract class PortingLite
 			Debug.debug(PortingLite.class, ex);
 			fOnMacintosh = false;
 		}
+		dataDir = getUserFolder();
 	}
 
 	/**
