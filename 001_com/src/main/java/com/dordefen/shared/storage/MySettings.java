@@ -307,7 +307,7 @@ public abstract class MySettings extends MyMap implements MySettingsConstants {
     		if (kUseTempFileWhenSaving) {
     			// For /x/prefs.xml this gives /x/bak_prefs.xml, the same name load(File) falls
     			// back to.
-    			fileToUse = new File(file.getParentFile(), "bak_" + file.getName());
+    			fileToUse = new File(file.getAbsoluteFile().getParentFile(), "bak_" + file.getName());
         // Creates the folder so the first save into a new location does not fail.
         fileToUse.getParentFile().mkdirs();
     		}
@@ -405,12 +405,16 @@ public abstract class MySettings extends MyMap implements MySettingsConstants {
      * Recover from a crash in saving by looking for the backup file that MySettings creates
      */
     public final void load(final File file) throws Exception {
+    	final File backupOnly = new File(file.getParentFile(), "bak_" + file.getName());
+    	if (!file.exists() && backupOnly.exists()) {
+    		load(backupOnly);
+    		return;
+    	}
     	try {
     		tryhardLoad(file);
     	}
     	catch (Exception eFileLoad) {
-    		// Fallback applies only when reading throws; a missing main file returns quietly in
-    		// tryhardLoad and never reaches here.
+    		// Fallback when reading throws; a missing main file is handled before tryhardLoad.
     		final File bakupFile = new File(file.getParentFile(), "bak_" + file.getName());
     		if (!bakupFile.exists()) {
     			throw eFileLoad;
@@ -433,6 +437,7 @@ public abstract class MySettings extends MyMap implements MySettingsConstants {
     		final EncryptedFileInputStream stream = new EncryptedFileInputStream(file);
     		try {
     			load(stream);
+    			stream.close();
     		}
     		catch (Exception e) {
     			System.out.println("File path: " + file.getPath());
@@ -532,6 +537,7 @@ public abstract class MySettings extends MyMap implements MySettingsConstants {
     		}
     		catch (final Throwable ignored) {
     			Debug.debug(ignored);
+    			return;
     		}
     		settings.put(key, value);
     		settings.save(file);
