@@ -554,6 +554,8 @@ public class MySettings1 extends MySettings {
 				if (!map.getIgnoreMissingValues() && value == null)
 					throw new Exception("readXMLBoolean: missing value("
 						+ elt.getName() + ").");
+				if (value == null)
+					return null;
 				// Only the exact lowercase text true gives true. Any other text, including TRUE,
 				// gives false.
 				return new Boolean(value.compareTo("true") == 0);
@@ -586,6 +588,8 @@ public class MySettings1 extends MySettings {
 				if (!map.getIgnoreMissingValues() && value == null)
 					throw new Exception("XMLToByteArray: missing value("
 						+ elt.getName() + ").");
+				if (value == null)
+					return null;
 				try {
 					return Base64.getMimeDecoder().decode(value);
 				} catch(IllegalArgumentException e) {
@@ -635,6 +639,8 @@ public class MySettings1 extends MySettings {
 					if (child == null)
 							return null;
 					Object child_value = map.XMLElementToObject(child);
+					if (child_value == null)
+						return null;
 					result[i] = ((Integer)child_value).intValue();
 				}
 				return result;
@@ -651,7 +657,7 @@ public class MySettings1 extends MySettings {
 			public IXMLElement encode(boolean fUseContentNotValue, MySettings1 map, String name, Object o) {
 				Point value = (Point)o;
 
-				IXMLElement result = new XMLElement(name);
+				IXMLElement result = MySettings1.getElement(name);
 				result.setAttribute("Type", getSignature());
 				// Stored as attributes whatever fUseContentNotValue says.
 				result.setAttribute("x", "" + value.x);
@@ -681,7 +687,7 @@ public class MySettings1 extends MySettings {
 			public IXMLElement encode(boolean fUseContentNotValue, MySettings1 map, String name, Object o){
 				Dimension value = (Dimension)o;
 
-				IXMLElement result = new XMLElement(name);
+				IXMLElement result = MySettings1.getElement(name);
 				result.setAttribute("Type", getSignature());
 				result.setAttribute("width", "" + value.width);
 				result.setAttribute("height", "" + value.height);
@@ -759,6 +765,8 @@ public class MySettings1 extends MySettings {
 					value = elt.getAttribute("Value", null);
 				if (!map.getIgnoreMissingValues() && value == null)
 					throw new Exception("XMLToDate: missing value(" + elt.getName() + ").");
+				if (value == null)
+					return null;
 				try {
 					return new Date(Long.parseLong(value));
 				} catch(Exception e) {
@@ -871,6 +879,8 @@ public class MySettings1 extends MySettings {
 					value = elt.getAttribute("Value", null);
 				if (!map.getIgnoreMissingValues() && value == null)
 					throw new Exception("XMLToFile: missing value(" + elt.getName() + ").");
+				if (value == null)
+					return null;
 				return new File(value);
 			}
 		},
