@@ -286,6 +286,12 @@ public class MyZip {
 			ZipEntry entry;
 			while ((entry = zis.getNextEntry()) != null) {
 				final File target = new File(destFolder, entry.getName());
+				final String destPath = destFolder.getCanonicalPath();
+				final String targetPath = target.getCanonicalPath();
+				final String destPrefix = destPath.endsWith(File.separator) ? destPath : destPath + File.separator;
+				if (!targetPath.equals(destPath) && !targetPath.startsWith(destPrefix)) {
+					throw new IOException("zip entry outside destination folder: " + entry.getName());
+				}
 				if (entry.isDirectory()) {
 					target.mkdirs();
 				}
