@@ -174,7 +174,7 @@ public class SimpleTextBox extends SafeJComponent
       // Stopping at length - 1 leaves the appended trailing blank out of every line.
       while(measurer.getPosition() < fTheText.length() - 1)
       {
-        limit = getNextLineLimit(limit + 1);
+        limit = getNextLineLimit(measurer.getPosition());
         TextLayout layout = null;
         layout = measurer.nextLayout(wrappingWidth, limit, true);
         if(layout == null)
