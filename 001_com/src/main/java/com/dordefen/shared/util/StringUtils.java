@@ -45,7 +45,7 @@ public abstract class StringUtils
         curSize = (max + min) / 2;
       }
     }
-    return curSize;
+    return min;
   }
 
   public static String replaceStringInString(String haystack, String needle, String replacement)
@@ -56,12 +56,14 @@ public abstract class StringUtils
   public static String oldReplaceStringInString(String haystack, String needle, String replacement)
   {
     int index;
+    int from = 0;
 
     //    Main Loop
 
-    while((index = haystack.indexOf(needle)) > 0)
+    while((index = haystack.indexOf(needle, from)) >= 0)
     {
       haystack = haystack.substring(0, index) + replacement + haystack.substring(index + needle.length());
+      from = index + replacement.length();
     }
     return haystack;
   }
