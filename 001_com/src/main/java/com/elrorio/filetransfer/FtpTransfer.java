@@ -110,7 +110,14 @@ public class FtpTransfer extends FileTransfer {
     }
 
     private FileTransferException lost(IOException e) {
+        FTPClient c = client;
         client = null;
+        if (c != null) {
+            try {
+                c.disconnect();
+            } catch (IOException ignored) {
+            }
+        }
         return new FileTransferException(e);
     }
 
@@ -303,6 +310,8 @@ public class FtpTransfer extends FileTransfer {
                 }
                 throw failure();
             }
+        } catch (java.io.FileNotFoundException e) {
+            throw new FileTransferException(e);
         } catch (IOException e) {
             throw lost(e);
         }
