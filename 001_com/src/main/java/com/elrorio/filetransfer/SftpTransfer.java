@@ -72,10 +72,15 @@ public class SftpTransfer extends FileTransfer {
             s.setConfig("StrictHostKeyChecking", "no");
             s.setTimeout(timeout);
             s.connect(timeout);
-            ChannelSftp c = (ChannelSftp) s.openChannel("sftp");
-            c.connect(timeout);
-            session = s;
-            channel = c;
+            try {
+                ChannelSftp c = (ChannelSftp) s.openChannel("sftp");
+                c.connect(timeout);
+                session = s;
+                channel = c;
+            } catch (JSchException e) {
+                s.disconnect();
+                throw e;
+            }
         } catch (JSchException e) {
             throw new FileTransferException(e);
         }
@@ -349,6 +354,7 @@ public class SftpTransfer extends FileTransfer {
         ready();
         try {
             ChannelExec exec = (ChannelExec) session.openChannel("exec");
+            try {
             exec.setCommand(command);
             ByteArrayOutputStream err = new ByteArrayOutputStream();
             exec.setErrStream(err);
@@ -380,6 +386,9 @@ public class SftpTransfer extends FileTransfer {
                 throw new FileTransferException(err.toString().trim() + " (exit " + status + ")");
             }
             return out.toString().trim();
+            } finally {
+                exec.disconnect();
+            }
         } catch (JSchException e) {
             throw new FileTransferException(e);
         } catch (IOException e) {
