@@ -119,9 +119,11 @@ public class Ftp {
         if (keepAlive) {
             c.setControlKeepAliveTimeout(Duration.ofSeconds(60));
         }
-        if (ftpFileParser != null) {
-            c.configure(new FTPClientConfig(ftpFileParser));
+        FTPClientConfig config = new FTPClientConfig(ftpFileParser != null ? ftpFileParser : "");
+        if (timeZone != null) {
+            config.setServerTimeZoneId(timeZone.getID());
         }
+        c.configure(config);
         c.setBufferSize(blockTransferSize);
         if (dataPortStart > 0 && dataPortEnd >= dataPortStart) {
             c.setActivePortRange(dataPortStart, dataPortEnd);
@@ -439,7 +441,15 @@ public class Ftp {
                 throw failure();
             }
             activeIn = in;
-            OutputStream out = new FileOutputStream(target);
+            OutputStream out;
+            try {
+                out = new FileOutputStream(target);
+            } catch (IOException e) {
+                activeIn = null;
+                in.close();
+                c.completePendingCommand();
+                throw new FtpException(e);
+            }
             long total = 0;
             try {
                 byte[] buffer = new byte[blockTransferSize];
