@@ -10,7 +10,7 @@ public final class PlatformContext
    * Native queries are deferred until the first getter that needs them, so the OS and CPU flags
    * and platformSupport below can be read without loading native code.
    */
-  private static boolean initialized = false;
+  private static volatile boolean initialized = false;
   
   private static int boolLength;
   private static int wideCharLength;
@@ -318,7 +318,7 @@ public final class PlatformContext
   /**
    * Initializes generic properties stored in PlatformContext. Should be called before first usage.
    */
-  private static void initialize() {
+  private static synchronized void initialize() {
     if (!initialized) {
       // This must come before the first do* call, since those are native methods.
       Library.ensureNativeCode();
