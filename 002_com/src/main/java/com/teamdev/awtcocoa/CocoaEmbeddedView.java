@@ -103,7 +103,7 @@ public class CocoaEmbeddedView extends CocoaComponent {
     Set<Pointer.Void> subviews = new HashSet<Pointer.Void>();
     for (int i = 0; i < count.getValue(); i++) {
       Pointer.Void aView = new Pointer.Void();
-      getSubviewByIndex.invoke(aView, nsViewPointer.get());
+      getSubviewByIndex.invoke(aView, nsViewPointer.get(), new Int32(i));
       subviews.add(aView);
     }
     return subviews;
@@ -129,7 +129,8 @@ public class CocoaEmbeddedView extends CocoaComponent {
 
   @Override
   public void removeNotify() {
-    setSize(0, 0);
+    setSize(new Dimension(0, 0));
+    super.removeNotify();
   }
 
   final boolean isPeerReady() {
