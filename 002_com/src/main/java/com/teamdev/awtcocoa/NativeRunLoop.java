@@ -33,14 +33,14 @@ public class NativeRunLoop {
   }
 
   /**
-   * Runs the native loop without a time argument.
+   * Runs the native loop once, with a zero time argument.
    *
    * @return same as {@link  com.teamdev.awtcocoa.NativeRunLoop#runLoopUntil(double)}
    */
   public static boolean runLoopOnce() {
     Bool success = new Bool();
-    // Same native function as runLoopUntil, called here with no seconds argument.
-    untilDateFunction.invoke(success);
+    // Same native function as runLoopUntil, called here with zero seconds so it makes a single pass.
+    untilDateFunction.invoke(success, new DoubleFloat(0));
 
     return success.getValue();
   }
