@@ -69,6 +69,7 @@ public class Gdk {
     // Turns on GDK's event debug output before every put. Nothing here switches it off.
     setShowEvents.invoke(null, Bool.TRUE);
     eventPut.invoke(null, eventPointer);
+    eventFree.invoke(null, eventPointer);
   }
 
   /**
