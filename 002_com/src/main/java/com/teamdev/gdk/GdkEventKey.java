@@ -93,7 +93,7 @@ public class GdkEventKey extends Structure {
   }
 
   public void setString(String str) {
-    string = new AnsiString(str);
+    string.setValue(str);
     length.setValue(string.getLength());
   }
 
