@@ -183,11 +183,14 @@ public class Gtk {
    */
   public static void containerForall(WidgetPointer parentWidget, WidgetVisitor visitor) {
     ForallCallback callback = new ForallCallback(visitor);
-    if (parentWidget.isNull()) {
-      throw new IllegalArgumentException("widget can't be null");
+    try {
+      if (parentWidget.isNull()) {
+        throw new IllegalArgumentException("widget can't be null");
+      }
+      containerForall.invoke(null, parentWidget, callback, new Pointer.Void());
+    } finally {
+      callback.dispose();
     }
-    containerForall.invoke(null, parentWidget, callback, new Pointer.Void());
-    callback.dispose();
   }
 
   /**
