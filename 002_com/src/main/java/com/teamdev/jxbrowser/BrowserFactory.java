@@ -88,6 +88,13 @@ public abstract class BrowserFactory {
                 properties.load(configStream);
             } catch (IOException e) {
                 throw new RuntimeException(e);
+            } finally {
+                if (configStream != null) {
+                    try {
+                        configStream.close();
+                    } catch (IOException ignored) {
+                    }
+                }
             }
         }
 
@@ -97,6 +104,9 @@ public abstract class BrowserFactory {
             // The key is the enum constant's name, for example "IE". A missing key yields null
             // here.
             final String factoryClassName = properties.getProperty(browserType.name());
+            if (factoryClassName == null) {
+                throw new IllegalStateException("Unable to find an appropriate factory for given browser type: " + browserType);
+            }
             try {
                 // asSubclass throws ClassCastException when the configured class does not extend
                 // BrowserFactory.
