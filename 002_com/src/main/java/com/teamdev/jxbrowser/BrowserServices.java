@@ -15,7 +15,7 @@ public final class BrowserServices {
     /**
      * Created lazily by getInstance(), once per class loader.
      */
-    private static BrowserServices instance = null;
+    private static volatile BrowserServices instance = null;
 
     private PromptService promptService;
     private NewWindowManager newWindowManager;
