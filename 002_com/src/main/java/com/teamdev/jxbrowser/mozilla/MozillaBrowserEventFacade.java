@@ -267,8 +267,11 @@ class MozillaBrowserEventFacade {
                 listener.navigationStarted(event);
             }
             
-            // Detect if the published url contains its previous url + an anchor
-            if (url.indexOf(previousLocation) > -1 && url.contains("#") && loadCompleted) {
+            // Detect if the published url is its previous page + an anchor
+            final int anchorIndex = url.indexOf('#');
+            final int previousAnchorIndex = previousLocation.indexOf('#');
+            final String previousPage = previousAnchorIndex > -1 ? previousLocation.substring(0, previousAnchorIndex) : previousLocation;
+            if (anchorIndex > -1 && loadCompleted && url.substring(0, anchorIndex).equals(previousPage)) {
                 facade.setNavigationFinished(true);
                 final NavigationFinishedEvent navigationFinishedEvent = new NavigationFinishedEvent(facade.browser, url);
                 for (final NavigationListener listener : navigationListeners) {
