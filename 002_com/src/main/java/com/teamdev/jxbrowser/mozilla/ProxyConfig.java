@@ -7,6 +7,7 @@ import com.teamdev.jxbrowser.proxy.ServerType;
 import com.teamdev.xpcom.ProxyConfiguration;
 import com.teamdev.xpcom.Services;
 
+import java.lang.reflect.Constructor;
 import java.net.URL;
 import java.util.EnumMap;
 import java.util.Map;
@@ -111,7 +112,10 @@ class ProxyConfig implements com.teamdev.jxbrowser.proxy.ProxyConfig {
      */
     final Configurator create(ServerType serverType) {
       try {
-        return configuratorClasses.get(serverType).newInstance();
+        Constructor<? extends Configurator> constructor =
+                configuratorClasses.get(serverType).getDeclaredConstructor(ProxyConfig.class);
+        constructor.setAccessible(true);
+        return constructor.newInstance(ProxyConfig.this);
       } catch (Exception e) {
         throw new RuntimeException(e);
       }
