@@ -3,5 +3,22 @@
 package org.mozilla.interfaces;
 
 public interface nsIDOMNSHTMLElement extends nsISupports {
-
+    default int getScrollTop() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+    default void setScrollTop(int p0) {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+    default int getScrollLeft() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+    default void setScrollLeft(int p0) {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+    default int getScrollHeight() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+    default int getScrollWidth() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
 }

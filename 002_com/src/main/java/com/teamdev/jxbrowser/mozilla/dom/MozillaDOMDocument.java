@@ -9,7 +9,9 @@ import com.teamdev.xpcom.XPCOMManager;
 
 import org.mozilla.interfaces.nsIDOMDocument;
 import org.mozilla.interfaces.nsIDOMElement;
+import org.mozilla.interfaces.nsIDOMHTMLDocument;
 import org.mozilla.interfaces.nsIDOMNSDocument;
+import org.mozilla.interfaces.nsIDOMNSHTMLElement;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 import org.w3c.dom.html.HTMLDocument;
@@ -113,6 +115,10 @@ class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument {
    * attribute is empty or not numeric.
    */
   private int getBodyIntAttribute(String attributeName) {
+    nsIDOMNSHTMLElement mozBody = getMozElement(true);
+    if (mozBody != null) {
+      return getScrollProperty(mozBody, attributeName);
+    }
     int result = 0;
     Element body = getBody();
     if (body != null) {
@@ -122,6 +128,11 @@ class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument {
   }
 
   private void setBodyIntAttribute(String attributeName, int pageNumber) {
+    nsIDOMNSHTMLElement mozBody = getMozElement(true);
+    if (mozBody != null) {
+      setScrollProperty(mozBody, attributeName, pageNumber);
+      return;
+    }
     Element body = getBody();
     if (body != null) {
       body.setAttribute(attributeName, Integer.toString(pageNumber));
@@ -132,6 +143,10 @@ class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument {
    * Same rules as getBodyIntAttribute, applied to the document element.
    */
   private int getRootIntAttribute(String attributeName) {
+    nsIDOMNSHTMLElement mozRoot = getMozElement(false);
+    if (mozRoot != null) {
+      return getScrollProperty(mozRoot, attributeName);
+    }
     int result = 0;
     Element root = getDocumentElement();
     if (root != null) {
@@ -141,9 +156,48 @@ class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument {
   }
 
   private void setRootIntAttribute(String attributeName, int pageNumber) {
+    nsIDOMNSHTMLElement mozRoot = getMozElement(false);
+    if (mozRoot != null) {
+      setScrollProperty(mozRoot, attributeName, pageNumber);
+      return;
+    }
     Element root = getDocumentElement();
     if (root != null) {
       root.setAttribute(attributeName, Integer.toString(pageNumber));
+    }
+  }
+
+  private nsIDOMNSHTMLElement getMozElement(boolean body) {
+    if (!(htmlDocument instanceof DomProxy)) {
+      return null;
+    }
+    nsIDOMDocument document = (nsIDOMDocument) ((DomProxy) htmlDocument).getImplementingEntity();
+    org.mozilla.interfaces.nsISupports element = body
+            ? ((nsIDOMHTMLDocument) XPCOMManager.getInstance()
+                    .queryInterface(document, nsIDOMHTMLDocument.class)).getBody()
+            : document.getDocumentElement();
+    return element == null ? null : (nsIDOMNSHTMLElement) XPCOMManager.getInstance()
+            .queryInterface(element, nsIDOMNSHTMLElement.class);
+  }
+
+  private static int getScrollProperty(nsIDOMNSHTMLElement element, String name) {
+    if ("scrollTop".equals(name)) {
+      return element.getScrollTop();
+    }
+    if ("scrollLeft".equals(name)) {
+      return element.getScrollLeft();
+    }
+    if ("scrollHeight".equals(name)) {
+      return element.getScrollHeight();
+    }
+    return element.getScrollWidth();
+  }
+
+  private static void setScrollProperty(nsIDOMNSHTMLElement element, String name, int value) {
+    if ("scrollTop".equals(name)) {
+      element.setScrollTop(value);
+    } else {
+      element.setScrollLeft(value);
     }
   }
 }
