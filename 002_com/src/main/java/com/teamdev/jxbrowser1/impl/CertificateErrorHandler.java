@@ -49,7 +49,7 @@ public class CertificateErrorHandler implements BadCertificateHandler {
 
         XpcMessageLoop.getInstance().enterModalEventLoop();
 
-        if (0 != decision.get()) {
+        if (1 == decision.get()) {
             // On approval, the certificate is trusted for this host and port, and the URI is
             // loaded again.
             certificateManager.trustCertificate(uri.getHost(), uri.getPort(), certificate, decision.get(), false);
