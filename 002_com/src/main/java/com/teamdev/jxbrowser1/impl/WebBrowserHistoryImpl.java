@@ -6,10 +6,9 @@ import com.teamdev.xpcom.Xpcom;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.concurrent.atomic.AtomicReference;
-
-import javax.swing.SwingUtilities;
 
 import org.mozilla.interfaces.nsIHistoryEntry;
 import org.mozilla.interfaces.nsISHistory;
@@ -62,10 +61,8 @@ public class WebBrowserHistoryImpl implements WebBrowserHistory {
     @Override
     public List<Entry> getEntries() {
         final AtomicReference<List<Entry>> entries = new AtomicReference<List<Entry>>(null);
-        // Entries are collected on the XPCOM thread. Only a caller on the Swing event thread waits
-        // for the list; on other threads the result is whatever has been set by then, which can be
-        // null.
-        Xpcom.invokeLater(new Runnable() {
+        // Entries are collected on the XPCOM thread, and every caller waits for the list.
+        Xpcom.invokeAndWait(new Runnable() {
             public void run() {
                 List<Entry> tmp = new ArrayList<Entry>();
                 nsISimpleEnumerator e = sessionHistory.getSHistoryEnumerator();
@@ -76,11 +73,6 @@ public class WebBrowserHistoryImpl implements WebBrowserHistory {
                 entries.set(tmp);
             }
         });
-        if (SwingUtilities.isEventDispatchThread()) {
-            while (null == entries.get()) {
-
-            }
-        }
         return entries.get();
     }
 
@@ -98,12 +90,24 @@ public class WebBrowserHistoryImpl implements WebBrowserHistory {
 
     @Override
     public boolean getCanGoBack() {
-        return navigation.getCanGoBack();
+        final AtomicBoolean result = new AtomicBoolean(false);
+        Xpcom.invokeAndWait(new Runnable() {
+            public void run() {
+                result.set(navigation.getCanGoBack());
+            }
+        });
+        return result.get();
     }
 
     @Override
     public boolean getCanGoForward() {
-        return navigation.getCanGoForward();
+        final AtomicBoolean result = new AtomicBoolean(false);
+        Xpcom.invokeAndWait(new Runnable() {
+            public void run() {
+                result.set(navigation.getCanGoForward());
+            }
+        });
+        return result.get();
     }
 
 }
