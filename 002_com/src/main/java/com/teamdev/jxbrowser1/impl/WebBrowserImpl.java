@@ -292,6 +292,7 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
      */
     public void dispose() {
         assert !Xpcom.isEventDispatchThread();
+        disposed.set(true);
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
                 browserWindow.destroyBrowserWindow();
@@ -808,7 +809,7 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
                 final nsIURI uri = factory.newURI(url, charsetObj, webNavigation.getCurrentURI());
                 byte[] bytes = null;
                 try {
-                    bytes = content.getBytes(Charset.defaultCharset().name());
+                    bytes = content.getBytes(charsetObj.name());
                 } catch (UnsupportedEncodingException e) {
                     throw new RuntimeException(e);
                 }
@@ -929,12 +930,15 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
         String suggestFile = "";
         try {
             String urlPath = (new URI(getLocationURL())).getPath();
+            if (null == urlPath) {
+                urlPath = "";
+            }
             suggestFile = urlPath.substring(urlPath.indexOf("/") + "/".length(), urlPath.length());
 
             String[] extToReplace = new String[]{".jsf", ".jsf", ".cgi", ".php", ".pl"};
             Set<String> exts = new TreeSet<String>(Arrays.asList(extToReplace));
             try {
-                if (exts.contains(suggestFile.split(".")[1])) {
+                if (exts.contains(suggestFile.split("\\.")[1])) {
                     suggestFile += ".htm";
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
@@ -1016,7 +1020,8 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
             SwingUtilities.invokeLater(new Runnable() {
                 /** @see Runnable#run() */
                 public void run() {
-                    for (final Iterator iterator = contextMenuListeners.iterator();
+                    for (final Iterator iterator = new ArrayList<ContextMenuListener>(
+                            contextMenuListeners).iterator();
                          iterator.hasNext();) {
                         final ContextMenuListener listener = (ContextMenuListener) iterator.next();
                         listener.contextMenuRequested(menuEvent);
