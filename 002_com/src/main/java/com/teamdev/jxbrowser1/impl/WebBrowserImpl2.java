@@ -66,7 +66,10 @@ public class WebBrowserImpl2 implements WebBrowser, MozillaWebBrowser {
         // may not be set yet when the constructor finishes.
         SwingUtilities.invokeLater(new Runnable() {
             public void run() {
-                nativeBrowser.setWebBrowserWindow(new StubWindow());
+                WebBrowserImpl browser = nativeBrowser;
+                if (browser != null) {
+                    browser.setWebBrowserWindow(new StubWindow());
+                }
             }
         });
     }
