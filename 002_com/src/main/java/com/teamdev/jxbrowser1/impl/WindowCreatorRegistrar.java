@@ -12,7 +12,7 @@ import org.mozilla.interfaces.nsIWindowWatcher;
 public class WindowCreatorRegistrar {
 
     private         static final String         windowWatcherContract   = "@mozilla.org/embedcomp/window-watcher;1";
-    private static ChromeWindowCreator          windowCreator;
+    private static volatile ChromeWindowCreator windowCreator;
 
     public WindowCreatorRegistrar() {
         if (null == windowCreator) {
@@ -20,10 +20,11 @@ public class WindowCreatorRegistrar {
             // again.
             synchronized (ChromeWindowCreator.class) {
                 if (null == windowCreator) {
-                    windowCreator = new ChromeWindowCreator();
+                    ChromeWindowCreator creator = new ChromeWindowCreator();
                     nsIWindowWatcher windowWatcher = ProxyManager.getInstance()
                             .getProxiedService(windowWatcherContract, nsIWindowWatcher.class);
-                    windowWatcher.setWindowCreator(windowCreator);
+                    windowWatcher.setWindowCreator(creator);
+                    windowCreator = creator;
                 }
             }
         }
