@@ -32,6 +32,7 @@ import org.mozilla.interfaces.nsIDOMKeyEvent;
 import org.mozilla.interfaces.nsIDOMMouseEvent;
 import org.mozilla.interfaces.nsIDOMWindow;
 import org.mozilla.interfaces.nsIDOMWindow2;
+import org.mozilla.interfaces.nsIDOMWindowInternal;
 import org.mozilla.interfaces.nsISupports;
 import org.mozilla.interfaces.nsIWebBrowser;
 import org.mozilla.xpcom.Mozilla;
@@ -50,7 +51,7 @@ public abstract class AwtWebBrowserChrome extends BrowserWindowBase implements n
   private volatile boolean _modal = false;
   private boolean _inserted = false;
   private final AtomicBoolean _modalDone = new AtomicBoolean(false);
-  private WebBrowserWindow _webBrowserWindow;
+  private volatile WebBrowserWindow _webBrowserWindow;
   private WindowCreator _windowCreator = null;
   private ContextMenuListener2 _contextMenuListener;
   private boolean _visibility = false;
@@ -208,6 +209,7 @@ public abstract class AwtWebBrowserChrome extends BrowserWindowBase implements n
 
       XpcMessageLoop.getInstance().enterModalEventLoop();
     } finally {
+      _modal = false;
       contextPerformer.pop();
     }
   }
@@ -239,13 +241,13 @@ public abstract class AwtWebBrowserChrome extends BrowserWindowBase implements n
         final FocusTraversalPolicy policy = focusMgr.getDefaultFocusTraversalPolicy();
         final Component nextComp = policy.getComponentAfter(focusCycleRoot, _canvas);
         final Component prevComp = policy.getComponentBefore(focusCycleRoot, _canvas);
-        // Focus is only moved when the traversal policy would keep it on the canvas.
+        // Focus is only moved when the traversal policy offers a component other than the canvas.
         if (forward) {
-          if (nextComp == _canvas)
+          if (nextComp != _canvas)
             focusMgr.focusNextComponent(_canvas);
         }
         else {
-          if (prevComp == _canvas)
+          if (prevComp != _canvas)
             focusMgr.focusPreviousComponent(_canvas);
         }
       }
@@ -297,14 +299,15 @@ public abstract class AwtWebBrowserChrome extends BrowserWindowBase implements n
     int[] cy = new int[1];
 
     // A base window of 0x0 first lets the content size itself. The base window then takes the
-    // canvas size. If either canvas dimension is 0, it falls back to the content's scroll offsets.
+    // canvas size. If either canvas dimension is 0, it falls back to the content's inner size.
     getBaseWindow().getPositionAndSize(x, y, cx, cy);
     if (cx[0] == 0 && cy[0] == 0) {
       contentWindow.sizeToContent();
     }
 
     if (_canvas.getWidth() == 0 || _canvas.getHeight() == 0) {
-      getBaseWindow().setSize(contentWindow.getScrollX(), contentWindow.getScrollY(), true);
+      nsIDOMWindowInternal contentInternal = XPCOMManager.getInstance().queryInterface(contentWindow, nsIDOMWindowInternal.class);
+      getBaseWindow().setSize(contentInternal.getInnerWidth(), contentInternal.getInnerHeight(), true);
     }
     else {
       getBaseWindow().setSize(_canvas.getWidth(), _canvas.getHeight(), true);
