@@ -48,6 +48,7 @@ public class AwtWindowCreator implements WindowCreator {
   public class DialogBrowserWindow implements WebBrowserWindow {
     private JDialog dialog;
     private WebBrowser browser;
+    private volatile boolean closed;
 
     DialogBrowserWindow(Component component) {
       // The owner is the component's window ancestor. Any owner that is not a Frame is cast to
@@ -62,7 +63,7 @@ public class AwtWindowCreator implements WindowCreator {
     }
 
     public boolean isClosed() {
-      return null == dialog;
+      return null == dialog || closed;
     }
 
     public boolean isResizable() {
@@ -125,6 +126,7 @@ public class AwtWindowCreator implements WindowCreator {
             dialog.getContentPane().remove(browser.getComponent());
             browser.removeTitleChangeListener(titleListener);
             dialog.dispose();
+            closed = true;
           }
         });
       }
@@ -136,6 +138,7 @@ public class AwtWindowCreator implements WindowCreator {
     public void close() {
       browser.dispose();
       dialog.dispose();
+      closed = true;
     }
   }
 }
