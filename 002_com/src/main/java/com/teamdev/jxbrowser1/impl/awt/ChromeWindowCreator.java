@@ -84,7 +84,7 @@ public class ChromeWindowCreator implements nsIWindowCreator2 {
     browser.setWebBrowserWindow(window);
 
     final AwtWebBrowserChrome newChrome = browser.getBrowserWindow();
-    newChrome.setChromeFlags(contextFlags);
+    newChrome.setChromeFlags(chromeFlags);
     return newChrome;
   }
 
