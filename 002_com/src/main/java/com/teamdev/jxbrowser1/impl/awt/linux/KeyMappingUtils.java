@@ -42,7 +42,7 @@ class KeyMappingUtils {
   }
 
   /**
-   * The checks run in order: letters, digits, numpad digits, the converters table, then F1 to F9.
+   * The checks run in order: letters, digits, numpad digits, the converters table, then F1 to F12.
    * The result is 0 when none of them matches.
    */
   static int toKeysym(int keyCode) {
@@ -68,8 +68,8 @@ class KeyMappingUtils {
       }
     }
 
-    if ((keyCode >= KeyEvent.VK_F1) && (keyCode <= KeyEvent.VK_F9)) {
-      // F1 gives 65470 and F9 gives 65478. F10 and higher fall through to 0.
+    if ((keyCode >= KeyEvent.VK_F1) && (keyCode <= KeyEvent.VK_F12)) {
+      // F1 gives 65470 and F12 gives 65481. F13 and higher fall through to 0.
       return keyCode - KeyEvent.VK_F1 + 65470;
     }
     return 0;
@@ -153,7 +153,7 @@ class KeyMappingUtils {
       new NsKeyConverter(KeyEvent.VK_BACK_QUOTE, 96),
       new NsKeyConverter(KeyEvent.VK_OPEN_BRACKET, 91),
       new NsKeyConverter(KeyEvent.VK_CLOSE_BRACKET, 93),
-      new NsKeyConverter(KeyEvent.VK_SEMICOLON, 58),
+      new NsKeyConverter(KeyEvent.VK_SEMICOLON, 59),
       new NsKeyConverter(KeyEvent.VK_QUOTE, 39),
       new NsKeyConverter(KeyEvent.VK_CONTEXT_MENU, 65383),
       new NsKeyConverter(KeyEvent.VK_SUBTRACT, 45),
@@ -164,7 +164,7 @@ class KeyMappingUtils {
       new NsKeyConverter(KeyEvent.VK_OPEN_BRACKET, 123),
       new NsKeyConverter(KeyEvent.VK_CLOSE_BRACKET, 125),
       new NsKeyConverter(KeyEvent.VK_BACK_SLASH, 124),
-      new NsKeyConverter(KeyEvent.VK_SEMICOLON, 59),
+      new NsKeyConverter(KeyEvent.VK_SEMICOLON, 58),
       new NsKeyConverter(KeyEvent.VK_BACK_QUOTE, 126),
       new NsKeyConverter(KeyEvent.VK_COMMA, 60),
       new NsKeyConverter(KeyEvent.VK_PERIOD, 62),
