@@ -196,8 +196,8 @@ public class LinuxJdk5AwtWebBrowserChrome extends AwtWebBrowserChrome {
           Xpcom.invokeLater(new Runnable() {
             public void run() {
               // 8 and 9 are the GDK key press and key release event types
-              GdkEventKey referencedObject = (GdkEventKey) Gdk.newEvent(id == KeyEvent.KEY_PRESSED ? 8 : 9)
-                      .getReferencedObject();
+              Pointer eventPointer = Gdk.newEvent(id == KeyEvent.KEY_PRESSED ? 8 : 9);
+              GdkEventKey referencedObject = (GdkEventKey) eventPointer.getReferencedObject();
               // GTK and browser focus are set before the event fields are filled.
               siteHandle.getWidget().setFlag(WidgetFlags.GTK_HAS_FOCUS);
               Gtk.widgetGrabFocus(siteHandle);
@@ -213,6 +213,7 @@ public class LinuxJdk5AwtWebBrowserChrome extends AwtWebBrowserChrome {
               referencedObject.getSendEvent().setValue(1);
               referencedObject.getState().setValue(modifiers);
               referencedObject.getIsModifier().setValue(1);
+              Gdk.putEvent(eventPointer);
             }
           });
         }
