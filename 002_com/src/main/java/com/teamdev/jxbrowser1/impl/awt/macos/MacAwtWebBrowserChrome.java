@@ -25,6 +25,7 @@ import org.mozilla.interfaces.nsISupports;
 
 public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
   private Pointer.Void nativeWindow;
+  private VetoableChangeListener focusListener;
 
   public MacAwtWebBrowserChrome() {
     super();
@@ -65,6 +66,7 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
   }
 
   public void dispose() {
+    KeyboardFocusManager.getCurrentKeyboardFocusManager().removeVetoableChangeListener(focusListener);
     getBaseWindow().destroy();
     ((CocoaEmbeddedView) _canvas).dispose();
   }
@@ -94,7 +96,7 @@ public class MacAwtWebBrowserChrome extends AwtWebBrowserChrome {
       });
       // Registered on the global focus manager. It never vetoes and only mirrors AWT focus-owner
       // changes into Mozilla focus.
-      KeyboardFocusManager.getCurrentKeyboardFocusManager().addVetoableChangeListener(new VetoableChangeListener() {
+      KeyboardFocusManager.getCurrentKeyboardFocusManager().addVetoableChangeListener(focusListener = new VetoableChangeListener() {
         public void vetoableChange(final PropertyChangeEvent evt) throws PropertyVetoException {
           // A null new owner is ignored, so the clearGlobalFocusOwner call in setFocusToMozilla
           // does not remove Mozilla focus again.
