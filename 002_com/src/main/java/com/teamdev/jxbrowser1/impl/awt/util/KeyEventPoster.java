@@ -43,7 +43,7 @@ public class KeyEventPoster {
       keyCodeMap.put(k, keyCode++);
     }
     keyCode = KeyEvent.VK_F13;
-    for (long k = nsIDOMKeyEvent.DOM_VK_F13; k < nsIDOMKeyEvent.DOM_VK_F24; k++) {
+    for (long k = nsIDOMKeyEvent.DOM_VK_F13; k <= nsIDOMKeyEvent.DOM_VK_F24; k++) {
       keyCodeMap.put(k, keyCode++);
     }
     keyCodeMap.put((long) nsIDOMKeyEvent.DOM_VK_CANCEL, KeyEvent.VK_CANCEL);
