@@ -37,6 +37,12 @@ public class BrowserCanvas extends Canvas {
   private AncestorWindowListener windowListener;
 
   private Component lastFocusedCmp = null;
+
+  private ComponentListener resizeListener;
+
+  private nsIDOMEventTarget domWindowRoot;
+
+  private DomMousedownListener domMousedownListener;
   public BrowserCanvas(WindowsAwtWebBrowserChrome chrome) {
     _windowsAwtWebBrowserChrome = chrome;
   }
@@ -94,11 +100,12 @@ public class BrowserCanvas extends Canvas {
   }
 
   private void addListeners() {
-    addComponentListener(new ComponentAdapter() {
+    resizeListener = new ComponentAdapter() {
       public void componentResized(ComponentEvent e) {
         validate();
       }
-    });
+    };
+    addComponentListener(resizeListener);
 
     // Window listeners and registry entries exist only if the canvas has a window ancestor.
     // Otherwise windowListener stays null and removeListeners skips it.
@@ -122,7 +129,9 @@ public class BrowserCanvas extends Canvas {
         public void run() {
           nsIDOMWindow2 domWindow = (nsIDOMWindow2) _windowsAwtWebBrowserChrome.getWebBrowser().getContentDOMWindow().queryInterface("{73c5fa35-3add-4c87-a303-a850ccf4d65a}");
           nsIDOMEventTarget windowRoot = domWindow.getWindowRoot();
-          windowRoot.addEventListener("mousedown", new DomMousedownListener(), false);
+          domMousedownListener = new DomMousedownListener();
+          domWindowRoot = windowRoot;
+          windowRoot.addEventListener("mousedown", domMousedownListener, false);
           boolean isVisible = isVisible();
           nsIBaseWindow baseWindow = _windowsAwtWebBrowserChrome.getBaseWindow();
           baseWindow.setVisibility(isVisible);
@@ -132,6 +141,23 @@ public class BrowserCanvas extends Canvas {
   }
 
   private void removeListeners() {
+    if (resizeListener != null) {
+      removeComponentListener(resizeListener);
+      resizeListener = null;
+    }
+
+    if (domMousedownListener != null) {
+      final nsIDOMEventTarget root = domWindowRoot;
+      final DomMousedownListener listener = domMousedownListener;
+      domWindowRoot = null;
+      domMousedownListener = null;
+      Xpcom.invokeLater(new Runnable() {
+        public void run() {
+          root.removeEventListener("mousedown", listener, false);
+        }
+      });
+    }
+
     if (windowListener != null) {
       windowListener.window.removeComponentListener(windowListener);
       windowListener.window.removeWindowFocusListener(windowListener);
