@@ -85,14 +85,17 @@ public class CanvasRegistry {
             BrowserCanvas sourceCanvas = (BrowserCanvas) component;
             // A canvas that gains focus is told about itself directly.
             sourceCanvas.onFocusMovedTo(component);
-          } else {
-            Window ancestor = SwingUtilities.getWindowAncestor(component);
-            if (ancestor != null) {
-              List<BrowserCanvas> canvases = windowCanvases.get(ancestor);
-              if ((canvases != null) && (!canvases.isEmpty())) {
-                // Focus gained by any other component is reported only to the first canvas
-                // registered for that window.
-                canvases.get(0).onFocusMovedTo(component);
+          }
+          Window ancestor = SwingUtilities.getWindowAncestor(component);
+          if (ancestor != null) {
+            List<BrowserCanvas> canvases = windowCanvases.get(ancestor);
+            if ((canvases != null) && (!canvases.isEmpty())) {
+              // Focus gained by any component is reported to every other canvas
+              // registered for that window.
+              for (BrowserCanvas canvas : canvases) {
+                if (canvas != component) {
+                  canvas.onFocusMovedTo(component);
+                }
               }
             }
           }
