@@ -85,10 +85,10 @@ public class DownloadManagerImpl implements DownloadManager {
                 // The download becomes the progress listener before saveURI is called, so it
                 // receives progress from the start of the transfer.
                 persist.setProgressListener(download);
-                persist.saveURI(download.getSource(), null, null, null, null, download.getTarget());
                 // append to file and replace existing files
                 long flags = persist.getPersistFlags() | 0x8020L;
                 persist.setPersistFlags(flags);
+                persist.saveURI(download.getSource(), null, null, null, null, download.getTarget());
             }
         });
 
@@ -200,7 +200,7 @@ public class DownloadManagerImpl implements DownloadManager {
 
         private static final String managerUiServiceId = "@mozilla.org/download-manager-ui;1";
 
-        private static DownloadServices instance;
+        private static volatile DownloadServices instance;
 
         private final ProxyManager proxyManager = ProxyManager.getInstance();
 
