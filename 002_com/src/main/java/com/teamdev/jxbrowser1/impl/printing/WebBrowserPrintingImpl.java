@@ -282,7 +282,7 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
                 nsIDocShell shell = (nsIDocShell) interfaceRequestor.getInterface("{dc4daea1-b43d-406f-bd62-c2ee879192ad}");
 
                 boolean prevAllowJavascript = shell.getAllowJavascript();
-                shell.setAllowJavascript(!prevAllowJavascript);
+                shell.setAllowJavascript(false);
 
                 PrintSettingsConverter.toNative(nativeSettings.get(), printSettings.get());
                 if (null != listener) {
@@ -361,7 +361,7 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
             while (!previewMode.get()) {
                 Xpcom.lock();
             }
-            previewPageCount.set(this.webBrowserPrint.getPrintPreviewNumPages());
+            previewPageCount.set(webBrowserPrint.getPrintPreviewNumPages());
         } else {
             if (previewMode.get()) {
                 webBrowserPrint.exitPrintPreview();
