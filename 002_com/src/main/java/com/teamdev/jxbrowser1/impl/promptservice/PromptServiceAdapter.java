@@ -33,13 +33,13 @@ import org.mozilla.xpcom.Mozilla;
  * SwingPromptHandler until another handler is set.
  */
 public class PromptServiceAdapter implements PromptServiceApi {
-  private PromptHandler promptHandler = new SwingPromptHandler();
+  private volatile PromptHandler promptHandler = new SwingPromptHandler();
 
   PromptServiceAdapter() {
   }
 
   public void setPromptHandler(PromptHandler promptHandler) {
-    synchronized (this.promptHandler) {
+    synchronized (this) {
       this.promptHandler = promptHandler;
     }
   }
@@ -143,6 +143,7 @@ public class PromptServiceAdapter implements PromptServiceApi {
     String[] buttonTitles = new String[]{button0Title, button1Title, button2Title};
 
     List<String> buttons = new ArrayList<String>();
+    List<Integer> positions = new ArrayList<Integer>();
     long mask;
     int defaultButton;
     // The default-button flags sit above bit 24. Shifting by 24 gives the button index, so
@@ -175,12 +176,14 @@ public class PromptServiceAdapter implements PromptServiceApi {
       String descr = null;
       // A zero low byte means there is no button here, so nothing is added.
       if (0 == (buttonFlags & (buttonFlags & 0xFF))) {
+         buttonFlags >>= 8;
          continue;
       } else {
-        mask = flagsToCheck[index];
+        mask = flagsToCheck[0];
         // BUTTON_TITLE_IS_STRING means the caller supplied the text in buttonN Title.
         if (mask == (buttonFlags & mask)) {
           buttons.add(buttonTitles[index]);
+          positions.add(index);
           buttonFlags >>= 8;
           continue;
         } else {
@@ -188,6 +191,7 @@ public class PromptServiceAdapter implements PromptServiceApi {
           String buttonDescription = buttonDescriptions.get(buttonFlags & 0xFF);
           buttonFlags >>= 8;
           buttons.add(buttonDescription);
+          positions.add(index);
         }
 
       }
@@ -195,8 +199,9 @@ public class PromptServiceAdapter implements PromptServiceApi {
     }
 
     String title = null == dialogTitle ? "Confirmation " : dialogTitle;
-    // The handler returns the index of the chosen button in the list.
-    return promptHandler.confirmationBoxRequested(text, title, buttons, defaultButton);
+    // The handler works on indexes into the list; the chosen index is mapped back to its position.
+    int chosen = promptHandler.confirmationBoxRequested(text, title, buttons, Math.max(0, positions.indexOf(defaultButton)));
+    return (chosen < 0 || chosen >= positions.size()) ? chosen : positions.get(chosen);
   }
 
   public boolean prompt(nsIDOMWindow parent, String dialogTitle, String text, String[] value, String checkboxMessage, boolean[] checkValue) {
