@@ -18,7 +18,6 @@ import javax.swing.JButton;
 import javax.swing.JCheckBox;
 import javax.swing.JDialog;
 import javax.swing.JLabel;
-import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JPasswordField;
 import javax.swing.JTextField;
@@ -61,7 +60,7 @@ public class JAuthPane extends JDialog {
 
   private JAuthPane(Window owner, String title, String question, String[] userName, String[] password,
                    String check, boolean[] checkValue) {
-    super(JOptionPane.getRootFrame(), title);
+    super(owner, title);
     // Modal, so setVisible(true) in showAuthDialog waits for dispose.
     setModal(true);
     JAuthPane.userName = userName;
