@@ -85,7 +85,10 @@ public class BadCertificateHandlerBridge {
       Certificate certificate = new Certificate(recentBadCert.getServerCert());
       // The handler is read through the synchronized getter so that a handler set from another
       // thread is seen here.
-      getUserHandler().badCertificateSended(getBrowser(), uri, certificate);
+      BadCertificateHandler handler = getUserHandler();
+      if (handler != null) {
+        handler.badCertificateSended(getBrowser(), uri, certificate);
+      }
     }
 
     /**
