@@ -162,7 +162,7 @@ public final class PaperSize implements Serializable, Comparable<PaperSize> {
 
   /**
    * Compares millimetre dimensions. Equal sizes give 0, narrower and no taller gives -1, and wider
-   * and no shorter gives 1. Every other pair gives -1.
+   * and no shorter gives 1. Every other pair is ordered by width, then by height.
    */
   public int compareTo(PaperSize other) {
     PageDimension thisSubordinate = getPageDimensionInMillimeters();
@@ -176,7 +176,8 @@ public final class PaperSize implements Serializable, Comparable<PaperSize> {
     if (thisSubordinate.getWidth() > thatSubordinate.getWidth() && thisSubordinate.getHeight() >= thatSubordinate.getHeight()) {
       return 1;
     }
-    return -1;
+    int byWidth = Double.compare(thisSubordinate.getWidth(), thatSubordinate.getWidth());
+    return byWidth != 0 ? byWidth : Double.compare(thisSubordinate.getHeight(), thatSubordinate.getHeight());
   }
 
   public MeasureUnits getMeasureUnits() {
@@ -189,8 +190,7 @@ public final class PaperSize implements Serializable, Comparable<PaperSize> {
   public int hashCode() {
     final int prime = 31;
     int result = 1;
-    result = prime * result + ((dimension == null) ? 0 : dimension.hashCode());
-    result = prime * result + ((units == null) ? 0 : units.hashCode());
+    result = prime * result + getPageDimensionInMillimeters().hashCode();
     return result;
   }
 
