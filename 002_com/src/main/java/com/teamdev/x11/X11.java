@@ -4,6 +4,7 @@ import com.jniwrapper.Bool;
 import com.jniwrapper.Function;
 import com.jniwrapper.Int;
 import com.jniwrapper.Library;
+import com.jniwrapper.LongInt;
 import com.jniwrapper.Parameter;
 import com.jniwrapper.Pointer;
 import com.jniwrapper.UInt;
@@ -100,7 +101,7 @@ public class X11 {
             displayHandle,
             windowHandle,
             propagate,
-            eventMask,
+            new LongInt(eventMask.getValue()),
             event
     });
     return retVal;
