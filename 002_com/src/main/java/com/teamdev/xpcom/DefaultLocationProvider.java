@@ -165,6 +165,7 @@ public class DefaultLocationProvider implements IAppFileLocProvider {
       } else if (PlatformContext.isMacOS()) {
         files[1] = new File("/Library/Internet Plug-Ins");
       }
+      return files[1] != null ? files : new File[] {pluginsDir};
     }
     return null;
   }
