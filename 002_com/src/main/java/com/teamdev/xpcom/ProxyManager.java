@@ -28,7 +28,9 @@ public class ProxyManager {
   public static ProxyManager getInstance() {
     if (null == instance) {
       synchronized (ProxyManager.class) {
-        instance = new ProxyManager();
+        if (null == instance) {
+          instance = new ProxyManager();
+        }
       }
     }
     return instance;
