@@ -17,7 +17,7 @@ public class XPCOMManager {
    * One fair lock shared by all code in this class. It serializes service and component lookups.
    */
   private final static Lock lock = new ReentrantLock(true);
-  private static XPCOMManager instance;
+  private static volatile XPCOMManager instance;
 
   private final Mozilla mozilla = Mozilla.getInstance();
   private final nsIServiceManager serviceManager = mozilla.getServiceManager();
@@ -27,7 +27,9 @@ public class XPCOMManager {
     if (null == instance) {
       lock.lock();
       try {
-        instance = new XPCOMManager();
+        if (null == instance) {
+          instance = new XPCOMManager();
+        }
       } finally {
         lock.unlock();
       }
