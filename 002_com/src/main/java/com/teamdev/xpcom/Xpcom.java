@@ -34,6 +34,7 @@ public final class Xpcom {
     @Deprecated
     public static final Toolkit AWT = new Toolkit();
     private static AtomicBoolean initialized = new AtomicBoolean(false);
+    private static final Object initLock = new Object();
     private static final PromptServiceFactory promptServiceFactory = new PromptServiceFactory();
 
     /**
@@ -76,6 +77,7 @@ public final class Xpcom {
         // This runs before the already-initialized check, so it executes on every call, including
         // repeated ones.
         System.setSecurityManager(null);
+        synchronized (initLock) {
         if (isInitialized()) {
             return;
         }
@@ -110,14 +112,16 @@ public final class Xpcom {
                     try {
                         initializeEmbedding(locationProvider);
                         XpcMessageLoop.setInstance(XpcPlatform.getInstance().getMessageLoop());
+                        initialized.set(true);
                     } catch (Throwable e) {
                         error.set(e);
                     } finally {
-                        // The flag is set even when initialization failed, so the waiting caller
-                        // can leave the loop. isInitialized() reports true from here on either
-                        // way.
-                        initialized.set(true);
+                        // The waiting caller is released whether initialization succeeded or
+                        // failed. isInitialized() reports true only after success.
                         semaphore.release();
+                    }
+                    if (!initialized.get()) {
+                        return;
                     }
                     // This runs only after the caller has been released. termEmbedding follows
                     // only once XpcPlatform.initialize() returns on this thread.
@@ -128,7 +132,7 @@ public final class Xpcom {
             // A daemon thread, so the message loop does not keep the JVM alive.
             messageLoopThread.setDaemon(true);
             messageLoopThread.start();
-            while (!initialized.get()) {
+            while (!initialized.get() && null == error.get()) {
                 try {
                     semaphore.acquire();
                 } catch (InterruptedException e) {
@@ -155,6 +159,7 @@ public final class Xpcom {
                         }
                     }
             );
+        }
         }
     }
 
@@ -226,7 +231,7 @@ public final class Xpcom {
         } catch (Throwable e) {
             e.printStackTrace();
             XpcMessageLoop.destroy();
-            return;
+            throw new RuntimeException(e);
         }
         // On macOS the platform setup happens here, inside the invokeAndWait call. Elsewhere the
         // loop thread calls it after initialization.
@@ -451,6 +456,7 @@ public final class Xpcom {
     private static synchronized AsyncHandlerFactory resolveAsyncHandler() {
         // The first non-null level wins: next call, then this thread, then global.
         AsyncHandlerFactory handler = nextCallAsyncHandler.get();
+        nextCallAsyncHandler.remove();
         if (handler == null) {
             handler = threadAsyncHandler.get();
         }
