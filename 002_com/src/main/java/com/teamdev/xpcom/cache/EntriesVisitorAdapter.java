@@ -19,7 +19,7 @@ class EntriesVisitorAdapter implements nsICacheVisitor {
     }
 
     public boolean visitDevice(String deviceID, nsICacheDeviceInfo info) {
-        return false;
+        return true;
     }
 
     public boolean visitEntry(String deviceID, nsICacheEntryInfo info) {
@@ -30,9 +30,9 @@ class EntriesVisitorAdapter implements nsICacheVisitor {
                 info.getDeviceID(),
                 info.getKey(),
                 info.getFetchCount(),
-                new Date(info.getLastFetched()),
-                new Date(info.getLastModified()),
-                new Date(info.getExpirationTime()),
+                new Date(info.getLastFetched() * 1000L),
+                new Date(info.getLastModified() * 1000L),
+                new Date(info.getExpirationTime() * 1000L),
                 info.getDataSize(),
                 info.isStreamBased()
         );
