@@ -31,10 +31,9 @@ public class AppShellMessageLoop implements MessageLoop {
     }
 
     /**
-     * Uses the same monitor as run(), so a thread other than the one inside run() waits here until
-     * run() returns.
+     * Does not use the monitor held by run(), so another thread can ask the running loop to exit.
      */
-    public synchronized void stop() {
+    public void stop() {
         appShell.exit();
     }
 }
