@@ -29,8 +29,7 @@ public abstract class XpcPlatform {
 
     /**
      * The checks are not exclusive, so a later match overrides an earlier one. If none matches,
-     * className stays null and Class.forName throws NullPointerException rather than the
-     * unsupported-platform exception.
+     * the unsupported-platform exception is thrown.
      */
     private static XpcPlatform createPlatform() {
         String className = null;
@@ -42,6 +41,9 @@ public abstract class XpcPlatform {
         }
         if (PlatformContext.isMacOS()) {
             className = AWT_MAC_PLATFORM_CLASS_NAME;
+        }
+        if (className == null) {
+            throw new RuntimeException("This plafrom isn't supported byt this bundle.");
         }
         try {
             // The class needs an accessible no-argument constructor. asSubclass throws
