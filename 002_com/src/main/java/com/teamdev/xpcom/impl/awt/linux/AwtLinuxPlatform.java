@@ -107,11 +107,9 @@ public class AwtLinuxPlatform extends AwtPlatform {
         nsIRunnable proxy = (nsIRunnable) ProxyManager.getInstance().proxyForObject(callback,
             nsIRunnable.class, true);
         proxy.run();
-        // A failure in the runnable is printed and signalled by setting the caller's interrupt
-        // flag; it is not rethrown.
+        // A failure in the runnable is rethrown to the caller.
         if (null != callback.getError()) {
-          callback.getError().printStackTrace();
-          Thread.currentThread().interrupt();
+          throw new RuntimeException(callback.getError());
         }
       }
     }
