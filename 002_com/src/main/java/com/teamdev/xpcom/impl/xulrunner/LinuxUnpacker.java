@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
 
@@ -47,7 +48,9 @@ public class LinuxUnpacker implements Unpacker {
     tempFile.createNewFile();
     try {
       writeToFile(resourceAsStream, tempFile);
-      Process tar = Runtime.getRuntime().exec(TAR_COMMAND + tempFile.getAbsolutePath(), null, destination);
+      String[] command = TAR_COMMAND.split(" ");
+      command[command.length - 1] += tempFile.getAbsolutePath();
+      Process tar = Runtime.getRuntime().exec(command, null, destination);
 
       // exitValue() is only valid after waitFor(). Called earlier, it throws
       // IllegalThreadStateException.
@@ -56,9 +59,10 @@ public class LinuxUnpacker implements Unpacker {
         throw new IllegalStateException("Xulrunner unarhiving fails, propably Jar archive is corrupt!");
       }
     } catch (InterruptedException e) {
-      // When interrupted, the flag is restored and the method returns without an error. The
+      // When interrupted, the flag is restored and the extraction is reported as failed. The
       // temporary file is still deleted.
       Thread.currentThread().interrupt();
+      throw new InterruptedIOException("Xulrunner unarchiving was interrupted");
     } finally {
       tempFile.delete();
     }
