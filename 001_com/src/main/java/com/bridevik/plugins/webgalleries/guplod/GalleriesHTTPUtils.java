@@ -229,8 +229,8 @@ public class GalleriesHTTPUtils extends HTTPUtils {
 		else
 			request = request + "&makeprivate=FALSE";
 		
-		request = request + "&projectid=" + projectid;
-		request = request + "&projectfile=" + projectfile;
+		request = request + "&projectid=" + urlEncodeString(projectid);
+		request = request + "&projectfile=" + urlEncodeString(projectfile);
 		if(null!=cover_image&&cover_image.length()>0)
 			 request = request + "&cover_image=" + cover_image;
 		String description = fGalleryDescription;
