@@ -1,17 +1,21 @@
 package com.bridevik.plugins.webgalleries;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.Messages;
+import com.bridevik.framework.utils.FileProvider;
 import com.bridevik.mpc.main.AppTestSupport;
 import com.bridevik.mpc.main.Launcher;
 import com.bridevik.platform.ApplicationHost;
 import com.bridevik.plugins.BaseProductProjectItem;
 import com.bridevik.plugins.FreeVersionAnswer;
 import com.bridevik.plugins.webgalleries.galleryInfo.Gallery;
+import com.bridevik.plugins.webgalleries.ui.GalleryPanel;
 import com.bridevik.spi.ProjectItem;
+import com.bridevik.swing.imagelist.JImageList;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -28,6 +32,7 @@ import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -146,5 +151,54 @@ public class NewGalleryTest {
 		assertTrue(GalleriesPlugIn.getGalleryFile("Summer").isFile());
 		Gallery gallery = Gallery.getGalery("Summer");
 		assertEquals(2, gallery.getAllGalleryFiles().size());
+	}
+
+	@Test(timeout = 180000)
+	public void renamingAPictureToAnotherOnesNameKeepsThatPicture() throws Exception {
+		final File pictures = folder("rename pictures");
+		ImageIO.write(new BufferedImage(120, 80, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "one.jpg"));
+		ImageIO.write(new BufferedImage(80, 120, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "two.jpg"));
+		byte[] two = Files.readAllBytes(new File(pictures, "two.jpg").toPath());
+		ProjectItem item = createGallery("Rename", pictures);
+		final GalleryPanel panel = (GalleryPanel) ((BaseProductProjectItem) item).getUI();
+		// the panel's Rename on one.jpg, answered with the name of two.jpg
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				List<Component> lists = new ArrayList<Component>();
+				collect(panel, JImageList.class, lists);
+				JImageList list = (JImageList) lists.get(0);
+				for (int i = 0; i < list.getModel().getSize(); i++)
+					if ("one.jpg".equals(((FileProvider) list.getModel().getElementAt(i)).getFile().getName())) list.setSelectedIndex(i);
+			}
+		});
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				panel.fileRenameActionPerformed();
+			}
+		});
+		JOptionPane question = null;
+		for (int i = 0; i < 200 && question == null; i++) {
+			for (Window w : Window.getWindows()) {
+				List<Component> panes = new ArrayList<Component>();
+				if (w.isShowing()) collect(w, JOptionPane.class, panes);
+				for (Component p : panes)
+					if (((JOptionPane) p).getWantsInput()) question = (JOptionPane) p;
+			}
+			Thread.sleep(100);
+		}
+		assertNotNull("no rename question", question);
+		final JOptionPane answer = question;
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				answer.setInputValue("two");
+				answer.setValue(JOptionPane.OK_OPTION);
+			}
+		});
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+			}
+		});
+		assertTrue(new File(pictures, "one.jpg").isFile());
+		assertArrayEquals(two, Files.readAllBytes(new File(pictures, "two.jpg").toPath()));
 	}
 }
