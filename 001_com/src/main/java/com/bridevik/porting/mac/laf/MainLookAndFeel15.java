@@ -573,6 +573,7 @@ public class MainLookAndFeel15 extends AquaLookAndFeel implements
 				frameBI = MemoryManager.getImageLoader().loadImage(new File(BridevikUtils.getResourceDir(), "cal.png"));
 			}
 			BufferedImage frame = frameBI;
+			result = new BufferedImage(tn.getWidth() + adjustedLeaveLeftMargins + adjustedShadowSize, tn.getHeight() + adjustedLeaveTopMargins + adjustedShadowSize, BufferedImage.TYPE_INT_ARGB);
 			Rectangle r = new Rectangle(result.getWidth(), result.getHeight());
 			Graphics2D g = result.createGraphics();
 			
