@@ -124,4 +124,19 @@ public class FTPAdapterTest {
         assertFalse(adapter.deleteFileSilent("page1.jpg"));
         adapter.disconnect();
     }
+
+    /** sharing a book again writes its config.xml over the shorter one of the first share */
+    @Test
+    public void simpleUploadReplacesAShorterRemoteFile() throws Exception {
+        File remote = new File(home, "drop/config.xml");
+        Files.write(remote.toPath(), "<book/>".getBytes());
+        FTPAdapter adapter = FTPAdapter.factoryMethod(2);
+        adapter.connect("127.0.0.1", port);
+        adapter.login(TestServers.USER, TestServers.PASSWORD);
+        adapter.changeDirectory("drop");
+        byte[] xml = "<book pages=\"24\"/>".getBytes();
+        assertTrue(adapter.uploadSimple(xml, "config.xml"));
+        assertArrayEquals(xml, Files.readAllBytes(remote.toPath()));
+        adapter.disconnect();
+    }
 }
