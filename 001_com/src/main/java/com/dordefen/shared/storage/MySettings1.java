@@ -804,6 +804,8 @@ public class MySettings1 extends MySettings {
 					value = elt.getAttribute("Value", null);
 				if (!map.getIgnoreMissingValues() && value == null)
 					throw new Exception("missing value(" + elt.getName() + ").");
+				if (value == null)
+					return null;
 				try {
 					// Only the instant is stored. The result uses the default time zone and
 					// locale, not those of the original calendar.
