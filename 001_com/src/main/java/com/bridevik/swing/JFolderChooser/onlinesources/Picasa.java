@@ -25,6 +25,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import javax.swing.ImageIcon;
@@ -154,8 +155,14 @@ public class Picasa extends OnlineGalleryEntity {
 		boolean ret = false;
 		try
 		{
-			FileUtils.writeByteArrayToFile(file,
-					IOUtils.toByteArray(((WebImage)image).getThumbnailInputStream()));
+			InputStream in = ((WebImage)image).getThumbnailInputStream();
+			try
+			{
+				FileUtils.writeByteArrayToFile(file, IOUtils.toByteArray(in));
+			} finally
+			{
+				IOUtils.closeQuietly(in);
+			}
 			ret = true;
 				
 		} catch (IOException e)
@@ -172,8 +179,14 @@ public class Picasa extends OnlineGalleryEntity {
 		boolean ret = false;
 		try
 		{
-			FileUtils.writeByteArrayToFile(file,
-					IOUtils.toByteArray(((WebImage)image).getInputStream()));
+			InputStream in = ((WebImage)image).getInputStream();
+			try
+			{
+				FileUtils.writeByteArrayToFile(file, IOUtils.toByteArray(in));
+			} finally
+			{
+				IOUtils.closeQuietly(in);
+			}
 			ret = true;
 			count =1;
 		}
