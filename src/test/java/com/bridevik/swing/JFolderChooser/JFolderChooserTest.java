@@ -2,12 +2,16 @@ package com.bridevik.swing.JFolderChooser;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.bridevik.Messages;
 import com.bridevik.framework.utils.PrivateLabelManager;
+import com.bridevik.photobook.PhotoBookTestEnv;
 import com.bridevik.swing.ImagePreview;
 import com.bridevik.swing.MyJFileChooser;
 import com.bridevik.swing.JFolderChooser.onlinesources.MyShellFolder;
+import com.dordefen.shared.storage.MyFileFilter;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -17,11 +21,15 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 import javax.swing.JDialog;
 import javax.swing.JFileChooser;
 import javax.swing.JList;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import javax.swing.tree.TreePath;
 
@@ -67,6 +75,65 @@ public class JFolderChooserTest {
 		assertTrue(names.toString(), names.contains("holiday"));
 		assertTrue(names.toString(), names.contains("garden"));
 		assertTrue(names.toString(), !names.contains("notes.txt"));
+	}
+
+	@Test
+	public void aFolderRenamedInTheTreeIsListedUnderItsNewName() throws Exception {
+		final File root = tmp.newFolder("trips");
+		new File(root, "holiday").mkdir();
+		final List<String> names = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JFolderChooser chooser = new JFolderChooser();
+				chooser.setCurrentDirectory(root);
+				chooser.firstTimeShowing();
+				MyShellFolder folder = MyShellFolder.getMyShellFolder(root);
+				MyShellFolder holiday = (MyShellFolder) chooser.model.getChild(folder, 0);
+				chooser.model.valueForPathChanged(chooser.model.getTreePath(holiday), "beach");
+				for (int i = 0; i < chooser.model.getChildCount(folder); i++) {
+					names.add(((MyShellFolder) chooser.model.getChild(folder, i)).getName(chooser.fileView));
+				}
+			}
+		});
+		assertEquals("[beach]", names.toString());
+	}
+
+	@Test
+	public void aNameSavedWithoutExtensionDoesNotOverwriteTheFileWithIt() throws Exception {
+		final File root = tmp.newFolder("cards");
+		final File existing = new File(root, "card.jpg");
+		existing.createNewFile();
+		final File[] saved = { root };
+		Thread saver = new Thread(new Runnable() {
+			public void run() {
+				saved[0] = MyJFileChooser.saveFile(null, root, "Save", "Save", null, new MyFileFilter("jpg", "JPEG"));
+			}
+		});
+		saver.start();
+		final JFileChooser[] chooser = new JFileChooser[1];
+		assertTrue("the save dialog shows", PhotoBookTestEnv.waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Window w : Window.getWindows()) {
+					if (w instanceof JDialog && w.isShowing()) chooser[0] = find(w);
+				}
+				return Boolean.valueOf(chooser[0] != null);
+			}
+		}, 10000));
+		Future<String> message = PhotoBookTestEnv.answerNextDialog(Integer.valueOf(JOptionPane.OK_OPTION), 10000);
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				chooser[0].setSelectedFile(new File(root, "card"));
+				chooser[0].approveSelection();
+			}
+		});
+		assertEquals(Messages.getString("MyJFileChooser.FileNameExists"), message.get(20, TimeUnit.SECONDS));
+		SwingUtilities.invokeLater(new Runnable() {
+			public void run() {
+				chooser[0].cancelSelection();
+			}
+		});
+		saver.join(10000);
+		assertNull(saved[0]);
 	}
 
 	@Test
