@@ -22,6 +22,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -215,6 +216,31 @@ public class OnlineSourcesTest {
 				PhotoSitesServer.FB_FRIEND, "Holiday");
 		assertNotNull("the friend's Holiday album is not in the tree", holiday);
 		albumPictureBecomesTheWrap(holiday);
+	}
+
+	/** A lab gallery lists its visitors, also one who left no phone or email. */
+	@Test(timeout = 300000)
+	public void aGalleryListsAVisitorWithoutPhoneOrEmail() throws Exception {
+		File gallery = new File(AppTestSupport.serverRoot(), "galleries/EV1");
+		gallery.mkdirs();
+		Files.write(new File(gallery, "gallery.properties").toPath(), "account_id=A100\n".getBytes());
+		Files.write(new File(gallery, "visitors.txt").toPath(), "V1,Ann Lee,555-1234,ann@example.com\nV2,Bob Ray,,\n".getBytes());
+		TreePath myGalleries = path(tree, OnlineGalleryEntity.galleries, OnlineGalleryEntity.bridevikGalleries);
+		assertNotNull("no lab galleries in the folder tree", myGalleries);
+		MyShellFolder event = MyShellFolder.getMyShellFolder("EV1", "A100", (MyShellFolder) myGalleries.getLastPathComponent());
+		try {
+			assertEquals(2, event.getChildren().size());
+		} finally {
+			SwingUtilities.invokeAndWait(new Runnable() {
+				public void run() {
+					for (AbstractButton b : collect(chooser, AbstractButton.class, new ArrayList<AbstractButton>()))
+						if (Messages.getString("Cancel").equals(b.getText())) {
+							b.doClick();
+							return;
+						}
+				}
+			});
+		}
 	}
 
 	/** selects the source in the tree; its sign-in dialog opens and the user closes it */
