@@ -79,6 +79,10 @@ public class FlickrImage implements WebImage {
         return photo.getTitle();
     }
 
+    public String getId() {
+        return photo.getId();
+    }
+
     public void setTitle(String title) {
         photo.setTitle(title);
     }

@@ -9,6 +9,7 @@ import com.bridevik.imagegalleries.WebImage;
 import com.bridevik.imagegalleries.factories.WebGalleryFactory;
 import com.bridevik.imagegalleries.factories.WebGalleryType;
 import com.bridevik.imagegalleries.flickr.FlickrCommunicationException;
+import com.bridevik.imagegalleries.flickr.FlickrImage;
 import com.bridevik.imagegalleries.support.AuthenticationHelper;
 import com.bridevik.swing.JFolderChooser.LoadImgThread;
 
@@ -121,15 +122,15 @@ public class Flicker extends OnlineGalleryEntity {
 	}	
 	
 	/**
-	 * The extension comes from the content-type subtype and the name from the title. For example,
-	 * "image/jpeg" and title "a/b" give path + separator + "a_b.jpeg". A null title becomes
-	 * "null". A content type without "/" is used whole.
+	 * The extension comes from the content-type subtype and the name from the title and the photo's
+	 * id. For example, "image/jpeg", title "a/b" and id "7" give path + separator + "a_b_7.jpeg". A
+	 * null title becomes "null". A content type without "/" is used whole.
 	 */
 	public String getImgPath(Object image, String path){
 		String retPath = null;
 		String ct = ((WebImage)image).getContentType();
 		String ext = "." + toFileNamePart(ct.substring(ct.indexOf("/") + 1));
-		retPath = path + MyShellFolder.m_strFolderSep + toFileNamePart(String.valueOf(((WebImage)image).getTitle())) + ext;
+		retPath = path + MyShellFolder.m_strFolderSep + toFileNamePart(((WebImage)image).getTitle() + "_" + ((FlickrImage)image).getId()) + ext;
 		return retPath;
 	}
 	
