@@ -416,11 +416,14 @@ public class TextEditinPanel extends JPanel{
 						else
 						{
 							// The buffer is sized from file.length() cast to int. The text is
-							// appended in SanSerif 12 black.
+							// appended in SanSerif 12 black, or in a plain document's own style.
 							byte []buf = new byte[(int)file.length()];
 							fi.read(buf);
 							String s = new String(buf);
-							((MyStyledDocument)textPane.getDocument()).appendText(s,new Font("SanSerif",Font.PLAIN,12), Color.BLACK);
+							if (textPane.getDocument() instanceof MyStyledDocument)
+								((MyStyledDocument)textPane.getDocument()).appendText(s,new Font("SanSerif",Font.PLAIN,12), Color.BLACK);
+							else
+								textPane.getDocument().insertString(textPane.getDocument().getLength(), s, null);
 						}
 					}
 					finally
@@ -451,7 +454,7 @@ public class TextEditinPanel extends JPanel{
 	 */
 	public void clenaupDocument()
 	{
-		MyStyledDocument document = (MyStyledDocument)getDocument();
+		MyStyledDocument document = getDocument() instanceof MyStyledDocument ? (MyStyledDocument)getDocument() : new MyStyledDocument(getDocument());
 		document.clenaupDocument();
 		document = new MyStyledDocument(document);
 		setDocument(document);
