@@ -19,8 +19,8 @@ public class InlineSpellChecker {
     BackgroundChecker bgChecker;
 
     public InlineSpellChecker(JTextComponent textComponent) {
-        // A setup failure is only logged and leaves bgChecker null, so reset must not be called
-        // then.
+        // A setup failure is only logged and leaves bgChecker null; reset then only keeps the
+        // speller.
         try {
             text = textComponent;
             init();
@@ -61,7 +61,8 @@ public class InlineSpellChecker {
 
     public void reset(PropSpellingSession speller) {
         this.speller = speller;
-        bgChecker.resetSpeller(speller);
+        if (bgChecker != null)
+            bgChecker.resetSpeller(speller);
     }
 
     private void checkPopup(MouseEvent e) {
