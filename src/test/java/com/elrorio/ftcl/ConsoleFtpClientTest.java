@@ -77,4 +77,16 @@ public class ConsoleFtpClientTest {
         assertTrue(out, out.contains("Goodbye"));
         assertFalse(new File(home, "album").exists());
     }
+
+    @Test
+    public void aDownloadIntoAMissingLocalFolderKeepsTheConnection() throws Exception {
+        File work = tmp.newFolder("work");
+        Files.write(new File(home, "photo.jpg").toPath(), "0123".getBytes());
+        String out = TestServers.runConsole(ConsoleFtpClient.class.getName(), work,
+                "get photo.jpg nofolder/photo.jpg\nget photo.jpg copy.jpg\nquit\n",
+                "-port", String.valueOf(port), TestServers.USER + "@127.0.0.1", TestServers.PASSWORD);
+
+        assertFalse(out, out.contains("Error: not connected"));
+        assertTrue(out, new File(work, "copy.jpg").isFile());
+    }
 }
