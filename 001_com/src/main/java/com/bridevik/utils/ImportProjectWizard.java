@@ -139,7 +139,7 @@ public class ImportProjectWizard
         worker.execute();
     }
     class Worker extends SwingWorker {
-        private boolean failed;
+        private volatile boolean failed;
 
         /* (non-Javadoc)
          * @see org.jdesktop.swingworker.SwingWorker#doInBackground()
@@ -161,6 +161,7 @@ public class ImportProjectWizard
                 // Throwable is caught so that any failure reaches the reporter and the log instead
                 // of staying inside the worker.
                 failed = true;
+                staus = 0;
                 reporter.setMessage(Messages.getString("IMPORT_FAILURE"));
                 Debug.brief_pause(2000);
                 reporter.finish();
@@ -178,9 +179,6 @@ public class ImportProjectWizard
             // so after a caught failure as well. The callback therefore runs only after the import
             // step has ended.
             if (failed) {
-                if(callback != null) {
-                    callback.wizardFinished();
-                }
                 return;
             }
             reportSuccess(new Runnable() {
@@ -212,7 +210,7 @@ public class ImportProjectWizard
         timer.start();
     }
     /**
-     * Starts at 0. SummaryPanel.getClosingStatus() sets it to 1.
+     * Starts at 0. SummaryPanel.getClosingStatus() sets it to 1; a failed import sets it back to 0.
      */
     public int getStaus() {
 		return staus;
