@@ -2,6 +2,7 @@ package com.bridevik.plugins.webgalleries;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -242,5 +243,73 @@ public class GalleryExportImportTest {
 		for (int i = 0; i < list.getModel().getSize(); i++)
 			shown.add(((FileProvider) list.getModel().getElementAt(i)).getFile().getName());
 		assertTrue(shown.toString(), shown.contains("one.jpg") && shown.contains("two.jpg"));
+	}
+
+	/** Cancelling the new name the import asks for imports nothing: no gallery named "null". */
+	@Test(timeout = 300000)
+	public void cancellingTheNewNameImportsNothing() throws Exception {
+		File pictures = NewGalleryTest.folder("lake pictures");
+		ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "one.jpg"));
+		final ProjectItem item = NewGalleryTest.createGallery("Lake", pictures);
+		GalleriesPlugIn plugin = null;
+		for (Object p : ApplicationHost.getInstance().getPlugins().values())
+			if (p instanceof GalleriesPlugIn) plugin = (GalleriesPlugIn) p;
+		final GalleriesPlugIn galleries = plugin;
+		final File out = tmp.newFolder("export");
+		SwingUtilities.invokeLater(() -> galleries.exportProjectItem(item));
+		final JDialog export = dialog(Messages.getString("EXPORT_WIZARD_NAME"));
+		onEventThread(() -> {
+			collect(export, JFileChooser.class, new ArrayList<JFileChooser>()).get(0).setCurrentDirectory(out);
+			click(export, Messages.getString("Next"));
+		});
+		onEventThread(() -> click(export, Messages.getString("Finish")));
+		final JOptionPane exported = message();
+		onEventThread(() -> SwingUtilities.getWindowAncestor(exported).dispose());
+
+		// the Import button of the galleries' project screen
+		onEventThread(() -> {
+			for (AbstractMinimizingButton b : collect(MainWindow.getProjectBrowser(), AbstractMinimizingButton.class,
+					new ArrayList<AbstractMinimizingButton>())) {
+				try {
+					java.lang.reflect.Field text = JMinimizingButton.class.getDeclaredField("text");
+					text.setAccessible(true);
+					if (galleries.getProjectTypeName().equals(((javax.swing.JLabel) text.get(b)).getText())) b.performButtonSelected();
+				} catch (ReflectiveOperationException e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
+		AbstractButton importButton = null;
+		for (Window w : Window.getWindows())
+			for (AbstractButton b : collect(w, AbstractButton.class, new ArrayList<AbstractButton>()))
+				for (ActionListener l : b.getActionListeners())
+					if (l instanceof ImportProjectAction) importButton = b;
+		final AbstractButton importIt = importButton;
+		SwingUtilities.invokeLater(() -> importIt.doClick());
+		final JDialog wizard = dialog(Messages.getString("IMPORT_WIZARD_NAME"));
+		onEventThread(() -> {
+			JFileChooser chooser = collect(wizard, JFileChooser.class, new ArrayList<JFileChooser>()).get(0);
+			chooser.setCurrentDirectory(out);
+			chooser.setSelectedFile(new File(out, "Lake.dlp"));
+			click(wizard, Messages.getString("Next"));
+		});
+		final File images = NewGalleryTest.folder("lake imported");
+		onEventThread(() -> {
+			for (JFileChooser c : collect(wizard, JFileChooser.class, new ArrayList<JFileChooser>()))
+				if (c.isShowing()) {
+					c.setCurrentDirectory(images.getParentFile());
+					c.setSelectedFile(images);
+				}
+			click(wizard, Messages.getString("Next"));
+		});
+		onEventThread(() -> click(wizard, Messages.getString("Finish")));
+		// "Lake" still exists: the import asks for another name, and the user cancels
+		final JOptionPane rename = message();
+		onEventThread(() -> click(rename, javax.swing.UIManager.getString("OptionPane.cancelButtonText")));
+		for (int i = 0; i < 300 && wizard.isShowing(); i++) Thread.sleep(100);
+		assertFalse(wizard.isShowing());
+		assertFalse(GalleriesPlugIn.getGalleryFile("null").exists());
+		for (ProjectItem p : galleries.getProjectsList())
+			assertFalse("listed as null", "null".equals(p.getName()));
 	}
 }
