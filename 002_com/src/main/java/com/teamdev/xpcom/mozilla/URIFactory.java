@@ -17,7 +17,7 @@ import org.mozilla.xpcom.XPCOMException;
 public class URIFactory {
 
   private static final String IO_SERVICE_CONTRACT_ID = "@mozilla.org/network/io-service;1";
-  private static URIFactory instance;
+  private static volatile URIFactory instance;
   private nsIIOService ioService;
 
   public static URIFactory getInstance() {
