@@ -73,7 +73,9 @@ public class LinuxUnpacker implements Unpacker {
 
             // Runs with destination as working directory so the tar entries extract relative to
             // it.
-            Process unTar = Runtime.getRuntime().exec(TAR_COMMAND +  archive.getAbsolutePath(), null, destination);
+            String[] command = TAR_COMMAND.split(" ");
+            command[command.length - 1] += archive.getAbsolutePath();
+            Process unTar = Runtime.getRuntime().exec(command, null, destination);
             unTar.waitFor();
 
             // A nonzero tar exit code raises an exception; the finally below still removes the
@@ -84,6 +86,7 @@ public class LinuxUnpacker implements Unpacker {
             }
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+            throw new IllegalStateException("XULRunner extracting was interrupted.");
         } finally {
             // If deletion fails, the archive is scheduled for removal at JVM exit.
             if (!archive.delete()) {
