@@ -84,10 +84,10 @@ public class DownloadManagerImpl implements DownloadManager {
         // The listener is attached before saveURI so the download record sees progress from the
         // first event.
         persist.setProgressListener(download);
-        persist.saveURI(download.getSource(), null, null, null, null, download.getTarget());
         // ORs extra bits into the current persist flags instead of replacing them.
         long flags = persist.getPersistFlags() | 0x8020L;
         persist.setPersistFlags(flags);
+        persist.saveURI(download.getSource(), null, null, null, null, download.getTarget());
       }
     });
 
@@ -194,7 +194,7 @@ public class DownloadManagerImpl implements DownloadManager {
     private static final String DOWNLOAD_MANAGER_ID = "@mozilla.org/download-manager;1";
     private static final String DOWNLOAD_MANAGER_UI_ID = "@mozilla.org/download-manager-ui;1";
 
-    private static DownloadServices instance;
+    private static volatile DownloadServices instance;
     private nsIDownloadManager downloadManager;
     private nsIDownloadManagerUI downloadManagerUi;
 
