@@ -696,7 +696,7 @@ public class JImageListPanel extends TransparentBackground {
                         if (!isCancelled() && file != null) {
                             if (file.isDirectory()) {
                                 File[] files = file.listFiles();
-                                for (int i = 0; i < files.length; i++) {
+                                for (int i = 0; files != null && i < files.length; i++) {
                                     if (!(file instanceof DirectoryFile) || files[i].isFile()
                                             || (file instanceof DirectoryFile && ((DirectoryFile) file).isIncludeSubFolders())) {
                                         updateProgress(file.getPath());
@@ -967,7 +967,7 @@ public class JImageListPanel extends TransparentBackground {
         // empty body
     }
 
-    SwingWorker loadingWorker = null;
+    volatile SwingWorker loadingWorker = null;
     List loadingFileList = new ArrayList();
 
     private void addFilesToLoadingList(Collection fileList) {
@@ -978,7 +978,7 @@ public class JImageListPanel extends TransparentBackground {
 
     /**
      * Hands out queued files in FIFO order and removes each one as it goes. It returns null when
-     * the queue is empty.
+     * the queue is empty, and then clears loadingWorker so that the next addList starts a worker.
      */
     private Object getNextFileToLoad() {
         Object result = null;
@@ -986,6 +986,8 @@ public class JImageListPanel extends TransparentBackground {
             if (loadingFileList != null && loadingFileList.size() > 0) {
                 result = loadingFileList.get(0);
                 loadingFileList.remove(0);
+            } else {
+                loadingWorker = null;
             }
         }
         return result;
@@ -1010,15 +1012,28 @@ public class JImageListPanel extends TransparentBackground {
                             // queue was empty at that moment. addFile is called with update false,
                             // so the filtered model and the message swap are brought up to date
                             // once, in done(), and not once per file.
-                            for (Object o = getNextFileToLoad(); o != null; o = getNextFileToLoad()) {
-                                addFile(o, false);
+                            // Each file is taken and added on the event thread, so a clearFileList
+                            // there leaves no file of the cleared list still to be added.
+                            final Object[] file = new Object[1];
+                            Runnable addNext = new Runnable() {
+                                public void run() {
+                                    file[0] = getNextFileToLoad();
+                                    if (file[0] != null)
+                                        addFile(file[0], false);
+                                }
+                            };
+                            for (SwingUtilities.invokeAndWait(addNext); file[0] != null; SwingUtilities.invokeAndWait(addNext)) {
                                 int updateIndex = index++;
                                 publish(Integer.valueOf(updateIndex));
                             }
                         } catch (Exception e) {
                             Debug.debug(e);
                         }
-                        loadingWorker = null;
+                        synchronized (loadingFileList) {
+                            if (loadingWorker == this) {
+                                loadingWorker = null;
+                            }
+                        }
                         return Boolean.TRUE;
                     }
 
@@ -1122,6 +1137,9 @@ public class JImageListPanel extends TransparentBackground {
      * check marks stay, and a later stripUsed treats every file as unused.
      */
     public void clearFileList() {
+        synchronized (loadingFileList) {
+            loadingFileList.clear();
+        }
         fListModel.removeAllElements();
         fOnlyNonUsedListModel.removeAllElements();
         MemoryManager.getImageLoader().stopPendingUploads();
@@ -1345,9 +1363,9 @@ public class JImageListPanel extends TransparentBackground {
                             }
                         }
                     });
+                    timer.setRepeats(false);
+                    timer.start();
                 }
-                timer.setRepeats(false);
-                timer.start();
             } else {
                 updateLargeThumbnail(index);
             }
