@@ -759,7 +759,7 @@ public class JImageListPanel extends TransparentBackground {
             dropList.add(f);
         } else if (f.isDirectory()) {
             File[] fileList = f.listFiles();
-            for (int i = 0; i < fileList.length; i++) {
+            for (int i = 0; fileList != null && i < fileList.length; i++) {
                 addFile(dropList, fileList[i]);
             }
         }
