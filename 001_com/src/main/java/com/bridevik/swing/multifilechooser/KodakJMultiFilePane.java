@@ -80,7 +80,8 @@ public class KodakJMultiFilePane extends JMultiFilePane {
 
         super.parentResized(newSize);
         // Runs after the base class has handled the resize and places a zero-width strut in the
-        // west region of topPanel.
+        // west region of topPanel, in place of the base class's strut.
+        topPanel.remove(((BorderLayout) topPanel.getLayout()).getLayoutComponent(BorderLayout.WEST));
         topPanel.add(Box.createHorizontalStrut(0), BorderLayout.WEST);
 
     }
