@@ -22,12 +22,15 @@ import com.bridevik.swing.imagelist.JImageList;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Point;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionListener;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -311,5 +314,30 @@ public class GalleryExportImportTest {
 		assertFalse(GalleriesPlugIn.getGalleryFile("null").exists());
 		for (ProjectItem p : galleries.getProjectsList())
 			assertFalse("listed as null", "null".equals(p.getName()));
+	}
+
+	@Test(timeout = 300000)
+	public void aPictureDroppedFromTheDesktopLandsWhereItIsDroppedAndSorts() throws Exception {
+		File pictures = NewGalleryTest.folder("drop pictures");
+		ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "one.jpg"));
+		ImageIO.write(new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "two.jpg"));
+		final File dropped = new File(tmp.getRoot(), "three.jpg");
+		ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", dropped);
+		ProjectItem item = NewGalleryTest.createGallery("Drop", pictures);
+		for (Object p : ApplicationHost.getInstance().getPlugins().values())
+			if (p instanceof GalleriesPlugIn) assertTrue(((GalleriesPlugIn) p).openProjectItem(item));
+		final JImageList list = collect(((BaseProductProjectItem) item).getUI(), JImageList.class, new ArrayList<JImageList>()).get(0);
+		final Object[] second = new Object[1];
+		onEventThread(new Runnable() {
+			public void run() {
+				// a file from the desktop's file manager, dropped on the left half of the second picture
+				Rectangle cell = list.getCellBounds(1, 1);
+				list.addDroped(Collections.singletonList(dropped), new Point(cell.x + 1, cell.y + 1), null);
+				second[0] = list.getModel().getElementAt(1);
+				list.setComparator(JImageList.kortByFileName);
+			}
+		});
+		assertEquals(dropped, ((FileProvider) second[0]).getFile());
+		assertEquals(3, list.getModel().getSize());
 	}
 }
