@@ -100,18 +100,16 @@ public class GalleryExportImportTest {
 		SwingUtilities.invokeAndWait(r);
 	}
 
-	@Test(timeout = 300000)
-	public void exportsAndImportsAGallery() throws Exception {
-		File pictures = NewGalleryTest.folder("trip pictures");
-		ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "one.jpg"));
-		ImageIO.write(new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "two.jpg"));
-		final ProjectItem item = NewGalleryTest.createGallery("Trip", pictures);
+	/** the installed web-galleries plug-in */
+	private static GalleriesPlugIn galleries() {
 		GalleriesPlugIn installed = null;
 		for (Object p : ApplicationHost.getInstance().getPlugins().values())
 			if (p instanceof GalleriesPlugIn) installed = (GalleriesPlugIn) p;
-		final GalleriesPlugIn plugin = installed;
+		return installed;
+	}
 
-		// export, as the program's Export button does for the selected gallery
+	/** exports the gallery with the program's Export wizard into a new folder, which it returns */
+	private File export(final GalleriesPlugIn plugin, final ProjectItem item) throws Exception {
 		final File out = tmp.newFolder("export");
 		SwingUtilities.invokeLater(new Runnable() {
 			public void run() {
@@ -137,15 +135,14 @@ public class GalleryExportImportTest {
 				SwingUtilities.getWindowAncestor(exported).dispose();
 			}
 		});
-		final File dlp = new File(out, "Trip.dlp");
-		assertTrue(dlp.isFile());
-		// the original's list picture changes after the export; the import must leave it alone
-		File originalTN = GalleriesPlugIn.getGaleryTNFile("Trip");
-		byte[] exportedTN = Files.readAllBytes(originalTN.toPath());
-		byte[] laterTN = "the original's own picture".getBytes("UTF-8");
-		Files.write(originalTN.toPath(), laterTN);
+		return out;
+	}
 
-		// import with the program's Import button, on the galleries' project screen
+	/**
+	 * imports the package with the Import button of the galleries' project screen, its pictures
+	 * into the given folder, up to and including Finish; returns the import wizard
+	 */
+	private static JDialog importUpToFinish(final GalleriesPlugIn plugin, final File dlp, final File images) throws Exception {
 		onEventThread(new Runnable() {
 			public void run() {
 				List<String> seen = new ArrayList<String>();
@@ -184,12 +181,11 @@ public class GalleryExportImportTest {
 		onEventThread(new Runnable() {
 			public void run() {
 				JFileChooser chooser = collect(wizard, JFileChooser.class, new ArrayList<JFileChooser>()).get(0);
-				chooser.setCurrentDirectory(out);
+				chooser.setCurrentDirectory(dlp.getParentFile());
 				chooser.setSelectedFile(dlp);
 				click(wizard, Messages.getString("Next"));
 			}
 		});
-		final File images = NewGalleryTest.folder("imported pictures");
 		onEventThread(new Runnable() {
 			public void run() {
 				JFileChooser chooser = null;
@@ -205,6 +201,29 @@ public class GalleryExportImportTest {
 				click(wizard, Messages.getString("Finish"));
 			}
 		});
+		return wizard;
+	}
+
+	@Test(timeout = 300000)
+	public void exportsAndImportsAGallery() throws Exception {
+		File pictures = NewGalleryTest.folder("trip pictures");
+		ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "one.jpg"));
+		ImageIO.write(new BufferedImage(240, 320, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "two.jpg"));
+		final ProjectItem item = NewGalleryTest.createGallery("Trip", pictures);
+		final GalleriesPlugIn plugin = galleries();
+		// export, as the program's Export button does for the selected gallery
+		final File out = export(plugin, item);
+		final File dlp = new File(out, "Trip.dlp");
+		assertTrue(dlp.isFile());
+		// the original's list picture changes after the export; the import must leave it alone
+		File originalTN = GalleriesPlugIn.getGaleryTNFile("Trip");
+		byte[] exportedTN = Files.readAllBytes(originalTN.toPath());
+		byte[] laterTN = "the original's own picture".getBytes("UTF-8");
+		Files.write(originalTN.toPath(), laterTN);
+
+		// import with the program's Import button, on the galleries' project screen
+		final File images = NewGalleryTest.folder("imported pictures");
+		final JDialog wizard = importUpToFinish(plugin, dlp, images);
 		// "Trip" still exists: the import asks for another name
 		final JOptionPane rename = message();
 		onEventThread(new Runnable() {
@@ -254,58 +273,9 @@ public class GalleryExportImportTest {
 		File pictures = NewGalleryTest.folder("lake pictures");
 		ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", new File(pictures, "one.jpg"));
 		final ProjectItem item = NewGalleryTest.createGallery("Lake", pictures);
-		GalleriesPlugIn plugin = null;
-		for (Object p : ApplicationHost.getInstance().getPlugins().values())
-			if (p instanceof GalleriesPlugIn) plugin = (GalleriesPlugIn) p;
-		final GalleriesPlugIn galleries = plugin;
-		final File out = tmp.newFolder("export");
-		SwingUtilities.invokeLater(() -> galleries.exportProjectItem(item));
-		final JDialog export = dialog(Messages.getString("EXPORT_WIZARD_NAME"));
-		onEventThread(() -> {
-			collect(export, JFileChooser.class, new ArrayList<JFileChooser>()).get(0).setCurrentDirectory(out);
-			click(export, Messages.getString("Next"));
-		});
-		onEventThread(() -> click(export, Messages.getString("Finish")));
-		final JOptionPane exported = message();
-		onEventThread(() -> SwingUtilities.getWindowAncestor(exported).dispose());
-
-		// the Import button of the galleries' project screen
-		onEventThread(() -> {
-			for (AbstractMinimizingButton b : collect(MainWindow.getProjectBrowser(), AbstractMinimizingButton.class,
-					new ArrayList<AbstractMinimizingButton>())) {
-				try {
-					java.lang.reflect.Field text = JMinimizingButton.class.getDeclaredField("text");
-					text.setAccessible(true);
-					if (galleries.getProjectTypeName().equals(((javax.swing.JLabel) text.get(b)).getText())) b.performButtonSelected();
-				} catch (ReflectiveOperationException e) {
-					throw new AssertionError(e);
-				}
-			}
-		});
-		AbstractButton importButton = null;
-		for (Window w : Window.getWindows())
-			for (AbstractButton b : collect(w, AbstractButton.class, new ArrayList<AbstractButton>()))
-				for (ActionListener l : b.getActionListeners())
-					if (l instanceof ImportProjectAction) importButton = b;
-		final AbstractButton importIt = importButton;
-		SwingUtilities.invokeLater(() -> importIt.doClick());
-		final JDialog wizard = dialog(Messages.getString("IMPORT_WIZARD_NAME"));
-		onEventThread(() -> {
-			JFileChooser chooser = collect(wizard, JFileChooser.class, new ArrayList<JFileChooser>()).get(0);
-			chooser.setCurrentDirectory(out);
-			chooser.setSelectedFile(new File(out, "Lake.dlp"));
-			click(wizard, Messages.getString("Next"));
-		});
-		final File images = NewGalleryTest.folder("lake imported");
-		onEventThread(() -> {
-			for (JFileChooser c : collect(wizard, JFileChooser.class, new ArrayList<JFileChooser>()))
-				if (c.isShowing()) {
-					c.setCurrentDirectory(images.getParentFile());
-					c.setSelectedFile(images);
-				}
-			click(wizard, Messages.getString("Next"));
-		});
-		onEventThread(() -> click(wizard, Messages.getString("Finish")));
+		final GalleriesPlugIn galleries = galleries();
+		final File out = export(galleries, item);
+		final JDialog wizard = importUpToFinish(galleries, new File(out, "Lake.dlp"), NewGalleryTest.folder("lake imported"));
 		// "Lake" still exists: the import asks for another name, and the user cancels
 		final JOptionPane rename = message();
 		onEventThread(() -> click(rename, javax.swing.UIManager.getString("OptionPane.cancelButtonText")));
@@ -324,8 +294,7 @@ public class GalleryExportImportTest {
 		final File dropped = new File(tmp.getRoot(), "three.jpg");
 		ImageIO.write(new BufferedImage(320, 240, BufferedImage.TYPE_INT_RGB), "jpg", dropped);
 		ProjectItem item = NewGalleryTest.createGallery("Drop", pictures);
-		for (Object p : ApplicationHost.getInstance().getPlugins().values())
-			if (p instanceof GalleriesPlugIn) assertTrue(((GalleriesPlugIn) p).openProjectItem(item));
+		assertTrue(galleries().openProjectItem(item));
 		final JImageList list = collect(((BaseProductProjectItem) item).getUI(), JImageList.class, new ArrayList<JImageList>()).get(0);
 		final Object[] second = new Object[1];
 		onEventThread(new Runnable() {
