@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.bridevik.framework.dialogs.BaseWizard;
 import com.bridevik.photobook.PhotoBookMPCPlugin;
 import com.bridevik.photobook.PhotoBookTestEnv;
 import com.bridevik.photobook.dao.BookThemeDAO;
@@ -157,7 +158,8 @@ public class EasyBookWizardTest {
 	/**
 	 * Makes a photo book the way the wizard's last screen does (first product and the given theme,
 	 * the pictures, the layout map the arrange screen shows, then finish) and waits until the
-	 * editor has loaded it and autofill has placed every picture.
+	 * editor has loaded it, autofill has placed every picture and the wizard has finished: its
+	 * view closes once the autofill is done, after the autofill has marked the new book unsaved.
 	 */
 	public static BookProject createBook(final MainWindow window,
 			final Vector<File> pictures, int themeIndex) throws Exception {
@@ -174,9 +176,10 @@ public class EasyBookWizardTest {
 
 			}
 		});
+		final EasyBookWizard[] made = new EasyBookWizard[1];
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
-				EasyBookWizard wizard = new EasyBookWizard(null, window, false);
+				EasyBookWizard wizard = made[0] = new EasyBookWizard(null, window, false);
 				wizard.setBookProduct(product);
 				wizard.setBookFormattingSource(theme);
 				wizard.setPictures(pictures);
@@ -186,6 +189,11 @@ public class EasyBookWizardTest {
 			}
 		});
 		PhotoBookTestEnv.waitForBook(window, pictures.size());
+		final int[] status = new int[1];
+		PhotoBookTestEnv.waitFor(() -> {
+			SwingUtilities.invokeAndWait(() -> status[0] = made[0].getView().getStatus());
+			return status[0] == BaseWizard.kCompleteedSuccsesfuly;
+		}, 60000);
 		// the shell gives the plug-in its application window once the wizard made the project
 		SwingUtilities.invokeAndWait(() -> ApplicationHost.getInstance().allocateApplicationWindow(plugin.getDescriptor().getID()));
 		return window.getProject();
