@@ -98,6 +98,30 @@ public class JFolderChooserTest {
 		assertEquals("[beach]", names.toString());
 	}
 
+	/**
+	 * A folder asked for after it was gone (renamed or deleted while the chooser shows it) keeps its
+	 * path, so the folders looked up after it are still found and listed.
+	 */
+	@Test
+	public void aFolderThatIsGoneDoesNotStopTheListing() throws Exception {
+		final File root = tmp.newFolder("albums");
+		new File(root, "kept").mkdir();
+		final List<String> names = new ArrayList<String>();
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				MyShellFolder.getMyShellFolder(new File(root, "gone"));
+				JFolderChooser chooser = new JFolderChooser();
+				chooser.setCurrentDirectory(root);
+				chooser.firstTimeShowing();
+				MyShellFolder folder = MyShellFolder.getMyShellFolder(root);
+				for (int i = 0; i < chooser.model.getChildCount(folder); i++) {
+					names.add(((MyShellFolder) chooser.model.getChild(folder, i)).getName(chooser.fileView));
+				}
+			}
+		});
+		assertEquals("[kept]", names.toString());
+	}
+
 	@Test
 	public void aNameSavedWithoutExtensionDoesNotOverwriteTheFileWithIt() throws Exception {
 		final File root = tmp.newFolder("cards");

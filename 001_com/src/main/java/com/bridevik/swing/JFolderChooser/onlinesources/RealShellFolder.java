@@ -34,6 +34,7 @@ public class RealShellFolder extends MyShellFolder {
 				} catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
+					m_file = file;
 				}		
 			
 			m_bIsShellFolder = true;
