@@ -67,9 +67,7 @@ public class JFolderChooserTest {
 				MyShellFolder folder = MyShellFolder.getMyShellFolder(root);
 				TreePath path = chooser.model.getTreePath(folder);
 				assertEquals(folder, path.getLastPathComponent());
-				for (int i = 0; i < chooser.model.getChildCount(folder); i++) {
-					names.add(((MyShellFolder) chooser.model.getChild(folder, i)).getName(chooser.fileView));
-				}
+				names.addAll(childNames(chooser, folder));
 			}
 		});
 		assertTrue(names.toString(), names.contains("holiday"));
@@ -90,9 +88,7 @@ public class JFolderChooserTest {
 				MyShellFolder folder = MyShellFolder.getMyShellFolder(root);
 				MyShellFolder holiday = (MyShellFolder) chooser.model.getChild(folder, 0);
 				chooser.model.valueForPathChanged(chooser.model.getTreePath(holiday), "beach");
-				for (int i = 0; i < chooser.model.getChildCount(folder); i++) {
-					names.add(((MyShellFolder) chooser.model.getChild(folder, i)).getName(chooser.fileView));
-				}
+				names.addAll(childNames(chooser, folder));
 			}
 		});
 		assertEquals("[beach]", names.toString());
@@ -114,12 +110,19 @@ public class JFolderChooserTest {
 				chooser.setCurrentDirectory(root);
 				chooser.firstTimeShowing();
 				MyShellFolder folder = MyShellFolder.getMyShellFolder(root);
-				for (int i = 0; i < chooser.model.getChildCount(folder); i++) {
-					names.add(((MyShellFolder) chooser.model.getChild(folder, i)).getName(chooser.fileView));
-				}
+				names.addAll(childNames(chooser, folder));
 			}
 		});
 		assertEquals("[kept]", names.toString());
+	}
+
+	/** The names the chooser's tree lists under the folder, in its order. */
+	private static List<String> childNames(JFolderChooser chooser, MyShellFolder folder) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < chooser.model.getChildCount(folder); i++) {
+			names.add(((MyShellFolder) chooser.model.getChild(folder, i)).getName(chooser.fileView));
+		}
+		return names;
 	}
 
 	@Test
