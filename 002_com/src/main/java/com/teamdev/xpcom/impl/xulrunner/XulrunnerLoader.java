@@ -8,6 +8,7 @@ import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.nio.charset.CharsetDecoder;
+import java.nio.file.Files;
 import java.security.AccessController;
 import java.security.PrivilegedAction;
 
@@ -76,11 +77,18 @@ public class XulrunnerLoader {
         // IOException comes out as an IllegalStateException.
         AccessController.doPrivileged(new PrivilegedAction<Void>() {
           public Void run() {
+            boolean unpacked = false;
             try {
               unpacker.unpack(destination);
+              unpacked = true;
               return null;
             } catch (IOException e) {
               throw new IllegalStateException(e);
+            } finally {
+              // A partly unpacked version directory would be taken as installed on the next start.
+              if (!unpacked) {
+                deleteRecursively(destination);
+              }
             }
           }
         });
@@ -88,6 +96,17 @@ public class XulrunnerLoader {
       }
     }
 
+  }
+
+  private static void deleteRecursively(File file) {
+    // A link unpacked from the archive is removed itself; what it points to is left alone.
+    File[] children = Files.isSymbolicLink(file.toPath()) ? null : file.listFiles();
+    if (children != null) {
+      for (File child : children) {
+        deleteRecursively(child);
+      }
+    }
+    file.delete();
   }
 
   private File createVersionDirectory(String version) {
@@ -112,16 +131,20 @@ public class XulrunnerLoader {
   public String readVersion() {
     try {
       InputStream stream = getClass().getResourceAsStream(VERSION_RESOURCE);
-      // This relies on available() giving the whole resource length and on a single read() filling
-      // the array.
-      byte[] b = new byte[stream.available()];
-      CharsetDecoder dec = Charset.defaultCharset().newDecoder();
-      if (stream.read(b) < 1) {
-        throw new IllegalStateException("XULRunner version file is corrupted.");
+      try {
+        // This relies on available() giving the whole resource length and on a single read() filling
+        // the array.
+        byte[] b = new byte[stream.available()];
+        CharsetDecoder dec = Charset.defaultCharset().newDecoder();
+        if (stream.read(b) < 1) {
+          throw new IllegalStateException("XULRunner version file is corrupted.");
+        }
+        // Colons and spaces become dashes so the text can serve as a folder name, e.g. "1.9 build:3"
+        // becomes "1.9-build-3".
+        return dec.decode(ByteBuffer.wrap(b)).toString().replaceAll(":", "-").replaceAll(" ", "-");
+      } finally {
+        stream.close();
       }
-      // Colons and spaces become dashes so the text can serve as a folder name, e.g. "1.9 build:3"
-      // becomes "1.9-build-3".
-      return dec.decode(ByteBuffer.wrap(b)).toString().replaceAll(":", "-").replaceAll(" ", "-");
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
