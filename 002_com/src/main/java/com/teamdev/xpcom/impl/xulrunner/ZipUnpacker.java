@@ -6,11 +6,16 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InterruptedIOException;
 import java.nio.ByteBuffer;
 import java.nio.channels.FileChannel;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
@@ -77,6 +82,8 @@ class ZipUnpacker implements Unpacker {
     // Four writer threads per processor. Entries are enumerated and output files are opened on the
     // calling thread; only the copying runs in the pool.
     final ExecutorService pool = Executors.newFixedThreadPool(4 * Runtime.getRuntime().availableProcessors());
+    final List<Future<?>> futures = new ArrayList<Future<?>>();
+    try {
     for (Enumeration en = arhive.entries(); en.hasMoreElements();) {
       final ZipEntry entry = (ZipEntry) en.nextElement();
       File nextFile = new File(destination, entry.getName());
@@ -102,7 +109,7 @@ class ZipUnpacker implements Unpacker {
         // The channel and the entry stream are opened before submission. The task closes both.
         final FileChannel channel = new FileOutputStream(dest).getChannel();
         final InputStream stream = arhive.getInputStream(entry);
-        pool.submit(new Runnable() {
+        futures.add(pool.submit(new Runnable() {
           public void run() {
             try {
               try {
@@ -115,18 +122,31 @@ class ZipUnpacker implements Unpacker {
               throw new RuntimeException(e);
             }
           }
-        });
+        }));
       }
     }
-    pool.shutdown();
+    } finally {
+      pool.shutdown();
+    }
     try {
       // All writes together get 60 seconds. Running past that raises a RuntimeException.
       if (!pool.awaitTermination(60, TimeUnit.SECONDS)) {
+        pool.shutdownNow();
+        pool.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
         throw new RuntimeException("JxBrowser critical! Xulrunner is not unpacked properly.");
       }
+      for (Future<?> future : futures) {
+        try {
+          future.get();
+        } catch (ExecutionException ee) {
+          throw new RuntimeException("JxBrowser critical! Xulrunner is not unpacked properly.", ee.getCause());
+        }
+      }
     } catch (InterruptedException e) {
-      // On interrupt the flag is restored and the method returns without waiting for the writers.
+      // On interrupt the flag is restored, the writers are interrupted and the method fails.
       Thread.currentThread().interrupt();
+      pool.shutdownNow();
+      throw new InterruptedIOException("Xulrunner unpacking was interrupted");
     }
   }
 
