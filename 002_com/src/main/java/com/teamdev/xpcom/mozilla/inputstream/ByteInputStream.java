@@ -19,7 +19,7 @@ public class ByteInputStream implements WritableByteChannel, nsIInputStream {
    * Zero before any write and after close.
    */
   public long available() {
-    return null == buffer ? 0 : buffer.limit();
+    return null == buffer ? 0 : buffer.remaining();
   }
 
   public void close() {
@@ -34,9 +34,9 @@ public class ByteInputStream implements WritableByteChannel, nsIInputStream {
   }
 
   public long read(byte[] bytes, long length) {
-    byte[] data = buffer.array();
-    System.arraycopy(data, 0, bytes, 0, (int) length);
-    return data.length;
+    int count = (int) Math.min(length, buffer.remaining());
+    buffer.get(bytes, 0, count);
+    return count;
   }
 
   public long readSegments(long arg, long arg1, long arg2) {
