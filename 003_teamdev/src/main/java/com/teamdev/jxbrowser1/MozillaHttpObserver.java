@@ -83,7 +83,7 @@ public final class MozillaHttpObserver {
     // Checks the channel's own callbacks first, then those of its load group. Matching is by top
     // window, so a request from a frame maps to its browser.
     nsIDOMWindow window = getDomWindow(httpChannel.getNotificationCallbacks());
-    if (window == null) {
+    if (window == null && httpChannel.getLoadGroup() != null) {
       window = getDomWindow(httpChannel.getLoadGroup().getNotificationCallbacks());
     }
     if (window != null) {
@@ -100,6 +100,9 @@ public final class MozillaHttpObserver {
   }
 
   private nsIDOMWindow getDomWindow(nsIInterfaceRequestor requestor) {
+    if (requestor == null) {
+      return null;
+    }
     try {
       // A requestor that cannot supply the interface throws. That case becomes null so the lookup
       // can fall through.
