@@ -87,8 +87,10 @@ public class CocoaBrowserWindow extends BrowserWindowChrome {
     try {
       // blocking call
       this.getWindow().setModal(true);
+      windowModal = true;
       XpcMessageLoop.getInstance().run();
     } finally {
+      windowModal = false;
       stack.pop();
     }
   }
