@@ -51,6 +51,8 @@ public class GtkBrowserWindow extends BrowserWindowChrome {
 
   private ResizeListener resizeListener;
 
+  private final Thread shutdownHook;
+
   public GtkBrowserWindow(WebBrowserWindow browserWindow) {
     super(browserWindow);
 
@@ -68,13 +70,14 @@ public class GtkBrowserWindow extends BrowserWindowChrome {
       }
     });
 
-    // Each instance registers its own hook, so the JVM keeps a reference to this window until exit
-    // and calls dispose then.
-    Runtime.getRuntime().addShutdownHook(new Thread(new Runnable() {
+    // Each instance registers its own hook, so the JVM keeps a reference to this window until it is
+    // destroyed or until exit, and calls dispose at exit.
+    shutdownHook = new Thread(new Runnable() {
       public void run() {
         dispose();
       }
-    }));
+    });
+    Runtime.getRuntime().addShutdownHook(shutdownHook);
   }
 
   @Override
@@ -84,6 +87,11 @@ public class GtkBrowserWindow extends BrowserWindowChrome {
     canvas.removeComponentListener(resizeListener);
     super.destroyBrowserWindow();
     canvas.markDisposed();
+    try {
+      Runtime.getRuntime().removeShutdownHook(shutdownHook);
+    } catch (IllegalStateException ignored) {
+      // JVM is already shutting down.
+    }
   }
 
   @Override
