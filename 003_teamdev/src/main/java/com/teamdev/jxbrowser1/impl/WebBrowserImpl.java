@@ -82,6 +82,8 @@ public class WebBrowserImpl implements BrowserCore {
 
   private final ClipboardSupport clipboardSupport;
 
+  private boolean disposed;
+
   /**
    * Order matters. The peer must hold the nsIWebBrowser before ClipboardSupportImpl reads it back
    * through getWebBrowser(). initialize() runs last because it hands the already built listener
@@ -236,8 +238,11 @@ public class WebBrowserImpl implements BrowserCore {
    * the native browser is gone. History and context-menu supports are left as they are.
    */
   public void dispose() {
-    if (isDisposed()) {
-      return;
+    synchronized (this) {
+      if (disposed) {
+        return;
+      }
+      disposed = true;
     }
     titleChangeListeners.dispose();
     statusChangeListeners.dispose();
@@ -387,7 +392,7 @@ public class WebBrowserImpl implements BrowserCore {
   }
 
   public synchronized boolean isDisposed() {
-    return browserPeer == null;
+    return disposed;
   }
 
   public void navigate(String url) {
