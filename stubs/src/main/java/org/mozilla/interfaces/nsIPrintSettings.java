@@ -225,7 +225,7 @@ public interface nsIPrintSettings extends nsISupports {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 
-    default void setPrintFrameTypeUsage(Object p0) {
+    default void setPrintFrameType(int p0) {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }
 

@@ -84,7 +84,7 @@ public class PrintSettingsConverter {
           nativeSettings.setHowToEnableFrameUI(frameSettings.getHowToEnableFrameUI().getMozillaEnableType());
         }
         if (null != frameSettings.getPrintFrameTypeUsage()) {
-          nativeSettings.setPrintFrameTypeUsage(frameSettings.getPrintFrameTypeUsage().getMozillaFrameTypeUsage());
+          nativeSettings.setPrintFrameType(frameSettings.getPrintFrameTypeUsage().getMozillaFrameTypeUsage());
         }
       }
 
