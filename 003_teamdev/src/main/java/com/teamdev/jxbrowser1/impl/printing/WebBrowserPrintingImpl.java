@@ -222,7 +222,8 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
   }
 
   public String getDefaultPrinterName() {
-    return PrinterJob.getPrinterJob().getPrintService().getName();
+    final PrintService service = PrinterJob.getPrinterJob().getPrintService();
+    return service != null ? service.getName() : null;
   }
 
   /**
@@ -319,6 +320,8 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
         boolean doingPrintPreview = webBrowserPrint.getDoingPrintPreview();
         while (doingPrint && !doingPrintPreview) {
           XpcMessageLoop.getInstance().run();
+          doingPrint = webBrowserPrint.getDoingPrint();
+          doingPrintPreview = webBrowserPrint.getDoingPrintPreview();
         }
 
         try {
@@ -369,11 +372,12 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
                            progressListener);
       } catch (XPCOMException e) {
         // This error code in the message is logged as "no printer available". The exception is
-        // logged either way and waiting continues.
+        // logged either way and the method returns without waiting.
         if (e.getMessage().contains("0x8048000e")) {
           logger.error("There must be at least one printer avalaible to show Print Preview");
         }
         logger.error(e.getMessage(), e);
+        return;
       }
 
       // Blocks until progressListener sees STATE_STOP and sets previewMode. Only then is the page
