@@ -54,26 +54,29 @@ public class ScriptEvaluator {
       }
     });
 
-    Xpcom.invokeAndWait(new Runnable() {
-      public void run() {
-        String s = ScriptBuilder.buildScript(script);
-        webNavigation.loadURI("javascript:" + s, 0, null, null, null);
-      }
-    });
+    try {
+      Xpcom.invokeAndWait(new Runnable() {
+        public void run() {
+          String s = ScriptBuilder.buildScript(script);
+          webNavigation.loadURI("javascript:" + s.replace("%", "%25"), 0, null, null, null);
+        }
+      });
 
-    // wait until end of execution
+      // wait until end of execution
 
-    while (!webBrowser.isDestroyed() && !hasReturnValue() && !finished.get()) {
-      try {
-        Thread.sleep(100);
-      } catch (InterruptedException e) {
-        throw new RuntimeException(e);
+      while (!webBrowser.isDestroyed() && !hasReturnValue() && !finished.get()) {
+        try {
+          Thread.sleep(100);
+        } catch (InterruptedException e) {
+          throw new RuntimeException(e);
+        }
       }
-    }
-    // Both listeners are removed before the result is read, so they do not outlive this call.
-    consoleService.unregisterConsoleListener(watcher);
-    if (webBrowser.getWebBrowser() != null) {
-      loadListener.stopListening();
+    } finally {
+      // Both listeners are removed before the result is read, so they do not outlive this call.
+      consoleService.unregisterConsoleListener(watcher);
+      if (webBrowser.getWebBrowser() != null) {
+        loadListener.stopListening();
+      }
     }
     // A console message or load change takes precedence over any result, and null is returned.
     if (finished.get()) {
