@@ -220,11 +220,12 @@ public abstract class BrowserWindowChrome implements nsIContextMenuListener2,
 
   public void setDimensions(long flags, int x, int y, int cx, int cy) {
     LOG.debug("setDimensions, flags=" + flags + ", x=" + x + ", y=" + y + ", cx=" + cx + ", cy=" + cy);
-    // Bit 0 moves the window. Bits 1 or 2 resize it only when bit 0 is clear, so flags of 3 apply
-    // just the move.
+    // Bit 0 moves the window. Bits 1 or 2 resize it, so flags of 3 apply both the move and the
+    // resize.
     if ((flags & 1L) != 0L) {
       window.setLocation(x, y);
-    } else if ((flags & 6L) != 0L) {
+    }
+    if ((flags & 6L) != 0L) {
       window.setSize(cx, cy);
     }
   }
