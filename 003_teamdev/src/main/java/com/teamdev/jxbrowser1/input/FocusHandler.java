@@ -43,6 +43,8 @@ public class FocusHandler {
   private ForeignFocusListener globalFocusListener;
   private WindowDeactivationListener windowListener;
   private nsIWebBrowserFocus webBrowserFocus;
+  private nsIDOMEventTarget mouseDownTarget;
+  private nsIDOMEventListener mouseDownListener;
 
   public FocusHandler(Canvas canvas, nsIWebBrowser webBrowser, boolean autoActivate) {
     this.canvas = canvas;
@@ -61,6 +63,8 @@ public class FocusHandler {
     // Capture is true, so this listener at the window root runs before any listener inside the
     // page.
     win.addEventListener("mousedown", listener, true);
+    mouseDownTarget = win;
+    mouseDownListener = listener;
 
     // On macOS the canvas is made focusable so it can own focus and fire the events
     // FocusGainListener waits for.
@@ -81,6 +85,12 @@ public class FocusHandler {
   }
 
   public void uninstall() {
+    Xpcom.invokeAndWait(new Runnable() {
+      @Override
+      public void run() {
+        mouseDownTarget.removeEventListener("mousedown", mouseDownListener, true);
+      }
+    });
     canvas.removeFocusListener(focusGainListener);
     Toolkit tk = Toolkit.getDefaultToolkit();
     tk.removeAWTEventListener(globalFocusListener);
