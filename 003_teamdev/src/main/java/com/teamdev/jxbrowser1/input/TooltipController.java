@@ -35,6 +35,9 @@ public class TooltipController {
         // Placed 20 pixels below the given point. A canvas at screen (100, 50) with windowX=10 and
         // windowY=5 gives (110, 75).
         location.y += windowY + TOOLTIP_OFFSET_Y;
+        if (popup != null) {
+          popup.hide();
+        }
         PopupFactory factory = PopupFactory.getSharedInstance();
         popup = factory.getPopup(null, toolTip, location.x, location.y);
         popup.show();
