@@ -50,6 +50,12 @@ public class GtkNativeWindow implements NativeWindow {
   public void dispose() {
     destroyWidget(container);
     container = 0;
+    if (plug != 0) {
+      destroyWidget(plug);
+      plug = 0;
+    }
+    destroyWidget(window);
+    window = 0;
   }
 
   public boolean isDisposed() {
@@ -234,6 +240,7 @@ public class GtkNativeWindow implements NativeWindow {
       // The info is freed before the AWT lock is released; only the numeric value leaves this
       // method.
       surface.freeDrawingSurfaceInfo(selfPointer);
+      JAWT.freeDrawingSurface(surface);
       return displayId;
     } finally {
       JAWT.unlockAWT();
