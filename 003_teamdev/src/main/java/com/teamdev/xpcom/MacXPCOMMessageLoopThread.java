@@ -47,12 +47,16 @@ public class MacXPCOMMessageLoopThread implements XpcomThread {
                 try {
                     job.run();
                 } finally {
-                    XpcMessageLoop.getInstance().exit();
-                    done.set(true);
+                    invokeLater(new Runnable() {
+                        public void run() {
+                            done.set(true);
+                            XpcMessageLoop.getInstance().exit();
+                        }
+                    });
                 }
             }
         });
-        // Run the message loop unless the job has already finished; the job exits the loop when done
+        // The job posts the loop's exit to this thread, so the exit runs inside the loop below
         if (!done.get()) {
             XpcMessageLoop.getInstance().run();
         }
