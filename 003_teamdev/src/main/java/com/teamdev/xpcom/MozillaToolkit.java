@@ -190,12 +190,12 @@ public abstract class MozillaToolkit {
     branch.setCharPref("chromeURL", "chrome://browser/content/");
     branch.setCharPref("hiddenWindowChromeURL", "chrome://browser/content/hiddenWindow.xul");
 
-    branch.setCharPref("safebrowsing.provider.0.privacy.fallbackutl",
+    branch.setCharPref("safebrowsing.provider.0.privacy.fallbackurl",
                        "chrome://browser/content/preferences/phishEULA.xhtml");
     branch.setCharPref("safebrowsing.provider.0.privacy.reportError",
                        "http://{moz:locale}.phish-error.mozilla.com/?hl={moz:locale}");
 
-    branch = pref.getBranch("app");
+    branch = pref.getBranch("app.");
     branch.setBoolPref("update.enabled", 0);
 
     branch = pref.getBranch("accessibility.");
