@@ -41,7 +41,7 @@ public class Xpcom {
      *
      * @param appFileLocProvider application component placement.
      */
-    static public void initialize(IAppFileLocProvider appFileLocProvider) {
+    static synchronized public void initialize(IAppFileLocProvider appFileLocProvider) {
         // A second initialize() call is ignored, so the provider passed to the first call stays in
         // effect.
         if (instance == null) {
