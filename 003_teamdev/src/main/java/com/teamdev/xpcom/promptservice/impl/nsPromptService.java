@@ -46,7 +46,7 @@ public class nsPromptService implements PromptService {
     private static final String alertPrefix = "Alert ";
     private static final String confirmationPrefix = "Confirmation ";
     private static final String promptPrefix = "Prompt ";
-    private static final String authenticationTitle = "Authentication required";
+    private static final String authenticationTitle = "Authentication required ";
     private static final String selectPrefix = "Select ";
 
     /**
@@ -313,8 +313,8 @@ public class nsPromptService implements PromptService {
                     // null.
                     availButtons.add(btnText.get(buttonFlags & 0xffL));//add standard title
                 }
-                buttonFlags = buttonFlags >> 8;
             }
+            buttonFlags = buttonFlags >> 8;
         }
 
         // The returned value is the index the handler reports.
@@ -499,7 +499,7 @@ public class nsPromptService implements PromptService {
     }
 
     private String prefixIfNonNull(String title, String prefix) {
-        return null == title ? title : prefix;
+        return null == title ? title : prefix + title;
     }
 
     /**
