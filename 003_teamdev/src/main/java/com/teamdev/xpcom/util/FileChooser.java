@@ -76,7 +76,7 @@ public class FileChooser {
                                        File baseDir,
                                        Set<FileFilter> filters) {
         //Configure
-        configure(nsIFilePicker.modeOpen, parent, (null == title) ? title : "Open file...", suggestedFileName,
+        configure(nsIFilePicker.modeOpen, parent, (null != title) ? title : "Open file...", suggestedFileName,
                 baseDir, filters);
         // Only returnOK yields a file. Any other result returns null.
         short ret = filePicker.show();
@@ -101,7 +101,7 @@ public class FileChooser {
                                        File baseDir,
                                        Set<FileFilter> filters) {
         //Configure
-        configure(nsIFilePicker.modeSave, parent, (null == title) ? title : "Save file as...", suggestedFileName,
+        configure(nsIFilePicker.modeSave, parent, (null != title) ? title : "Save file as...", suggestedFileName,
                 baseDir, filters);
         short ret = filePicker.show();
         // Save also accepts returnReplace, the result for choosing an existing file to overwrite.
