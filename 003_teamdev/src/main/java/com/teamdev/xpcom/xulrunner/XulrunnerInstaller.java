@@ -201,6 +201,17 @@ public class XulrunnerInstaller {
 			}
 		} catch (IOException e) {
 			reportMissingResource(resourceName);
+		} finally {
+			closeQuietly(resource);
+		}
+	}
+
+	private static void closeQuietly(InputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (IOException ignored) {
+			}
 		}
 	}
 
@@ -283,8 +294,9 @@ public class XulrunnerInstaller {
 	 * text can serve as a directory name, e.g. "a b:c" becomes "a-b-c".
 	 */
 	public String readVersion() {
+		InputStream versionStream = null;
 		try {
-			final InputStream versionStream = getClass()
+			versionStream = getClass()
 					.getResourceAsStream(versionInfoResource);
 
 			if (null == versionStream) {
@@ -307,6 +319,8 @@ public class XulrunnerInstaller {
 					.replaceAll(" ", "-");
 		} catch (IOException e) {
 			throw new RuntimeException(e);
+		} finally {
+			closeQuietly(versionStream);
 		}
 	}
 
