@@ -8,9 +8,14 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.nio.channels.Channels;
 import java.nio.channels.FileChannel;
+import java.nio.channels.ReadableByteChannel;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipException;
@@ -71,9 +76,11 @@ class ZipUnpacker implements Unpacker {
             saveStream(resourceStream, archive);
 
             final ZipFile zipFile = new ZipFile(archive);
-            extractZip(zipFile, destination);
-
-            zipFile.close();
+            try {
+                extractZip(zipFile, destination);
+            } finally {
+                zipFile.close();
+            }
 
         }
         catch (ZipException e) {
@@ -116,6 +123,7 @@ class ZipUnpacker implements Unpacker {
         // Directories and output files are created on this thread in entry order; only the byte
         // copying runs on pool threads.
         final ExecutorService unzipThread = Executors.newCachedThreadPool();
+        final List<Future<?>> copies = new ArrayList<Future<?>>();
 
         final Enumeration entries = zipFile.entries();
 
@@ -140,7 +148,7 @@ class ZipUnpacker implements Unpacker {
                 final FileChannel outChannel = new FileOutputStream(entryFile).getChannel();
                 final InputStream entryStream = zipFile.getInputStream(entry);
 
-                unzipThread.submit(new Runnable() {
+                copies.add(unzipThread.submit(new Runnable() {
                     @Override
                     public void run() {
                         try {
@@ -156,7 +164,7 @@ class ZipUnpacker implements Unpacker {
                             }
                         }
                     }
-                } );
+                } ));
             }
         }
 
@@ -170,16 +178,27 @@ class ZipUnpacker implements Unpacker {
                 throw new RuntimeException("JxBrowser critical! " +
                         "XULRunner is not unpacked properly.");
             }
+            for (Future<?> copy : copies) {
+                copy.get();
+            }
+        } catch (ExecutionException e) {
+            throw new RuntimeException(e.getCause());
         } catch (InterruptedException e) {
-            // An interrupted wait returns with the flag restored, possibly before all copies have
-            // finished.
+            // An interrupted wait restores the flag, interrupts the copies and fails the unpack.
             Thread.currentThread().interrupt();
+            unzipThread.shutdownNow();
+            throw new RuntimeException(e);
         }
     }
 
     private void transfer(InputStream input, FileChannel channel) throws IOException {
-        // Copies as many bytes as input.available() reports, starting at position 0 of the
+        // Copies the input until its end, starting at position 0 of the
         // channel.
-        channel.transferFrom(Channels.newChannel(input), 0, input.available());
+        final ReadableByteChannel source = Channels.newChannel(input);
+        long position = 0;
+        long count;
+        while ((count = channel.transferFrom(source, position, Long.MAX_VALUE)) > 0) {
+            position += count;
+        }
     }
 }
