@@ -112,7 +112,8 @@ class IEProxyConfig {
 
                 PromptService promptService = browserServices.getPromptService();
 
-                if (server == null || handler == null) {
+                // Stored credentials answer without a prompt; the user is asked when there are none.
+                if (server == null || server.getUserName() == null) {
                     LoginParams params = new LoginParams(
                             browser, "", "Authentication required",
                             LoginParams.Type.USERNAME_AND_PASSWORD, "", "",
@@ -172,6 +173,7 @@ class IEProxyConfig {
                 list.add(st.nextToken());
             }
             configuration.setProxyExceptions(list);
+            apply();
         }
 
         public void autoDetectApplied() {
