@@ -48,7 +48,9 @@ public class CommonProxyConfig implements ProxyConfig {
   private Set<ProxyConfigurationListener> copyListeners() {
     // Listeners are notified from a snapshot, so one may add or remove listeners during a callback
     // without a ConcurrentModificationException.
-    return new LinkedHashSet<ProxyConfigurationListener>(listeners);
+    synchronized (listeners) {
+      return new LinkedHashSet<ProxyConfigurationListener>(listeners);
+    }
   }
 
   public AuthenticationHandler getAuthenticationHandler(ServerType type) {
@@ -112,6 +114,14 @@ public class CommonProxyConfig implements ProxyConfig {
 
   public void setConfigurationManually(Map<ServerType, ProxyServer> config) {
     type = ProxyConfigType.MANUAL;
+    if (config != currentConfiguration) {
+      synchronized (currentConfiguration) {
+        currentConfiguration.clear();
+        if (config != null) {
+          currentConfiguration.putAll(config);
+        }
+      }
+    }
     for (ProxyConfigurationListener listener : copyListeners()) {
       listener.manualConfigApplied(config);
     }
