@@ -109,10 +109,10 @@ public class DownloadManagerImpl implements DownloadManager {
 
         File targetFile = LocalFiles.toFile(file);
         try {
-          // The target name is the temp-file prefix; File.createTempFile rejects prefixes shorter
-          // than three characters. Any exception here, including a bad URI, is rethrown as
-          // RuntimeException on the XPCOM thread.
-          File tempFile = File.createTempFile(targetFile.getName(), ".tmp");
+          // The target name, padded to at least three characters, is the temp-file prefix;
+          // File.createTempFile rejects prefixes shorter than three characters. Any exception
+          // here, including a bad URI, is rethrown as RuntimeException on the XPCOM thread.
+          File tempFile = File.createTempFile(targetFile.getName() + "___", ".tmp");
           addDownload(url.toURI(), targetFile, tempFile);
         } catch (Exception e) {
           throw new RuntimeException(e);
@@ -122,9 +122,10 @@ public class DownloadManagerImpl implements DownloadManager {
   }
 
   public void startDownload(final URL url) {
-    // getFile keeps the query, e.g. "/dir/f.zip?x=1", and that whole string becomes the suggested
-    // file name.
-    addDownload(url, url.getFile());
+    // The last segment of the path, without directories or query, becomes the suggested file
+    // name.
+    String path = url.getPath();
+    addDownload(url, path.substring(path.lastIndexOf('/') + 1));
   }
 
   public Set<Download> getActiveDownloads() {
