@@ -175,6 +175,8 @@ class ZipUnpacker implements Unpacker {
         final long dedline = 60;
         try {
             if (!unzipThread.awaitTermination(dedline, TimeUnit.SECONDS)) {
+                unzipThread.shutdownNow();
+                unzipThread.awaitTermination(Long.MAX_VALUE, TimeUnit.NANOSECONDS);
                 throw new RuntimeException("JxBrowser critical! " +
                         "XULRunner is not unpacked properly.");
             }
