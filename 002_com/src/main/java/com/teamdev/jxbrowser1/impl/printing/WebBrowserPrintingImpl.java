@@ -205,7 +205,8 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
     }
 
     public String getDefaultPrinterName() {
-        return PrinterJob.getPrinterJob().getPrintService().getName();
+        PrintService service = PrinterJob.getPrinterJob().getPrintService();
+        return null != service ? service.getName() : null;
     }
 
     /**
