@@ -72,7 +72,7 @@ public class ProfileManager {
     prefs.setIntPref("ssl_override_behavior", 1);
     prefs.setCharPref("chromeURL", "chrome://browser/content/");
     prefs.setCharPref("hiddenWindowChromeURL", "chrome://browser/content/hiddenWindow.xul");
-    prefs.setCharPref("safebrowsing.provider.0.privacy.fallbackutl",
+    prefs.setCharPref("safebrowsing.provider.0.privacy.fallbackurl",
             "chrome://browser/content/preferences/phishEULA.xhtml");
     prefs.setCharPref("safebrowsing.provider.0.privacy.reportError",
             "http://{moz:locale}.phish-error.mozilla.com/?hl={moz:locale}");
