@@ -114,10 +114,10 @@ public class DownloadManagerImpl implements DownloadManager {
 
                     File tempFile = null;
                     try {
-                        // The prefix is the target name, e.g. "a.zip" gives a name like
-                        // "a.zip123.tmp" in the default temp directory. A target name shorter than
-                        // 3 characters makes createTempFile throw, which is wrapped above.
-                        tempFile = File.createTempFile(target.getName(), ".tmp");
+                        // The prefix is the target name padded to at least 3 characters, e.g.
+                        // "a.zip" gives a name like "a.zip___123.tmp" in the default temp
+                        // directory; createTempFile rejects shorter prefixes.
+                        tempFile = File.createTempFile(target.getName() + "___", ".tmp");
 
                         addDownload(url.toURI(), target, tempFile);
                     } catch (Exception e) {
