@@ -129,8 +129,9 @@ public class DownloadManagerImpl implements DownloadManager {
     }
 
     public void addDownload(URL url) {
-        // The suggested name is the URL path plus any query, e.g. "/f/a.zip?x=1".
-        addDownload(url, url.getFile());
+        // The suggested name is the last segment of the URL path, e.g. "a.zip" for "/f/a.zip?x=1".
+        String path = url.getPath();
+        addDownload(url, path.substring(path.lastIndexOf('/') + 1));
     }
 
     @SuppressWarnings({"unchecked"})
