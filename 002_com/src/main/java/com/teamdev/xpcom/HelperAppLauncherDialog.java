@@ -67,14 +67,14 @@ public class HelperAppLauncherDialog implements nsIHelperAppLauncherDialog {
   }
 
   /**
-   * The target file's name is used as the temp-file prefix. File.createTempFile rejects a prefix
-   * shorter than three characters.
+   * The target file's name, padded to at least three characters, is used as the temp-file
+   * prefix; File.createTempFile rejects a shorter prefix.
    */
   private void downloadFile(nsIDOMWindow window, URI uri, File file) {
     DownloadManager manager = new DownloadManagerImpl(window);
     File tmp = null;
     try {
-      tmp = File.createTempFile(file.getName(), ".tmp");
+      tmp = File.createTempFile(file.getName() + "___", ".tmp");
     } catch (IOException e) {
       // it's near impossible
       throw new RuntimeException(e);
