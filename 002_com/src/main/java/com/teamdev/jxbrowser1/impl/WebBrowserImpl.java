@@ -312,7 +312,7 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
         nsIWebNavigation webNavigation = proxyManager.proxyForObject(this.webNavigation,
                 nsIWebNavigation.class, true);
         String returnScript = JsReturnValueScript.buildReturnValueScript(script);
-        webNavigation.loadURI("javascript:" + returnScript, 0, null, null, null);
+        webNavigation.loadURI("javascript:" + returnScript.replace("%", "%25"), 0, null, null, null);
         nsIDOMDocument document = proxyManager.proxyForObject(webNavigation.getDocument(),
                 nsIDOMDocument.class, true);
         nsIDOMHTMLDocument htmlDocument = (nsIDOMHTMLDocument)
