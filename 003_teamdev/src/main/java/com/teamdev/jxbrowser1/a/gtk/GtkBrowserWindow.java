@@ -144,8 +144,10 @@ public class GtkBrowserWindow extends BrowserWindowChrome {
     try {
       // blocking call
       this.getWindow().setModal(true);
+      windowModal = true;
       XpcMessageLoop.getInstance().run();
     } finally {
+      windowModal = false;
       stack.pop();
     }
   }
