@@ -111,8 +111,10 @@ public class SwingBrowserWindow extends BrowserWindowChrome {
     try {
       // blocking call
       this.getWindow().setModal(true);
+      windowModal = true;
       XpcMessageLoop.getInstance().run();
     } finally {
+      windowModal = false;
       stack.pop();
     }
   }
