@@ -82,7 +82,7 @@ public class HelperAppLauncherDialog implements nsIHelperAppLauncherDialog {
     String tmpFileExt = file.getName();
     File tmpLocation;
     try {
-      tmpLocation = File.createTempFile(tmpFileExt, ".tmp");
+      tmpLocation = File.createTempFile(tmpFileExt + "___", ".tmp");
     } catch (IOException e) {
       throw new RuntimeException(e);
     }
