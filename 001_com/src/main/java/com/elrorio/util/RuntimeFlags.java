@@ -22,4 +22,11 @@ public class RuntimeFlags {
             throw new IllegalArgumentException(message);
         }
     }
+
+    /** Throws IllegalArgumentException when value is not above minimum. */
+    public static void requireAbove(long value, long minimum, String message) {
+        if (value <= minimum) {
+            throw new IllegalArgumentException(message);
+        }
+    }
 }

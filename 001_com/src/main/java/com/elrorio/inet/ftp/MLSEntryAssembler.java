@@ -1,7 +1,7 @@
 package com.elrorio.inet.ftp;
 
-import com.elrorio.util.hc;
-import com.elrorio.util.u;
+import com.elrorio.util.RuntimeFlags;
+import com.elrorio.util.StringUtil;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -43,7 +43,7 @@ public final class MLSEntryAssembler {
     private static final String[] MESSAGES = new String[2];
 
     public String storeEntry(final MLSEntry entry) {
-        u.a(entry);
+        RuntimeFlags.checkNotNull(entry);
         StringBuffer buffer = new StringBuffer();
 
         if (entry.getSize() != null) {
@@ -112,19 +112,19 @@ public final class MLSEntryAssembler {
     }
 
     public MLSEntry restoreEntry(final String entryString) {
-        u.a(entryString);
+        RuntimeFlags.checkNotNull(entryString);
 
         int separatorIndex = entryString.indexOf(FACT_SEPARATOR);
-        u.b(separatorIndex, 0L, MESSAGES[1]);
+        RuntimeFlags.requireAbove(separatorIndex, 0L, MESSAGES[1]);
         String facts = entryString.substring(0, separatorIndex);
         String pathname = entryString.substring(separatorIndex + 1);
 
         MLSEntry entry = new MLSEntry(pathname);
-        String[] keyValues = hc.a(facts, EMPTY, false);
+        String[] keyValues = StringUtil.split(facts, EMPTY, false);
         for (int i = 0; i < keyValues.length; i++) {
             String keyValue = keyValues[i];
             int equalityIndex = keyValue.indexOf(EQUALS_SIGN);
-            u.a(equalityIndex, 0L, MESSAGES[0]);
+            RuntimeFlags.requireAtLeast(equalityIndex, 0L, MESSAGES[0]);
             String key = keyValue.substring(0, equalityIndex);
             String value = keyValue.substring(equalityIndex + 1);
 
@@ -192,7 +192,7 @@ public final class MLSEntryAssembler {
         }
 
         int equalsIndex = typeString.indexOf(EQUALS_SIGN);
-        u.a(equalsIndex, 0L, MESSAGES[0]);
+        RuntimeFlags.requireAtLeast(equalsIndex, 0L, MESSAGES[0]);
 
         String osName = typeString.substring(0, equalsIndex);
         String name = typeString.substring(equalsIndex + 1);
