@@ -49,7 +49,7 @@ public final class PlatformContext
    * Chosen once in the static block, by OS first and then by CPU. The final else of every branch
    * creates az.
    */
-  private static ad platformSupport;
+  private static PlatformSupport platformSupport;
 
   static {
     // class initialization code
@@ -78,27 +78,27 @@ public final class PlatformContext
 
     if (isMacOS()) {
       if (isPPC()) {
-        platformSupport = new b();
+        platformSupport = new MacOSPPCPlatformSupport();
       } else if (isX64()) {
-          platformSupport = new ak();
+          platformSupport = new MacOSX64PlatformSupport();
       } else {
-        platformSupport = new az();
+        platformSupport = new DefaultPlatformSupport();
       }
     } else if (isWindows()) {
       if (isX64()) {
-        platformSupport = new p();
+        platformSupport = new WindowsX64PlatformSupport();
       } else {
-        platformSupport = new az();
+        platformSupport = new DefaultPlatformSupport();
       }
     } else if (isLinux()) {
       if (isX64()) {
-        platformSupport = new ax();
+        platformSupport = new LinuxX64PlatformSupport();
       } else if (isPPC64()) {
-        platformSupport = new be();
+        platformSupport = new LinuxPPC64PlatformSupport();
       } else if (isPPC()) {
-        platformSupport = new o();
+        platformSupport = new LinuxPPCPlatformSupport();
       } else {
-        platformSupport = new az();
+        platformSupport = new DefaultPlatformSupport();
       }
     } else if (isSunOS()) {
       if (isSparc()) {
@@ -106,18 +106,18 @@ public final class PlatformContext
       } else if(isSparc64()) {
         platformSupport = new SunOSSparc64PlatformSupport();
       } else if (isX64()) {
-        platformSupport = new bd();
+        platformSupport = new SunOSX64PlatformSupport();
       } else {
-        platformSupport = new az();
+        platformSupport = new DefaultPlatformSupport();
       }
     } else if (isAIX()) {
       if (isPPC()) {
-        platformSupport = new w();
+        platformSupport = new AIXPPCPlatformSupport();
       } else {
-        platformSupport = new az();
+        platformSupport = new DefaultPlatformSupport();
       }
     } else {
-      platformSupport = new az();
+      platformSupport = new DefaultPlatformSupport();
     }
   }
 
@@ -165,7 +165,7 @@ public final class PlatformContext
     return sparc64;
   }
 
-  public static ad getPlatformSupport() {
+  public static PlatformSupport getPlatformSupport() {
     return platformSupport;
   }
 

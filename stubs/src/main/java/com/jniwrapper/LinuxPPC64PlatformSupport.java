@@ -1,5 +1,5 @@
 /* Stand-in for the native-call library com.jniwrapper: not the real library. Only the members the project calls; no native code behind it. */
 package com.jniwrapper;
 
-public class be extends ad {
+public class LinuxPPC64PlatformSupport extends PlatformSupport {
 }

@@ -2,5 +2,5 @@
 package com.jniwrapper;
 
 /** Platform support chosen by PlatformContext for the running OS and CPU. Holds no native code here. */
-public class ad {
+public class PlatformSupport {
 }
