@@ -297,7 +297,7 @@ public class IEBrowser extends AbstractBrowser {
   /**
    * Returns the event manager of this browser.
    */
-  IEBrowserEvents a() {
+  IEBrowserEvents getEvents() {
     return events;
   }
 

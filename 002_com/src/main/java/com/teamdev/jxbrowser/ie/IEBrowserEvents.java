@@ -105,7 +105,7 @@ class IEBrowserEvents extends NavigationEventAdapter {
      * The scheme of the address being loaded ("http", "https", "ftp"), by which a proxy
      * authentication request finds its server type; null when there is none.
      */
-    String a() {
+    String getCurrentScheme() {
         try {
             return currentUrl == null ? null : new URI(currentUrl).getScheme();
         } catch (Exception e) {

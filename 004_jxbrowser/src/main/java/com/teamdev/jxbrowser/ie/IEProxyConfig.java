@@ -76,7 +76,7 @@ class IEProxyConfig {
 
         private ProxyAuthenticationHandler(IEBrowser browser) {
             this.browser = browser;
-            this.events = browser.a();
+            this.events = browser.getEvents();
         }
 
         public void onAuthenticate() {
@@ -84,7 +84,7 @@ class IEProxyConfig {
             // of an earlier one.
             login = null;
 
-            String serverType = events.a();
+            String serverType = events.getCurrentScheme();
 
             // If no type is resolved, login stays null and no one is asked.
             ServerType type = ServerType.getType(serverType);
