@@ -77,7 +77,7 @@ class MozillaBrowserEventFacade {
      * status and text, and UNKNOWN when no channel is available.
      */
     private static NavigationStatusCode getNavigationStatusCode(final StateEvent stateEvent) {
-        final nsIRequest request = (nsIRequest)stateEvent.getRequest();
+        final nsIRequest request = stateEvent.getRequest();
         // The queried interface is cast to nsIHttpChannel; a null result is reported as UNKNOWN.
         final nsIHttpChannel channel = (nsIHttpChannel)request.queryInterface("{9277fe09-f0cc-4cd9-bbce-581dd94b0260}");
         try {

@@ -34,12 +34,12 @@ class MozillaHistory {
         webBrowser.addWebBrowserListener(new BridgedHistoryListener(), "{3b07f591-e8e1-11d4-9882-00c04fa02f40}");
         // The web browser, its navigation interface and the session history are each wrapped by
         // ProxyManager, and every call below goes through these proxies.
-        nsIWebNavigation nsWebNavigation = (nsIWebNavigation)((nsIWebBrowser)ProxyManager.getInstance().proxyForObject(webBrowser, nsIWebBrowser.class, true)).queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}");
+        nsIWebNavigation nsWebNavigation = (nsIWebNavigation)ProxyManager.getInstance().proxyForObject(webBrowser, nsIWebBrowser.class, true).queryInterface("{f5d9e7b0-d930-11d3-b057-00a024ffc08c}");
 
-        nsWebNavigation = ((nsIWebNavigation)ProxyManager.getInstance().proxyForObject(nsWebNavigation, nsIWebNavigation.class, true));
+        nsWebNavigation = ProxyManager.getInstance().proxyForObject(nsWebNavigation, nsIWebNavigation.class, true);
         webNavigation = nsWebNavigation;
         nsISHistory sHistory = webNavigation.getSessionHistory();
-        sHistory = (nsISHistory)ProxyManager.getInstance().proxyForObject(sHistory, nsISHistory.class, true);
+        sHistory = ProxyManager.getInstance().proxyForObject(sHistory, nsISHistory.class, true);
         history = sHistory;
     }
 
@@ -50,7 +50,7 @@ class MozillaHistory {
             nsISupports supports = enumerator.getNext();
             // Each enumerated entry is wrapped before use, like the other history objects. URLs
             // are returned in enumeration order.
-            supports = (nsIHistoryEntry)ProxyManager.getInstance().proxyForObject(supports, nsIHistoryEntry.class, true);
+            supports = ProxyManager.getInstance().proxyForObject(supports, nsIHistoryEntry.class, true);
             urls.add(((nsIHistoryEntry)supports).getURI().getSpec());
         }
         return urls;
@@ -63,7 +63,7 @@ class MozillaHistory {
     public String getCurrentLocation() {
         // Passing false reads the entry without moving the session history index.
         nsIHistoryEntry entry = history.getEntryAtIndex(history.getIndex(), false);
-        entry = (nsIHistoryEntry)ProxyManager.getInstance().proxyForObject(entry, nsIHistoryEntry.class, true);
+        entry = ProxyManager.getInstance().proxyForObject(entry, nsIHistoryEntry.class, true);
         return entry.getURI().getSpec();
     }
 

@@ -77,7 +77,7 @@ final class MozillaHttpSecurity extends RequestAdapter implements BadCertificate
     final String REGISTER_BAD_CERTS_SERVICE = "@mozilla.org/security/recentbadcerts;1";
     final XPCOMManager xpcomManager = XPCOMManager.getInstance();
     final nsIRecentBadCertsService recentBadCertsService =
-    (nsIRecentBadCertsService)xpcomManager.getService(REGISTER_BAD_CERTS_SERVICE, nsIRecentBadCertsService.class);
+    xpcomManager.getService(REGISTER_BAD_CERTS_SERVICE, nsIRecentBadCertsService.class);
     // A URI with no explicit port is looked up as 443, so the key has the form "host:443". It must
     // match the key Mozilla recorded the certificate under.
     final int portNumber = (uri.getPort() == -1) ? 443 : uri.getPort();

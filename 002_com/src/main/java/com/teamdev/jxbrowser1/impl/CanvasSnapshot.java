@@ -76,7 +76,7 @@ final class CanvasSnapshot {
 
         nsIDOMElement documentElement = contentDocument.getDocumentElement();
         // A non-null nsIDOMNSHTMLElement means the root element is HTML.
-        if (null != ((nsIDOMNSHTMLElement) xpcomManager.queryInterface(documentElement, nsIDOMNSHTMLElement.class))) {
+        if (null != xpcomManager.queryInterface(documentElement, nsIDOMNSHTMLElement.class)) {
             // in case of HTML document
             nsIDOMWindowInternal internalWindow = xpcomManager
                     .queryInterface(contentWindow, nsIDOMWindowInternal.class);

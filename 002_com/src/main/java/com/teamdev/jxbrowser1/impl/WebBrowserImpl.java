@@ -315,7 +315,7 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
         webNavigation.loadURI("javascript:" + returnScript.replace("%", "%25"), 0, null, null, null);
         nsIDOMDocument document = proxyManager.proxyForObject(webNavigation.getDocument(),
                 nsIDOMDocument.class, true);
-        nsIDOMHTMLDocument htmlDocument = (nsIDOMHTMLDocument)
+        nsIDOMHTMLDocument htmlDocument =
                 XPCOMManager.getInstance().queryInterface(document, nsIDOMHTMLDocument.class);
         nsIDOMHTMLElement body = htmlDocument.getBody();
 

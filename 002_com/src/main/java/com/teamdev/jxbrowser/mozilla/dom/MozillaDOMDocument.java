@@ -100,7 +100,7 @@ class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument {
       nsIDOMDocument nsIDOMDocument =
               (org.mozilla.interfaces.nsIDOMDocument) htmlDocumentProxy.getImplementingEntity();
       org.mozilla.interfaces.nsIDOMNSDocument mozDocument =
-              (nsIDOMNSDocument) XPCOMManager.getInstance()
+              XPCOMManager.getInstance()
                       .queryInterface(nsIDOMDocument, nsIDOMNSDocument.class);
       nsIDOMElement element = mozDocument.elementFromPoint(x, y);
       return getDomFactory().createElement((Element) DomProxyFactory
@@ -173,10 +173,10 @@ class MozillaDOMDocument extends HTMLDocumentProxy implements DOMDocument {
     }
     nsIDOMDocument document = (nsIDOMDocument) ((DomProxy) htmlDocument).getImplementingEntity();
     org.mozilla.interfaces.nsISupports element = body
-            ? ((nsIDOMHTMLDocument) XPCOMManager.getInstance()
-                    .queryInterface(document, nsIDOMHTMLDocument.class)).getBody()
+            ? XPCOMManager.getInstance()
+                    .queryInterface(document, nsIDOMHTMLDocument.class).getBody()
             : document.getDocumentElement();
-    return element == null ? null : (nsIDOMNSHTMLElement) XPCOMManager.getInstance()
+    return element == null ? null : XPCOMManager.getInstance()
             .queryInterface(element, nsIDOMNSHTMLElement.class);
   }
 

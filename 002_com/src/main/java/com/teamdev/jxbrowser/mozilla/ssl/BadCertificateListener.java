@@ -43,7 +43,7 @@ class BadCertificateListener extends NsIWebProgressAdapter {
     private final MozillaHttpSecurityBinder binder;
 
     public BadCertificateListener(MozillaHttpSecurityBinder binder) {
-        recentBadCertsService = (nsIRecentBadCertsService)
+        recentBadCertsService =
                 XPCOMManager.getInstance().
                         getService("@mozilla.org/security/recentbadcerts;1",
                                 nsIRecentBadCertsService.class);

@@ -20,7 +20,7 @@ class SSLCertificateManager {
      */
     public void validityOverride(Trust trust, String hostname, int port, nsIX509Cert cert) {
         assert Xpcom.isEventDispatchThread();
-        nsICertOverrideService overrideService = (nsICertOverrideService)
+        nsICertOverrideService overrideService =
                 XPCOMManager.getInstance().
                         getService("@mozilla.org/security/certoverride;1",
                                 nsICertOverrideService.class);

@@ -402,7 +402,7 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
                 observerService.addObserver(observer, "Ok", true);
                 try {
                     promptService.showPageSetup(nativeBrowser.getContentDOMWindow(), nativeSettings.get(),
-                                                (nsIObserver) observer);
+                                                observer);
                 } catch (XPCOMException ole) {
                     // errors from the page setup dialog are ignored
                 }

@@ -38,7 +38,7 @@ public abstract class AwtPlatform extends XpcPlatform {
     final nsIThreadManager threadManager;
 
     public DefaultMessageLoopRunner() {
-      threadManager = (nsIThreadManager) XPCOMManager.getInstance().getService(
+      threadManager = XPCOMManager.getInstance().getService(
               THREAD_MANAGER_CONTRACT,
               nsIThreadManager.class);
     }

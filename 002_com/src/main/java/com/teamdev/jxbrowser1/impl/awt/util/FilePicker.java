@@ -22,7 +22,7 @@ public class FilePicker {
     private final short code;
 
     public static DialogMode[] copyValues() {
-      return (DialogMode[]) DialogMode.values().clone();
+      return DialogMode.values().clone();
     }
 
     public static DialogMode parse(final String name) {
@@ -46,7 +46,7 @@ public class FilePicker {
     private final short code;
 
     public static ResultCode[] copyValues() {
-      return (ResultCode[]) ResultCode.values().clone();
+      return ResultCode.values().clone();
     }
 
     public static ResultCode parse(final String name) {
@@ -67,7 +67,7 @@ public class FilePicker {
     private final int flag;
 
     public static FileFilter[] copyValues() {
-      return (FileFilter[]) FileFilter.values().clone();
+      return FileFilter.values().clone();
     }
 
     public static FileFilter parse(final String name) {
@@ -109,7 +109,7 @@ public class FilePicker {
       localInitialDir = null;
       initialDir = new File("");
     }
-    picker = (nsIFilePicker) ProxyManager.getInstance().getProxiedService(CONTRACT_ID, nsIFilePicker.class);
+    picker = ProxyManager.getInstance().getProxiedService(CONTRACT_ID, nsIFilePicker.class);
     // The mode's code becomes the picker's init mode.
     picker.init(parent, title, mode.code);
 

@@ -61,7 +61,7 @@ public class MouseEventPoster {
     final int y = domMouseEvent.getClientY();
     // DOM buttons are zero-based, AWT buttons start at 1
     final int button = domMouseEvent.getButton() + 1;
-    final int clickCount = needClickCount ? (int) domMouseEvent.getDetail() : 0;
+    final int clickCount = needClickCount ? domMouseEvent.getDetail() : 0;
 
     SwingUtilities.invokeLater(new Runnable() {
       public void run() {

@@ -104,7 +104,7 @@ public class AwtLinuxPlatform extends AwtPlatform {
         runnable.run();
       } else {
         final MozillaCallback callback = new MozillaCallback(runnable);
-        nsIRunnable proxy = (nsIRunnable) ProxyManager.getInstance().proxyForObject(callback,
+        nsIRunnable proxy = ProxyManager.getInstance().proxyForObject(callback,
             nsIRunnable.class, true);
         proxy.run();
         // A failure in the runnable is rethrown to the caller.
@@ -122,7 +122,7 @@ public class AwtLinuxPlatform extends AwtPlatform {
         runnable.run();
       } else {
         final MozillaCallback callback = new MozillaCallback(runnable);
-        nsIRunnable proxy = (nsIRunnable) ProxyManager.getInstance().proxyForObject(callback,
+        nsIRunnable proxy = ProxyManager.getInstance().proxyForObject(callback,
                 nsIRunnable.class, false);
         proxy.run();
       }
