@@ -349,15 +349,13 @@ public class FileUtils2 {
 
     private BufferedInputStream openInputStream( File f ) throws IOException {
         FileInputStream in = new FileInputStream( f );
-        BufferedInputStream bis = new BufferedInputStream( in );
-        return bis;
+        return new BufferedInputStream( in );
     }
 
     private BufferedOutputStream openOutputStream( File f )
             throws IOException {
         FileOutputStream fos = new FileOutputStream( f );
-        BufferedOutputStream bos = new BufferedOutputStream( fos );
-        return bos;
+        return new BufferedOutputStream( fos );
     }
 
     /**

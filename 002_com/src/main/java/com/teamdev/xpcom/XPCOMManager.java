@@ -133,8 +133,7 @@ public class XPCOMManager {
       }
       // getDeclaredField sees only fields declared on clazz itself, not inherited ones.
       Field field = clazz.getDeclaredField(fieldName);
-      String iid = (String) field.get(clazz);
-      return iid;
+      return (String) field.get(clazz);
     } catch (Throwable e) {
       throw new RuntimeException(e);
     }
@@ -149,8 +148,7 @@ public class XPCOMManager {
       String fieldName = String.format(
           "%s_CID", simpleName.toUpperCase());
       Field field = clazz.getDeclaredField(fieldName);
-      String iid = (String) field.get(clazz);
-      return iid;
+      return (String) field.get(clazz);
     } catch (Throwable e) {
       throw new RuntimeException(e);
     }

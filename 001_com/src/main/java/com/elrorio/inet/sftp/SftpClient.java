@@ -607,8 +607,7 @@ public class SftpClient implements JFileSystem {
                 throw new SftpException(stringTable[3]);
             }
         }
-        String fileName = ((SftpName[]) result)[0].getFileName(charset);
-        return fileName;
+        return ((SftpName[]) result)[0].getFileName(charset);
     }
 
     protected void assertNoError(SftpPacket request, SftpPacket reply) throws RequestException {
