@@ -71,8 +71,8 @@ public class ConnectionOptions {
     }
 
     private static List<KeyValueOption> createOptionList() {
-        List<KeyValueOption> options = new ArrayList(20);
-        for (int i = 0; i < 20; i++) {
+        List<KeyValueOption> options = new ArrayList(OPTION_COUNT);
+        for (int i = 0; i < OPTION_COUNT; i++) {
             options.add(new KeyValueOption(EMPTY));
         }
         return options;
