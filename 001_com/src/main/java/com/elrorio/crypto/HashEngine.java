@@ -27,7 +27,7 @@ public class HashEngine implements Digest {
 
   @Override // com.elrorio.crypto.Digest
   public int getDigestLength() {
-    return 16;
+    return DIGEST_LENGTH;
   }
 
   @Override // com.elrorio.crypto.Digest
@@ -54,7 +54,7 @@ public class HashEngine implements Digest {
   @Override // com.elrorio.crypto.Digest
   public byte[] finish() {
     this.buffer.finish();
-    byte[] digest = new byte[16];
+    byte[] digest = new byte[DIGEST_LENGTH];
     sharedHelper.writeInt(this.state.getWord0(), digest, 0);
     sharedHelper.writeInt(this.state.getWord1(), digest, 4);
     sharedHelper.writeInt(this.state.getWord2(), digest, 8);

@@ -12,7 +12,7 @@ public class TextCipher {
   private static final String[] strings;
 
   public static TextCipher create() {
-    return new TextCipher(16);
+    return new TextCipher(DEFAULT_BLOCK_SIZE);
   }
 
   public TextCipher(int length) {
@@ -21,7 +21,7 @@ public class TextCipher {
   }
 
   public TextCipher() {
-    this(16);
+    this(DEFAULT_BLOCK_SIZE);
   }
 
   public int getBlockSize() {
