@@ -30,7 +30,7 @@ public class SshFxpAttrs
 
     public SshFxpAttrs(SftpFileAttributes attrs)
     {
-        super(105);
+        super(TYPE);
         Checks.notNull(attrs);
         this.attrs = attrs;
     }

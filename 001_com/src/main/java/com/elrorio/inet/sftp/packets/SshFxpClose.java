@@ -28,7 +28,7 @@ public class SshFxpClose extends SftpPacket implements Dispatchable {
     }
 
     public SshFxpClose(byte handle[]) {
-        super(4);
+        super(TYPE);
         Checks.notNull(handle);
         this.handle = handle;
     }

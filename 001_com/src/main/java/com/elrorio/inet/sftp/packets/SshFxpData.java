@@ -38,7 +38,7 @@ public class SshFxpData
 
     public SshFxpData(byte data[], int offset, int length)
     {
-        super(103);
+        super(TYPE);
         this.data = new byte[length];
         System.arraycopy(data, offset, this.data, 0, this.data.length);
     }

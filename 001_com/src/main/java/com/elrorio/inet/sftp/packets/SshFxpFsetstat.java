@@ -35,7 +35,7 @@ public class SshFxpFsetstat
 
     public SshFxpFsetstat(byte handle[], SftpFileAttributes attrs)
     {
-        super(10);
+        super(TYPE);
         Checks.notNull(handle);
         Checks.notNull(attrs);
         this.handle = handle;

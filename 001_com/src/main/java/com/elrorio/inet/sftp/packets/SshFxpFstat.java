@@ -31,7 +31,7 @@ public class SshFxpFstat
 
     public SshFxpFstat(byte handle[])
     {
-        super(8);
+        super(TYPE);
         Checks.notNull(handle);
         this.handle = handle;
     }

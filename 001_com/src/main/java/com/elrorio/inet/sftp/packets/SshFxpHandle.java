@@ -34,7 +34,7 @@ public class SshFxpHandle
 
     public SshFxpHandle(byte handle[])
     {
-        super(102);
+        super(TYPE);
         Checks.notNull(handle);
         this.handle = handle;
     }

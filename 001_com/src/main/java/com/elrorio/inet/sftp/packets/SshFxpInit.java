@@ -28,7 +28,7 @@ public class SshFxpInit
 
     public SshFxpInit(int version)
     {
-        super(1);
+        super(TYPE);
         this.version = version;
     }
 

@@ -31,7 +31,7 @@ public class SshFxpLstat
 
     public SshFxpLstat(String path)
     {
-        super(7);
+        super(TYPE);
         Checks.notNull(((Object) (path)));
         this.path = path;
     }

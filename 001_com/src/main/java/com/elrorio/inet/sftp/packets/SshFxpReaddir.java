@@ -31,7 +31,7 @@ public class SshFxpReaddir
   
   public SshFxpReaddir(byte[] handle)
   {
-    super(12);
+    super(TYPE);
     Checks.notNull(handle);
     this.handle = handle;
   }

@@ -31,7 +31,7 @@ public class SshFxpRealpath
   
   public SshFxpRealpath(String path)
   {
-    super(16);
+    super(TYPE);
     Checks.notNull((Object) path);
     this.path = path;
   }

@@ -31,7 +31,7 @@ public class SshFxpRemove
   
   public SshFxpRemove(String fileName)
   {
-    super(13);
+    super(TYPE);
     Checks.notNull((Object) fileName);
     this.fileName = fileName;
   }

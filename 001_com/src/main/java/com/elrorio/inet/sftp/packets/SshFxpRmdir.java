@@ -31,7 +31,7 @@ public class SshFxpRmdir
   
   public SshFxpRmdir(String path)
   {
-    super(15);
+    super(TYPE);
     Checks.notNull((Object) path);
     this.path = path;
   }

@@ -28,7 +28,7 @@ public class SshFxpSetstat
   
   public SshFxpSetstat(String path, SftpFileAttributes attrs)
   {
-    super(9);
+    super(TYPE);
     Checks.notNull((Object) path);
     Checks.notNull(attrs);
     this.path = path;

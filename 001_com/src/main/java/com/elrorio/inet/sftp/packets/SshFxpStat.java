@@ -27,7 +27,7 @@ public class SshFxpStat
   
   public SshFxpStat(String path)
   {
-    super(17);
+    super(TYPE);
     Checks.notNull((Object) path);
     this.path = path;
   }

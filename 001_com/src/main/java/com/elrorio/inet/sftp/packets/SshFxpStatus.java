@@ -28,7 +28,7 @@ public class SshFxpStatus
   
   public SshFxpStatus(int code)
   {
-    super(101);
+    super(TYPE);
     this.code = code;
   }
   

@@ -38,7 +38,7 @@ public class SshFxpVersion
   
   public SshFxpVersion(int version, Map extensions)
   {
-    super(2);
+    super(TYPE);
     Checks.notNull(extensions);
     this.version = version;
     this.extensions.putAll(extensions);
