@@ -7,7 +7,7 @@ public class ZlibCompression extends Compression {
     private static final int bufferSize = 131072;
     private boolean compressing = false;
     private final ZlibStream stream = new ZlibStream();
-    private final byte[] outputBuffer = new byte[131072];
+    private final byte[] outputBuffer = new byte[bufferSize];
     private static final String errorMessage;
 
     public ZlibCompression() {
@@ -62,12 +62,12 @@ public class ZlibCompression extends Compression {
         this.stream.avail_in = length;
         this.stream.next_out = this.outputBuffer;
         this.stream.next_out_index = 0;
-        this.stream.avail_out = 131072;
+        this.stream.avail_out = bufferSize;
         int ret = this.compressing?this.stream.deflate(1):this.stream.inflate(1);
         if(ret != 0) {
             throw new RuntimeException(errorMessage);
         } else {
-            byte[] b = new byte[131072 - this.stream.avail_out];
+            byte[] b = new byte[bufferSize - this.stream.avail_out];
             System.arraycopy(this.outputBuffer, 0, b, 0, b.length);
             return b;
         }
