@@ -107,9 +107,9 @@ public class KeyFactory
   private int roundToBlockSize(int keyLength)
   {
     keyLength = keyLength > '\020' ? keyLength : '\020';
-    int mod16 = keyLength % 16;
+    int mod16 = keyLength % BLOCK_SIZE;
     if (mod16 != 0) {
-      keyLength += 16 - mod16;
+      keyLength += BLOCK_SIZE - mod16;
     }
     return keyLength;
   }
