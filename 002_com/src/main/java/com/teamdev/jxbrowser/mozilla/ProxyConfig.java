@@ -49,7 +49,7 @@ class ProxyConfig implements com.teamdev.jxbrowser.proxy.ProxyConfig {
    */
   public void setAutoconfigUrl(URL url) {
     // 2: automatic proxy configuration URL
-    configuration.setType(2);
+    configuration.setType(ProxyConfiguration.PAC);
     configuration.setAutoconfigUrl(url.toString());
   }
 
@@ -59,7 +59,7 @@ class ProxyConfig implements com.teamdev.jxbrowser.proxy.ProxyConfig {
    */
   public void setConfigurationManually(Map<ServerType, ProxyServer> configuration) {
     // 1: manual proxy configuration
-    this.configuration.setType(1);
+    this.configuration.setType(ProxyConfiguration.MANUAL);
     ConfiguratorFactory configuratorFactory = new ConfiguratorFactory();
     for (Map.Entry<ServerType, ProxyServer> entry : configuration.entrySet()) {
       Configurator configurator = configuratorFactory.create(entry.getKey());
@@ -69,7 +69,7 @@ class ProxyConfig implements com.teamdev.jxbrowser.proxy.ProxyConfig {
 
   public void setDirectConnection() {
     // 0: direct connection
-    configuration.setType(0);
+    configuration.setType(ProxyConfiguration.DIRECT);
   }
 
   /**
@@ -78,9 +78,9 @@ class ProxyConfig implements com.teamdev.jxbrowser.proxy.ProxyConfig {
   public void setAutodetectForNetwork(boolean flag) {
     if (flag) {
       // 4: auto-detect proxy settings
-      configuration.setType(4);
+      configuration.setType(ProxyConfiguration.WPAD);
     } else {
-      configuration.setType(0);
+      configuration.setType(ProxyConfiguration.DIRECT);
     }
   }
 
