@@ -40,7 +40,7 @@ public class DefaultPromptService implements PromptService {
 
         // 0 is OK_OPTION. Cancel and closing the window (-1) both map to CANCEL; the two methods
         // below follow the same rule.
-        return 0 == result ? CloseStatus.OK : CloseStatus.CANCEL;
+        return JOptionPane.OK_OPTION == result ? CloseStatus.OK : CloseStatus.CANCEL;
     }
 
     public CloseStatus loginRequested(LoginParams params) {
@@ -56,7 +56,7 @@ public class DefaultPromptService implements PromptService {
                 params.getTitle(),
                 JOptionPane.OK_CANCEL_OPTION);
 
-        return 0 == result ? CloseStatus.OK : CloseStatus.CANCEL;
+        return JOptionPane.OK_OPTION == result ? CloseStatus.OK : CloseStatus.CANCEL;
     }
 
     public CloseStatus scriptErrorRequested(ScriptErrorParams params) {
@@ -66,6 +66,6 @@ public class DefaultPromptService implements PromptService {
                 params.getTitle(),
                 JOptionPane.OK_CANCEL_OPTION);
 
-        return 0 == result ? CloseStatus.OK : CloseStatus.CANCEL;
+        return JOptionPane.OK_OPTION == result ? CloseStatus.OK : CloseStatus.CANCEL;
     }
 }
