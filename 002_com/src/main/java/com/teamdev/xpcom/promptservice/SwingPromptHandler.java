@@ -47,7 +47,7 @@ public class SwingPromptHandler implements PromptHandler {
     runModal(new Runnable() {
       public void run() {
         // Only OK returns 0. Cancel or closing the window gives false.
-        atomicBoolean.getAndSet(0 == JOptionPane.showConfirmDialog(null, message, title, JOptionPane.OK_CANCEL_OPTION));
+        atomicBoolean.getAndSet(JOptionPane.OK_OPTION == JOptionPane.showConfirmDialog(null, message, title, JOptionPane.OK_CANCEL_OPTION));
       }
     });
     return atomicBoolean.get();
@@ -75,7 +75,7 @@ public class SwingPromptHandler implements PromptHandler {
         String[] p = {password.get()};
         boolean[] r = {remember.get()};
         // A return of 0 counts as acceptance.
-        atomicBoolean.getAndSet(0 == JAuthPane.showAuthDialog(null, title,
+        atomicBoolean.getAndSet(JAuthPane.OK_OPTION == JAuthPane.showAuthDialog(null, title,
                 message, u, p, host, r));
         user.getAndSet(u[0]);
         password.getAndSet(p[0]);
@@ -94,7 +94,7 @@ public class SwingPromptHandler implements PromptHandler {
         String[] p = {password.get()};
         boolean[] r = {savePassword.get()};
         // Null goes in place of the user holder.
-        atomicBoolean.getAndSet(0 == JAuthPane.showAuthDialog(null, title,
+        atomicBoolean.getAndSet(JAuthPane.OK_OPTION == JAuthPane.showAuthDialog(null, title,
                 message, null, p, host, r));
         password.getAndSet(p[0]);
         savePassword.getAndSet(r[0]);
