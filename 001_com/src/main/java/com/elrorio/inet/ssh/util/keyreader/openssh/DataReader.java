@@ -36,19 +36,19 @@ public class DataReader {
     }
 
     public int readLength() throws IOException {
-        int n1 = readByte();
-        int n2 = 0;
-        int n3 = 0;
-        if ((n1 & 0x80) != 0) {
-            n1 = n1 % 0x80;
-            n2 = n1;
-            while (n2 > 0) {
-                n3 = (n3 << 8) | readByte();
-                n2--;
+        int length = readByte();
+        int remaining = 0;
+        int longLength = 0;
+        if ((length & 0x80) != 0) {
+            length = length % 0x80;
+            remaining = length;
+            while (remaining > 0) {
+                longLength = (longLength << 8) | readByte();
+                remaining--;
             }
-            n1 = n3;
+            length = longLength;
         }
-        return n1;
+        return length;
     }
 
     // decodes a string stored XOR-masked with a repeating five-value key
