@@ -64,13 +64,13 @@ public class WebBrowserHistoryImpl implements WebBrowserHistory {
         // Entries are collected on the XPCOM thread, and every caller waits for the list.
         Xpcom.invokeAndWait(new Runnable() {
             public void run() {
-                List<Entry> tmp = new ArrayList<Entry>();
+                List<Entry> historyEntries = new ArrayList<Entry>();
                 nsISimpleEnumerator e = sessionHistory.getSHistoryEnumerator();
                 while (e.hasMoreElements()) {
                     nsIHistoryEntry entry = (nsIHistoryEntry)e.getNext();
-                    tmp.add(new Entry(entry.getTitle(), entry.getURI().getSpec()));
+                    historyEntries.add(new Entry(entry.getTitle(), entry.getURI().getSpec()));
                 }
-                entries.set(tmp);
+                entries.set(historyEntries);
             }
         });
         return entries.get();

@@ -266,9 +266,9 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
     /**
      * put the document loaded in this web browser into source-display mode
      *
-     * @param flag true for display as source, false for normal display
+     * @param show true for display as source, false for normal display
      */
-    public void displayAsSource(final boolean flag) {
+    public void displayAsSource(final boolean show) {
         Xpcom.invokeLater(new Runnable() {
             public void run() {
                 final nsIInterfaceRequestor interfaceRequestor = (nsIInterfaceRequestor)
@@ -278,7 +278,7 @@ public class WebBrowserImpl implements WebBrowser, MozillaWebBrowser {
                         (nsIWebPageDescriptor) interfaceRequestor.getInterface(
                                 "{6f30b676-3710-4c2c-80b1-0395fb26516e}");
 
-                pageDescriptor.loadPage(pageDescriptor.getCurrentDescriptor(), flag ?
+                pageDescriptor.loadPage(pageDescriptor.getCurrentDescriptor(), show ?
                         nsIWebPageDescriptor.DISPLAY_AS_SOURCE :
                         nsIWebPageDescriptor.DISPLAY_NORMAL);
             }
