@@ -75,8 +75,8 @@ class ProxyConfig implements com.teamdev.jxbrowser.proxy.ProxyConfig {
   /**
    * Passing false switches to a direct connection, not back to the type that was set before.
    */
-  public void setAutodetectForNetwork(boolean flag) {
-    if (flag) {
+  public void setAutodetectForNetwork(boolean autodetect) {
+    if (autodetect) {
       // 4: auto-detect proxy settings
       configuration.setType(ProxyConfiguration.WPAD);
     } else {
