@@ -96,12 +96,12 @@ public class CocoaBrowserWindow extends BrowserWindowChrome {
   }
 
   @Override
-  public void sizeBrowserTo(int i, int i1) {
-    super.sizeBrowserTo(i, i1);
+  public void sizeBrowserTo(int width, int height) {
+    super.sizeBrowserTo(width, height);
     // The native view frame is always placed at 0,0 with the requested size, after the superclass
     // has recorded it.
     final NativeView view = new NativeView(new Pointer.Void(adapter.createNSViewLong()));
-    view.setFrame(new java.awt.Rectangle(0, 0, i, i1));
+    view.setFrame(new java.awt.Rectangle(0, 0, width, height));
   }
 
   public void blur() {

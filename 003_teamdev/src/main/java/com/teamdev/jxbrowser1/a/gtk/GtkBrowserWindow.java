@@ -153,10 +153,10 @@ public class GtkBrowserWindow extends BrowserWindowChrome {
   }
 
   @Override
-  public void sizeBrowserTo(int i, int i1) {
-    super.sizeBrowserTo(i, i1);
+  public void sizeBrowserTo(int width, int height) {
+    super.sizeBrowserTo(width, height);
     // Only the native window is resized. sizeBrowserTo carries no position.
-    nativeCanvas.setSize(new Dimension(i, i1));
+    nativeCanvas.setSize(new Dimension(width, height));
   }
 
   public void blur() {

@@ -120,9 +120,9 @@ public class SwingBrowserWindow extends BrowserWindowChrome {
   }
 
   @Override
-  public void sizeBrowserTo(int i, int i1) {
-    super.sizeBrowserTo(i, i1);
-    canvasImpl.setSize(new Dimension(i, i1));
+  public void sizeBrowserTo(int width, int height) {
+    super.sizeBrowserTo(width, height);
+    canvasImpl.setSize(new Dimension(width, height));
   }
 
   public void blur() {
