@@ -289,11 +289,11 @@ public class WebBrowserPrintingImpl implements WebBrowserPrinting {
         final long stateFlags,
         final long status) {
 
-        // Despite its name, this flag is true when the STATE_STOP bit is set, that is when
+        // This flag is true when the STATE_STOP bit is set, that is when
         // printing has ended.
-        final boolean started = ((stateFlags & nsIWebProgressListener.STATE_STOP) ==
+        final boolean finished = ((stateFlags & nsIWebProgressListener.STATE_STOP) ==
           nsIWebProgressListener.STATE_STOP);
-        if (started) {
+        if (finished) {
           if (listener != null) {
             XpcMessageLoop.getInstance().exit();
             listener.printingFinished();
