@@ -92,7 +92,7 @@ class IEProxyConfig {
                 BrowserServices browserServices = BrowserServices.getInstance();
                 ProxyConfig proxyConfig = browserServices.getProxyConfig();
 
-                ProxyServer server = (ProxyServer)proxyConfig.getCurrentConfiguration().get(type);
+                ProxyServer server = proxyConfig.getCurrentConfiguration().get(type);
                 if (server != null) {
                     // The credentials stored with the server are the default; a registered
                     // handler's answer replaces them, even when it is null.
