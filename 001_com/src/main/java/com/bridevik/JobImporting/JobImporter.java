@@ -410,7 +410,7 @@ public class JobImporter
 		long checkValue = 26796;
 		
 		for( i = 0; i < vectorKeys.size(); i++) {
-    		String decryptKey = (String) vectorKeys.get(i);
+    		String decryptKey = vectorKeys.get(i);
         	Long valLong;
         	try {
         		valLong = Long.decode(decryptKey);

@@ -89,13 +89,13 @@ public class CalCardImport extends BaseImportProject {
 		// A null or empty package falls back to importing a single file.
 		if(pack != null && pack.getPayloads() != null && pack.getPayloads().size() != 0) {
 			ExportImportPackage.Payload projectPayload = pack.getPayload("projectFile");
-			String targetName = getImportedProjectFileName( new File(ProjectsToc.getProjectsFolder(),((File)projectPayload.getFiles().get(0)).getName()));
+			String targetName = getImportedProjectFileName( new File(ProjectsToc.getProjectsFolder(),projectPayload.getFiles().get(0).getName()));
 			projectPayload.setDestinationDir(ProjectsToc.getProjectsFolder());
 			projectPayload.setToStringProcessing(makeImportSubsitutions());
 			
 			// The first project file's extension is kept, so targetName "Trip" and "a.cld" give
 			// "Trip.cld". That file name must contain a dot, or substring(-1) throws.
-			String fileName = targetName+((File)(projectPayload.getFiles().get(0))).getName().substring(((File)(projectPayload.getFiles().get(0))).getName().lastIndexOf("."));
+			String fileName = targetName+projectPayload.getFiles().get(0).getName().substring(projectPayload.getFiles().get(0).getName().lastIndexOf("."));
 			projectPayload.setTargetFileName(fileName);
 			setImportedProjectFile( new File(ProjectsToc.getProjectsFolder(), fileName));
 			
@@ -157,7 +157,7 @@ public class CalCardImport extends BaseImportProject {
 				if (xmlLength < 0 || xmlLength > importFile.length()) {
 					throw new IOException("Invalid project data length: " + xmlLength);
 				}
-				byte[] buf = new byte[(int)xmlLength];
+				byte[] buf = new byte[xmlLength];
 				stream.readFully(buf);
 
 				// Decoded with the platform default charset.

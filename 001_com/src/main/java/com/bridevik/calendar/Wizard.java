@@ -380,7 +380,7 @@ public class Wizard extends BaseDialog
 		Iterator<String> it = displayNames.iterator();
 		while (it.hasNext())
 		{
-			String key = (String) it.next();
+			String key = it.next();
 			String val = namesMap.get(key);
 			if ((val != null) && (val.equalsIgnoreCase(displayName)))
 			{

@@ -498,7 +498,7 @@ public abstract class ImagingAdapter2 {
 						// The fallback applies the width ratio to both axes, so the target height
 						// is not honoured here.
 						return doScaling(img, 
-								(float) ((float)targetWidth / (float)img.getWidth()), 
+								(float)targetWidth / (float)img.getWidth(), 
 								ImagingAdapter2.kScalingMethodScalingInstance);
 					}
 					catch (Throwable em)

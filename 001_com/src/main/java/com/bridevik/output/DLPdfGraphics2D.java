@@ -362,7 +362,7 @@ public class DLPdfGraphics2D extends PdfGraphics2D {
         			
         			image = Image.getInstance(imageInfo.getImageData());
         		}else{
-        			image =(Image)tempTileMap.get(imageInfo);
+        			image =tempTileMap.get(imageInfo);
         		}        		
         	}
     		// Runs after the image is built, so a mask from PDFInfo replaces one set above.

@@ -342,7 +342,7 @@ public class ExportImportPackage {
 	 */
 	public String getProjectTypeName(int projectType) {
 		// Returns null for type codes that are not in the map.
-		return (String) typeNames.get(new Integer(projectType));
+		return typeNames.get(new Integer(projectType));
 	}
 
 	/**
@@ -613,7 +613,7 @@ public class ExportImportPackage {
 						}
 						// On export the value is inserted raw. On import it gets the same escaping
 						// the key gets on export.
-						dst = (String) substitutes.get(key); // internal absolute
+						dst = substitutes.get(key); // internal absolute
 						if (operation.equalsIgnoreCase(IMPORT)) {
 							dst = StringEscapeUtils.escapeJava(dst);
 							dst = StringEscapeUtils.escapeXml(dst);

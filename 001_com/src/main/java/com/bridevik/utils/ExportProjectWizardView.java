@@ -76,7 +76,7 @@ public class ExportProjectWizardView extends BaseWizard implements ProgressRepor
             wizard.setExportUnusedFiles(false);
         }
         // display the progress card of the bottom panel
-        CardLayout cl = (CardLayout) (CardLayout) bottomPanel.getLayout();
+        CardLayout cl = (CardLayout) bottomPanel.getLayout();
         cl.show(bottomPanel, "progress");
         // do the actual export
         wizard.finish();

@@ -441,20 +441,20 @@ public class CalendarMgr implements Cloneable {
             // Saved values are in Sunday-first order; the caller's week start is restored before
             // returning.
             calMgr.SetWeekToStartOn(kSunday);
-            props.put("fWeekStartsOn", (int) weekStartsOn);
-            props.put("fStatingMonth", (int) calMgr.fStatingMonth);
+            props.put("fWeekStartsOn", weekStartsOn);
+            props.put("fStatingMonth", calMgr.fStatingMonth);
             // Year-file keys are left out when null, and decode then reads null for them.
             if (calMgr.fYearFile[1] != null) {
-                props.put("fYearFile1", (String) calMgr.fYearFile[1]);
+                props.put("fYearFile1", calMgr.fYearFile[1]);
             }
-            props.put("fYear", (int) calMgr.fYear);
+            props.put("fYear", calMgr.fYear);
             if (calMgr.fYearFile[0] != null) {
-                props.put("fYearFile0", (String) calMgr.fYearFile[0]);
+                props.put("fYearFile0", calMgr.fYearFile[0]);
             }
             for (int i = 0; i < 12; i++) {
                 props.put("monthInfo" + i, calMgr.GetMonthInfo(i));
             }
-            props.put("fFirstDay", (int) calMgr.fFirstDay);
+            props.put("fFirstDay", calMgr.fFirstDay);
             for (int i = 0; i < 7; i++) {
                 props.put("dayName" + i, calMgr.fDayNames[i]);
             }
@@ -473,10 +473,10 @@ public class CalendarMgr implements Cloneable {
             // The default constructor already rotated to Sunday. Forcing kSunday makes the final
             // SetWeekToStartOn rotate the stored Sunday-first data from the correct base.
             calMgr.fWeekStartsOn = kSunday;
-            int weekStartsOn = map.get("fWeekStartsOn", (int) CalendarMgr.kSunday);
-            calMgr.fStatingMonth = (int) map.get("fStatingMonth", 0);
+            int weekStartsOn = map.get("fWeekStartsOn", CalendarMgr.kSunday);
+            calMgr.fStatingMonth = map.get("fStatingMonth", 0);
             calMgr.fYearFile[1] = (String) map.get("fYearFile1");
-            calMgr.fYear = (int) map.get("fYear", 2006);
+            calMgr.fYear = map.get("fYear", 2006);
             calMgr.fYearFile[0] = (String) map.get("fYearFile0");
             // The loaded months are kept where the map has no entry for that index.
             calMgr.BuildCalendar();
@@ -486,9 +486,9 @@ public class CalendarMgr implements Cloneable {
                     calMgr.fMonthList.setElementAt(month, i);
                 }
             }
-            calMgr.fFirstDay = (int) map.get("fFirstDay", 0);
+            calMgr.fFirstDay = map.get("fFirstDay", 0);
             for (int i = 0; i < 7; i++) {
-                calMgr.fDayNames[i] = ((String) map.get("dayName" + i, "" + i)).trim();
+                calMgr.fDayNames[i] = map.get("dayName" + i, "" + i).trim();
             }
 
             // Visible locales are read from consecutive keys until the first missing index.
@@ -499,7 +499,7 @@ public class CalendarMgr implements Cloneable {
                 obj = map.get("fLocalList" + i++);
             }
             // A missing mask means no weekday counts as a weekend holiday.
-            calMgr.fHolidayDays = (int) map.get("fHolidayDays", 0);
+            calMgr.fHolidayDays = map.get("fHolidayDays", 0);
             calMgr.SetWeekToStartOn(weekStartsOn);
             return calMgr;
         }
@@ -726,11 +726,11 @@ public class CalendarMgr implements Cloneable {
     }
 
     public CalendarMonth GetMonthInfo(int i) {
-        return (CalendarMonth) ((CalendarMonth) fMonthList.elementAt(i));
+        return (CalendarMonth) fMonthList.elementAt(i);
     }
 
     public Vector GetDaysEvent(int monthIndex, int iDate) {
-        return ((CalendarMonth) ((CalendarMonth) fMonthList.elementAt(monthIndex))).GetDayEvents(iDate, this);
+        return ((CalendarMonth) fMonthList.elementAt(monthIndex)).GetDayEvents(iDate, this);
     }
 
     public boolean IsLocaleVisibale(String locale) {
@@ -777,7 +777,7 @@ public class CalendarMgr implements Cloneable {
     }
 
     public int IntCalendarYear(int monthIndex) {
-        return (int) (fYear + (monthIndex + fStatingMonth) / 12);
+        return fYear + (monthIndex + fStatingMonth) / 12;
     }
 
     public int PageIndexToMonthIndex(int pagendex) {

@@ -359,7 +359,7 @@ public class CalendarTemplateDialog extends BaseDialog {
 		public Component getListCellRendererComponent(JList list, Object value, int index, boolean isSelected, boolean cellHasFocus) {
 			// Only valid templates reach the lists, so the view is non-null. The same panel is
 			// reused on every call, and only its background changes.
-			JPanel item = (JPanel)((CalendarTemplate)value).getTemplateView();
+			JPanel item = ((CalendarTemplate)value).getTemplateView();
 			// fix the component to reflect the current selection state
 			item.setBackground(isSelected ? list.getSelectionBackground() : list.getBackground());
 			return item;
@@ -390,7 +390,7 @@ public class CalendarTemplateDialog extends BaseDialog {
 		try {
 			// Every cell takes the size of the first thumbnail; on any failure the size falls back
 			// to 125 wide by 129 high.
-			Dimension defSize = Imaging.getImageSize(((CalendarTemplate)listData[0]).getIimageFile());
+			Dimension defSize = Imaging.getImageSize(listData[0].getIimageFile());
 			list.setFixedCellHeight(defSize.height);
 			list.setFixedCellWidth(defSize.width);
 		}

@@ -274,7 +274,7 @@ public class GridDialog extends BaseDialog{
     int x = current.x;
     int y = current.y;
     if (fSnapToGrid)
-      return new Point(((x+(int)(fGridValue/2))/fGridValue)*fGridValue, ((y+(int)(fGridValue/2))/fGridValue)*fGridValue);
+      return new Point(((x+fGridValue/2)/fGridValue)*fGridValue, ((y+fGridValue/2)/fGridValue)*fGridValue);
     else {
       // Keep it from touching the bounds (9 pixel margin), if a bounds object is passed in
       if (bounds != null) {

@@ -128,7 +128,7 @@ public class KodakSelectCardsDialog extends SelectCardsDialog implements Propert
 		    // Top padding is a third of the extra height beyond the minimum resolution. A dialog
 		    // height of 768 against a minimum of 600 gives 56. getDialogSize never returns less
 		    // than the minimum height, so this is never negative.
-		    panel.setBorder(new EmptyBorder(((int)getPadSize().height/3),0,0,0));
+		    panel.setBorder(new EmptyBorder((getPadSize().height/3),0,0,0));
 		    bgP.add(panel);
 		    
 		    ProgressReportPanel progressPanel = new ProgressReportPanel();

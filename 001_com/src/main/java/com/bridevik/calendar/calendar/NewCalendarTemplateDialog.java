@@ -460,8 +460,8 @@ protected JComponent makeTemplatePanel(File pFolder, File folder,
 		try
 		{
 				Dimension defSize = new Dimension(thumbSize, thumbSize);
-				templateList.setFixedCellHeight((int) defSize.height);
-				templateList.setFixedCellWidth((int) defSize.width);
+				templateList.setFixedCellHeight(defSize.height);
+				templateList.setFixedCellWidth(defSize.width);
 				
 		}catch (Exception e)
 		{
@@ -584,7 +584,7 @@ protected JComponent makeTemplatePanel(File pFolder, File folder,
 	{
 		
 		return bUsingColor()? 
-				(TemplateColor)(TemplateColor)_colorChooser.getSelectionModel().getSelectedColor():null;
+				(TemplateColor)_colorChooser.getSelectionModel().getSelectedColor():null;
 	}
 	
 	/**

@@ -694,16 +694,16 @@ public class SettingDialog extends BaseDialog {
 			// Remove the last occurrence of the typed character
 			char ArrayChars[] = { ch };
 
-			String Field = ((JTextField) field).getText();
+			String Field = field.getText();
 			String NewField = Field;
-			int cursorposition = ((JTextField) field).getCaretPosition();
+			int cursorposition = field.getCaretPosition();
 			int index = Field.lastIndexOf(new String(ArrayChars));
 			if (index >= 0) {
 				NewField = Field.substring(0, index) +
 						   Field.substring(index+1);
 			}
-			((JTextField) field).setText(NewField);
-			((JTextField) field).setCaretPosition(Math.min(cursorposition, NewField.length()));
+			field.setText(NewField);
+			field.setCaretPosition(Math.min(cursorposition, NewField.length()));
 		}
 	}
 

@@ -301,9 +301,9 @@ public class CardInfo implements BridevikConstants, CalendarAndCardConstants
 					String pageTypeCode = 		(String)map.get("pageTypeCode");
 					String product_name = 		(String)map.get("productName");
 					String thumbFilename = 		(String)map.get("thumbnailName"); 
-					boolean isPostcard =	(boolean)((Boolean)map.get("isPostcard")).booleanValue();
-					boolean singleSide =	(boolean)((Boolean)map.get("singleSide")).booleanValue();
-					int productID =         (int)    ((Integer)map.get("productID")).intValue();
+					boolean isPostcard =	((Boolean)map.get("isPostcard")).booleanValue();
+					boolean singleSide =	((Boolean)map.get("singleSide")).booleanValue();
+					int productID =         ((Integer)map.get("productID")).intValue();
 				
 					//subType may be missing; then the family type is -1.
 					Object o = map.get("subType");

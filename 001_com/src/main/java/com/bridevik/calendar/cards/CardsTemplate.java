@@ -199,7 +199,7 @@ public class CardsTemplate extends BaseTemplate implements TemplateCommands, Clo
 		itsClone.fSides = new TemplateObjectVector[fSides.length];
 		for (int i = 0; i < fSides.length; i++)
 		{
-			itsClone.fSides[i] = (TemplateObjectVector) ((TemplateObjectVector) fSides[i].clone(theCanvas));
+			itsClone.fSides[i] = (TemplateObjectVector) fSides[i].clone(theCanvas);
 		}
 		itsClone.fPageFormat = (PageFormat) fPageFormat.clone();
 		itsClone.fOriginalPageFormat = (PageFormat) fOriginalPageFormat.clone();
@@ -474,7 +474,7 @@ public class CardsTemplate extends BaseTemplate implements TemplateCommands, Clo
 			{
 				template.fImageFolder = new DebugFile(imageFolder);
 			}
-			template.fPageType = (String) map.get("fPageType", "12X18");
+			template.fPageType = map.get("fPageType", "12X18");
 			Paper thePaper = new Paper();
 			Dimension d = (Dimension) map.get("paperSise", new Dimension(504, 360));
 			thePaper.setSize(d.width, d.height);

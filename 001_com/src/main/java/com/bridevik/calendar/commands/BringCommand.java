@@ -100,7 +100,7 @@ public class BringCommand extends Command
 					 if (dayesIndex >= fTheTemplateList.size())
 						 fTheTemplateList.add (dummy);
 					 else
-						 fTheTemplateList.add ((int)Math.max (0, dayesIndex), dummy);
+						 fTheTemplateList.add (Math.max (0, dayesIndex), dummy);
 					 
 					 int dummyShift = fTheTemplateList.indexOf (objFrom) - from;
 					 from = fTheTemplateList.indexOf (objFrom);

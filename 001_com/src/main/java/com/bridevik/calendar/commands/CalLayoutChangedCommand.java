@@ -174,7 +174,7 @@ public class CalLayoutChangedCommand extends Command {
 				to.SetLocation(tempLoc);
 				fNewTemplateObject.add(to);
 				
-				itemsPairs[pairCount++] = new newItemsPair((TemplateImage)(TemplateImage)(images.size() > i ? images.get(i) : null), to, r);
+				itemsPairs[pairCount++] = new newItemsPair((TemplateImage)(images.size() > i ? images.get(i) : null), to, r);
 			}
 		}
 		itemsPairs = Arrays.copyOf(itemsPairs, pairCount);

@@ -117,7 +117,7 @@ public class CardTemplateChanged extends Command {
                 String fileName = (String) item.get("fileName");
 
                 Rectangle location = getInchRectangle(item, "location");
-                int imageAngle = (int) item.get("imageAngle", 0);
+                int imageAngle = item.get("imageAngle", 0);
 
                 if (fileName != null) {
                     TemplateImage bg = new TemplateImage(new File(fileName));
@@ -199,10 +199,10 @@ public class CardTemplateChanged extends Command {
                 Color textColor = (Color) item.get("textColor", TemplateText.fDefaultColor);
                 Font textFont = (Font) item.get("textFont", TemplateText.fDefaultFont);
                 Rectangle location = (Rectangle) item.get("location", new Rectangle(100, 100, 144, 144));
-                int just = (int) item.get("just", 2);
-                int angle = (int) item.get("angle", 0);
+                int just = item.get("just", 2);
+                int angle = item.get("angle", 0);
                 boolean allowTextChangeOnly = (boolean) item.get("allowTextChangeOnly", new Boolean(false));
-                int maxTextLength = (int) item.get("maxTextLength", -1);
+                int maxTextLength = item.get("maxTextLength", -1);
 
                 if (location == null) {
                     location = new Rectangle(100, 100, 144, 144);
@@ -218,7 +218,7 @@ public class CardTemplateChanged extends Command {
                     }
                 }
 
-                String defaultText = (String) item.get("defaultText", Messages.getString("CardTemplateChanged.YOUR_TEXT_HERE"));
+                String defaultText = item.get("defaultText", Messages.getString("CardTemplateChanged.YOUR_TEXT_HERE"));
 
                 defaultText = defaultText.trim();
 

@@ -1084,7 +1084,7 @@ public class CalendarWizard extends BaseWizard {
 
 			int s = fLocalCheckBox.size();
 			for (int i = 0; i < s; i++) {
-				JCheckBox cb = (JCheckBox) fLocalCheckBox.get(i);
+				JCheckBox cb = fLocalCheckBox.get(i);
 				if (cb.isSelected()) {
 					String locale = Wizard.displayNameToSavedName(cb.getText());
 					visibaleLocales.add(locale);

@@ -92,7 +92,7 @@ public class CalendarWizardInfo extends WizardInfo implements BridevikConstants 
 				}
 
 				defaultHolidayDays = ((Integer) props.get("defaultHolidayDays", 65)).intValue();
-				showMiniMonth = ((Boolean) props.get("showMiniMonth", new Boolean(false))).booleanValue();
+				showMiniMonth = props.get("showMiniMonth", new Boolean(false)).booleanValue();
 
 			}
 		} catch (Exception e) {

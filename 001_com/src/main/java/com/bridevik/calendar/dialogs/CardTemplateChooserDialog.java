@@ -651,7 +651,7 @@ public class CardTemplateChooserDialog extends ArtChooserDialog
 					// Copies item2, item3 and so on until the first missing index, so a gap ends
 					// the copy: with item2, item3 and item5 present, only item2 and item3 reach
 					// the side map. item1 is kept for the background set above.
-					for(Object obj = ((Map)sideText).get((new StringBuilder()).append("item").append(index).toString()); obj != null; obj = ((Map)sideText).get((new StringBuilder()).append("item").append(index).toString())) {
+					for(Object obj = sideText.get((new StringBuilder()).append("item").append(index).toString()); obj != null; obj = sideText.get((new StringBuilder()).append("item").append(index).toString())) {
 						side.put((new StringBuilder()).append("item").append(index).toString(), obj);
 						index++;
 					}
@@ -668,7 +668,7 @@ public class CardTemplateChooserDialog extends ArtChooserDialog
 				Map sideText = (Map)textprops.get("Side2");
 				if(sideText != null) {
 					int index = 2;
-					for(Object obj = ((Map)sideText).get((new StringBuilder()).append("item").append(index).toString()); obj != null; obj = ((Map)sideText).get((new StringBuilder()).append("item").append(index).toString())) {
+					for(Object obj = sideText.get((new StringBuilder()).append("item").append(index).toString()); obj != null; obj = sideText.get((new StringBuilder()).append("item").append(index).toString())) {
 						back.put((new StringBuilder()).append("item").append(index).toString(), obj);
 						index++;
 					}

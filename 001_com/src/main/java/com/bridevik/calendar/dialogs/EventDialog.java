@@ -338,7 +338,7 @@ public class EventDialog extends BaseDialog {
 		int i;
 		// add month names to month_choice
 		for (i = 0; i < 12; i++)
-			month_choice.addItem((String) fCalendarMgr.GetLocMonthName(i));
+			month_choice.addItem(fCalendarMgr.GetLocMonthName(i));
 		month_choice.setSelectedIndex(0);
 		month_choice.setMaximumRowCount(13);
 		

@@ -383,7 +383,7 @@ public class KodakCalendarWizard extends CalendarWizard {
             final String itn = (String) it.next();
             // Screen numbers run 1..n with no gaps, as setScreens assigns them, so number - 1 is a
             // valid array slot. Every key in screenSteps needs a number.
-            steps[((Integer) screenNumbers.get(itn)).intValue() - 1] = (WizardStep) screenSteps.get(itn);
+            steps[screenNumbers.get(itn).intValue() - 1] = screenSteps.get(itn);
         }
 
         final ArrayList alSteps = new ArrayList();
@@ -482,7 +482,7 @@ public class KodakCalendarWizard extends CalendarWizard {
             super();
             setHeader(Messages.getString("CalendarWizard.CAL_WIZARD"));
             index = 1;
-            _step = (WizardStep) (screenSteps.get(PRODUCT_PANEL));
+            _step = screenSteps.get(PRODUCT_PANEL);
         }
 
         private int getSingleSupportedPid() {
@@ -712,7 +712,7 @@ public class KodakCalendarWizard extends CalendarWizard {
             super();
             setHeader(Messages.getString("CalendarWizard.CAL_WIZARD"));
             index = 2;
-            _step = (WizardStep) (screenSteps.get(TEMPLATE_PANEL));
+            _step = screenSteps.get(TEMPLATE_PANEL);
 
             try {
                 Map productInfo = CalTemplate.getProductInfo(wizardInfo.getProductID());
@@ -930,7 +930,7 @@ public class KodakCalendarWizard extends CalendarWizard {
             super();
             setHeader(Messages.getString("CalendarWizard.CAL_WIZARD"));
             index = 5;
-            _step = (WizardStep) (screenSteps.get(CUSTOMIZE_PANEL));
+            _step = screenSteps.get(CUSTOMIZE_PANEL);
         }
 
         private int getDefaultYear() {
@@ -1122,7 +1122,7 @@ public class KodakCalendarWizard extends CalendarWizard {
             Vector visibaleLocales = new Vector(5, 5);
             int s = fLocalCheckBox.size();
             for (int i = 0; i < s; i++) {
-                JCheckBox cb = (JCheckBox) fLocalCheckBox.get(i);
+                JCheckBox cb = fLocalCheckBox.get(i);
                 if (cb.isSelected()) {
                     // Converts back from the display text to the saved name, the inverse of
                     // savedNameToDispalyName above.
@@ -1159,7 +1159,7 @@ public class KodakCalendarWizard extends CalendarWizard {
         public SelectPicturesPanel() {
             super();
             setHeader(Messages.getString("WIZARD_SELECT_PICS2"));
-            _step = (WizardStep) (screenSteps.get(PICTURE_PANEL));
+            _step = screenSteps.get(PICTURE_PANEL);
             int[] imagesOnPageCounters = wizardInfo.getImagesOnPageCounters();
 
             // The exact number of pictures needed is the total over all pages. For example, a
@@ -1229,7 +1229,7 @@ public class KodakCalendarWizard extends CalendarWizard {
             if ((wizardInfo.getImageFiles() != null) && (wizardInfo.getImageFiles().size() > 0)) {
                 // The chooser opens in the folder of the first image chosen earlier, and gets the
                 // earlier list preselected.
-                dir = (File) wizardInfo.getImageFiles().get(0);
+                dir = wizardInfo.getImageFiles().get(0);
                 if (dir != null) {
                     dir = dir.getParentFile();
                 }
@@ -1239,7 +1239,7 @@ public class KodakCalendarWizard extends CalendarWizard {
                 }
             }
 
-            _chooser = JMultiFileChooser.factoryMethod(frame, Messages.getString("WIZARD_SELECT_PICS3") == null ? (String) Messages.getString("SelectFile")
+            _chooser = JMultiFileChooser.factoryMethod(frame, Messages.getString("WIZARD_SELECT_PICS3") == null ? Messages.getString("SelectFile")
                     : Messages.getString("WIZARD_SELECT_PICS3"), (dir != null) ? dir : MyJFileChooser.getDefautDirectory(), -1, minPictures, maxPictures, files, false);
             _panel = _chooser.getPane();
             _panel.addPropertyChangeListener(new PropertyChangeListener() {
@@ -1353,7 +1353,7 @@ public class KodakCalendarWizard extends CalendarWizard {
 
         @Override
         public int getIndex() {
-            return (Integer) screenNumbers.get(PICTURE_PANEL);
+            return screenNumbers.get(PICTURE_PANEL);
         }
 
     }
@@ -1370,7 +1370,7 @@ public class KodakCalendarWizard extends CalendarWizard {
             // The wait cursor set here is reset at the end of getPanel, once the thumbnails are
             // built.
             KodakCalendarWizard.this.getParent().setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-            _step = (WizardStep) (screenSteps.get(IMAGESONPAGES_PANEL));
+            _step = screenSteps.get(IMAGESONPAGES_PANEL);
         }
 
         /**
@@ -1542,7 +1542,7 @@ public class KodakCalendarWizard extends CalendarWizard {
             captiontype = type;
             index = 8;
             setHeader(Messages.getString("CalendarWizard.CAL_WIZARD"));
-            _step = (WizardStep) (screenSteps.get(CAPTION_PANEL));
+            _step = screenSteps.get(CAPTION_PANEL);
 
         }
 
@@ -1699,7 +1699,7 @@ public class KodakCalendarWizard extends CalendarWizard {
             super();
             index = 10;
             setHeader(Messages.getString("CalendarWizard.CAL_WIZARD"));
-            _step = (WizardStep) (screenSteps.get(PERSONALIZE_PANEL));
+            _step = screenSteps.get(PERSONALIZE_PANEL);
 
             try {
 

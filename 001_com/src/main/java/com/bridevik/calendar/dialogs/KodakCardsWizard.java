@@ -460,7 +460,7 @@ public class KodakCardsWizard extends CardsWizard {
 		public CardType() {
 			super();
 			setHeader(Messages.getString(family == 5 ? "CardsWizard.SELECT_SIZE_POSTER" : "CardsWizard.SELECT_SIZE"));
-			_step = (WizardStep) screenSteps.get(PRODUCT_PANEL);
+			_step = screenSteps.get(PRODUCT_PANEL);
 		}
 
 		@Override
@@ -628,7 +628,7 @@ public class KodakCardsWizard extends CardsWizard {
 
 		@Override
 		public int getIndex() {
-			return ((Integer) screenNumbers.get(PRODUCT_PANEL)).intValue();
+			return screenNumbers.get(PRODUCT_PANEL).intValue();
 		}
 
 		@Override
@@ -660,7 +660,7 @@ public class KodakCardsWizard extends CardsWizard {
 			super();
 			int productID = wizardInfo.getCardType();
 			setHeader(Messages.getString("CardsWizard.SELECT_TEMPLATE_SUBTITLE"));
-			_step = (WizardStep) screenSteps.get(CATEGORY_PANEL);
+			_step = screenSteps.get(CATEGORY_PANEL);
 		}
 
 		private ImageView getCardTemplateThumb() {
@@ -828,7 +828,7 @@ public class KodakCardsWizard extends CardsWizard {
 		@Override
 		public WizardPanel next() {
 			KodakCardListCell product = (KodakCardListCell) selPanel.getSelection();
-			wizardInfo.setCategory((File) product.getTemplate());
+			wizardInfo.setCategory(product.getTemplate());
 			// A null category (the "none" entry) goes straight to picture selection. Any other
 			// category opens the frame list for that category.
 			if (wizardInfo.getCategory() == null) {
@@ -858,7 +858,7 @@ public class KodakCardsWizard extends CardsWizard {
 
 		@Override
 		public int getIndex() {
-			return ((Integer) screenNumbers.get(CATEGORY_PANEL)).intValue();
+			return screenNumbers.get(CATEGORY_PANEL).intValue();
 		}
 
 		@Override
@@ -921,7 +921,7 @@ public class KodakCardsWizard extends CardsWizard {
 			super();
 			int productID = wizardInfo.getCardType();
 			setHeader(Messages.getString("CardsWizard.SELECT_TEMPLATE_SUBTITLE"));
-			_step = (WizardStep) screenSteps.get(FRAME_PANEL);
+			_step = screenSteps.get(FRAME_PANEL);
 		}
 
 		private ImageView getCardTemplateThumb() {
@@ -1130,12 +1130,12 @@ public class KodakCardsWizard extends CardsWizard {
 			KodakCardListCell product = selPanel.getSelection();
 			// The selected thumbnail is turned into the matching frame file, which becomes the
 			// template. If no frame matches, the template becomes null.
-			wizardInfo.setCardTemplateFile(getFrameFromThumb((File) product.getTemplate()));
+			wizardInfo.setCardTemplateFile(getFrameFromThumb(product.getTemplate()));
 		}
 
 		@Override
 		public int getIndex() {
-			return ((Integer) screenNumbers.get(FRAME_PANEL)).intValue();
+			return screenNumbers.get(FRAME_PANEL).intValue();
 		}
 
 		@Override
@@ -1286,7 +1286,7 @@ public class KodakCardsWizard extends CardsWizard {
 		public SelectPicturesPanel() {
 			super();
 			setHeader(Messages.getString("WIZARD_SELECT_A_PICTURE_TITLE"));
-			_step = (WizardStep) screenSteps.get(PICTURE_PANEL);
+			_step = screenSteps.get(PICTURE_PANEL);
 		}
 
 		public void init() {
@@ -1438,7 +1438,7 @@ public class KodakCardsWizard extends CardsWizard {
 
 		@Override
 		public int getIndex() {
-			return ((Integer) screenNumbers.get(PICTURE_PANEL)).intValue();
+			return screenNumbers.get(PICTURE_PANEL).intValue();
 		}
 	}
 
@@ -1454,7 +1454,7 @@ public class KodakCardsWizard extends CardsWizard {
 			super();
 			setHeader(Messages.getString(family == 5 ? "CardsWizard.CHOOSE_IMAGE_POSTER"
 			        : "CardsWizard.CHOOSE_IMAGE_SUBTITLE"));
-			_step = (WizardStep) screenSteps.get(CUSTOMIZEPIC_PANEL);
+			_step = screenSteps.get(CUSTOMIZEPIC_PANEL);
 		}
 
 		@Override
@@ -1625,13 +1625,13 @@ public class KodakCardsWizard extends CardsWizard {
 		public void aboutToClose() {
 			// Stores the rotated file together with the image position relative to the view
 			// bounds, so the layout can be reproduced at card size.
-			wizardInfo.setImageFile((RotatedFile) imageView.getFile());
+			wizardInfo.setImageFile(imageView.getFile());
 			wizardInfo.setImageLocation(imageView.getImageLocation(), imageView.getBounds());
 		}
 
 		@Override
 		public int getIndex() {
-			return ((Integer) screenNumbers.get(CUSTOMIZEPIC_PANEL)).intValue();
+			return screenNumbers.get(CUSTOMIZEPIC_PANEL).intValue();
 		}
 
 		@Override
@@ -1670,7 +1670,7 @@ public class KodakCardsWizard extends CardsWizard {
 			super();
 			setHeader(Messages.getString("CardsWizard.ADD_TEXT_SUBTITLE"));
 			index = 7;
-			_step = (WizardStep) screenSteps.get(CAPTION_PANEL);
+			_step = screenSteps.get(CAPTION_PANEL);
 
 			// Trader cards get 2 front fields and 6 stats fields. Other cards get no front fields:
 			// cards under 288 (4 inches) tall get 1 back field, family 5 gets none, and the rest
@@ -2029,11 +2029,11 @@ public class KodakCardsWizard extends CardsWizard {
 		WizardStep[] steps = new WizardStep[keys.size()];
 
 		while (it.hasNext()) {
-			String itn = (String) it.next();
+			String itn = it.next();
 			// Each step lands at slot number-1, so screenNumbers must hold exactly the numbers
 			// 1..n for the n keys of screenSteps. A gap leaves a null slot, and a number above n
 			// overflows the array.
-			steps[((Integer) screenNumbers.get(itn)).intValue() - 1] = screenSteps.get(itn);
+			steps[screenNumbers.get(itn).intValue() - 1] = screenSteps.get(itn);
 		}
 
 		ArrayList<WizardStep> alSteps = new ArrayList<WizardStep>();

@@ -133,7 +133,7 @@ public class KodakProductSelector extends JPanel implements MouseListener {
         DefaultListModel result = new DefaultListModel();
         Iterator<KodakListCell> i = thumbInfos.iterator();
         while (i.hasNext()) {
-            KodakListCell infoCell = (KodakListCell)i.next();
+            KodakListCell infoCell = i.next();
             result.addElement(infoCell);
         }
         return result;

@@ -813,7 +813,7 @@ public class CalFrame extends WindowFrame implements BaseWindow, FrameCommandHan
 		// The dialog edits a clone of the day settings, so cancelling leaves the template
 		// untouched. Status 1 means accepted, and only then does a PrefCommand apply the edited
 		// copy.
-		DaysHeaderDialog dialog = new DaysHeaderDialog(this, (TemplateDay) (TemplateDay) fMonthView.GetTemplate().GetDayInfo().clone());
+		DaysHeaderDialog dialog = new DaysHeaderDialog(this, (TemplateDay) fMonthView.GetTemplate().GetDayInfo().clone());
 		dialog.setVisible(true);
 		if (dialog.GetStatus() == 1) {
 			PrefCommand command = new PrefCommand(this, fMonthView, dialog.GetTemplateDay(), fMonthView.GetTemplate());
@@ -827,7 +827,7 @@ public class CalFrame extends WindowFrame implements BaseWindow, FrameCommandHan
 
 		// Works on a clone, as in the days-header dialog. After an accepted change, the user is
 		// also offered the day-contents dialog.
-		DaysStyleDialog dialog = new DaysStyleDialog(this, (TemplateDay) (TemplateDay) fMonthView.GetTemplate().GetDayInfo().clone());
+		DaysStyleDialog dialog = new DaysStyleDialog(this, (TemplateDay) fMonthView.GetTemplate().GetDayInfo().clone());
 		dialog.setVisible(true);
 		if (dialog.GetStatus() == 1) {
 			PrefCommand command = new PrefCommand(this, fMonthView, dialog.GetTemplateDay(), fMonthView.GetTemplate());
@@ -839,7 +839,7 @@ public class CalFrame extends WindowFrame implements BaseWindow, FrameCommandHan
 	}
 
 	public void jMenuPersonalCalendarlookDayContentsActionPerformed(ActionEvent ae) {
-		DaysLOcationsDialog dialog = new DaysLOcationsDialog(GetFrame(), (TemplateDay) (TemplateDay) fMonthView.GetTemplate().GetDayInfo().clone());
+		DaysLOcationsDialog dialog = new DaysLOcationsDialog(GetFrame(), (TemplateDay) fMonthView.GetTemplate().GetDayInfo().clone());
 		dialog.setVisible(true);
 		if (dialog.GetStatus() == 1) {
 			PrefCommand command = new PrefCommand(this, fMonthView, dialog.GetTemplateDay(), fMonthView.GetTemplate());
@@ -894,7 +894,7 @@ public class CalFrame extends WindowFrame implements BaseWindow, FrameCommandHan
 
 	public void jMenuPersonalCalendarlookDayFrameStyleActionPerformed(ActionEvent ae) {
 		// Works on a clone. Only frame types 4 and 5 lead to the follow-up warning.
-		CellBorderDialog dialog = new CellBorderDialog(GetFrame(), (TemplateDay) (TemplateDay) fMonthView.GetTemplate().GetDayInfo().clone());
+		CellBorderDialog dialog = new CellBorderDialog(GetFrame(), (TemplateDay) fMonthView.GetTemplate().GetDayInfo().clone());
 		dialog.setVisible(true);
 		if (dialog.GetStatus() == 1) {
 			PrefCommand command = new PrefCommand(this, fMonthView, dialog.GetTemplateDay(), fMonthView.GetTemplate());

@@ -924,7 +924,7 @@ public abstract class DrawingPane extends SafeJPanel implements Printable, Clone
 				RenderingHints.Key key = (RenderingHints.Key) it.next();
 				// The existing hints are copied before text anti-aliasing and fractional metrics
 				// are added. The Graphics keeps these hints after this method returns.
-				hints.add(new RenderingHints(key, (Object) rh.get(key)));
+				hints.add(new RenderingHints(key, rh.get(key)));
 			}
 
 			hints.add(new RenderingHints(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON));

@@ -2028,7 +2028,7 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
 
   public void frameWidthActionPerformed(ActionEvent e) {
     try {
-      int width = ((JLineWidthComboBox) ((JLineWidthComboBox) e.getSource())).getSelectedWidth();
+      int width = ((JLineWidthComboBox) e.getSource()).getSelectedWidth();
       // With several objects selected, the first selected drawable applies the change to the whole
       // selection. Exceptions are swallowed, so a bad source or an empty page simply does nothing.
       if (getDrawingPane().GetCurrentPage().GetSelectedDrawabaleObject() != null) {
@@ -2045,7 +2045,7 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
   public void frameColorPropertyChanged(PropertyChangeEvent e) {
     if (e.getPropertyName().equalsIgnoreCase("ColorChange")) {
       try {
-        Color c = ((JColorChooserPopUp) ((JColorChooserPopUp) e.getSource())).getSelectedColor();
+        Color c = ((JColorChooserPopUp) e.getSource()).getSelectedColor();
         if (getDrawingPane().GetCurrentPage().GetSelectedDrawabaleObject() != null) {
           if (getDrawingPane().GetCurrentPage().countSelectedDrawabaleObject() > 1) {
             getDrawingPane().GetCurrentPage().GetSelectedDrawabaleObject().FrameColorChanmged(c, getDrawingPane().GetCurrentPage().GetSelectedDrawabaleObjects());
@@ -2061,7 +2061,7 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
   public void fillColorPropertyChanged(PropertyChangeEvent e) {
     if (e.getPropertyName().equalsIgnoreCase("ColorChange")) {
       try {
-        Color c = ((JColorChooserPopUp) ((JColorChooserPopUp) e.getSource())).getSelectedColor();
+        Color c = ((JColorChooserPopUp) e.getSource()).getSelectedColor();
         if (getDrawingPane().GetCurrentPage().GetSelectedDrawabaleObject() != null) {
           if (getDrawingPane().GetCurrentPage().countSelectedDrawabaleObject() > 1) {
             getDrawingPane().GetCurrentPage().GetSelectedDrawabaleObject().FillColorChanmged(c, getDrawingPane().GetCurrentPage().GetSelectedDrawabaleObjects());
@@ -2607,7 +2607,7 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
   ArrayList<Integer> thumbnailCreateRequests = new ArrayList<Integer>();
 
   public BufferedImage getPageThumbnail(int index) {
-    BufferedImage result = (BufferedImage) thumbnailMap.get(new Integer(index));
+    BufferedImage result = thumbnailMap.get(new Integer(index));
 
     // On a cache miss a background render is started at most once per page, because the index
     // stays in thumbnailCreateRequests until the worker finishes. Until then the last known image
@@ -2618,7 +2618,7 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
       worker.execute();
     }
     if (result == null) {
-      result = (BufferedImage) oldThumbnailMap.get(new Integer(index));
+      result = oldThumbnailMap.get(new Integer(index));
 
       if (result == null) {
         result = JPageListPanel.getEmptyPageImage(new Dimension(212, 212));

@@ -125,9 +125,9 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
      */
     public static int hasCaptions(File path) {
         int result;
-        Integer o = (Integer) hasCaptionMap.get(path);
+        Integer o = hasCaptionMap.get(path);
         if (o != null) {
-            result = ((Integer) o).intValue();
+            result = o.intValue();
         } else {
             CalTemplate temp = factoryMethod(path.getPath(), null, BridevikConstants.kProduct_11x17_Calendar.getProductID(), null);
             result = temp.hasCaptions();
@@ -247,7 +247,7 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
         itsClone.fFirstPage = (TemplateObjectVector) fFirstPage.clone(theCanvas);
         itsClone.fMonthPage = new TemplateObjectVector[12];
         for (int i = 0; i < fMonthPage.length; i++) {
-            itsClone.fMonthPage[i] = (TemplateObjectVector) ((TemplateObjectVector) fMonthPage[i]).clone(theCanvas);
+            itsClone.fMonthPage[i] = (TemplateObjectVector) fMonthPage[i].clone(theCanvas);
         }
         itsClone.fPageType = fPageType;
         itsClone.fPageFormat = (PageFormat) fPageFormat.clone();
@@ -826,7 +826,7 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
 
             template.fImageFolder = (imageFolder == null) ? Environment.getImagesFolder() : new DebugFile(imageFolder);
 
-            template.fPageType = (String) map.get("fPageType", "12X18");
+            template.fPageType = map.get("fPageType", "12X18");
             template.productID = ((Number) map.get("fProductID", new Integer(54))).intValue();
             template.fPagesPerSheet = ((Number) map.get("fPagesPerSheet", 1)).intValue();
 
@@ -1118,7 +1118,7 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
             result = fFirstPage;
             fFirstPage = newVector;
         } else {
-            result = (TemplateObjectVector) fMonthPage[index];
+            result = fMonthPage[index];
             fMonthPage[index] = newVector;
         }
         newVector.notifyChange();
@@ -1264,7 +1264,7 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
         Set keys = products.keySet();
         Iterator it = keys.iterator();
         while (it.hasNext()) {
-            Map info = (Map) products.getMap(it.next());
+            Map info = products.getMap(it.next());
             int productID = ((Integer) info.get("productID")).intValue();
             if (productID == pid)
                 return true;
@@ -1287,7 +1287,7 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
             Set keys = products.keySet();
             Iterator it = keys.iterator();
             while (it.hasNext()) {
-                Map info = (Map) products.getMap(it.next());
+                Map info = products.getMap(it.next());
                 int productID = ((Integer) info.get("productID")).intValue();
                 if (PrivateLabelManager.shouldShowProduct(productID))
                     return true;

@@ -473,7 +473,7 @@ public class TemplateObject implements Cloneable, BrideVikTransferable
         {
             // Each value is truncated toward zero after scaling, e.g. x = 33 with a scale of 0.5
             // becomes 16.
-            fLocation.setBounds((int) (fLocation.x * xScale), (int) ((int) fLocation.y * yScale), (int) ((int) fLocation.width * xScale), (int) ((int) fLocation.height * yScale));
+            fLocation.setBounds((int) (fLocation.x * xScale), (int) (fLocation.y * yScale), (int) (fLocation.width * xScale), (int) (fLocation.height * yScale));
         }
     }
 

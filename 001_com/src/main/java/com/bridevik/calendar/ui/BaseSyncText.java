@@ -40,7 +40,7 @@ public abstract class BaseSyncText extends Drawabale
   public BaseSyncText(Rectangle textLocation, int vJust, int hJust, DrawingPane theCanvas, boolean frame, TemplateObject theTemplateObject)
   {
     // Defaults: frame width 1, corner 0, black frame, no fill, white background, no rotation.
-    this(textLocation, vJust, hJust, theCanvas, frame, (int) 1, (int) 0, Color.black, false, Color.white, 0.0, theTemplateObject);
+    this(textLocation, vJust, hJust, theCanvas, frame, 1, 0, Color.black, false, Color.white, 0.0, theTemplateObject);
   }
 
   /*-------------------------------------------

@@ -77,7 +77,7 @@ public class Drawabale extends SafeJPanel {
     public static final boolean NOFRAME = false;
     public static final boolean FILL = true;
     public static final boolean NOFILL = false;
-    public static final double NOROTATE = (double) 0.0;
+    public static final double NOROTATE = 0.0;
     // Handle indexes 1 to 8, as accepted by GetSelectionRect.
     public static final int TopLeft = 1;
     public static final int TopRight = 2;
@@ -891,7 +891,7 @@ public class Drawabale extends SafeJPanel {
      */
     public void SetRotation(double rotation) {
         // full turns are stored as no rotation
-        fRotation = (Utils.Radian2Degree(rotation) % 360) == 0 ? (double) 0.0 : rotation;
+        fRotation = (Utils.Radian2Degree(rotation) % 360) == 0 ? 0.0 : rotation;
         Invalidate();
     }
 

@@ -189,7 +189,7 @@ public class SyncDay extends Drawabale
 			last = current;
 			current = wb.next();
 		}
-		String[] result = (String[])words.toArray(new String[0]);
+		String[] result = words.toArray(new String[0]);
 		return result;
 	}
    
@@ -228,7 +228,7 @@ public class SyncDay extends Drawabale
         super.paintComponent(g, isPrinting);
         // The clip is restored at the end, because the event image changes it and the children may
         // too.
-        Shape svClip = (Shape)((Graphics2D)g).getClip();
+        Shape svClip = ((Graphics2D)g).getClip();
         if (fEventImage != null)
         {
             try

@@ -329,7 +329,7 @@ public final class SyncMonth extends BaseSyncMonth
 
 		for (int j = 0; j < 5; j++)				
 		{
-			Shape svClip = (Shape)((Graphics2D)g).getClip();
+			Shape svClip = ((Graphics2D)g).getClip();
 			int x = fLocation.x;
 			y += daySize.height;
 			for (int i = 0; i < 7; i++){

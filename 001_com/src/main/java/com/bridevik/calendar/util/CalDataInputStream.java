@@ -82,7 +82,7 @@ public class CalDataInputStream extends DataInputStream
         if (len > 0)
         {
             int[] pix = readInts(len);
-            Image im = new Canvas().createImage(new MemoryImageSource(dim.width, dim.height, (int[]) pix, 0, dim.width));
+            Image im = new Canvas().createImage(new MemoryImageSource(dim.width, dim.height, pix, 0, dim.width));
             return im;
         }
         else

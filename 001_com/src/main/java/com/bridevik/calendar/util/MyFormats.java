@@ -50,7 +50,7 @@ public abstract class MyFormats
 
     public static File openFile2( Component parent, MyFileFilter filter, ImagePreview accessory ){
         MySettings settings = BridevikUtils.GetSettings();
-        File folder = (File)settings.getFile(klast_folder_key);
+        File folder = settings.getFile(klast_folder_key);
 
         // Because null becomes all_FileFilter, the title below is always OPEN_TEXT plus the filter
         // description.
@@ -83,7 +83,7 @@ public abstract class MyFormats
 
     public static File saveFile(Component parent,String type){
         MySettings settings = BridevikUtils.GetSettings();
-        File folder = (File)settings.getFile(klast_folder_key);
+        File folder = settings.getFile(klast_folder_key);
         File result = MyFormats.saveFile(parent, type, folder);
         if( result!=null ){
             settings.put( klast_folder_key, result.getParentFile() );
@@ -101,7 +101,7 @@ public abstract class MyFormats
     
     public static File saveFile(Component parent,MyFileFilter filter){
         MySettings settings = BridevikUtils.GetSettings();
-        File folder = (File)settings.getFile(klast_folder_key);
+        File folder = settings.getFile(klast_folder_key);
         File result = MyFormats.saveFile(parent, filter, folder);
         if( result!=null ){
             settings.put( klast_folder_key, result.getParentFile() );

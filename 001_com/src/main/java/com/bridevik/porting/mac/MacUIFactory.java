@@ -219,7 +219,7 @@ public class MacUIFactory extends UIFactory {
                     label.setText(value.toString());
                 }
         
-                result = (JComponent)SwingTools.wrapWithInset(label, 10);
+                result = SwingTools.wrapWithInset(label, 10);
                 
                 JXPanel p = new JXPanel();
                 if (isSelected) {

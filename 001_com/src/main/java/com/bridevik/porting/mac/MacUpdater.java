@@ -36,7 +36,7 @@ public class MacUpdater extends Updater {
     private boolean needUpdate() throws Exception {
         loadUpdateInfo();
         
-        String theURL = (String)info.get("URL");
+        String theURL = info.get("URL");
         if (theURL == null)
         	theURL = PrivateLabelManager.getAutoUpdateURL();
         URL updateFile = new URL(theURL);
@@ -55,7 +55,7 @@ public class MacUpdater extends Updater {
 				addToMap(bReader);
 
         String version = ApplicationEnvironment.getStrVersion();
-        String latestVersion = (String)info.get("Version");
+        String latestVersion = info.get("Version");
         latestVersion = latestVersion.trim().replaceFirst("^([0-9.]+).*$", "$1");
         
         String[] sv = StringUtils.split(version, ".");
@@ -120,7 +120,7 @@ public class MacUpdater extends Updater {
                                           options[0]);
         
         if (option == JOptionPane.YES_OPTION) {
-            String url = (String)info.get("URL");
+            String url = info.get("URL");
             File updateFile = new File(new File(BridevikUtils.getDataFolder(), "pl"), "updater.txt");
             String updateText = new FileIO().getTextFile(updateFile);
             updateText = com.dordefen.shared.util.StringUtils.replaceAll(updateText,

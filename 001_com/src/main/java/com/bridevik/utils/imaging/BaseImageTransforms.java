@@ -358,7 +358,7 @@ public abstract class BaseImageTransforms {
 		float b = (float) actualLevel / (float) -50;
 		// The centre weight is 1 plus four times the negated side weight, so the kernel sums to 1
 		// and overall brightness is kept. For example, level 10 gives sides -0.2 and centre 1.8.
-		float a = (float) b * -4f + (float) c * -4f + 1f;
+		float a = b * -4f + c * -4f + 1f;
 		float[] elements = { c, b, c, b, a, b, c, b, c };
 		Kernel kernel = new Kernel(3, 3, elements);
 
@@ -380,11 +380,11 @@ public abstract class BaseImageTransforms {
 		// The level grows with the longer side. For example, 1500 px at aggressiveness 2 gives (4
 		// + 10) * 1.2 = 16.8, which truncates to 16. Values of aggresivnes outside 1..3 throw
 		// ArrayIndexOutOfBoundsException, which is not caught.
-		int sharpLevel = (int) ((float) (4 + Math.max(bi.getHeight(), bi
+		int sharpLevel = (int) ((4 + Math.max(bi.getHeight(), bi
 				.getWidth()) / 150f) * aggr[aggresivnes - 1]);
 		float c = 0.0f;
 		float b = (float) sharpLevel / (float) -50;
-		float a = (float) b * -4f + (float) c * -4f + 1f;
+		float a = b * -4f + c * -4f + 1f;
 		float[] elements = { c, b, c, b, a, b, c, b, c };
 		Kernel kernel = new Kernel(3, 3, elements);
 

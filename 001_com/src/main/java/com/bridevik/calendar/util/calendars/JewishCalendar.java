@@ -160,7 +160,7 @@ public class JewishCalendar
 		
 		// This is a first estimate of the year from the days since the epoch. The loop then moves
 		// the year up while jd is on or after the start of the following year.
-		int count = (int)Math.floor(((double)(jd-HEBREW_EPOCH)*98496/35975351));
+		int count = (int)Math.floor(((jd-HEBREW_EPOCH)*98496/35975351));
 		year = count-1;
 		for(int i=count;jd>=hebrew_to_jd(i, 7, 1);i++)
 			year++;

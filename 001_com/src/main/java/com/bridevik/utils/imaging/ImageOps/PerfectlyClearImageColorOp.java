@@ -155,7 +155,7 @@ public class PerfectlyClearImageColorOp extends ImageColorOp
            if(((PerfectlyClearImageColorOp)result).params == null) {
         	   ((PerfectlyClearImageColorOp)result).params = PerfectlyClearParamBlock.getDefaultPerfectlyClearParamBlock();
            } else {
-        	   ((PerfectlyClearImageColorOp)result).params = (PerfectlyClearParamBlock) ((PerfectlyClearParamBlock)params).clone();
+        	   ((PerfectlyClearImageColorOp)result).params = (PerfectlyClearParamBlock) params.clone();
            }           
         }
         catch (Throwable e)

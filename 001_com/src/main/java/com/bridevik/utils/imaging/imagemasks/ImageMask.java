@@ -118,7 +118,7 @@ public class ImageMask implements Cloneable {
 			maskingImage = BaseImageTransforms.RotateImage(maskingImage, -imageRotation);
 			g.dispose();
 
-			WritableRaster writableRaster = (WritableRaster) maskingImage.getRaster();
+			WritableRaster writableRaster = maskingImage.getRaster();
 			DataBufferByte dataBufferByte = (DataBufferByte) writableRaster.getDataBuffer();
 			result = dataBufferByte.getData();
 			bi.flush();

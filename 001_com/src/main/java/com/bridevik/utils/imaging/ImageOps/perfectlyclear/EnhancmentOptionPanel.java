@@ -54,8 +54,8 @@ public class EnhancmentOptionPanel extends JComponent implements Visible {
 	 */
 	public void updateState(Object[] items){
 		if(items != null && items.length == 2 && items[0] != null && items[1] != null) {
-			pictureList = (SupportsColorOps[])(SupportsColorOps[])items[0];
-			parentList = (Component[])(Component[])items[1];
+			pictureList = (SupportsColorOps[])items[0];
+			parentList = (Component[])items[1];
 			// eic exists only while the panel is visible, so an open command is pointed at the new
 			// selection rather than rebuilt.
 			if(eic != null) {

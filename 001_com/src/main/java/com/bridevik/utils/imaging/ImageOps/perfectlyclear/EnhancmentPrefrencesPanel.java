@@ -122,7 +122,7 @@ public class EnhancmentPrefrencesPanel extends PrefProvider {
     	MySettings	autoCorrectPrefs = MySettings.factoryMethod();
 	    prefs.setAutoCorrectPrefs(autoCorrectPrefs);
 	    prefs.setAutoCorrect(autoCorrect.isSelected());
-		setDefaultPerfectlyClearParamBlock((Map) prefsBlock);
+		setDefaultPerfectlyClearParamBlock(prefsBlock);
     }
 
 }

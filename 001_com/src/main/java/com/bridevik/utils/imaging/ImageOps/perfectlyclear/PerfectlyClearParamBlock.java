@@ -184,7 +184,7 @@ public class PerfectlyClearParamBlock implements Cloneable
     public void setFromXML(IXMLElement elt) throws Exception
     {
     	abnormalTintRemoval = XMLObject.readXMLBooleanDefault(elt, "abnormalTintRemoval", abnormalTintRemoval);
-    	tint = new PerfectlyClearAdaptor.Tintcorrection(XMLObject.readXMLIntDefault(elt, "tint", (int)tint.getValue()));
+    	tint = new PerfectlyClearAdaptor.Tintcorrection(XMLObject.readXMLIntDefault(elt, "tint", tint.getValue()));
     	noiseManagement = XMLObject.readXMLBooleanDefault(elt, "noiseManagement", noiseManagement);
     	useTrueColorCalibration = XMLObject.readXMLBooleanDefault(elt, "useTrueColorCalibration", useTrueColorCalibration);
     	trueColorCalibration = XMLObject.readXMLIntDefault(elt, "trueColorCalibration", trueColorCalibration);
@@ -194,13 +194,13 @@ public class PerfectlyClearParamBlock implements Cloneable
     	sharpen = XMLObject.readXMLBooleanDefault(elt, "sharpen", sharpen);
     	imageRatio = XMLObject.readXMLFloatDefault(elt, "imageRatio", imageRatio);
     	useAutomaticStrengthSelection = XMLObject.readXMLBooleanDefault(elt, "useAutomaticStrengthSelection", useAutomaticStrengthSelection);
-    	aggressiveness = new PerfectlyClearAdaptor.Aggressiveness(XMLObject.readXMLIntDefault(elt, "aggressiveness", (int)aggressiveness.getValue()));
+    	aggressiveness = new PerfectlyClearAdaptor.Aggressiveness(XMLObject.readXMLIntDefault(elt, "aggressiveness", aggressiveness.getValue()));
     	maxStrength = XMLObject.readXMLIntDefault(elt, "maxStrength", maxStrength);
     	applySkinTone = XMLObject.readXMLBooleanDefault(elt, "applySkinTone", applySkinTone);
     	skinTone = XMLObject.readXMLFloatDefault(elt, "skinTone", skinTone);
     	lightDiffusion = XMLObject.readXMLBooleanDefault(elt, "lightDiffusion", lightDiffusion);
     	applyDCF = XMLObject.readXMLBooleanDefault(elt, "applyDCF", applyDCF);
-    	dcfMode = new PerfectlyClearAdaptor.Dcfmode(XMLObject.readXMLIntDefault(elt, "dcfMode", (int)dcfMode.getValue()));
+    	dcfMode = new PerfectlyClearAdaptor.Dcfmode(XMLObject.readXMLIntDefault(elt, "dcfMode", dcfMode.getValue()));
      }
    
     @Override
@@ -244,7 +244,7 @@ public class PerfectlyClearParamBlock implements Cloneable
             PerfectlyClearParamBlock op = (PerfectlyClearParamBlock)o;
             
             map.put("abnormalTintRemoval", new Boolean(op.abnormalTintRemoval));
-            map.put("tint", new Integer((int)op.tint.getValue()));
+            map.put("tint", new Integer(op.tint.getValue()));
             map.put("noiseManagement", new Boolean(op.noiseManagement));
             map.put("useTrueColorCalibration", new Boolean(op.useTrueColorCalibration));
             map.put("trueColorCalibration", new Integer(op.trueColorCalibration));
@@ -254,13 +254,13 @@ public class PerfectlyClearParamBlock implements Cloneable
             map.put("sharpen", new Boolean(op.sharpen));
             map.put("imageRatio", new Float(op.imageRatio));
             map.put("useAutomaticStrengthSelection", new Boolean(op.useAutomaticStrengthSelection));
-            map.put("aggressiveness", new Integer((int)op.aggressiveness.getValue()));
+            map.put("aggressiveness", new Integer(op.aggressiveness.getValue()));
             map.put("maxStrength", new Integer(op.maxStrength));
             map.put("applySkinTone", new Boolean(op.applySkinTone));
             map.put("skinTone", new Float(op.skinTone));
             map.put("lightDiffusion", new Boolean(op.lightDiffusion));
             map.put("applyDCF", new Boolean(op.applyDCF));
-            map.put("dcfMode", new Integer((int)op.dcfMode.getValue()));
+            map.put("dcfMode", new Integer(op.dcfMode.getValue()));
             
             return map;
          } 
