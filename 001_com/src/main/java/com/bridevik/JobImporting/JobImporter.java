@@ -66,8 +66,7 @@ public class JobImporter
 
 
 	static JobImporter getJobByID(int id)  {
-		JobImporter result = m_vectorAllJobs.get(id);
-		return result;
+		return m_vectorAllJobs.get(id);
 	}
 	
 	static void removeAllJobs() {

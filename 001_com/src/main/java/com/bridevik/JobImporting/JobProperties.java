@@ -109,8 +109,7 @@ public class JobProperties {
 		int end = center.indexOf("</" + strProp);
 		String tmp = center.substring(start, end);
 		start = tmp.indexOf(">");
-		String val = tmp.substring(start + 1);
-		return val;
+		return tmp.substring(start + 1);
 	}
 
 

@@ -137,8 +137,7 @@ public abstract class AbstractMPCPlugin extends HostedCalendarApplication implem
 
 	private List<CalTocItem> getCalTocItems() {
 		getToc().reload();
-		List<CalTocItem> items = getToc().getProducts(family);
-		return items;
+		return getToc().getProducts(family);
 	}
 
 	/**

@@ -101,8 +101,7 @@ public abstract class ImageMetadata {
 			Date result = getMetaDataDate(file);
 			if (result != null) return result;
 			if (!file.exists()) return null;
-			java.util.Date date = new java.util.Date(file.lastModified());
-			return date;
+			return new java.util.Date(file.lastModified());
 		}
 		
 		private static Date getMetaDataDate(File file) {
@@ -232,8 +231,7 @@ public abstract class ImageMetadata {
 		                if (tagType != ExifSubIFDDirectory.TAG_COLOR_SPACE) {
 		                    continue;
 		                }
-		                String description = tag.getDescription();
-		                return description;
+		                return tag.getDescription();
 	                }catch (Exception e) {
 	            		Debug.debug(e);
 	            	}

@@ -78,8 +78,7 @@ public abstract class ImageUtils3 {
   public static final BufferedImage createBufferedImage(int[] src,
                                                         Dimension d,
                                                         String origonalFile) {
-    BufferedImage result = createBufferedImageRGB(src, d);
-    return result;
+    return createBufferedImageRGB(src, d);
   }
 
   public static final BufferedImage createBufferedImageRGB(int[] src, Dimension d) {

@@ -770,8 +770,7 @@ public abstract class Imaging
   }
   public final static byte[] writeImageToTIFFByteArray(BufferedImage src) throws Exception
   {
-    byte[] tiff = Imaging.getTIFFWriter().writeImageToTIFF(src);
-    return tiff;
+    return Imaging.getTIFFWriter().writeImageToTIFF(src);
   }
 
 

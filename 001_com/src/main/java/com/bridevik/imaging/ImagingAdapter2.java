@@ -156,8 +156,7 @@ public abstract class ImagingAdapter2 {
 		return result;
 	}
 	protected final static Dimension fitInDimensions(Dimension src, int width_limit) {
-		Dimension result = fitInDimensions(src, new Dimension(width_limit, width_limit));
-		return result;
+		return fitInDimensions(src, new Dimension(width_limit, width_limit));
 	}
 	/**
 	 * Returns null both when limits is null and when src already fits, so callers must treat null
@@ -226,8 +225,7 @@ public abstract class ImagingAdapter2 {
 		Float ratio_float = getFittedRatio(d, limits );  
 		if (ratio_float == null) return src;
 		float scale = ratio_float.floatValue();
-		BufferedImage result = doScaling(src, scale);
-		return result;
+		return doScaling(src, scale);
 	}
 
 	/**
@@ -246,8 +244,7 @@ public abstract class ImagingAdapter2 {
 			return src;
 		}
 		float scale = ((float) desired_width) / ((float) img_width);
-		BufferedImage result = doScaling(src, scale);
-		return result;
+		return doScaling(src, scale);
 	}
 	
 	private static BufferedImage doScaling(BufferedImage src, float scale) throws Exception

@@ -90,8 +90,7 @@ public class HTTPUtils implements BridevikConstants {
         String required_reply_prefix = "RESULT=";
         System.out.println("getUserGalleries: " + acountID);
         String script = "getusergalleries.asp?userid=" + acountID;
-        String reply=doTransaction(script, required_reply_prefix, null);
-        return reply;
+        return doTransaction(script, required_reply_prefix, null);
     }
 
     public String getGalleryVisitors(String acountID,String eventID){    	
@@ -99,8 +98,7 @@ public class HTTPUtils implements BridevikConstants {
         String required_reply_prefix = "";
         System.out.println("getvisitorlist.asp: " + eventID);
         String script = "getvisitorlist.asp?accountid=" + acountID + "&eventid=" + eventID;
-        String reply=doTransaction(script, required_reply_prefix, null);
-    	  return reply;
+    	  return doTransaction(script, required_reply_prefix, null);
 
     }
     
@@ -108,8 +106,7 @@ public class HTTPUtils implements BridevikConstants {
         String required_reply_prefix = "";
         System.out.println("getfavoritelist.asp: " + eventID);
         String script = "getfavoritelist.asp?accountid=" + acountID + "&eventid=" + eventID+"&visitor_id="+visitorId;
-        String reply=doTransaction(script, required_reply_prefix, null);
-    	  return reply;
+    	  return doTransaction(script, required_reply_prefix, null);
 
     }
 
@@ -1058,8 +1055,7 @@ public class HTTPUtils implements BridevikConstants {
             return null;
         }
         reply = reply.substring(required_reply_prefix.length());
-        HTTPResult real_result = new HTTPResult(reply, result.bytes, result.headers);
-        return real_result;
+        return new HTTPResult(reply, result.bytes, result.headers);
     }
 
     //----------------------------------------------------------------

@@ -594,8 +594,7 @@ public class CalendarEvent implements Cloneable {
 	}
 
 	public boolean EventHasBgColor() {
-		boolean has = (fCellTheColor != null);
-		return has;
+		return (fCellTheColor != null);
 	}
 
 	public int GetYaer() {

@@ -134,7 +134,6 @@ public class CropDialog extends BaseDialog {
 		b = (Rectangle)b.createIntersection(new Rectangle(fViewableImageBounds.getSize()));
 		// Scales to original-image pixels, truncating. For example, (10,20,200,100) with ratio 10
 		// gives (100,200,2000,1000).
-		Rectangle result = new Rectangle((int)(b.x * fRatio), (int)(b.y * fRatio), (int)(b.width * fRatio), (int)(b.height * fRatio));
-		return result;
+		return new Rectangle((int)(b.x * fRatio), (int)(b.y * fRatio), (int)(b.width * fRatio), (int)(b.height * fRatio));
 	}
 }

@@ -86,8 +86,7 @@ public class JPEGPrintController extends PrintController {
 					ImagingGlue.writeImageToJPEG(bi, theFile, 80);
 				}
 			}
-			boolean result = view.printingCanceled();
-			return result;
+			return view.printingCanceled();
 		} catch (Exception e) {
 			Debug.debug(e);
 			return false;

@@ -66,8 +66,7 @@ public class ClipArtChooserDialog extends ArtChooserDialog {
 				}
 			};
 
-			File[] dirFiles = dir.listFiles(lFilter);
-			return dirFiles;
+			return dir.listFiles(lFilter);
 		}
 		return null;
 	}

@@ -191,8 +191,7 @@ public class ImagingGlue
         try
         {
             Dimension src_d = GetImageSize(src);
-            Dimension d = calculateTargetSizebyDPI(src_d, limit, dpi);
-            return d;
+            return calculateTargetSizebyDPI(src_d, limit, dpi);
         }
         catch(Exception e)
         {

@@ -1434,8 +1434,7 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
             if (((String) info.get("pageType")).equals(page_type))
                 break;
         }
-        String pageTypeCode = (String) info.get("pageTypeCode");
-        return pageTypeCode;
+        return (String) info.get("pageTypeCode");
     }
 
     public String GetProductName() {

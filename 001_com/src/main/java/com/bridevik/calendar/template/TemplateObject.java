@@ -595,8 +595,7 @@ public class TemplateObject implements Cloneable, BrideVikTransferable
 
     public Object GetClipBoardRepresentation()
     {
-        Image im = Toolkit.getDefaultToolkit().createImage((new DebugFile(Environment.getImagesFolder(), "slogo.gif")).getAbsolutePath());
-        return im;
+        return Toolkit.getDefaultToolkit().createImage((new DebugFile(Environment.getImagesFolder(), "slogo.gif")).getAbsolutePath());
     }
 
     public synchronized DataFlavor[] getTransferDataFlavors()

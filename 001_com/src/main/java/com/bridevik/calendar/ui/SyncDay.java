@@ -189,8 +189,7 @@ public class SyncDay extends Drawabale
 			last = current;
 			current = wb.next();
 		}
-		String[] result = words.toArray(new String[0]);
-		return result;
+		return words.toArray(new String[0]);
 	}
    
     

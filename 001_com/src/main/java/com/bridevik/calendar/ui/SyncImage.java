@@ -281,8 +281,7 @@ public final class SyncImage extends Drawabale implements PDFInfo, SupportsImage
 	}
 	
 	public boolean DoMouseMoved(MouseEvent e) throws Exception {
-		boolean result = super.DoMouseMoved(e);
-		return result;
+		return super.DoMouseMoved(e);
 	}
 
 	/**
@@ -348,8 +347,7 @@ public final class SyncImage extends Drawabale implements PDFInfo, SupportsImage
 
 	static public File GetImageChooser(Component frame) {
 		MyFileFilter filter = ImageTypes.GetDefaultImageFileFilter();
-		File file = MyFormats.openFile2(frame, filter, new ImagePreview());
-		return file;
+		return MyFormats.openFile2(frame, filter, new ImagePreview());
 	}
 
 	/**

@@ -67,8 +67,7 @@ public class CalDataInputStream extends DataInputStream
         int type = readInt();
         if(type == 1)
         {
-            BufferedImage bi = ImageIO.read(this);
-            return bi;
+            return ImageIO.read(this);
         }
         return null;
     }
@@ -82,8 +81,7 @@ public class CalDataInputStream extends DataInputStream
         if (len > 0)
         {
             int[] pix = readInts(len);
-            Image im = new Canvas().createImage(new MemoryImageSource(dim.width, dim.height, pix, 0, dim.width));
-            return im;
+            return new Canvas().createImage(new MemoryImageSource(dim.width, dim.height, pix, 0, dim.width));
         }
         else
         {

@@ -77,8 +77,7 @@ public abstract class MyFormats
         if( filter==null ){
             filter = MyFormats.all_FileFilter;
         }
-        File result = MyJFileChooser.openFile( parent, folder, filter==null?Messages.getString("MyFormats.OPEN"):Messages.getString("MyFormats.OPEN_TEXT") + filter.getDescription(), MyFormats.all_filters, filter, null );
-        return result;
+        return MyJFileChooser.openFile( parent, folder, filter==null?Messages.getString("MyFormats.OPEN"):Messages.getString("MyFormats.OPEN_TEXT") + filter.getDescription(), MyFormats.all_filters, filter, null );
     }
 
     public static File saveFile(Component parent,String type){
@@ -113,7 +112,6 @@ public abstract class MyFormats
     public static File saveFile(Component parent,MyFileFilter filter, File location){
         // Only this one filter is offered, unlike opening, which offers all.
         MyFileFilter filters[] = new MyFileFilter[]{filter}; 
-        File result = MyJFileChooser.saveFile( parent, location, filter==null?Messages.getString("MyFormats.SAVE_AS"):Messages.getString("MyFormats.SAVE") + filter.getDescription(), Messages.getString("MyFormats.SAVE"), filters, filter );
-        return result;
+        return MyJFileChooser.saveFile( parent, location, filter==null?Messages.getString("MyFormats.SAVE_AS"):Messages.getString("MyFormats.SAVE") + filter.getDescription(), Messages.getString("MyFormats.SAVE"), filters, filter );
     }
 }

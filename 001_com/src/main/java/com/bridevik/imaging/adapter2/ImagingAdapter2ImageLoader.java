@@ -75,8 +75,7 @@ public class ImagingAdapter2ImageLoader extends ImagingAdapter2 {
                                                        int quality)
         throws Exception {
         BufferedImage bi = getBufferedImage(src, d);
-        byte[] bytes = Imaging.writeImageToJPEGByteArray(bi);
-        return bytes;
+        return Imaging.writeImageToJPEGByteArray(bi);
     }
     public BufferedImage getBufferedImage(byte[] bytes, String filename, Dimension d)
         throws Exception {

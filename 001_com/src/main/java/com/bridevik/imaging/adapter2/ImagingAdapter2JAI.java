@@ -59,8 +59,7 @@ public class ImagingAdapter2JAI extends ImagingAdapter2 {
     public final byte[] createThumbnailAsJPEGByteArray(File src, Dimension d, int quality)
         throws Exception {
         BufferedImage bi = getBufferedImage(src,d);
-        byte[] bytes = Imaging.writeImageToJPEGByteArray(bi);
-        return bytes;
+        return Imaging.writeImageToJPEGByteArray(bi);
     }
     /**
      * getAsBufferedImage copies the pixels, so disposing the op afterwards leaves bi valid. No

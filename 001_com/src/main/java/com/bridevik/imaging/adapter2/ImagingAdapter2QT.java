@@ -152,8 +152,7 @@ public final class ImagingAdapter2QT extends ImagingAdapter2 {
 			QTFile imageFile = new QTFile(f);
 			graphicsImporter = new GraphicsImporter(imageFile);
 			QDRect r2 = graphicsImporter.getBoundsRect();
-			Dimension result = new Dimension(r2.getWidth(), r2.getHeight());
-			return result;
+			return new Dimension(r2.getWidth(), r2.getHeight());
 		}
 		finally {
 			if (graphicsImporter != null) graphicsImporter.disposeQTObject();

@@ -216,8 +216,7 @@ public class ImagingAdapter2SvgSalamander extends ImagingAdapter2 {
 		// The thumbnail takes max_dimension.width as its width, and its height follows the aspect
 		// ratio.
 		BufferedImage bi = this.getBufferedImage(source, max_dimension);
-		byte[] bytes = Imaging.writeImageToJPEGByteArray(bi);
-		return bytes;
+		return Imaging.writeImageToJPEGByteArray(bi);
 	}
 	private final static String[] filetypes = {"svg"};
 	@Override protected String[] getFiletypes() {return filetypes;}

@@ -175,8 +175,7 @@ public class MacImagingAdapter2MyQT2 extends ImagingAdapter2MyQT2 {
         }
         Dimension d2 = new Dimension(newwidth[0], newheight[0]);
 
-        BufferedImage result = ImageUtils3.createBufferedImage(ints, d2);
-        return result;
+        return ImageUtils3.createBufferedImage(ints, d2);
     }
 
     private final MacImagingAdapter2ImageIO fMacImagingAdapter2ImageIO = new MacImagingAdapter2ImageIO();

@@ -194,8 +194,7 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic
 		{
 			theImage = this.getScaledVicImage(source, limits);
 
-			byte[] result = theImage.getJPEGByteArray(jpeg_quality);
-			return result;
+			return theImage.getJPEGByteArray(jpeg_quality);
 		}
 		finally
 		{
@@ -214,8 +213,7 @@ public class WindowsImagingAdapter2Vic extends ImagingAdapter2Vic
 		try
 		{
 			theImage = this.getScaledVicImage(source, limits);
-			byte[] result = theImage.getTIFFByteArray();
-			return result;
+			return theImage.getTIFFByteArray();
 		}
 		finally
 		{

@@ -179,8 +179,7 @@ public class UploadJPEGPrinting extends JPEGPrintController {
    * A null list means this controller offers no preview files.
    */
   protected File[] getPreviewFileList(){
-	File[] list = null;
-	return list;
+	return null;
   }
 
   

@@ -520,8 +520,7 @@ public class MacPorting extends Porting
    }
    
    public File getAppRootFolder() {
-      File app = new File(System.getProperty("user.dir"));
-      return app;
+      return new File(System.getProperty("user.dir"));
    }
 
    /**

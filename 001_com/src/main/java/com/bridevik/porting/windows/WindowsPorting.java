@@ -359,8 +359,7 @@ public class WindowsPorting extends Porting {
      */
     private String getWindowsInstallationFolder(){
         
-        String winFolder = getWindowsEnvironmentVariableValue("%systemroot%");
-        return winFolder;
+        return getWindowsEnvironmentVariableValue("%systemroot%");
     }
     
     /**

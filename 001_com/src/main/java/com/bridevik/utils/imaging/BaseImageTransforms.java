@@ -224,8 +224,7 @@ public abstract class BaseImageTransforms {
 		GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
 		GraphicsDevice gs = ge.getDefaultScreenDevice();
 		GraphicsConfiguration gc = gs.getDefaultConfiguration();
-		BufferedImage result = gc.createCompatibleImage(width, height);
-		return result;
+		return gc.createCompatibleImage(width, height);
 	}
 
 	/** Rotate an image by degree (multiples of 90 only)

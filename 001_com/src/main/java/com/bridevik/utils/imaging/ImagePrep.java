@@ -385,8 +385,7 @@ abstract public class ImagePrep
 	public final static Dimension calculateTargetSizebyDPI(File src, Dimension limit, int dpi) {
 		try{
 			Dimension src_d = Imaging.getImageSize(src);
-		  Dimension d = calculateTargetSizebyDPI(src_d, limit,  dpi);
-		  return d;
+		  return calculateTargetSizebyDPI(src_d, limit,  dpi);
 		}catch (Exception e){
 			Debug.debug(Imaging.class, e);
 		}

@@ -86,8 +86,7 @@ public class ImageMask implements Cloneable {
 	}
 
 	public byte[] getPDFImageMask(float scale) {
-		byte[] result = getImageMask(getPDFImageMaskSize(scale));
-		return result;
+		return getImageMask(getPDFImageMaskSize(scale));
 	}
 
 	public byte[] getImageMask(Dimension imageSize) {
