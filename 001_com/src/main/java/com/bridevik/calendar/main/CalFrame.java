@@ -65,6 +65,7 @@ import javax.swing.ImageIcon;
 import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.MenuElement;
 import javax.swing.UIManager;
 import javax.swing.event.ChangeEvent;
@@ -643,8 +644,8 @@ public class CalFrame extends WindowFrame implements BaseWindow, FrameCommandHan
 		String message = Messages.getWrappedString("CalFrame.PAGE_SETUP_WRNING_1") + "\n\n" + Messages.getWrappedString("CalFrame.PAGE_SETUP_WRNING_2") + "\n\n" + Messages.getWrappedString("CalFrame.PAGE_SETUP_WRNING_3") + "\n\n" + Messages.getWrappedString("CalFrame.PAGE_SETUP_WRNING_4") + "\n\n" + Messages.getWrappedString("CalFrame.PAGE_SETUP_WRNING_5");
 
 		// Only option 0 goes on to the base page setup. Any other answer abandons it.
-		int option = SwingTools.showConfirmDialog(this, message, "", 0);
-		if (option == 0)
+		int option = SwingTools.showConfirmDialog(this, message, "", JOptionPane.YES_NO_OPTION);
+		if (option == JOptionPane.YES_OPTION)
 			super.jMenuFilePageSetupActionPerformed(ae);
 	}
 
@@ -887,8 +888,8 @@ public class CalFrame extends WindowFrame implements BaseWindow, FrameCommandHan
 
 		// Option 0 is the confirming choice. It opens the day-contents dialog so the cells can be
 		// adjusted.
-		int option = SwingTools.showConfirmDialog(this, msg, "", 0);
-		if (option == 0)
+		int option = SwingTools.showConfirmDialog(this, msg, "", JOptionPane.YES_NO_OPTION);
+		if (option == JOptionPane.YES_OPTION)
 			jMenuPersonalCalendarlookDayContentsActionPerformed(null);
 	}
 
