@@ -69,14 +69,14 @@ public class CustomCardDialog extends BaseDialog
 
         // Style 0 is Font.PLAIN. The same 11-point SansSerif font is used for every text component
         // here.
-        OkButton.setFont(new Font("SansSerif", 0, 11));
+        OkButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         OkButton.setLocation(new Point(70, 200));
         OkButton.setSize(new Dimension(90, 23));
         OkButton.setText(Messages.getString("CAL_OKAY"));
 
         OkButton.setVisible(true);
 
-        CancelButton.setFont(new Font("SansSerif", 0, 11));
+        CancelButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         CancelButton.setLocation(new Point(170, 200));
         CancelButton.setSize(new Dimension(90, 23));
         CancelButton.setText(Messages.getString("CAL_CANCEL"));
@@ -95,21 +95,21 @@ public class CustomCardDialog extends BaseDialog
 
         LocalPanel.setVisible(true);
 
-        FoldingCardButton.setFont(new Font("SansSerif", 0, 11));
+        FoldingCardButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         FoldingCardButton.setLocation(new Point(10, 10));
         FoldingCardButton.setSize(new Dimension(150, 20));
         FoldingCardButton.setText(Messages.getString("CustomCardDialog.6"));
 
         FoldingCardButton.setVisible(true);
 
-        PostcardButton.setFont(new Font("SansSerif", 0, 11));
+        PostcardButton.setFont(new Font("SansSerif", Font.PLAIN, 11));
         PostcardButton.setLocation(new Point(180, 10));
         PostcardButton.setSize(new Dimension(80, 20));
         PostcardButton.setText(Messages.getString("CustomCardDialog.8"));
 
         PostcardButton.setVisible(true);
 
-        jLabel1.setFont(new Font("SansSerif", 0, 11));
+        jLabel1.setFont(new Font("SansSerif", Font.PLAIN, 11));
         // This label heads jPanel1, which starts 30 pixels lower at y=40.
         jLabel1.setLocation(new Point(10, 10));
         jLabel1.setSize(new Dimension(140, 20));
@@ -117,7 +117,7 @@ public class CustomCardDialog extends BaseDialog
 
         jLabel1.setVisible(true);
 
-        jLabel2.setFont(new Font("SansSerif", 0, 11));
+        jLabel2.setFont(new Font("SansSerif", Font.PLAIN, 11));
         jLabel2.setLocation(new Point(10, 120));
         jLabel2.setSize(new Dimension(140, 20));
         jLabel2.setText(Messages.getString("CustomCardDialog.12"));
@@ -142,7 +142,7 @@ public class CustomCardDialog extends BaseDialog
 
         jSpinner1.setVisible(true);
 
-        Inch.setFont(new Font("SansSerif", 0, 11));
+        Inch.setFont(new Font("SansSerif", Font.PLAIN, 11));
         Inch.setLocation(new Point(80, 40));
         Inch.setSize(new Dimension(60, 20));
         Inch.setText(Messages.getString("CustomCardDialog.INCH"));
@@ -154,28 +154,28 @@ public class CustomCardDialog extends BaseDialog
 
         jSpinner2.setVisible(true);
 
-        jLabel3.setFont(new Font("SansSerif", 0, 11));
+        jLabel3.setFont(new Font("SansSerif", Font.PLAIN, 11));
         jLabel3.setLocation(new Point(10, 10));
         jLabel3.setSize(new Dimension(40, 20));
         jLabel3.setText(Messages.getString("CustomCardDialog.WIDTH"));
 
         jLabel3.setVisible(true);
 
-        jLabel4.setFont(new Font("SansSerif", 0, 11));
+        jLabel4.setFont(new Font("SansSerif", Font.PLAIN, 11));
         jLabel4.setLocation(new Point(160, 10));
         jLabel4.setSize(new Dimension(40, 20));
         jLabel4.setText(Messages.getString("CustomCardDialog.5"));
 
         jLabel4.setVisible(true);
 
-        CM.setFont(new Font("SansSerif", 0, 11));
+        CM.setFont(new Font("SansSerif", Font.PLAIN, 11));
         CM.setLocation(new Point(150, 40));
         CM.setSize(new Dimension(60, 20));
         CM.setText(Messages.getString("CustomCardDialog.CM"));
 
         CM.setVisible(true);
 
-        Pixels.setFont(new Font("SansSerif", 0, 11));
+        Pixels.setFont(new Font("SansSerif", Font.PLAIN, 11));
         Pixels.setLocation(new Point(220, 40));
         Pixels.setSize(new Dimension(60, 20));
         Pixels.setText(Messages.getString("CustomCardDialog.PIXELS"));

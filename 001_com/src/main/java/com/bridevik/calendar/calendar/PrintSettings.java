@@ -70,7 +70,7 @@ public class PrintSettings extends BaseDialog
 		// location or it stays at zero size.
 		OkButton.setSize(new Dimension(90, 23));
 		// Style 0 is Font.PLAIN.
-		OkButton.setFont(new Font("SansSerif", 0, 11)); //NOI18N
+		OkButton.setFont(new Font("SansSerif", Font.PLAIN, 11)); //NOI18N
 		OkButton.setText("OK");
 		// OK at x 100 and Cancel at x 220, both 90 wide, leave a 30-pixel gap; both end at y 353,
 		// inside the 399-high window.
@@ -79,7 +79,7 @@ public class PrintSettings extends BaseDialog
 		// create and position the Cancel button
 		CancelButton.setVisible(true);
 		CancelButton.setSize(new Dimension(90, 23));
-		CancelButton.setFont(new Font("SansSerif", 0, 11)); //NOI18N
+		CancelButton.setFont(new Font("SansSerif", Font.PLAIN, 11)); //NOI18N
 		CancelButton.setText("Cancel");
 		CancelButton.setLocation(new Point(220, 330));
 		
@@ -94,7 +94,7 @@ public class PrintSettings extends BaseDialog
 		jTextPane1.setVisible(true);
 		jTextPane1.setEditable(false);
 		jTextPane1.setSize(new Dimension(380, 60));
-		jTextPane1.setFont(new Font("SansSerif", 0, 11)); //NOI18N
+		jTextPane1.setFont(new Font("SansSerif", Font.PLAIN, 11)); //NOI18N
 		jTextPane1.setText("The remote printing process will now begin. The process requires that you have an installed  web browser to complete the order form, and an active Internet connection to upload the files to our servers.");
 		// A null background makes the pane use its parent's background.
 		jTextPane1.setBackground(null);
@@ -104,7 +104,7 @@ public class PrintSettings extends BaseDialog
 		jTextPane3.setVisible(true);
 		jTextPane3.setEditable(false);
 		jTextPane3.setSize(new Dimension(390, 50));
-		jTextPane3.setFont(new Font("SansSerif", 0, 11)); //NOI18N
+		jTextPane3.setFont(new Font("SansSerif", Font.PLAIN, 11)); //NOI18N
 		jTextPane3.setText("Upload time depends heavily on the setting below. Please select the best options that best fit your situation ");
 		jTextPane3.setBackground(null);
 		jTextPane3.setLocation(new Point(20, 130));
@@ -117,7 +117,7 @@ public class PrintSettings extends BaseDialog
 		jLabel2.setHorizontalTextPosition(SwingConstants.CENTER);
 		jLabel2.setHorizontalAlignment(SwingConstants.CENTER);
 		// Style 1 is Font.BOLD.
-		jLabel2.setFont(new Font("SansSerif", 1, 12)); //NOI18N
+		jLabel2.setFont(new Font("SansSerif", Font.BOLD, 12)); //NOI18N
 		
 		// create the panel position, and box used for image settings
 		jPanel3.setSize(new Dimension(390, 80));
@@ -129,7 +129,7 @@ public class PrintSettings extends BaseDialog
 		jTextPane5.setVisible(true);
 		jTextPane5.setEditable(false);
 		jTextPane5.setSize(new Dimension(140, 20));
-		jTextPane5.setFont(new Font("SansSerif", 0, 11)); //NOI18N
+		jTextPane5.setFont(new Font("SansSerif", Font.PLAIN, 11)); //NOI18N
 		jTextPane5.setText("Compression Level");
 		jTextPane5.setBackground(null);
 		jTextPane5.setLocation(new Point(10, 10));
@@ -138,13 +138,13 @@ public class PrintSettings extends BaseDialog
 		CompresionCombo.setSize(new Dimension(190, 20));
 		CompresionCombo.setLocation(new Point(170, 10));
 		CompresionCombo.setVisible(true);
-		CompresionCombo.setFont(new Font("SansSerif", 0, 11)); //NOI18N
+		CompresionCombo.setFont(new Font("SansSerif", Font.PLAIN, 11)); //NOI18N
 		
 		// create and position the lable for image resolution
 		jTextPane4.setVisible(true);
 		jTextPane4.setEditable(false);
 		jTextPane4.setSize(new Dimension(130, 20));
-		jTextPane4.setFont(new Font("SansSerif", 0, 11)); //NOI18N
+		jTextPane4.setFont(new Font("SansSerif", Font.PLAIN, 11)); //NOI18N
 		jTextPane4.setText("Image Resolution");
 		jTextPane4.setBackground(null);
 		jTextPane4.setLocation(new Point(10, 40));
@@ -153,13 +153,13 @@ public class PrintSettings extends BaseDialog
 		ResolutionCombo.setSize(new Dimension(190, 20));
 		ResolutionCombo.setLocation(new Point(170, 40));
 		ResolutionCombo.setVisible(true);
-		ResolutionCombo.setFont(new Font("SansSerif", 0, 11)); //NOI18N
+		ResolutionCombo.setFont(new Font("SansSerif", Font.PLAIN, 11)); //NOI18N
 		
 		// Create and position the title for the image size and speed section
 		jTextPane2.setVisible(true);
 		jTextPane2.setEditable(false);
 		jTextPane2.setSize(new Dimension(140, 20));
-		jTextPane2.setFont(new Font("SansSerif", 0, 11)); //NOI18N
+		jTextPane2.setFont(new Font("SansSerif", Font.PLAIN, 11)); //NOI18N
 		jTextPane2.setText("Image Options");
 		jTextPane2.setBackground(null);
 		jTextPane2.setLocation(new Point(20, 200));

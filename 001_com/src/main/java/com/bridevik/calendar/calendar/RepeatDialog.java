@@ -24,6 +24,7 @@ import javax.swing.JComboBox;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.SwingConstants;
@@ -293,7 +294,7 @@ public void OkButtonActionPerformed(ActionEvent e){
               String msg = Messages.getWrappedString("RepeatDialog.MESSAGE1")+"\n\n"+
                       Messages.getString("RepeatDialog.MESSAGE2")+"\n\n";
               // A result of 0 returns without calling super, so the dialog stays open.
-              if (0 == SwingTools.showConfirmDialog(this, msg, "", 0))
+              if (JOptionPane.YES_OPTION == SwingTools.showConfirmDialog(this, msg, "", JOptionPane.YES_NO_OPTION))
                 return;
             }
         }
