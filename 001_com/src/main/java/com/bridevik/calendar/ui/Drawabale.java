@@ -761,8 +761,8 @@ public class Drawabale extends SafeJPanel {
             // cursors. Any other nonzero cursor is a handle.
             int cursor = MapCursor(e);
             // default, move and internal move cursors
-            boolean deafultCursor = cursor == 0 || cursor == 12
-                    || cursor == 13;
+            boolean deafultCursor = cursor == Cursor.DEFAULT_CURSOR || cursor == Cursor.HAND_CURSOR
+                    || cursor == Cursor.MOVE_CURSOR;
 
             if (isClickHandler(e)) {
                 if (deafultCursor) {
@@ -802,7 +802,7 @@ public class Drawabale extends SafeJPanel {
      */
     public boolean isMouseClickDestionation(MouseEvent e) throws Exception {
         // derived Drawabales may become non-selectable
-        return CanSelect() && (PointInRect(e.getPoint()) || MapCursor(e) != 0);
+        return CanSelect() && (PointInRect(e.getPoint()) || MapCursor(e) != Cursor.DEFAULT_CURSOR);
 
     }
 
@@ -905,40 +905,40 @@ public class Drawabale extends SafeJPanel {
         // Only the open ranges 45 to 135, 135 to 225 and 225 to 315 swap. Exact boundaries,
         // negative angles and edge cursors 8 to 11 keep the cursor as it is.
         switch (cursor) {
-        case 4:
+        case Cursor.SW_RESIZE_CURSOR:
             if (angale > 45 && angale < 135) {
-                result = 6;
+                result = Cursor.NW_RESIZE_CURSOR;
             } else if (angale > 135 && angale < 225) {
-                result = 7;
+                result = Cursor.NE_RESIZE_CURSOR;
             } else if (angale > 225 && angale < 315) {
-                result = 5;
+                result = Cursor.SE_RESIZE_CURSOR;
             }
             break;
-        case 5:
+        case Cursor.SE_RESIZE_CURSOR:
             if (angale > 45 && angale < 135) {
-                result = 4;
+                result = Cursor.SW_RESIZE_CURSOR;
             } else if (angale > 135 && angale < 225) {
-                result = 6;
+                result = Cursor.NW_RESIZE_CURSOR;
             } else if (angale > 225 && angale < 315) {
-                result = 7;
+                result = Cursor.NE_RESIZE_CURSOR;
             }
             break;
-        case 6:
+        case Cursor.NW_RESIZE_CURSOR:
             if (angale > 45 && angale < 135) {
-                result = 7;
+                result = Cursor.NE_RESIZE_CURSOR;
             } else if (angale > 135 && angale < 225) {
-                result = 5;
+                result = Cursor.SE_RESIZE_CURSOR;
             } else if (angale > 225 && angale < 315) {
-                result = 4;
+                result = Cursor.SW_RESIZE_CURSOR;
             }
             break;
-        case 7:
+        case Cursor.NE_RESIZE_CURSOR:
             if (angale > 45 && angale < 135) {
-                result = 5;
+                result = Cursor.SE_RESIZE_CURSOR;
             } else if (angale > 135 && angale < 225) {
-                result = 4;
+                result = Cursor.SW_RESIZE_CURSOR;
             } else if (angale > 225 && angale < 315) {
-                result = 6;
+                result = Cursor.NW_RESIZE_CURSOR;
             }
             break;
         }
@@ -1028,37 +1028,37 @@ public class Drawabale extends SafeJPanel {
      * @return int the cursor
      */
     public int MapCursor(MouseEvent e) throws Exception {
-        int theCursor = 0;
+        int theCursor = Cursor.DEFAULT_CURSOR;
 
         // The first match wins. The internal drag control comes first, then the drag switch, which
         // gives 0, the default cursor. Next comes the body, then the resize handles.
         if (supportsInternalDrag() && PointInRect(getControlRect(kInternalDragSelectionTag), e.getPoint())) {
-            theCursor = 13;
+            theCursor = Cursor.MOVE_CURSOR;
         } else if (supportsDragSwitch() && PointInRect(getControlRect(kShowDragSwitchTag), e.getPoint())) {
-            theCursor = 0;
+            theCursor = Cursor.DEFAULT_CURSOR;
         } else if (PointInRect(fLocation, e.getPoint())) {
-            theCursor = 12;
+            theCursor = Cursor.HAND_CURSOR;
         } else {
             // if object is locked do nothing
             if (IsSelected() && !isLocked()) {
                 // Handles are hit-tested only while the object is selected and not locked.
                 // Otherwise a point outside the body maps to 0.
                 if (PointInRect(GetSelectionRect(1), e.getPoint())) {
-                    theCursor = 6; // top left
+                    theCursor = Cursor.NW_RESIZE_CURSOR; // top left
                 } else if (PointInRect(GetSelectionRect(2), e.getPoint())) {
-                    theCursor = 7; // top right
+                    theCursor = Cursor.NE_RESIZE_CURSOR; // top right
                 } else if (PointInRect(GetSelectionRect(3), e.getPoint())) {
-                    theCursor = 4; // bottom left
+                    theCursor = Cursor.SW_RESIZE_CURSOR; // bottom left
                 } else if (PointInRect(GetSelectionRect(4), e.getPoint())) {
-                    theCursor = 5; // bottom right
+                    theCursor = Cursor.SE_RESIZE_CURSOR; // bottom right
                 } else if (PointInRect(GetSelectionRect(5), e.getPoint())) {
-                    theCursor = 8; // top
+                    theCursor = Cursor.N_RESIZE_CURSOR; // top
                 } else if (PointInRect(GetSelectionRect(6), e.getPoint())) {
-                    theCursor = 9; // bottom
+                    theCursor = Cursor.S_RESIZE_CURSOR; // bottom
                 } else if (PointInRect(GetSelectionRect(7), e.getPoint())) {
-                    theCursor = 11; // right
+                    theCursor = Cursor.E_RESIZE_CURSOR; // right
                 } else if (PointInRect(GetSelectionRect(8), e.getPoint())) {
-                    theCursor = 10; // left
+                    theCursor = Cursor.W_RESIZE_CURSOR; // left
                 }
             }
         }
@@ -1118,7 +1118,7 @@ public class Drawabale extends SafeJPanel {
             int theCursor = MapCursor(e);
 
             // A 0 cursor is not applied here, so the canvas keeps whatever cursor it had.
-            if (theCursor != 0) {
+            if (theCursor != Cursor.DEFAULT_CURSOR) {
                 fTheCanvas.setCursor(MyCursor.getCursor(theCursor).getCursor());
                 result = true;
             }
@@ -1147,47 +1147,47 @@ public class Drawabale extends SafeJPanel {
 
             // Type 0 (the default cursor), 12 and 13 mean dragging the object. Any other cursor
             // means a resize.
-            if (cursor.getType() != 0 && !MyCursor.isCursorOfType(cursor, 12)
-                    && !MyCursor.isCursorOfType(cursor, 13)) {
+            if (cursor.getType() != Cursor.DEFAULT_CURSOR && !MyCursor.isCursorOfType(cursor, Cursor.HAND_CURSOR)
+                    && !MyCursor.isCursorOfType(cursor, Cursor.MOVE_CURSOR)) {
                 int opType = 0;
 
                 switch (MyCursor.getType(cursor)) {
-                case 4: {
+                case Cursor.SW_RESIZE_CURSOR: {
                     opType = BottomLeft;
                     break;
                 }
 
-                case 5: {
+                case Cursor.SE_RESIZE_CURSOR: {
                     opType = BottomRight;
                     break;
                 }
 
-                case 6: {
+                case Cursor.NW_RESIZE_CURSOR: {
                     opType = TopLeft;
                     break;
                 }
 
-                case 7: {
+                case Cursor.NE_RESIZE_CURSOR: {
                     opType = TopRight;
                     break;
                 }
 
-                case 8: {
+                case Cursor.N_RESIZE_CURSOR: {
                     opType = Top;
                     break;
                 }
 
-                case 9: {
+                case Cursor.S_RESIZE_CURSOR: {
                     opType = Bottom;
                     break;
                 }
 
-                case 10: {
+                case Cursor.W_RESIZE_CURSOR: {
                     opType = Left;
                     break;
                 }
 
-                case 11: {
+                case Cursor.E_RESIZE_CURSOR: {
                     opType = Right;
                     break;
                 }
