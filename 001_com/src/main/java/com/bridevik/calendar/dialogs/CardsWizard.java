@@ -302,16 +302,16 @@ public class CardsWizard extends BaseWizard {
 					wizardInfo.setCardStyle(-1);
 					result = new CardType();
 				} else if (family == 3) {
-					wizardInfo.setCardStyle(4);
-					wizardInfo.setCartType(68);
+					wizardInfo.setCardStyle(CardsWizardInfo.kPortaritPostcard);
+					wizardInfo.setCartType(CardsWizardInfo.kPlayingCard);
 					result = new FronPagePicture();
 				} else if (family == 4) {
-					wizardInfo.setCardStyle(4);
-					wizardInfo.setCartType(69);
+					wizardInfo.setCardStyle(CardsWizardInfo.kPortaritPostcard);
+					wizardInfo.setCartType(CardsWizardInfo.kTraderCard);
 					result = new SelectCardTemplate();
 				} else if (family == 6) {
-					wizardInfo.setCardStyle(3);
-					wizardInfo.setCartType(67);
+					wizardInfo.setCardStyle(CardsWizardInfo.kLandsacpePostcard);
+					wizardInfo.setCartType(CardsWizardInfo.kBusinesssCard);
 					result = new CardType();				
 				} else {
 					CardStyle style = new CardStyle();
@@ -480,9 +480,9 @@ public class CardsWizard extends BaseWizard {
 				// A single product of 52 or 54 gets card style 2, and every other single product
 				// gets style 3.
 				if ( supported == 52 || supported == 54) {
-					wizardInfo.setCardStyle(2);
+					wizardInfo.setCardStyle(CardsWizardInfo.kPortaritCard);
 				} else {
-					wizardInfo.setCardStyle(3);
+					wizardInfo.setCardStyle(CardsWizardInfo.kLandsacpePostcard);
 				}
 				result = true;
 			}
@@ -550,22 +550,22 @@ public class CardsWizard extends BaseWizard {
 			if (PrivateLabelManager.canPrintProduct(BridevikConstants.kProduct_Card_TradingCardsBox.getProductID()) && family == CardsWizard.kMultipleProducts)
 				choicePanel.add(getRadioBoxOanle(traderCard, Messages.getString("CardsWizard.TRADER_CARDS"), kTraderCard));
 
-			foldingCardLandSacpe.setSelected(wizardInfo.getCardStyle() == 1);
-			foldingCardPortarit.setSelected(wizardInfo.getCardStyle() == 2);
-			postCardLandscape.setSelected(wizardInfo.getCardStyle() == 3);
-			postCardPortrairt.setSelected(wizardInfo.getCardStyle() == 4);
+			foldingCardLandSacpe.setSelected(wizardInfo.getCardStyle() == CardsWizardInfo.kLandsacpeCard);
+			foldingCardPortarit.setSelected(wizardInfo.getCardStyle() == CardsWizardInfo.kPortaritCard);
+			postCardLandscape.setSelected(wizardInfo.getCardStyle() == CardsWizardInfo.kLandsacpePostcard);
+			postCardPortrairt.setSelected(wizardInfo.getCardStyle() == CardsWizardInfo.kPortaritPostcard);
 			// These run after the four style buttons, and selecting one button in a ButtonGroup
 			// clears the rest. So style 3 with type 67 ends on the business card rather than the
 			// landscape postcard. Likewise, style 4 with type 68 or 69 ends on the playing or
 			// trader card rather than the portrait postcard.
 			businessCard.setSelected(
-					wizardInfo.getCardStyle() == 3 && wizardInfo.getCardType() == 67);
+					wizardInfo.getCardStyle() == CardsWizardInfo.kLandsacpePostcard && wizardInfo.getCardType() == CardsWizardInfo.kBusinesssCard);
 			playingCard.setSelected(
-					wizardInfo.getCardStyle() == 4 &&
-					wizardInfo.getCardType() == 68);
+					wizardInfo.getCardStyle() == CardsWizardInfo.kPortaritPostcard &&
+					wizardInfo.getCardType() == CardsWizardInfo.kPlayingCard);
 			traderCard.setSelected(
-					wizardInfo.getCardStyle() == 4 &&
-					wizardInfo.getCardType() == 69);
+					wizardInfo.getCardStyle() == CardsWizardInfo.kPortaritPostcard &&
+					wizardInfo.getCardType() == CardsWizardInfo.kTraderCard);
 			AbstractButton firstCheckBox = null; 
 			boolean selected = false;
 			// Only buttons actually placed on choicePanel have a parent. If none of those is
@@ -604,22 +604,22 @@ public class CardsWizard extends BaseWizard {
 			// The business, playing and trader choices also fix the card type. The folding and
 			// postcard choices leave the type to the CardType step.
 			if (foldingCardLandSacpe.isSelected()) {
-				wizardInfo.setCardStyle(1);
+				wizardInfo.setCardStyle(CardsWizardInfo.kLandsacpeCard);
 			} else if (foldingCardPortarit.isSelected())
-				wizardInfo.setCardStyle(2);
+				wizardInfo.setCardStyle(CardsWizardInfo.kPortaritCard);
 			else if (postCardLandscape.isSelected()) {
-				wizardInfo.setCardStyle(3);
+				wizardInfo.setCardStyle(CardsWizardInfo.kLandsacpePostcard);
 			} else if (postCardPortrairt.isSelected())
-				wizardInfo.setCardStyle(4);
+				wizardInfo.setCardStyle(CardsWizardInfo.kPortaritPostcard);
 			else if (businessCard.isSelected()) {
-				wizardInfo.setCardStyle(3);
-				wizardInfo.setCartType(67);
+				wizardInfo.setCardStyle(CardsWizardInfo.kLandsacpePostcard);
+				wizardInfo.setCartType(CardsWizardInfo.kBusinesssCard);
 			} else if (playingCard.isSelected()) {
-				wizardInfo.setCardStyle(4);
-				wizardInfo.setCartType(68);
+				wizardInfo.setCardStyle(CardsWizardInfo.kPortaritPostcard);
+				wizardInfo.setCartType(CardsWizardInfo.kPlayingCard);
 			} else if (traderCard.isSelected()) {
-				wizardInfo.setCardStyle(4);
-				wizardInfo.setCartType(69);
+				wizardInfo.setCardStyle(CardsWizardInfo.kPortaritPostcard);
+				wizardInfo.setCartType(CardsWizardInfo.kTraderCard);
 			}
 			// A changed style invalidates the stored image placement.
 			if (oldStyle != wizardInfo.getCardStyle())
@@ -697,7 +697,7 @@ public class CardsWizard extends BaseWizard {
 							showCard = false;
 						} else {
 							// Styles 1 and 2 list folded cards; every other style lists postcards.
-							showCard = ((wizardInfo.getCardStyle() == 1) || (wizardInfo.getCardStyle() == 2)) ? card.isFolded() : card.isPostcard();
+							showCard = ((wizardInfo.getCardStyle() == CardsWizardInfo.kLandsacpeCard) || (wizardInfo.getCardStyle() == CardsWizardInfo.kPortaritCard)) ? card.isFolded() : card.isPostcard();
 						}
 					} else
 						showCard = ( family == card.getFamilyType());
@@ -1060,7 +1060,7 @@ public class CardsWizard extends BaseWizard {
 		 * Single-sided cards and type 68 have no text step.
 		 */
 		public WizardPanel next() {
-			if (wizardInfo.singleSideCard() || wizardInfo.getCardType() == 68)
+			if (wizardInfo.singleSideCard() || wizardInfo.getCardType() == CardsWizardInfo.kPlayingCard)
 				return new FinalMessage(kFinisheWizard);
 			else
 				return new CardText();
@@ -1080,7 +1080,7 @@ public class CardsWizard extends BaseWizard {
 		 * Evaluated when the panel is created, so it reflects the card type chosen on earlier
 		 * steps.
 		 */
-		boolean isTraderCard = (wizardInfo.getCardType() == 69);
+		boolean isTraderCard = (wizardInfo.getCardType() == CardsWizardInfo.kTraderCard);
 
 		public CardText() {
 			super();

@@ -23,7 +23,7 @@ import java.util.Map;
 public class CardsWizardInfo extends WizardInfo {
 	protected static PortingUI.UISettings us = Porting.getPortingUI().getUISettings();
 	public final static Color kDefaultColor = us.getMediumGrayColor();
-	public final static Font kDefaultFont = new Font("Arial", 0, 18);
+	public final static Font kDefaultFont = new Font("Arial", Font.PLAIN, 18);
 
 	public static final boolean kCardFront = true;
 	public static final File kFile = new File(Environment.getUserPrefsFolder(), "cardswizard.xml");
@@ -225,7 +225,7 @@ public class CardsWizardInfo extends WizardInfo {
 		// Arial 18 is used for a null array or an out-of-range index.
 		if (currentFonts == null || index < 0 || index >= currentFonts.length)
 		{
-			result = new Font("Arial", 0, 18);
+			result = new Font("Arial", Font.PLAIN, 18);
 		} else
 		{
 			result = currentFonts[index];
@@ -264,7 +264,7 @@ public class CardsWizardInfo extends WizardInfo {
 			cardTextFrontColor = new Color[front.length];
 			for (int i = 0; i < front.length; i++)
 			{
-				cardTextFrontFont[i] = new Font("Arial", 0, 18);
+				cardTextFrontFont[i] = new Font("Arial", Font.PLAIN, 18);
 				cardTextFrontColor[i] = defColor;
 				if (cardTextFront[i] == null)
 				{
@@ -278,7 +278,7 @@ public class CardsWizardInfo extends WizardInfo {
 			cardTextBackColor = new Color[back.length];
 			for (int i = 0; i < back.length; i++)
 			{
-				cardTextBackFont[i] = new Font("Arial", 0, 18);
+				cardTextBackFont[i] = new Font("Arial", Font.PLAIN, 18);
 				cardTextBackColor[i] = defColor;
 				if (cardTextBack[i] == null)
 				{
@@ -330,10 +330,10 @@ public class CardsWizardInfo extends WizardInfo {
 		if (frontPage)
 		{
 			// Arial 14 is used when no fonts were set for this side.
-			return (cardTextFrontFont != null && index < cardTextFrontFont.length) ? cardTextFrontFont[index] : new Font("Arial", 0, 14);
+			return (cardTextFrontFont != null && index < cardTextFrontFont.length) ? cardTextFrontFont[index] : new Font("Arial", Font.PLAIN, 14);
 		} else
 		{
-			return (cardTextBackFont != null && index < cardTextBackFont.length) ? cardTextBackFont[index] : new Font("Arial", 0, 14);
+			return (cardTextBackFont != null && index < cardTextBackFont.length) ? cardTextBackFont[index] : new Font("Arial", Font.PLAIN, 14);
 		}
 	}
 

@@ -271,9 +271,9 @@ public class KodakCardsWizard extends CardsWizard {
 			if (supported != -1) {
 				wizardInfo.setCartType(supported);
 				if (supported != 52 && supported != 54) {
-					wizardInfo.setCardStyle(3);
+					wizardInfo.setCardStyle(CardsWizardInfo.kLandsacpePostcard);
 				} else
-					wizardInfo.setCardStyle(2);
+					wizardInfo.setCardStyle(CardsWizardInfo.kPortaritCard);
 				result = true;
 			}
 			return result;
@@ -348,20 +348,20 @@ public class KodakCardsWizard extends CardsWizard {
 			// Styles 1 to 4 are landscape fold, portrait fold, landscape postcard and portrait
 			// postcard. Business, playing and trader cards reuse styles 3 or 4 and are told apart
 			// by card type 67, 68 or 69.
-			foldingCardLandSacpe.setSelected(wizardInfo.getCardStyle() == 1);
-			foldingCardPortarit.setSelected(wizardInfo.getCardStyle() == 2);
-			postCardLandscape.setSelected(wizardInfo.getCardStyle() == 3);
-			postCardPortrairt.setSelected(wizardInfo.getCardStyle() == 4);
+			foldingCardLandSacpe.setSelected(wizardInfo.getCardStyle() == CardsWizardInfo.kLandsacpeCard);
+			foldingCardPortarit.setSelected(wizardInfo.getCardStyle() == CardsWizardInfo.kPortaritCard);
+			postCardLandscape.setSelected(wizardInfo.getCardStyle() == CardsWizardInfo.kLandsacpePostcard);
+			postCardPortrairt.setSelected(wizardInfo.getCardStyle() == CardsWizardInfo.kPortaritPostcard);
 			// These run after the plain-style lines. In a ButtonGroup a later setSelected(true)
 			// takes the selection, and setSelected(false) does not clear the group's current
 			// choice. So a matching card type makes the special button win over the postcard
 			// button that shares its style.
-			businessCard.setSelected(wizardInfo.getCardStyle() == 3
-			        && wizardInfo.getCardType() == 67);
-			playingCard.setSelected(wizardInfo.getCardStyle() == 4
-			        && wizardInfo.getCardType() == 68);
-			traderCard.setSelected(wizardInfo.getCardStyle() == 4
-			        && wizardInfo.getCardType() == 69);
+			businessCard.setSelected(wizardInfo.getCardStyle() == CardsWizardInfo.kLandsacpePostcard
+			        && wizardInfo.getCardType() == CardsWizardInfo.kBusinesssCard);
+			playingCard.setSelected(wizardInfo.getCardStyle() == CardsWizardInfo.kPortaritPostcard
+			        && wizardInfo.getCardType() == CardsWizardInfo.kPlayingCard);
+			traderCard.setSelected(wizardInfo.getCardStyle() == CardsWizardInfo.kPortaritPostcard
+			        && wizardInfo.getCardType() == CardsWizardInfo.kTraderCard);
 
 			// if nothing in the group is selected, select the first shown radio button
 			AbstractButton firstCheckBox = null;
@@ -404,22 +404,22 @@ public class KodakCardsWizard extends CardsWizard {
 		public void aboutToClose() {
 			int oldStyle = wizardInfo.getCardStyle();
 			if (foldingCardLandSacpe.isSelected()) {
-				wizardInfo.setCardStyle(1);
+				wizardInfo.setCardStyle(CardsWizardInfo.kLandsacpeCard);
 			} else if (foldingCardPortarit.isSelected()) {
-				wizardInfo.setCardStyle(2);
+				wizardInfo.setCardStyle(CardsWizardInfo.kPortaritCard);
 			} else if (postCardLandscape.isSelected()) {
-				wizardInfo.setCardStyle(3);
+				wizardInfo.setCardStyle(CardsWizardInfo.kLandsacpePostcard);
 			} else if (postCardPortrairt.isSelected()) {
-				wizardInfo.setCardStyle(4);
+				wizardInfo.setCardStyle(CardsWizardInfo.kPortaritPostcard);
 			} else if (businessCard.isSelected()) {
-				wizardInfo.setCardStyle(3);
-				wizardInfo.setCartType(67);
+				wizardInfo.setCardStyle(CardsWizardInfo.kLandsacpePostcard);
+				wizardInfo.setCartType(CardsWizardInfo.kBusinesssCard);
 			} else if (playingCard.isSelected()) {
-				wizardInfo.setCardStyle(4);
-				wizardInfo.setCartType(68);
+				wizardInfo.setCardStyle(CardsWizardInfo.kPortaritPostcard);
+				wizardInfo.setCartType(CardsWizardInfo.kPlayingCard);
 			} else if (traderCard.isSelected()) {
-				wizardInfo.setCardStyle(4);
-				wizardInfo.setCartType(69);
+				wizardInfo.setCardStyle(CardsWizardInfo.kPortaritPostcard);
+				wizardInfo.setCartType(CardsWizardInfo.kTraderCard);
 			}
 			// A changed style invalidates the stored image placement, so it is reset. An unchanged
 			// style keeps it.
@@ -1607,7 +1607,7 @@ public class KodakCardsWizard extends CardsWizard {
 		public WizardPanel next() {
 			// Single-sided cards and card type 68 end the wizard here. next, hasNext,
 			// getClosingStatus and willDialogClose must all agree on this test.
-			if (wizardInfo.singleSideCard() || wizardInfo.getCardType() == 68) {
+			if (wizardInfo.singleSideCard() || wizardInfo.getCardType() == CardsWizardInfo.kPlayingCard) {
 				return null;
 			}
 			return new CardText();
@@ -1615,7 +1615,7 @@ public class KodakCardsWizard extends CardsWizard {
 
 		@Override
 		public boolean hasNext() {
-			if (wizardInfo.singleSideCard() || wizardInfo.getCardType() == 68) {
+			if (wizardInfo.singleSideCard() || wizardInfo.getCardType() == CardsWizardInfo.kPlayingCard) {
 				return false;
 			}
 			return true;
@@ -1636,7 +1636,7 @@ public class KodakCardsWizard extends CardsWizard {
 
 		@Override
 		public int getClosingStatus() {
-			if (wizardInfo.singleSideCard() || wizardInfo.getCardType() == 68) {
+			if (wizardInfo.singleSideCard() || wizardInfo.getCardType() == CardsWizardInfo.kPlayingCard) {
 				return 11;
 			} else {
 				return 0;
@@ -1645,7 +1645,7 @@ public class KodakCardsWizard extends CardsWizard {
 
 		@Override
 		public boolean willDialogClose() {
-			if (wizardInfo.singleSideCard() || wizardInfo.getCardType() == 68) {
+			if (wizardInfo.singleSideCard() || wizardInfo.getCardType() == CardsWizardInfo.kPlayingCard) {
 				return true;
 			} else {
 				return false;
@@ -1664,7 +1664,7 @@ public class KodakCardsWizard extends CardsWizard {
 		 * Field initializers run before the constructor body, so this test is in place when the
 		 * field arrays are sized below.
 		 */
-		boolean isTraderCard = wizardInfo.getCardType() == 69;
+		boolean isTraderCard = wizardInfo.getCardType() == CardsWizardInfo.kTraderCard;
 
 		public CardText() {
 			super();
