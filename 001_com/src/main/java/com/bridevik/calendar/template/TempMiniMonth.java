@@ -51,7 +51,7 @@ public class TempMiniMonth	extends TemplateObject
 	{
 		super();
 
-		fClassTypeID = 5;
+		fClassTypeID = MINIMONTH;
 		fMonth = 1;
 		fYear = 2005;
 	}

@@ -100,7 +100,7 @@ public class TemplateDay extends TemplateObject implements Cloneable
 	public TemplateDay()
 	{
 		super();
-		fClassTypeID = 4;
+		fClassTypeID = DAY;
 		fCanDelete = false;
 	}
 
@@ -298,7 +298,7 @@ public class TemplateDay extends TemplateObject implements Cloneable
 	}
 	public TemplateDay(TabFile templateFile) throws IOException
 	{
-		fClassTypeID = 4;
+		fClassTypeID = DAY;
 		fCanDelete = false;
 
 // initialize from file

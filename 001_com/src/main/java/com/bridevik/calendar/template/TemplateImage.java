@@ -53,12 +53,12 @@ public class TemplateImage extends TemplateObject implements Cloneable {
     PictureBorder border;
     
     public TemplateImage() {
-        fClassTypeID = 2;
+        fClassTypeID = IMAGE;
         Init(null, 2, 2, false, Color.white, 0, false, Color.white, 0);
     }
     
     public TemplateImage(File pathname) {
-        fClassTypeID = 2;
+        fClassTypeID = IMAGE;
         fImageData = new Blob(pathname);
         fInternalImage = Environment.isDefaultImage(pathname);    	
         Init(fLocation, 2, 2, false, Color.white, 0, false, Color.white, 0);
@@ -73,7 +73,7 @@ public class TemplateImage extends TemplateObject implements Cloneable {
         java.awt.Color frameColor = Color.white;
         int frameWidth = 1;
         int rotation = 0;
-        fClassTypeID = 2;
+        fClassTypeID = IMAGE;
         String keyWord = "";
         // Keywords are matched case-insensitively, and the loop ends only on ENDIMAGE.
         do {

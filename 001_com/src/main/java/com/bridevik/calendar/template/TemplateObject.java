@@ -91,7 +91,7 @@ public class TemplateObject implements Cloneable, BrideVikTransferable
         fvJust = 4;
         fhJust = 1;
         fvJust = 4;
-        fClassTypeID = 1;
+        fClassTypeID = RECT;
         fFrameCorner = 0;
     }
 
@@ -109,7 +109,7 @@ public class TemplateObject implements Cloneable, BrideVikTransferable
         fFrameWidth = 1;
         fhJust = 1;
         fvJust = 4;
-        fClassTypeID = 1;
+        fClassTypeID = RECT;
         fFrameCorner = 0;
         String keyWord;
         // Reads keyword/value pairs until ENDRECT, matching keywords without regard to case.

@@ -165,7 +165,7 @@ public class TemplateObjectVector extends Vector implements Cloneable, Transfera
 		if (size() > 0)
 		{
 			TemplateObject to = (TemplateObject)get(0);
-			if (to.GetClassID() == 1)
+			if (to.GetClassID() == TemplateObject.RECT)
 			{
 				result = to;
 			}
@@ -391,7 +391,7 @@ public class TemplateObjectVector extends Vector implements Cloneable, Transfera
 		{
 			TemplateObject to = (TemplateObject) it.next();
 			TemplateObject useTo = null;
-			if (to.GetClassID() == 2)
+			if (to.GetClassID() == TemplateObject.IMAGE)
 			{
 				TemplateImage timg = (TemplateImage)to;
 				// Only an existing, user-chosen file is carried over.
@@ -406,7 +406,7 @@ public class TemplateObjectVector extends Vector implements Cloneable, Transfera
 					useTo = timg;
 				}
 			}
-			else if (to.GetClassID() == 3)
+			else if (to.GetClassID() == TemplateObject.TEXT)
 			{
 				TemplateText ttxt = (TemplateText)to;
 				String text = ttxt.GetText(); 

@@ -46,7 +46,7 @@ public class TemplateText extends TemplateObject implements Cloneable
 			String text, Font font, Color color, int vJust, int hJust)
 	{	
 		// ID 3 is what TemplateObjectVector uses to find and cast text elements.
-		fClassTypeID = 3;
+		fClassTypeID = TEXT;
 	
 		Init (location,
 				vJust,
