@@ -373,7 +373,7 @@ public class Page extends SafeJComponent {
 
 			if ( d.IsSelected() && d.canDrag() && ( (type == 0) || (d.GetTemplateObject().GetClassID() == type) ) ){
 					TemplateObject to = d.GetTemplateObject();
-					if(to.GetClassID() == 2) {
+					if(to.GetClassID() == TemplateObject.IMAGE) {
 						if (filterInternal) {
 							if (!((TemplateImage)to).isInternalImage() && !((TemplateImage)to).isClipArt)
 								result.add(to);

@@ -1730,7 +1730,7 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
         fControlsPanel.setActiveControls(100);
         fControlsPanel.getToolBar(100).updateTools(
             null, 0);
-      } else if ((to.GetClassID() == 5)
+      } else if ((to.GetClassID() == TemplateObject.MINIMONTH)
           && (to instanceof TempMiniMonth)
           && !((TempMiniMonth) to).isRealThumbnail()) {
         fControlsPanel.setActiveControls(4);
@@ -1763,7 +1763,7 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
     jMenuEditGridSnaptoGrid.setSelected(GridDialog.GetSnapToGrid());
     // Class id 4 is excluded, so with such an object selected all of the edit items are disabled,
     // the same as having no selection.
-    if (getDrawingPane().GetCurrentPage().HasSelection() && getDrawingPane().GetCurrentPage().GetSelectedTemplateObject().GetClassID() != 4) {
+    if (getDrawingPane().GetCurrentPage().HasSelection() && getDrawingPane().GetCurrentPage().GetSelectedTemplateObject().GetClassID() != TemplateObject.DAY) {
       jMenuEditCut.setEnabled(true);
       jMenuEditCopy.setEnabled(true);
       jMenuEditDelete.setEnabled(true);
@@ -1777,10 +1777,10 @@ public abstract class WindowFrame extends BaseFrame implements BaseWindow,
       jMenuEditLayoutSendToBack.setEnabled(!getDrawingPane().GetCurrentPage().SelectionIsBottom());
       // Resize-to-fill and Enhance apply only to class id 2. Change Thumbnail applies only to
       // class id 5.
-      boolean isImage = (getDrawingPane().GetCurrentPage().GetSelectedTemplateObject().GetClassID() == 2);
+      boolean isImage = (getDrawingPane().GetCurrentPage().GetSelectedTemplateObject().GetClassID() == TemplateObject.IMAGE);
       jMenuPersonalResizePictureToFill.setEnabled(isImage);
       jMenuPersonalEnhancePicture.setEnabled(isImage);
-      jMenuPersonalChangeMiniMonth.setEnabled(getDrawingPane().GetCurrentPage().GetSelectedTemplateObject().GetClassID() == 5);
+      jMenuPersonalChangeMiniMonth.setEnabled(getDrawingPane().GetCurrentPage().GetSelectedTemplateObject().GetClassID() == TemplateObject.MINIMONTH);
       boolean isBackgrond = getDrawingPane().GetCurrentPage().GetSelectedTemplateObject().isBackground();
 
       jMenuEditLayoutBringForward.setEnabled(!isBackgrond);
