@@ -113,11 +113,11 @@ public class MultipleSeelctionhToolBar extends MyJToolBar {
 		// class ids: 1 = graphic, 2 = image, 3 = text
 		for (int i = 0; i < selectedObjects.size(); i++) {
 			TemplateObject tov = (TemplateObject) selectedObjects.get(i);
-			if (tov.GetClassID() == 1)
+			if (tov.GetClassID() == TemplateObject.RECT)
 				hasGraphics = true;
-			else if (tov.GetClassID() == 2)
+			else if (tov.GetClassID() == TemplateObject.IMAGE)
 				hasImages = true;
-			else if (tov.GetClassID() == 3)
+			else if (tov.GetClassID() == TemplateObject.TEXT)
 				hasText = true;
 		}
 		dropShadowSeperator.setVisible(hasImages);
@@ -140,7 +140,7 @@ public class MultipleSeelctionhToolBar extends MyJToolBar {
 		// enhancement for the whole selection.
 		for (int i = 0; bEnableEnhancement && i < selectedObjects.size(); i++) {
 			TemplateObject tov = (TemplateObject) selectedObjects.get(i);
-			if (tov.GetClassID() == 2) {
+			if (tov.GetClassID() == TemplateObject.IMAGE) {
 				// Allow the image enhancement only when the image is not an owned personalization asset, clipart or default image
 				bEnableEnhancement = !(Environment.owns(((TemplateImage) tov)
 						.GetImagePath()) || Environment
