@@ -175,7 +175,7 @@ public class Drawabale extends SafeJPanel {
         setBounds(location.x, location.y, location.width, location.height);
 
         // class id 1 is drawn rotated and clipped
-        fGraphivsDrawable = theTemplateObject != null && theTemplateObject.GetClassID() == 1 ? true
+        fGraphivsDrawable = theTemplateObject != null && theTemplateObject.GetClassID() == TemplateObject.RECT ? true
                 : false;
 
     }
