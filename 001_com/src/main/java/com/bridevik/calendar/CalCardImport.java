@@ -184,10 +184,10 @@ public class CalCardImport extends BaseImportProject {
 							}
 
 							// Replce all the image names in the calendar file with all the new image names.
-							// In below two lines, xxx and yy - are just for debugging purposes.
-							int xxx = xmlData.indexOf(key);
-							int yy = xmlData.indexOf(StringUtils.replaceLineBreaksForXMLSaving(key));
-							if ((xxx < 0 ) && (yy < 0) ) {
+							// In below two lines, keyIndex and xmlSafeKeyIndex - are just for debugging purposes.
+							int keyIndex = xmlData.indexOf(key);
+							int xmlSafeKeyIndex = xmlData.indexOf(StringUtils.replaceLineBreaksForXMLSaving(key));
+							if ((keyIndex < 0 ) && (xmlSafeKeyIndex < 0) ) {
 								int ccc = 1;
 							}
 
