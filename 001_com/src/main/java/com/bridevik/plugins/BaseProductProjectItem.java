@@ -79,7 +79,7 @@ public class BaseProductProjectItem extends AbstractProjectItem {
 		return tocItem.getTnFile();
 	}
 	public String getDate() {
-		return (String) tocItem.getDate();
+		return tocItem.getDate();
 	}
 	public long getLongDate() {
 		return tocItem.getLongDate();

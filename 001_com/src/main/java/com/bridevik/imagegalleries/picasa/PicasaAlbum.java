@@ -188,14 +188,14 @@ public class PicasaAlbum implements WebAlbum {
 		for (int i = 0; i < 5; i++) {
 			// Up to five tries swallow ServiceException; any other exception leaves at once.
 			try {
-				return (AlbumFeed) albumEntry.getFeed("photo");
+				return albumEntry.getFeed("photo");
 			} catch (ServiceException exception) {
 				logger.debug("Exception on uploading. Will try again.", exception);
 			}
 		}
 		// Sixth and last try: a ServiceException now reaches the caller, which getImages turns
 		// into an empty list.
-		return (AlbumFeed) albumEntry.getFeed("photo");
+		return albumEntry.getFeed("photo");
 	}
 
 	/**

@@ -217,9 +217,9 @@ public class ProjectBrowser extends JXPanel implements MouseListener {
 	private Color getButtonColor(int buttonNumber, int steps)
 	{
 		return new Color(
-				(int)(buttonsStartColor.getRed() + (buttonNumber * ((int)(buttonsEndColor.getRed() - buttonsStartColor.getRed())/steps))), 
-				(int)(buttonsStartColor.getGreen() + (buttonNumber * ((int)(buttonsEndColor.getGreen()-buttonsStartColor.getGreen())/steps))), 
-				(int)(buttonsStartColor.getBlue() + (buttonNumber * ((int)(buttonsEndColor.getBlue()-buttonsStartColor.getBlue())/steps)))
+				buttonsStartColor.getRed() + (buttonNumber * ((buttonsEndColor.getRed() - buttonsStartColor.getRed())/steps)), 
+				buttonsStartColor.getGreen() + (buttonNumber * ((buttonsEndColor.getGreen()-buttonsStartColor.getGreen())/steps)), 
+				buttonsStartColor.getBlue() + (buttonNumber * ((buttonsEndColor.getBlue()-buttonsStartColor.getBlue())/steps))
 		);
 	}
 	

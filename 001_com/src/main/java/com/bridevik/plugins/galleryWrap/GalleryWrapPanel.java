@@ -216,7 +216,7 @@ public class GalleryWrapPanel extends BaseDragFeedbackJPanel {
 			Map<File, File> map = MissingFileMapper
 					.veriftFileLocations(this, files);
 
-			File path = (File) map.get(file);
+			File path = map.get(file);
 			if (path != null) {
 				wrapInfo.put("file", path);
 			}
@@ -225,7 +225,7 @@ public class GalleryWrapPanel extends BaseDragFeedbackJPanel {
 				newImageList = new Vector();
 				for (int i = 0; i < imageList.size(); i++) {
 					File f = (File) imageList.get(i);
-					File newPath = (File) map.get(f);
+					File newPath = map.get(f);
 					newImageList.add(newPath == null ? f : newPath);
 				}
 			}

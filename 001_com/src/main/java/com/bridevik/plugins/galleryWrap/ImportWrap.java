@@ -35,7 +35,7 @@ public class ImportWrap extends BaseImportProject
 		Payload wrapFile = exportPackage.getPayload("wrapFile");
 		// One base name is used for both imported files, so they stay paired as name.xml and
 		// name.png, the layout getWrapFile and cleanUpProject expect.
-		String name = getImportedProjectFileName(new File(GalleryWrapPlugIn.getWrapBase(), ((File) wrapFile.getFiles().get(0)).getName()));
+		String name = getImportedProjectFileName(new File(GalleryWrapPlugIn.getWrapBase(), wrapFile.getFiles().get(0).getName()));
 		wrapFile.setDestinationDir(GalleryWrapPlugIn.getWrapBase());
 		wrapFile.setToStringProcessing(makeImportSubsitutions());
 		wrapFile.setTargetFileName(name+".xml");

@@ -205,7 +205,7 @@ public class WrapDrawingPanel extends ZoomableImageView
 
 		
 		// Rotation is applied before scaling so the rotated image fills finalImageLocation.
-		BufferedImage rimage = BaseImageTransforms.RotateImage(image, (int) file.getRotation());					
+		BufferedImage rimage = BaseImageTransforms.RotateImage(image, file.getRotation());					
 		g.drawImage(rimage,
 				finalImageLocation.x,
 				finalImageLocation.y,
@@ -270,7 +270,7 @@ public class WrapDrawingPanel extends ZoomableImageView
 		Shape svClip = g.getClip();
 		AffineTransform svTransform = ((Graphics2D)g).getTransform();
 
-		BufferedImage image = file != null ? BaseImageTransforms.RotateImage(getImage(), (int) file.getRotation()) : null;
+		BufferedImage image = file != null ? BaseImageTransforms.RotateImage(getImage(), file.getRotation()) : null;
 		
 		Rectangle center = new Rectangle(getSize());
 		center.grow(-wrapBleed, -wrapBleed);
@@ -526,7 +526,7 @@ public class WrapDrawingPanel extends ZoomableImageView
 			double usedY = (double)imageBoundingBox.height/(float)imageLocation.height;
 			// The file's pixel size, hiding the field of the same name.
 			Dimension imageSize = Imaging.getImageSize(file);
-			int rotation = (int) file.getRotation();
+			int rotation = file.getRotation();
 			// Normalizes rotation, so -90 becomes 270 and sideways images swap width and height.
 			while (rotation < 0)
 				rotation += 360;

@@ -20,7 +20,7 @@ public class ImportLabPrints extends BaseImportProject {
         // Picks a non-conflicting project name from the exported file's name.
         String targetName = getImportedProjectFileName(new File(
         		LabPrintsPlugIn.getLabPrintsBase(), 
-        		((File)labPrintsFilePayload.getFiles().get(0)).getName()));        		
+        		labPrintsFilePayload.getFiles().get(0).getName()));        		
 
         labPrintsFilePayload.setDestinationDir(LabPrintsPlugIn.getLabPrintsBase())  ;
         labPrintsFilePayload.setToStringProcessing(makeImportSubsitutions());         

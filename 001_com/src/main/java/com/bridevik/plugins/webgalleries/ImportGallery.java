@@ -22,7 +22,7 @@ public class ImportGallery extends BaseImportProject {
     // two paired.
     String targetName = getImportedProjectFileName(
         new File(GalleriesPlugIn.getGaleriesBase(),
-            ((File)galleryPayload.getFiles().get(0)).getName()));
+            galleryPayload.getFiles().get(0).getName()));
 
     galleryPayload.setDestinationDir( GalleriesPlugIn.getGaleriesBase());
     galleryPayload.setToStringProcessing( makeImportSubsitutions());

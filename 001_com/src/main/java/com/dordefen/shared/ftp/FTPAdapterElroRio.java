@@ -125,7 +125,7 @@ public class FTPAdapterElroRio extends FTPAdapter {
 		while(en.hasMoreElements()){
 			FtpFile fd= (FtpFile)en.nextElement();
 			// The flag is true only for entries that are neither directories nor links.
-			l.add(new ListItem((String)fd.getFilename(),!fd.isDirectory() && (!fd.isLink())));
+			l.add(new ListItem(fd.getFilename(),!fd.isDirectory() && (!fd.isLink())));
 		}
 		return l;
 	}

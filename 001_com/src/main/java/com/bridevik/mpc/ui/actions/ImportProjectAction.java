@@ -244,7 +244,7 @@ public class ImportProjectAction extends AbstractProjectAction implements Proper
 		// A provider that holds only one project brings the existing one to the front and asks the
 		// user to close it first.
 		if (projectProvider!=null && !projectProvider.allowsMultipleProjects() && ScreenTracker.getInstance().hasProjects(projectProvider) ) {
-			ProjectItem  pi = (ProjectItem)ScreenTracker.getInstance().getProjects(projectProvider).get(0);
+			ProjectItem  pi = ScreenTracker.getInstance().getProjects(projectProvider).get(0);
 			ScreenTracker.getInstance().switchScreen(pi);
 			SwingTools.showMessageDialog(ApplicationHost.getInstance().getFirstWindow(), 
 					MessageFormat.format(Messages.getString("PROJECT_CLOSE_NEW"),pi.getName()),

@@ -65,7 +65,7 @@ public class OpenProjectAction extends AbstractProjectAction implements ListSele
 			{
 				// This provider allows only one open project at a time, so its open project is
 				// shown and the user is asked to confirm.
-				ProjectItem pi = ( ProjectItem )ScreenTracker.getInstance().getProjects( theProjectProvider ).get( 0 );
+				ProjectItem pi = ScreenTracker.getInstance().getProjects( theProjectProvider ).get( 0 );
 				ScreenTracker.getInstance().switchScreen( pi );
 
 				Object[] options = { Messages.getString( "OK" ), Messages.getString( "CANCEL" ) };

@@ -258,6 +258,6 @@ public class BannerPanel extends JXPanel
 	    g.setColor( Color.white );
 	    // The text is placed from the clip bounds, 40 pixels in from the right and 35 above the
 	    // bottom. A 800x130 clip with 200x20 text gives x=560 and baseline y=75.
-	    g.drawString( text, (int) ( ( g.getClipBounds().width - (int)layout.getBounds().getBounds().getWidth() - 40 ) ), (int) ( g.getClipBounds().height - (int)layout.getBounds().getBounds().getHeight() - 35 ) );
+	    g.drawString( text, g.getClipBounds().width - (int)layout.getBounds().getBounds().getWidth() - 40, g.getClipBounds().height - (int)layout.getBounds().getBounds().getHeight() - 35 );
 	}
 }

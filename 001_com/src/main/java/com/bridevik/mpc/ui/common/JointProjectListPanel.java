@@ -469,7 +469,7 @@ public class JointProjectListPanel extends JPanel
 			model.clear();
 			for(int i=0;i<projectItems.size(); i++)
 			{
-				ProjectItem item= (ProjectItem)projectItems.get(i);
+				ProjectItem item= projectItems.get(i);
 				// Providers are compared by identity, matching the instance stamped on each item
 				// in buildProjectList.
 				if(   ((type== kAllProjects)) || (item.getProjectProvider()== filter.getProvider()))

@@ -471,7 +471,7 @@ public abstract class BaseLabPrintPanel extends BaseDragFeedbackJPanel
     List<PrintOrderItem> itenms = order.getOrderItems();
     Iterator<PrintOrderItem> it = itenms.iterator();
     while (it.hasNext()) {
-      ((PrintOrderItem)it.next()).setBorderName(borderName);
+      it.next().setBorderName(borderName);
     }
     imagePanel.getList().repaint();
     markForSave();

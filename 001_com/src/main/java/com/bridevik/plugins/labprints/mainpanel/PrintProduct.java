@@ -106,7 +106,7 @@ public class PrintProduct {
 	}
 	
 	public Map getDP2Code(PrintOrderItem orderItem) {
-		MySettings info = (MySettings)MySettings.factoryMethod();
+		MySettings info = MySettings.factoryMethod();
 		
 		info.put("printCategory", printCategory);
 		Map labFiltersMap = PrintsUtils.getLabFiltersMap();

@@ -157,7 +157,7 @@ public class PrintsOrder extends DefaultListModel {
             File f = map.get(item.getFile());
             if (f != null) {
                 // The replacement RotatedFile is built from the plain File only.
-                item.setFile((RotatedFile) new RotatedFile(f));
+                item.setFile(new RotatedFile(f));
             }
         }
         ArrayList<File> newUserFileList = new ArrayList<>();

@@ -344,7 +344,7 @@ editor.setOrder(order);
 // order type.
 if (!order.getOrderItems().isEmpty()) 
 	{
-	product = new PrintProduct(((PrintOrderItem) order.getOrderItems().elementAt(0))
+	product = new PrintProduct(order.getOrderItems().elementAt(0)
 			.getPrintProduct());
 	} 
 else 
@@ -666,7 +666,7 @@ public boolean save()
 		  List<File> oldFileList = editor.getOrder().getUserFileList();
 		  File[] oldFiles = new File[oldFileList.size()];
 		  for (int i = 0; i < oldFileList.size(); i++)
-			oldFiles[i] = (File) oldFileList.get(i);
+			oldFiles[i] = oldFileList.get(i);
 
 		  File[] files = JMultiFileChooser.selectFiles(
 			  ApplicationHost.getInstance().getFirstWindow(),

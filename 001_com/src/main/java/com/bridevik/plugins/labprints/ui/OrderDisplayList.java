@@ -540,7 +540,7 @@ public class OrderDisplayList extends BaseDragFeedbackJPanel implements PrintCon
         PrintControl result = null;
         // The point is resolved to the enclosing PrintControl, so points over its child components
         // count as that print.
-        Component c = SwingUtilities.getDeepestComponentAt(this, (int)location.x, (int)location.y);
+        Component c = SwingUtilities.getDeepestComponentAt(this, location.x, location.y);
         Component target = SwingUtilities.getAncestorOfClass(PrintControl.class,c);
         if (null != target) {
             result = (PrintControl) target;

@@ -180,7 +180,7 @@ public class Gallery {
 		for (int i = 0; i < categories.size() && cif == null; i++) {
 			List<RotatedFile> fileList = categories.get(i).getFiles();
 			if (fileList != null && fileList.size() > 0) {
-				cif = (fileList.get(0) instanceof RotatedFile) ? (RotatedFile) fileList.get(0) : new RotatedFile(fileList.get(0).getPath());
+				cif = (fileList.get(0) instanceof RotatedFile) ? fileList.get(0) : new RotatedFile(fileList.get(0).getPath());
 			}
 		}
 		if (cif == null) {

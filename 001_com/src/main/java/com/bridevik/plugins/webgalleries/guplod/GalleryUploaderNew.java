@@ -116,7 +116,7 @@ public class GalleryUploaderNew extends GalleryUploader
 			{
 				UploadedFile[] files = new UploadedFile[imageSizes.length];
 				
-				f = (RotatedFile) it.next();
+				f = it.next();
 				WaterMark textWatermark;
 				// Watermark type 2 marks only the zoom images. Type 3 marks the thumbnails too.
 				// Any other type leaves both null.

@@ -263,8 +263,8 @@ public class TumbnaileImages {
 				
 				// The size ratio is a percent: a 1000 pixel wide image with ratio 20 gives a 200
 				// pixel box.
-				int prefWidth = (int)( image.getWidth() * waterMark.getSizeRatio()/100);
-				int prefHight = (int)( image.getHeight() * waterMark.getSizeRatio()/100);
+				int prefWidth = image.getWidth() * waterMark.getSizeRatio()/100;
+				int prefHight = image.getHeight() * waterMark.getSizeRatio()/100;
 				
 				if(waterMark.isTextWatermark()){
 					String text = waterMark.getText().trim();
@@ -303,7 +303,7 @@ public class TumbnaileImages {
 				// painting.
 				AffineTransform svTranform = g2D.getTransform();
 				
-				g2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) waterMark.getAlphaFill()));
+				g2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, waterMark.getAlphaFill()));
 				g2D.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
 				g2D.setRenderingHint(RenderingHints.KEY_ALPHA_INTERPOLATION, RenderingHints.VALUE_ALPHA_INTERPOLATION_QUALITY);
 				g2D.setRenderingHint(RenderingHints.KEY_COLOR_RENDERING, RenderingHints.VALUE_COLOR_RENDER_QUALITY);
@@ -313,7 +313,7 @@ public class TumbnaileImages {
 				
 				painter.paint(g2D);
 				
-				g2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) waterMark.getAlphaOutline()));
+				g2D.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, waterMark.getAlphaOutline()));
 				g2D.setColor(waterMark.getColor());
 				
 				

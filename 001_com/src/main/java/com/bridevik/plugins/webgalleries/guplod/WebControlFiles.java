@@ -740,7 +740,7 @@ public class WebControlFiles {
         Map map = BridevikUtils.getNetMetadataMap();
         Set keys = map.keySet();
 		for (Object key : keys) {
-			Object	value = (Object)map.get(key);
+			Object	value = map.get(key);
 			String s = value.toString();
 			// Embedded double quotes are doubled, so a"b becomes "a""b".
 			s = StringUtils.replace(s, "\"", "\"\"");
@@ -767,10 +767,10 @@ public class WebControlFiles {
 		UploadedFileList	uploadList;
 		
 		public String getZoomFileName(File file) {
-			return ((UploadedFileSet)uploadList.getFileList().get(file.getPath())).getGalleryFileName(0);
+			return uploadList.getFileList().get(file.getPath()).getGalleryFileName(0);
 		}
 		public String getTNFileName(File file) {
-			return ((UploadedFileSet)uploadList.getFileList().get(file.getPath())).getGalleryFileName(1);
+			return uploadList.getFileList().get(file.getPath()).getGalleryFileName(1);
 		}
 		public String getCoverFileName() {
 			return uploadList.getCover().getGalleryFileName(0);

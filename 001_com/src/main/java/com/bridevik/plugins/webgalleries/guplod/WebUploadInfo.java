@@ -175,22 +175,22 @@ public class WebUploadInfo
     {
     	MySettings 		  settings =  MySettings.factoryMethod();
     	settings.put("accountID", getAccountID());    	
-    	settings.put("validFor",(int) getValidFor());
-    	settings.put("coverImageSize", (int) getCoverImageSize());    	
-    	settings.put("smallImageSize", (int) getSmallImageSize());    	    	
-    	settings.put("zoomImageSize", (int) getZoomImageSize());   
-    	settings.put("newThumbnailSize", (int) getNewThumbnailSize());    	
+    	settings.put("validFor",getValidFor());
+    	settings.put("coverImageSize", getCoverImageSize());    	
+    	settings.put("smallImageSize", getSmallImageSize());    	    	
+    	settings.put("zoomImageSize", getZoomImageSize());   
+    	settings.put("newThumbnailSize", getNewThumbnailSize());    	
 
     	settings.put("watermark1", getWateMark());  
-    	settings.put("watermarkType",(int) getWatermarkType());    	
+    	settings.put("watermarkType",getWatermarkType());    	
 
-    	settings.put("autoEnhanceImages",(boolean) isAutoEnhanceImages());   
-    	settings.put("autoSharpenImages",(boolean) isAutoSharpenImages());  
-    	settings.put("autoSharpenLevel",(int) getAutoSharpenLevel());     	
+    	settings.put("autoEnhanceImages",isAutoEnhanceImages());   
+    	settings.put("autoSharpenImages",isAutoSharpenImages());  
+    	settings.put("autoSharpenLevel",getAutoSharpenLevel());     	
     	
-    	settings.put("rememebrMe", (boolean) isRememebrMe());
-    	settings.put("hasAccount", (boolean) isHasAccount());
-    	settings.put("ownerEmail", (String) getOwnerEmail());
+    	settings.put("rememebrMe", isRememebrMe());
+    	settings.put("hasAccount", isHasAccount());
+    	settings.put("ownerEmail", getOwnerEmail());
 
     	
     	File webPrefFile =  new File(GalleriesPlugIn.getGaleriesBase(), "webpref.xml");
@@ -225,11 +225,11 @@ public class WebUploadInfo
     			if (rememebrMe)
     				setAccountID(settings.get("accountID",""));
     				
-    			setValidFor((int)settings.get("validFor", validFor));      	
-    			setCoverImageSize((int)settings.get("coverImageSize",coverImageSize));    	
-    			setSmallImageSize((int)settings.get("smallImageSize",smallImageSize));       	
-    			setZoomImageSize((int)settings.get("zoomImageSize",zoomImageSize));    	
-    			setNewThumbnailSize((int)settings.get("newThumbnailSize",newThumbnailSize));       	
+    			setValidFor(settings.get("validFor", validFor));      	
+    			setCoverImageSize(settings.get("coverImageSize",coverImageSize));    	
+    			setSmallImageSize(settings.get("smallImageSize",smallImageSize));       	
+    			setZoomImageSize(settings.get("zoomImageSize",zoomImageSize));    	
+    			setNewThumbnailSize(settings.get("newThumbnailSize",newThumbnailSize));       	
     			// older preference files only hold the watermark text
     			if (null != settings.get("watermark1"))
     			{
@@ -238,11 +238,11 @@ public class WebUploadInfo
     			else
     			{
     				WaterMark wm = new WaterMark();
-    				wm.setText((String)settings.get("watermark",""));
+    				wm.setText(settings.get("watermark",""));
     				setWateMark(wm);
     			} 
 
-    			setWatermarkType((int)settings.get("watermarkType",watermarkType));    	
+    			setWatermarkType(settings.get("watermarkType",watermarkType));    	
 
     	    	setAutoEnhanceImages(settings.get("autoEnhanceImages", autoEnhanceImages));    	
     	    	setAutoSharpenImages (settings.get( "autoSharpenImages", autoSharpenImages));		
@@ -446,7 +446,7 @@ public class WebUploadInfo
 			
 			map.put("eventID", info.getEventID());
 			map.put ("accountID", info.getAccountID());
-			map.put ("validFor",(int) info.getValidFor());
+			map.put ("validFor",info.getValidFor());
 			map.put ("uploaded", info.isUploaded());
 			map.put ("ownsEvent", info.doesOwnsEvent());
 			map.put ("projectID", info.getProjectID());

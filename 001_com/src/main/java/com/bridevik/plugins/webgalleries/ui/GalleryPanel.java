@@ -757,7 +757,7 @@ public class GalleryPanel extends BaseProductApplicationUI implements PropertyCh
     if (index < gallery.getCategories().size())
     {
       currentCategory = index;
-      final GalleryCategory category = (GalleryCategory) gallery.getCategories().get(index);
+      final GalleryCategory category = gallery.getCategories().get(index);
 
       ImageListPanel categoryPanel = makeCategoryPanel(category);
 
@@ -894,8 +894,8 @@ public class GalleryPanel extends BaseProductApplicationUI implements PropertyCh
       // The GALLERY_INFO arguments are, in order: selected category name, its image count, gallery
       // name, total image count.
       int sel = categoryPanel.getSelection();
-      String name = ((GalleryCategory) gallery.getCategories().get(sel)).getName();
-      int categoryImageCount = ((GalleryCategory) gallery.getCategories().get(sel)).getNumberOfImages();
+      String name = gallery.getCategories().get(sel).getName();
+      int categoryImageCount = gallery.getCategories().get(sel).getNumberOfImages();
       String[] info =
       { name, "" + categoryImageCount, gallery.getName(), "" + gallery.getNumberOfImsges() };
       infoLabel.setText(Messages.getString("GALLERY_INFO", info));
@@ -1105,7 +1105,7 @@ public class GalleryPanel extends BaseProductApplicationUI implements PropertyCh
     {
       return;
     }
-    String name = ((GalleryCategory) gallery.getCategories().get(sel)).getName();
+    String name = gallery.getCategories().get(sel).getName();
     name = getCategoryName(name);
     if ((name != null) && (name.length() > 0))
     {

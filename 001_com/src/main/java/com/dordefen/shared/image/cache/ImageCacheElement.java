@@ -63,8 +63,8 @@ public class ImageCacheElement implements MemoryUsageProvider {
         // 300x200 from a 4000x3000 file decodes at 308x208.
         if (d != null) {
           // Add extra to avoid small roundoff errors in scaling.
-          resize_d = new Dimension( (int) Math.min(d.width + 8, image_d.width),
-                                   (int) Math.min(d.height + 8, image_d.height));
+          resize_d = new Dimension( Math.min(d.width + 8, image_d.width),
+                                   Math.min(d.height + 8, image_d.height));
         }
         else {
           resize_d = image_d;

@@ -45,9 +45,9 @@ public class SizeAwareHashtable extends Hashtable {
 	public void reportSize(String callName, boolean debug) {
 		// Logs only when debug is true, so the one-argument overload never logs.
 		if (debug) {
-			Debug.debug("SizeAwareHashtable: " + callName + ":  " + ((long) cacheSize / (1024 * 1024)) + "MB" + " ("
+			Debug.debug("SizeAwareHashtable: " + callName + ":  " + (cacheSize / (1024 * 1024)) + "MB" + " ("
 					+ values().size() + " images)" + " -- calculated size = "
-					+ ((long) calculateCacheSize() / (1024 * 1024)) + "MB");
+					+ (calculateCacheSize() / (1024 * 1024)) + "MB");
 		}
 	}
 

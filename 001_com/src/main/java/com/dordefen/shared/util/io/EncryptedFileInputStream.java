@@ -99,7 +99,7 @@ public class EncryptedFileInputStream extends FilterInputStream {
     public int read(byte b[], int off, int len) throws IOException {
 		 int result = in.read(b, off, len);
 		for (int i = 0; i < result; i++) {
-			b[off + i] = (byte) encryptor.transform(b[off + i]);
+			b[off + i] = encryptor.transform(b[off + i]);
 		}
 		return result;
 	}

@@ -276,7 +276,7 @@ public class KodakProjectArea {
 			try {
 				if (projectList != null && projectList.getProjectList() == null || projectList.getProjectList().getSelectedValue() == null) {
 				} else {
-					exportProjectProvider = ((ProjectItem) (ProjectItem) projectList.getProjectList().getSelectedValue()).getProjectProvider();
+					exportProjectProvider = ((ProjectItem) projectList.getProjectList().getSelectedValue()).getProjectProvider();
 					projectItemList = projectList.getProjectList();
 					sel = projectItemList.getSelectedIndices();
 				}
