@@ -217,8 +217,7 @@ public abstract class BaseProductApplicationUI extends AppFrame implements Prope
              * @see com.bridevik.ui.MainToolbarActionProvider#getAppCursorCommands()
              */
             public List<Action> getAppCursorCommands() {
-                List<Action> cursorActions = new ArrayList<Action>();
-                return cursorActions;
+                return new ArrayList<Action>();
             }
         };
 

@@ -68,8 +68,7 @@ public class HostedMPCApp implements HostedApplication, PluginHost {
 
 
 	public List<Action> getMenuBarActions() {
-		List<Action> actions = app.getMainWindow().getMenuBarActions();
-		return actions;
+		return app.getMainWindow().getMenuBarActions();
 	}
 
 	
@@ -233,8 +232,7 @@ public class HostedMPCApp implements HostedApplication, PluginHost {
 
 
 	public boolean pluginHandlesWindow(String pluginID) {
-		boolean result = false;
-		return result;
+		return false;
 	}
 
 	public void setMacMenuBar(JXPanel panel) {

@@ -71,8 +71,7 @@ public class GalleryWrapPlugIn extends BaseProductPlugIn
    public boolean validateEntry(uTocItem item)
    {
    	// An entry is valid only while its wrap XML still exists under getWrapBase().
-   	boolean result = getWrapFile(item.getName()).exists();
-   	return result;
+   	return getWrapFile(item.getName()).exists();
    }
    
    @Override
@@ -136,21 +135,18 @@ public class GalleryWrapPlugIn extends BaseProductPlugIn
     */
    public static File getWrapFile(String name)
    {
-       File wrapFile = new File(getWrapBase(), name + ".xml");
-       return wrapFile;
+       return new File(getWrapBase(), name + ".xml");
    }
    
    public static File getWrapBase()
    {
-       File base = BridevikUtils.getUserAppFolder("wraps");
-       return base;
+       return BridevikUtils.getUserAppFolder("wraps");
    }
    
    public static File getWrapTumbNailsBase()
    {
        // Thumbnails go in a subfolder also named "wraps", for example <wraps>/wraps/Beach.png.
-       File base = new File(getWrapBase(), "wraps");
-       return base;
+       return new File(getWrapBase(), "wraps");
    }
    
   @Override

@@ -17,8 +17,7 @@ public class ImportWrap extends BaseImportProject
     public boolean projectExists(String projectName)
     {
       File file = new File(GalleryWrapPlugIn.getWrapBase(), projectName);
-      boolean result = file.exists();
-      return result;
+      return file.exists();
     }
     
     @Override

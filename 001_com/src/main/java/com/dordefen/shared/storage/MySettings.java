@@ -370,8 +370,7 @@ public abstract class MySettings extends MyMap implements MySettingsConstants {
 	public final String toXML() throws Exception {
 		final StringWriter sw = new StringWriter();
 		save(sw, prettyPrint);
-		final String result = sw.toString();
-		return result;
+		return sw.toString();
 	}
 	
     
@@ -515,8 +514,7 @@ public abstract class MySettings extends MyMap implements MySettingsConstants {
     		settings.setIgnoreRootElementName();
     		settings.setConvertUnknownToMap();
     		settings.load(file);
-    		final Object value = settings.get(key);
-    		return value;
+    		return settings.get(key);
     	}
     	catch (final Throwable e) {
     		Debug.debug(e);

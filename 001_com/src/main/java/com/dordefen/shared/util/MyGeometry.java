@@ -25,8 +25,7 @@ public class MyGeometry
     float width_ratio = ((float)target.width) / ((float)src.width);
     float height_ratio = ((float)target.height) / ((float)src.height);
     float useRatio = width_ratio > height_ratio ? width_ratio : height_ratio;
-    Dimension result = new Dimension((int)((double)src.width * useRatio), (int)((double)src.height * useRatio));
-    return result;
+    return new Dimension((int)((double)src.width * useRatio), (int)((double)src.height * useRatio));
     }
 
   public static Dimension scaleToFill(Dimension src, Rectangle target)

@@ -78,8 +78,7 @@ public class SimpleTextBox extends SafeJComponent
     FontRenderContext frc = ((Graphics2D)g).getFontRenderContext();
     // TextLayout bounds are relative to the baseline origin, so y is usually negative.
     TextLayout layout = new TextLayout(text.GetText(), text.GetFont(), frc);
-    Rectangle result = layout.getBounds().getBounds();
-    return result;
+    return layout.getBounds().getBounds();
   }
   
   public static void DrawTextBox(Graphics g, Rectangle loc, StyledText text, int vJust, int hJust)

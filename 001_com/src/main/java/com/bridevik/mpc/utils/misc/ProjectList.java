@@ -129,8 +129,7 @@ public class ProjectList extends JList {
 		}
 
 
-		ProjectList comp = new ProjectList(model,openListner);
-		return comp;
+		return new ProjectList(model,openListner);
 	}
 	class projectsBorder implements Border
 	{

@@ -77,8 +77,7 @@ public abstract class Projects extends JPanel  {
 
 	}
 	protected ButtonsPanel buildButtonsPanel(){
-		ButtonsPanel buttons = new ButtonsPanel( getNewAction(), getImportAction(), getDeleteAction(), getInfoAction(), getOpenAction() ); 
-		return buttons;
+		return new ButtonsPanel( getNewAction(), getImportAction(), getDeleteAction(), getInfoAction(), getOpenAction() );
 
 	}
 	JScrollPane scrollingList = null;

@@ -117,8 +117,7 @@ public class LabPrintsPlugin extends BaseProductPlugIn
 	public boolean validateEntry(uTocItem tocItem)
 	{
 		// An entry is valid only while its order XML exists in the labprints folder.
-		boolean train = getLabPrintsFile(tocItem.getName()).exists();
-		return train;
+		return getLabPrintsFile(tocItem.getName()).exists();
 	}
 
 	@Override

@@ -86,8 +86,7 @@ public abstract class BaseLabPrintPanel extends BaseDragFeedbackJPanel
       }
     };
     SwingTools.safeInvokeAndWait(runnable);
-    BaseLabPrintPanel result = (BaseLabPrintPanel)runnable.getResult();
-    return result;
+    return (BaseLabPrintPanel)runnable.getResult();
   }
   
   public void init(LabPrintsWizardInfo wizardInfo)

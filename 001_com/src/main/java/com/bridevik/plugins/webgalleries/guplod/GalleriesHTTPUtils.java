@@ -177,8 +177,7 @@ public class GalleriesHTTPUtils extends HTTPUtils {
 	    String script = "GalleryUnzip.asp?eventid=" + fGalleryCode + "&zipfile=" + zip_file_name;
 	    
 	    System.out.println("requestGalleryUnzip request: " + script);
-	    String result = doTransaction(script, required_reply_prefix, null);
-	    return result;
+	    return doTransaction(script, required_reply_prefix, null);
 	  }
 	  
 	  public String requestGalleryUnzipped(String fGalleryCode, String requestid) {
@@ -311,8 +310,7 @@ public class GalleriesHTTPUtils extends HTTPUtils {
 	public String getLastWebAdminPassword() {
 		MySettings settings;
 		settings = BridevikUtils.GetSettings();
-		String result = (String) settings.get(kWebAdminPasswordKey);
-		return result;
+		return (String) settings.get(kWebAdminPasswordKey);
 	}
 
 	

@@ -651,8 +651,7 @@ public class WebControlFiles {
 			}
 		}
 		
-		String result = AppendImageListElements(elements);
-		return result;
+		return AppendImageListElements(elements);
 	}
 
 	/**

@@ -295,8 +295,7 @@ public class WebUploadInfo
 			Debug.debug ("error loading " + infoFile.getPath());
 			Debug.debug (e);
 		}
-		WebUploadInfo info =  (WebUploadInfo)settings.get("WebUploadInfo");
-    	return info;
+    	return (WebUploadInfo)settings.get("WebUploadInfo");
     }
 
 	public Gallery getGallery() {

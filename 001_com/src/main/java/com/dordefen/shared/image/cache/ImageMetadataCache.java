@@ -146,8 +146,7 @@ public class ImageMetadataCache
 
   public Date getBestDate(File file) {
     Metadata metadata = getMetaData(file);
-    Date d = com.bridevik.imaging.ImageMetadata.getBestDate(file,metadata);
-    return d;
+    return com.bridevik.imaging.ImageMetadata.getBestDate(file,metadata);
   }
 
   class MetaDataObject {
