@@ -534,7 +534,7 @@ public class AsynchImageLoader
 			StyledText text = new StyledText (message,
 					new Font ("SansSerif", Font.PLAIN, localSize .width > 200 ? 24 : 16), Color.gray);
 
-			SimpleTextBox.DrawTextBox (g, r, text, 2, 2);
+			SimpleTextBox.DrawTextBox (g, r, text, SimpleTextBox.CENTER, SimpleTextBox.CENTER);
 		}
 		g.dispose ();
 		return bi;
