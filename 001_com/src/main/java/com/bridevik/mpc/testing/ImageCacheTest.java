@@ -200,7 +200,7 @@ public class TestEllement {
                 public void updateImage(int status, String resID,  File file)
                 {
                   // Any status other than 2 counts as finished.
-                  if (status!=2) {
+                  if (status!=LoaderNotifier.kLoading) {
                     removeFromLoadingList(mySelf);
                   }
                 }

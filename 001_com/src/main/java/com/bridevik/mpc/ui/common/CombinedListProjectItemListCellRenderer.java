@@ -28,6 +28,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 /**
@@ -206,8 +207,8 @@ public class CombinedListProjectItemListCellRenderer implements ListCellRenderer
 				// use the asynch image since the source is a file
 				
 				image.setFile(item.getThumbnail());
-				image.setHorizonthalJust(0);
-				image.setVerticalJust(3);	
+				image.setHorizonthalJust(SwingConstants.CENTER);
+				image.setVerticalJust(SwingConstants.BOTTOM);	
 
 				image.setOpaque(true);
 

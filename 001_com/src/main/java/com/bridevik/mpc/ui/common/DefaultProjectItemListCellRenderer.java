@@ -23,6 +23,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 /**
@@ -165,8 +166,8 @@ public class DefaultProjectItemListCellRenderer implements ListCellRenderer {
 				// use the asynch image since the source is a file
 				
 				image.setFile(item.getThumbnail());
-				image.setHorizonthalJust(4);
-				image.setVerticalJust(3);	
+				image.setHorizonthalJust(SwingConstants.RIGHT);
+				image.setVerticalJust(SwingConstants.BOTTOM);	
 
 				image.setOpaque(true);
 
