@@ -25,6 +25,7 @@ import javax.swing.JButton;
 import javax.swing.JComponent;
 import javax.swing.JLabel;
 import javax.swing.JPanel;
+import javax.swing.SwingConstants;
 
 /**
  * this has details of a document or form
@@ -126,8 +127,8 @@ public class TOCItem {
         });
         // A null tnFile is handed to the view as is.
         image.setFile(getTnFile());
-        image.setHorizonthalJust(4);
-        image.setVerticalJust(3);
+        image.setHorizonthalJust(SwingConstants.RIGHT);
+        image.setVerticalJust(SwingConstants.BOTTOM);
         image.setOpaque(true);
         panel.add(image, BorderLayout.CENTER);
         return getTocPanel(panel, getName(), getDate(), textColor);
