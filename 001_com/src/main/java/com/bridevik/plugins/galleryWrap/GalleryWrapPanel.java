@@ -981,11 +981,11 @@ public class GalleryWrapPanel extends BaseDragFeedbackJPanel {
 				public void propertyChange(PropertyChangeEvent evt) {
 					// Only view types 1 and 2 are applied; other values are ignored.
 					if ("wrapView".equalsIgnoreCase(evt.getPropertyName())) {
-						if (((Integer) evt.getNewValue()).intValue() == 1) {
-							wrapPanel.getWrapDrawingPanel().setViewType(1);
+						if (((Integer) evt.getNewValue()).intValue() == wrapView.kWrapView) {
+							wrapPanel.getWrapDrawingPanel().setViewType(WrapDrawingPanel.kWrapViwe);
 							wrapPanel.repaint();
-						} else if (((Integer) evt.getNewValue()).intValue() == 2) {
-							wrapPanel.getWrapDrawingPanel().setViewType(2);
+						} else if (((Integer) evt.getNewValue()).intValue() == wrapView.kWrapFullView) {
+							wrapPanel.getWrapDrawingPanel().setViewType(WrapDrawingPanel.kFlatViwe);
 							wrapPanel.repaint();
 						}
 					}

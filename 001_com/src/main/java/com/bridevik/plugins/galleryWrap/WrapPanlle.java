@@ -174,7 +174,7 @@ public class WrapPanlle extends JPanel
 		int baseBleed = (Integer)wrapInfo.get("baseBleed");
 		int extraBleed = (Integer)wrapInfo.get("extraBleed");
 		// Defaults to view type 1 when the key is absent.
-		int viewType = wrapInfo.get("viewType", 1);
+		int viewType = wrapInfo.get("viewType", WrapDrawingPanel.kWrapViwe);
 		String type = (String)wrapInfo.get("type");
 		// This must run before the scale below is taken, because it recomputes
 		// finalWithBleedWrapSize and resizes the drawing panel.
