@@ -39,7 +39,7 @@ public class GalleryUploaderLegacy extends GalleryUploader
 				info.isAutoSharpenImages(), 
 				info.getAutoSharpenLevel(),
 				false);
-		coverImage.setImageType(1);
+		coverImage.setImageType(UploadedFile.kCoverImage);
 		uploadList.setCover(coverImage);
 		
 		if (list != null) 
@@ -52,19 +52,19 @@ public class GalleryUploaderLegacy extends GalleryUploader
 				RotatedFile f = it.next();
 
 				// zoom image
-				boolean zoomWatermark = info.getWatermarkType() == 2 || info.getWatermarkType() == 3;
+				boolean zoomWatermark = info.getWatermarkType() == WebUploadInfo.kZoomOnlyWatermark || info.getWatermarkType() == WebUploadInfo.kAllWatermark;
 				String textWatermark = zoomWatermark ? info.getWateMark().getText() : null;
 				WaterMark waterMark = textWatermark == null ? null : new WaterMark(info.getWateMark());
                                 UploadedFile zoom = new UploadedFile(f, info.getZoomImageSize(), waterMark, info.isAutoEnhanceImages(), info.isAutoSharpenImages(), info.getAutoSharpenLevel(), false);
-				zoom.setImageType(2);		
+				zoom.setImageType(UploadedFile.kZoomImage);		
 				files[0] = zoom;				
 
 				// thumbnail image
-				boolean tnWatermark = info.getWatermarkType() == 3;
+				boolean tnWatermark = info.getWatermarkType() == WebUploadInfo.kAllWatermark;
 				textWatermark = tnWatermark ? info.getWateMark().getText() : null;
 				waterMark = textWatermark == null ? null : new WaterMark(info.getWateMark());
 				UploadedFile tn = new UploadedFile(f, info.getSmallImageSize(), waterMark, info.isAutoEnhanceImages(), info.isAutoSharpenImages(), info.getAutoSharpenLevel(), false);
-				tn.setImageType(3);
+				tn.setImageType(UploadedFile.kTNImage);
 				files[1] = tn;
 				
 				uploadList.add(new UploadedFileSet(f, files));

@@ -103,7 +103,7 @@ public class GalleryUploaderNew extends GalleryUploader
         }
 
         UploadedFile coverImage = new UploadedFile(g.getCoverImageFile(), coverwidth, null, info.isAutoEnhanceImages(), info.isAutoSharpenImages(), info.getAutoSharpenLevel(), true);
-        coverImage.setImageType(1);
+        coverImage.setImageType(UploadedFile.kCoverImage);
         uploadList.setCover(coverImage);
 		
 		
@@ -120,11 +120,11 @@ public class GalleryUploaderNew extends GalleryUploader
 				WaterMark textWatermark;
 				// Watermark type 2 marks only the zoom images. Type 3 marks the thumbnails too.
 				// Any other type leaves both null.
-				boolean zoomWatermark = info.getWatermarkType() == 2 ||
-										info.getWatermarkType() == 3;
+				boolean zoomWatermark = info.getWatermarkType() == WebUploadInfo.kZoomOnlyWatermark ||
+										info.getWatermarkType() == WebUploadInfo.kAllWatermark;
 				textWatermark =  zoomWatermark ?
 						new WaterMark(info.getWateMark()) : null;
-				boolean tnWatermark = info.getWatermarkType() == 3;
+				boolean tnWatermark = info.getWatermarkType() == WebUploadInfo.kAllWatermark;
 				WaterMark tnTextWatermark =  tnWatermark ?
 						new WaterMark(info.getWateMark()) : null;
 				
@@ -134,7 +134,7 @@ public class GalleryUploaderNew extends GalleryUploader
 				{
 				     UploadedFile uImage = new UploadedFile(f, imageSizes[i].width, zoomImages[i] ? textWatermark :  tnTextWatermark , info.isAutoEnhanceImages(), info.isAutoSharpenImages(), info.getAutoSharpenLevel(), imageTSquareTpe[i], true);
 				     // Zoom images are type 2 and the rest type 3; the cover is set to type 1.
-				     uImage.setImageType(zoomImages[i] ? 2 : 3);
+				     uImage.setImageType(zoomImages[i] ? UploadedFile.kZoomImage : UploadedFile.kTNImage);
 				     uImage.setSubFolder(imageFolders[i]);
 					 files[i] = uImage;
 				}
