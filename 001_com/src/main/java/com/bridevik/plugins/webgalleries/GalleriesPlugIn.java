@@ -189,7 +189,7 @@ public class GalleriesPlugIn extends BaseProductPlugIn {
     
     int status = wizard.getStatus();
     // Only status 1 creates a gallery. Any other status returns null.
-    if (status == 1) {
+    if (status == NewGaleryWizard.kCompleteedSuccsesfuly) {
       
       String name = wizard.getGaleryName();
       File folder = wizard.getGaleryFolder();

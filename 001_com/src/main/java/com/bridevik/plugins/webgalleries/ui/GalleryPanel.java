@@ -1087,7 +1087,7 @@ public class GalleryPanel extends BaseProductApplicationUI implements PropertyCh
     reorderDialog.show();
 
     // Any other status leaves the categories as they were.
-    if (reorderDialog.getStatus() == 1)
+    if (reorderDialog.getStatus() == JCategoryReorderDialog.kOkay)
     {
       Vector newList = reorderDialog.getCategoryList();
       gallery.setCategories(newList); // copying in a new list
@@ -1194,7 +1194,7 @@ public class GalleryPanel extends BaseProductApplicationUI implements PropertyCh
     int status = wizard.getStatus();
 
     // The upload starts only for status 1.
-    if (status == 1)
+    if (status == WebUploadWizard.kCompleteedSuccsesfuly)
     {
       GalleryUploader uploader = GalleryUploader.factoryMethod(wizard.getInfo(), this);
       uploader.upload();
