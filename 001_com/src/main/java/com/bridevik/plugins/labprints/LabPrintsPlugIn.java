@@ -68,7 +68,7 @@ public class LabPrintsPlugIn extends BaseProductPlugIn {
 		wizard.show();			
 		int status = wizard.getStatus();
 		// No project is created unless the wizard reports status 1; otherwise null is returned.
-		if (status == 1) {	// finish clicked
+		if (status == LabPrintsWizard.kCompleteedSuccsesfuly) {	// finish clicked
 			result	= super.newProjectItem();
 			((LabPrintsApplicationUI) ((BaseProductProjectItem)result).getUI() ).init(wizard.getWizardInfo());			
 		}

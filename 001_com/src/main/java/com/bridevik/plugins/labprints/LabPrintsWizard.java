@@ -117,7 +117,7 @@ public class LabPrintsWizard extends BaseWizard
 		@Override
 		public int getClosingStatus() 
 			{
-			return 1;
+			return kCompleteedSuccsesfuly;
 			}
 
 		@Override
