@@ -672,8 +672,8 @@ public class WebControlFiles {
 
 		// These must stay equal to kImagesPerRow, or the template layout and the page lists
 		// disagree.
-		r.put("#Rows#", "" + 4);
-		r.put("#Cols#", "" + 4);
+		r.put("#Rows#", "" + kImagesPerRow);
+		r.put("#Cols#", "" + kImagesPerRow);
 		r.put("#ImageSize#", "");
 
 		r.put("#Category#", this.getCategoryList());
