@@ -120,11 +120,11 @@ public class uTocItem {
         	if(date != null){
             	gi.setDate(date);        		
             }
-        	Object obj = map.get("longdate");
-        	if(obj != null){
+        	Object longDate = map.get("longdate");
+        	if(longDate != null){
         		// Any Number is accepted, so longdate decodes whether it comes back as an Integer
         		// or a Long.
-        		long lvalue = ((Number)obj).longValue();
+        		long lvalue = ((Number)longDate).longValue();
         		gi.setLongDate(lvalue);
         	}
         	String description = (String)map.get("description");         	
