@@ -69,8 +69,8 @@ public class WrapUtils {
 	 * the first missing key.
 	 */
 	private static Map convertWrapUnits(final Map wrapInfo) {
-		Object obj = wrapInfo.get("unit");
-		if(obj!=null && !((String) obj).equalsIgnoreCase("inch")) {
+		Object unit = wrapInfo.get("unit");
+		if(unit!=null && !((String) unit).equalsIgnoreCase("inch")) {
 			wrapInfo.put("unit", "inch");
 			wrapInfo.put("width", cm2Inch((Float) wrapInfo.get("width")));
 			wrapInfo.put("height", cm2Inch((Float) wrapInfo.get("height")));
