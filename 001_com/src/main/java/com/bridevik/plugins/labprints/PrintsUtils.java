@@ -95,7 +95,7 @@ public class PrintsUtils
 	public static String getPrototypeValue(String prototypeKey)
 	{
 		MySettings labInfo = PrintsUtils.getLabInfo();
-		String tmp = " ";
+		String longestValue = " ";
 		Map printOptions = labInfo.getMap("Prints");
 		if (printOptions != null)
 		{
@@ -112,12 +112,12 @@ public class PrintsUtils
 				key = (String) it.next();
 				Map map = (Map) printOptions.get(key);
 				String str = (String) map.get(prototypeKey);
-				if (str != null && str.length() > tmp.length())
-					tmp = str;
+				if (str != null && str.length() > longestValue.length())
+					longestValue = str;
 			}
 		}
 
-		return tmp + " (10.23 " + "$)--";
+		return longestValue + " (10.23 " + "$)--";
 	}
 
 	/**
@@ -160,35 +160,35 @@ public class PrintsUtils
 	{
 		MySettings labsDef = PrintsUtils.getLabInfo();
 		// These LabInfo readers need a LabInfo map to be present. An absent key gives false.
-		Object tmp = ((Map) labsDef.get("LabInfo")).get("UseoriginalImages");
-		return tmp == null ? false : (Boolean) tmp;
+		Object value = ((Map) labsDef.get("LabInfo")).get("UseoriginalImages");
+		return value == null ? false : (Boolean) value;
 	}
 
 	public static boolean processFinalImages()
 	{
 		MySettings labsDef = PrintsUtils.getLabInfo();
-		Object tmp = ((Map) labsDef.get("LabInfo")).get("ProcessFinalImages");
-		return tmp == null ? false : (Boolean) tmp;
+		Object value = ((Map) labsDef.get("LabInfo")).get("ProcessFinalImages");
+		return value == null ? false : (Boolean) value;
 	}
 	public static boolean scaleDownImages()
 	{
 		MySettings labsDef = PrintsUtils.getLabInfo();
-		Object tmp = ((Map) labsDef.get("LabInfo")).get("ScaleDownImages");
-		return tmp == null ? false : (Boolean) tmp;
+		Object value = ((Map) labsDef.get("LabInfo")).get("ScaleDownImages");
+		return value == null ? false : (Boolean) value;
 	}
 
 	public static int getMaxDPI()
 	{
 		MySettings labsDef = PrintsUtils.getLabInfo();
-		Object tmp = ((Map) labsDef.get("LabInfo")).get("DPI");
+		Object value = ((Map) labsDef.get("LabInfo")).get("DPI");
 		// Defaults to 300 when DPI is not set.
-		return tmp == null ? 300 : (Integer) tmp;
+		return value == null ? 300 : (Integer) value;
 	}
 	public static boolean useFolderForOutput()
 	{
 		MySettings labsDef = PrintsUtils.getLabInfo();
-		Object tmp = ((Map) labsDef.get("LabInfo")).get("UseFolderForOutput");
-		return tmp == null ? false : (Boolean) tmp;
+		Object value = ((Map) labsDef.get("LabInfo")).get("UseFolderForOutput");
+		return value == null ? false : (Boolean) value;
 	}
 	public static boolean printsSupported()
 	{
@@ -214,18 +214,18 @@ public class PrintsUtils
 	 */
 	public static String formatPrintPrice(int bc)
 	{
-		String tmp;
+		String price;
 		PrintsUtils.labCurency = PrintsUtils.getCurency();
 
 		DecimalFormat df = new DecimalFormat("#0.00");
-		tmp = df.format(bc / 100f);
+		price = df.format(bc / 100f);
 
 		if (curencyFirst)
-			tmp = PrintsUtils.labCurency + tmp;
+			price = PrintsUtils.labCurency + price;
 		else
-			tmp = tmp + " " + PrintsUtils.labCurency;
+			price = price + " " + PrintsUtils.labCurency;
 
-		return tmp;
+		return price;
 	}
 
 	/**

@@ -135,9 +135,9 @@ public class PrintProduct {
 		Map printIDsMap = PrintsUtils.getProductIDsMap();
 
 		if (printIDsMap != null) {
-			Object obj = printIDsMap.get(code2);
-			if (obj != null)
-				result = (String) obj;
+			Object productID = printIDsMap.get(code2);
+			if (productID != null)
+				result = (String) productID;
 		}
 		return result;
 	}
