@@ -601,14 +601,14 @@ public class WebControlFiles {
 	 */
 	private boolean isUniqueList(Vector v)
 	{
-		Vector temp = new Vector();
+		Vector seen = new Vector();
 		int i;
 		
 		for (i=0; i<v.size(); i++) {
 			Object o = v.get(i);
-			if (temp.contains(o) == true)
+			if (seen.contains(o) == true)
 				return false;
-			temp.add(o);
+			seen.add(o);
 		}
 		return true;
 	}
