@@ -20,7 +20,7 @@ public class MainCheckBoxMenuItemUI extends SubstanceCheckBoxMenuItemUI implemen
 		JCheckBoxMenuItem item = (JCheckBoxMenuItem)comp;
 		// Rollover is enabled on the item before its UI is created.
 		item.setRolloverEnabled(true);
-		return (MainCheckBoxMenuItemUI)SubstanceUtils.newInstance(MainCheckBoxMenuItemUI.class,comp);
+		return SubstanceUtils.newInstance(MainCheckBoxMenuItemUI.class,comp);
     }
 	
 	@Override

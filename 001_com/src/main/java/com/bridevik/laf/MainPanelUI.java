@@ -11,7 +11,7 @@ import javax.swing.plaf.ComponentUI;
 import org.jvnet.substance.SubstancePanelUI;
 
 public class MainPanelUI  extends SubstancePanelUI {
-	public static ComponentUI createUI(JComponent c) {	    return (MainPanelUI) SubstanceUtils.newInstance(MainPanelUI.class, c); }
+	public static ComponentUI createUI(JComponent c) {	    return SubstanceUtils.newInstance(MainPanelUI.class, c); }
     @Override
     public void update(Graphics g, JComponent c) {
     	// Hidden panels paint nothing at all, neither background nor content.

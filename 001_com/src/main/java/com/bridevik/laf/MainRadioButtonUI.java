@@ -180,7 +180,7 @@ public class MainRadioButtonUI extends SubstanceRadioButtonUI {
 			graphics.setPaint(p);
 			// The disc is inset by a tenth of the bounds and covers four fifths of them. For a
 			// width of 16 this gives an offset of 1 and a size of 12.
-			graphics.fillOval((int) bounds.x + width / 10, (int) bounds.y + height / 10, width * 4 / 5, height * 4 / 5);
+			graphics.fillOval(bounds.x + width / 10, bounds.y + height / 10, width * 4 / 5, height * 4 / 5);
 
 			graphics.dispose();
 		} else {

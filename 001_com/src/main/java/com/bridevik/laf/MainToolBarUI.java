@@ -16,7 +16,7 @@ public class MainToolBarUI extends SubstanceToolBarUI {
 	 * Built by reflection through the public no-argument constructor, on the Swing thread.
 	 */
 	public static ComponentUI createUI(JComponent comp) {
-		return (MainToolBarUI) SubstanceUtils.newInstance(MainToolBarUI.class, comp);
+		return SubstanceUtils.newInstance(MainToolBarUI.class, comp);
 	}
 
 	public void update(Graphics g, JComponent c) {

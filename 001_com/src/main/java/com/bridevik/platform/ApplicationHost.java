@@ -411,7 +411,7 @@ public class ApplicationHost implements ClipboardOwner {
 	}
 
 	public HostedApplication getPlugin(String pluginID) {
-		return instance.plugins == null ? null : (HostedApplication) instance.plugins
+		return instance.plugins == null ? null : instance.plugins
 				.get(pluginID);
 	}
 
@@ -425,7 +425,7 @@ public class ApplicationHost implements ClipboardOwner {
 			Set<String> keys = instance.plugins.keySet();
 			Iterator<String> iterator = keys.iterator();
 			while (iterator.hasNext()) {
-				String key = (String) iterator.next();
+				String key = iterator.next();
 				HostedApplication plugin = getPlugin(key);
 				if (plugin != null
 						&& plugin.getDescriptor().getProjectType() == projectType) {

@@ -40,7 +40,7 @@ public abstract class SharedMenuBar extends JMenuBar {
 			}; 
 		};
 		SwingTools.safeInvokeAndWait(runnable);
-		return (SharedMenuBar)(SharedMenuBar)runnable.getResult();
+		return (SharedMenuBar)runnable.getResult();
 	}
 	
 	public abstract void addProjectCloseButton(Action action);

@@ -145,7 +145,7 @@ public class VerticalTabs extends MyTabs {
 		Object theKey = null;
 		while( it.hasNext() ){
 			Object key = it.next();
-			Tab obj = (Tab)tabs.get(key);
+			Tab obj = tabs.get(key);
 			// Matched by the component's equals, so the first tab holding an equal component is
 			// the one removed.
 			if(obj.getComponent().equals(tabComponent)){
@@ -155,7 +155,7 @@ public class VerticalTabs extends MyTabs {
 		}
 		if(theKey!=null){
 			tabs.remove(theKey);
-			AbstractButton b = (AbstractButton)buttonObjects.get(theKey);
+			AbstractButton b = buttonObjects.get(theKey);
 			if(b!=null){
 				buttonPanel.remove(b);
 				buttons.remove(b);

@@ -41,7 +41,7 @@ public class CategoryFilterCombo extends JComboBox {
         public void actionPerformed(ActionEvent e) {
             JComboBox source = (JComboBox) e.getSource();
             // Null when the combo is empty. It is passed on unchanged.
-            Object key = (Object) source.getSelectedItem();
+            Object key = source.getSelectedItem();
             // no target yet when built with the no-arg constructor
             if (filterable != null) {
                 filterable.filter(key);

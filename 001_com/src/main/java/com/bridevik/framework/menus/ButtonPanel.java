@@ -78,7 +78,7 @@ public class ButtonPanel extends SafeJToolBar {
         for (int i = 0; i < actions.length; i++) {
             // toolTips is indexed in step with actions. When it is non-null it must be at least as
             // long as actions.
-            fButtuns[i] = (AbstractButton) buildButton(name, actions[i], toolTips == null ? null : toolTips[i]);
+            fButtuns[i] = buildButton(name, actions[i], toolTips == null ? null : toolTips[i]);
             add(fButtuns[i]);
 
             // The ButtonGroup makes selection exclusive. With allowMulticheck each button toggles

@@ -336,7 +336,7 @@ public class JFontComboBox extends MyJComboBox implements MenuElement
          */
         public boolean safeToUse( String fontFamily )
         {
-            Boolean support = (Boolean)this.fontList.get( fontFamily );
+            Boolean support = this.fontList.get( fontFamily );
             if ( support == null )
             {
                 this.verifyFont( fontFamily );

@@ -38,9 +38,9 @@ public abstract class BaseDrawingItem extends SafeJComponent implements ActionLi
       }
       if(theItem == null) {
         if(dataContainer instanceof TextDataContainer) {
-          theItem = (BaseText) new BaseText((TextDataContainer)dataContainer);
+          theItem = new BaseText((TextDataContainer)dataContainer);
         } else if(dataContainer instanceof ImageDataContainer) {
-          theItem = (BaseImage) new BaseImage((ImageDataContainer)dataContainer, null);
+          theItem = new BaseImage((ImageDataContainer)dataContainer, null);
         }
       }
     } catch(Exception e) {
@@ -398,7 +398,7 @@ public abstract class BaseDrawingItem extends SafeJComponent implements ActionLi
   public boolean uiSupported() {
     // Layers 0 to 99 allow UI commands: layer 99 gives true, 100 gives false. getLayer must return
     // an Integer.
-    return (((Integer) fDataContainer.getLayer()).intValue() < 100);
+    return (fDataContainer.getLayer().intValue() < 100);
   }
 
   /**

@@ -1434,7 +1434,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 				 
 				 if(tryBigImage){
 			     
-				   	Graphics2D gg = (Graphics2D)bi.createGraphics();
+				   	Graphics2D gg = bi.createGraphics();
 				    gg.translate(bleed*scale, bleed*scale);
 				    gg.scale(scale,scale);
 					 	
@@ -3501,7 +3501,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 				h = (int) (h * scaling);
 			}
 			bi = (cacheBI != null)?cacheBI:new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-			big = (Graphics2D) bi.createGraphics();
+			big = bi.createGraphics();
 
 			RenderingHints hints =big.getRenderingHints();
 		hints.put(RenderingHints.KEY_COLOR_RENDERING,RenderingHints.VALUE_COLOR_RENDER_QUALITY);
@@ -3564,7 +3564,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 			}
 			bi = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 			
-			big = (Graphics2D) bi.createGraphics();
+			big = bi.createGraphics();
 			big.setBackground(Color.white);
 			big.setColor(Color.white);
 			big.fillRect(0, 0, w, h);

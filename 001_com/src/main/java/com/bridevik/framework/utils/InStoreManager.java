@@ -421,8 +421,8 @@ public class InStoreManager {
 				NumberFormat n = NumberFormat.getCurrencyInstance(Locale.getDefault());
 				boolean hasPerPagePrice = (boolean) productPrice.get("hasPerPagePrice", Boolean.TRUE);
 				
-				float baseprice = (Float) productPrice.get("baseprice", new Float(0f));
-				float pricePerPage = (Float) productPrice.get("pricePerPage", new Float(0f));
+				float baseprice = productPrice.get("baseprice", new Float(0f));
+				float pricePerPage = productPrice.get("pricePerPage", new Float(0f));
 				if ( ! hasPerPagePrice) {
 					result = n.format(baseprice * qty);
 				}

@@ -259,7 +259,7 @@ public class PrivateLabelManager {
 
 			return Messages.getString("PrivateLabelManager.PlaceOrder");
 		}
-		sendText = (String) fProps.get("SendToText".toLowerCase(),
+		sendText = fProps.get("SendToText".toLowerCase(),
 				kSendToPrintText);
 		
 		String[] partnerName = {getPartnerName(sendText)};
@@ -280,7 +280,7 @@ public class PrivateLabelManager {
 			
 			return Messages.getString("PrivateLabelManager.PlaceOrder");
 		}
-		sendText = (String) fProps.get("SendToPrintText".toLowerCase(),
+		sendText = fProps.get("SendToPrintText".toLowerCase(),
 				kSendToPrintText);
 		
 		String[] partnerName = {getPartnerName(sendText)};

@@ -66,7 +66,7 @@ public class MainDecorationPainter extends ImageWrapperDecorationPainter
 		SubstanceColorScheme scheme = MainSkin.getWhiteScheme();
 		// This is a cyclic vertical gradient, ultra-light at the top and ultra-dark at the bottom
 		// edge.
-		rgraphics.setPaint(new GradientPaint((int) (width / 2), 0, scheme.getUltraLightColor(), (int) (width / 2), height, scheme.getUltraDarkColor(), true));
+		rgraphics.setPaint(new GradientPaint(width / 2, 0, scheme.getUltraLightColor(), width / 2, height, scheme.getUltraDarkColor(), true));
 
 		rgraphics.fillRect(0, 0, width, height);
 

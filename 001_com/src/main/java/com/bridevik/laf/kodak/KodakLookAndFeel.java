@@ -218,8 +218,8 @@ public class KodakLookAndFeel extends MainLookAndFeel {
 			
 			// The thumbnail is anchored to the bottom-right corner. Its top-left lands at (left
 			// margin + shadow, top margin + shadow).
-			resultGraphics.drawImage(thumb, resultRect.x + resultRect.width - (int)thumb.getWidth(), resultRect.y + resultRect.height - (int)thumb.getHeight(), resultRect.x + resultRect.width, resultRect.y + resultRect.height, 0, 0, (int)thumb.getWidth(), (int)thumb.getHeight(), null);
-			resultGraphics.drawImage(frame, resultRect.x + resultRect.width - (int)(frame.getWidth() * wScaleFactor), resultRect.y + resultRect.height - (int)(frame.getHeight() * hScaleFactor), resultRect.x + resultRect.width, resultRect.y + resultRect.height, 0, 0, (int)frame.getWidth(), (int)frame.getHeight(), null);
+			resultGraphics.drawImage(thumb, resultRect.x + resultRect.width - thumb.getWidth(), resultRect.y + resultRect.height - thumb.getHeight(), resultRect.x + resultRect.width, resultRect.y + resultRect.height, 0, 0, thumb.getWidth(), thumb.getHeight(), null);
+			resultGraphics.drawImage(frame, resultRect.x + resultRect.width - (int)(frame.getWidth() * wScaleFactor), resultRect.y + resultRect.height - (int)(frame.getHeight() * hScaleFactor), resultRect.x + resultRect.width, resultRect.y + resultRect.height, 0, 0, frame.getWidth(), frame.getHeight(), null);
 			
 			resultGraphics.dispose();
 		}

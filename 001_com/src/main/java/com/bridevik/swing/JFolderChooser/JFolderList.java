@@ -89,7 +89,7 @@ public class JFolderList extends JPanel implements TreeSelectionListener {
         add(scroll, BorderLayout.CENTER);
         scroll.setOpaque(false);
         try {
-            File fic[] = (File[]) ((File[]) ShellFolder.get("fileChooserShortcutPanelFolders"));
+            File fic[] = (File[]) ShellFolder.get("fileChooserShortcutPanelFolders");
         } catch (Exception e) {
         }
         jTree1.setOpaque(false);
@@ -192,7 +192,7 @@ public class JFolderList extends JPanel implements TreeSelectionListener {
                 generateRoot(OnlineGalleryEntity.bridevikGalleries, rootOnlineGalleries, icon);
             }
         }
-        File fic[] = (File[]) ((File[]) ShellFolder.get("fileChooserComboBoxFolders"));
+        File fic[] = (File[]) ShellFolder.get("fileChooserComboBoxFolders");
         for (File f:fic) {
             File parent = f.getParentFile();
             generateTreeForAFile(f);

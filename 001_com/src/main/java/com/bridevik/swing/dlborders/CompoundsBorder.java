@@ -240,8 +240,8 @@ public class CompoundsBorder extends PictureBorder implements DLBorder {
 	public PictureBorder copy() {
 		CompoundsBorder copy =
 			new CompoundsBorder(
-				outsideBorder != null ? (PictureBorder) outsideBorder.copy() : null,
-				insideBorder != null ? (PictureBorder) insideBorder.copy() : null);
+				outsideBorder != null ? outsideBorder.copy() : null,
+				insideBorder != null ? insideBorder.copy() : null);
 		
 		copy.isBreakable = isBreakable;
 		

@@ -76,7 +76,7 @@ public class LinesBorder extends PictureBorder implements DLBorder, SupportsShap
 	{
 		Shape result = null;
 		if(shape != null)
-			result = (Shape) shape.getCrop(g, c, x + thickness, y + thickness, width - 2*thickness, height - 2*thickness);
+			result = shape.getCrop(g, c, x + thickness, y + thickness, width - 2*thickness, height - 2*thickness);
 		else 
 		{
 			Rectangle r = new Rectangle(x,y,width,height);

@@ -189,7 +189,7 @@ public class MultiplyingImageBorder extends ImageBorder implements SupportsShape
 	Shape result = null;
 	// The area is the bounds minus insets, passed through the shape when one is set.
 	if (shape != null)
-	    result = (Shape) shape.getCrop(g, c, x + insets.left, y + insets.top, width - insets.right - insets.left,
+	    result = shape.getCrop(g, c, x + insets.left, y + insets.top, width - insets.right - insets.left,
 		    height - insets.top - insets.bottom);
 	else
 	    result = new Rectangle(x + insets.left, y + insets.top, width - insets.right - insets.left, height - insets.top

@@ -195,9 +195,9 @@ public class JImageList extends JList implements PropertyChangeListener {
 								f = new RotatedFile(f, degree);
 								getListModel().setElementAt(f, cell);
 							} else {
-								((RotatedFile) f)
+								f
 										.setRotation(degree
-												+ ((RotatedFile) f)
+												+ f
 														.getRotation());
 							}
 

@@ -360,7 +360,7 @@ public class JMultiFileChooser extends MyBaseDialog {
         if (files.size() > 0) {
             result = new File[files.size()];
             for (int i = 0; i < result.length; i++) {
-                result[i] = (File) files.get(i);
+                result[i] = files.get(i);
             }
         }
         return result;

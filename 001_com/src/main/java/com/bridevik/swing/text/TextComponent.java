@@ -112,7 +112,7 @@ extends ScaledTextComponent
                 // The tall height leaves width as the only wrapping limit.
                 dummyEditorPane.setSize(width,Short.MAX_VALUE);
                 // Adds 16 pixels of padding, e.g. preferred height 40 gives 56.
-                return (int) (dummyEditorPane.getPreferredSize().height+16);
+                return dummyEditorPane.getPreferredSize().height+16;
             }
         }
         catch(Exception e)
