@@ -170,8 +170,7 @@ public class UISettings {
 		if (gcr.height - getMinimumResolutionSupported().height <= 0) {
 			return 1.0f;
 		}
-		float ratio = (float)gcr.height / (float)getMinimumResolutionSupported().height;
-		return ratio;
+		return (float)gcr.height / (float)getMinimumResolutionSupported().height;
 	}
 
 	public boolean bProjectRequiresScaleDown() {

@@ -238,8 +238,7 @@ public class JImageListPanel extends TransparentBackground {
                     imageView.setOpaque(true);
                     imageView.setBackground(BridevikUtils.getUISettings().getPanelBGColor());
                     imageView.setVerticalJust(3);
-                    JComponent c = prepareImage(list, imageView, isSelected);
-                    return c;
+                    return prepareImage(list, imageView, isSelected);
                 }
                 return JFactory.newJLabel(Messages.getString("Untitled"));
             }

@@ -261,8 +261,7 @@ public abstract class MyJFileChooser {
 		if (chooser.showOpenDialog(parent) != JFileChooser.APPROVE_OPTION) { return null; }
 
 		File result = chooser.getSelectedFile();
-		String s = Porting.getPorting().formatApplicationPath(result);
-		return s;
+		return Porting.getPorting().formatApplicationPath(result);
 	}
 
 	// ///////////////////////////////////////////////

@@ -174,8 +174,7 @@ public class BaseText extends BaseDrawingItem
 	
 	public Object clone() throws CloneNotSupportedException
 	{
-			BaseText result = (BaseText)super.clone();
-			return result;
+			return (BaseText)super.clone();
 	}
 	
 	protected boolean isDefaultText(String text)

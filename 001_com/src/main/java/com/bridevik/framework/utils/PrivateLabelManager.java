@@ -237,8 +237,7 @@ public class PrivateLabelManager {
 			}
 		}
 		
-		String name = props.get("PartnerID".toLowerCase(), "bridevik");
-		return name;
+		return props.get("PartnerID".toLowerCase(), "bridevik");
 	}
 
 	/**

@@ -260,8 +260,7 @@ public class KodakUISettings extends UISettings {
 	@Override
 	public Color getSlideColor(){
 		  // The alpha is 0, so this is fully transparent.
-		  Color c = new Color(00,0,0, 0);
-		return c;
+		return new Color(00,0,0, 0);
 	}
 	
 	@Override

@@ -270,8 +270,7 @@ public abstract class PictureBorder extends AbstractBorder implements SupportsSh
 	public Object clone() {
 		try {
 			// Object.clone copies fields shallowly, so the clone shares the same Insets instance.
-			PictureBorder clone = (PictureBorder) super.clone();
-			return clone;
+			return (PictureBorder) super.clone();
 		} catch(Exception e) {
 			// PictureBorder implements Cloneable, so CloneNotSupportedException is not expected
 			// here.

@@ -83,8 +83,7 @@ public class TextBorder extends GeneralPathBorder	{
 		 AffineTransform transform = new AffineTransform();
 		 // The outline is centred on the centre of r, including its r.x and r.y offset.
 		 transform.translate(r.getCenterX() - bounds.getCenterX(), r.getCenterY() - bounds.getCenterY());
-		 Shape path = l.getOutline(transform);
-		 return path;
+		 return l.getOutline(transform);
 	}
 	
 	public Map getParams() {

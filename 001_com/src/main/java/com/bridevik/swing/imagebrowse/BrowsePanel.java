@@ -521,8 +521,7 @@ public class BrowsePanel extends SafeJPanel {
 			Object[] values = dataList.getSelectedValues();
 			if( values.length == 0 )
 				throw new IOException( "No selected value" );
-			Object value = values[0];
-			return value;
+			return values[0];
 		}
 	}
 

@@ -46,8 +46,7 @@ public class JFileTree extends JFolderList {
 	 * a factory method to provide a new JFileTree.
 	 */
 	public static JFileTree factoryMethod(File base, File dir) {
-		JFileTree tree = new JFileTree(base, dir);
-		return tree;
+		return new JFileTree(base, dir);
 	}
 
 	@Override

@@ -257,8 +257,7 @@ public class JMultiFileChooser extends MyBaseDialog {
         chooser.setVisible(true);
         // Only status 1 yields files. Since getFileList also returns null for an empty selection,
         // a null result can mean either a cancel or nothing chosen.
-        File[] result = (chooser.getStatus() == 1) ? chooser.getFileList() : null;
-        return result;
+        return (chooser.getStatus() == 1) ? chooser.getFileList() : null;
     }
 
     /**

@@ -371,8 +371,7 @@ public class JMultiFilePane extends JPanel implements ProgressReporter{
 	protected JLabel getSortLabel()
 	{
 	    ImageIcon icon = new ImageIcon( getToolkit().getImage( UIItems.kSort));
-		JLabel sortLabel = JFactory.newJLabel(icon);
-		return sortLabel;
+		return JFactory.newJLabel(icon);
 	}
 	
 	/**

@@ -207,8 +207,7 @@ public class SelctionImage extends SafeJPanel implements LoaderNotifier {
         // painted cell.
         SelctionImage fe = new SelctionImage(fList);
         fe.updateComponent(file, listIndex, false, false);
-        int retAction = fe.intrepertClick(point);
-        return retAction;
+        return fe.intrepertClick(point);
     }
 
     protected int intrepertClick(Point point) {
@@ -216,8 +215,7 @@ public class SelctionImage extends SafeJPanel implements LoaderNotifier {
         iv.setSize(screenSize);
         // Shifts the caller's Point in place.
         point.translate(-6, 3);
-        int result = iv.intrepertClick(point);
-        return result;
+        return iv.intrepertClick(point);
 
     }
 
@@ -315,14 +313,12 @@ public class SelctionImage extends SafeJPanel implements LoaderNotifier {
             final Rectangle imageRect = getImageBounds(getImage());
             // Places the icon 4 pixels inside the bottom-right corner of the current image's
             // bounds. The argument is not used.
-            final Rectangle r = new Rectangle(imageRect.x + imageRect.width - rightIcon.getHeight(null) - 4, imageRect.y + imageRect.height - rightIcon.getHeight(null) - 4, rightIcon.getWidth(null), rightIcon.getHeight(null));
-            return r;
+            return new Rectangle(imageRect.x + imageRect.width - rightIcon.getHeight(null) - 4, imageRect.y + imageRect.height - rightIcon.getHeight(null) - 4, rightIcon.getWidth(null), rightIcon.getHeight(null));
         }
 
         public Rectangle getLeftRotationLocation(Rectangle image_r) {
             final Rectangle imageRect = getImageBounds(getImage());
-            final Rectangle r = new Rectangle(imageRect.x + 4, imageRect.y + imageRect.height - rightIcon.getHeight(null) - 4, rightIcon.getWidth(null), rightIcon.getHeight(null));
-            return r;
+            return new Rectangle(imageRect.x + 4, imageRect.y + imageRect.height - rightIcon.getHeight(null) - 4, rightIcon.getWidth(null), rightIcon.getHeight(null));
         }
 
         public void setBusy(boolean isBusy) {

@@ -245,8 +245,7 @@ public abstract class MyShellFolder
 	}
 	
 	public Icon getDemiIcon(){
-		Icon directoryIcon = UIManager.getIcon("FileView.directoryIcon");
-		return directoryIcon;
+		return UIManager.getIcon("FileView.directoryIcon");
 	}
 	
 	public abstract boolean			renameTo	  (String newName);

@@ -167,8 +167,7 @@ public class OnlineShellFolder extends MyShellFolder {
 
 	@Override
 	public File getStorageFile() {
-		File ret = loadImgFromOnlineGalleries ();
-		return ret;
+		return loadImgFromOnlineGalleries ();
 	}
 
 	@Override
