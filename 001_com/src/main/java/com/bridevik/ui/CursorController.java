@@ -114,8 +114,8 @@ public class CursorController {
 			          }
 				
 			          public void actionPerformed(ActionEvent e) {
-				                activeCursor = 0;
-				                changeSupport.firePropertyChange(CURSOR_CHANGE, -1, 0);
+				                activeCursor = DEFAULT_CURSOR;
+				                changeSupport.firePropertyChange(CURSOR_CHANGE, -1, DEFAULT_CURSOR);
 			          }
 		  }); //$NON-NLS-1$
 		  BridevikUtils.customButton(defaultCursor, "cursor.png");
@@ -131,8 +131,8 @@ public class CursorController {
 			          }
 				
 			          public void actionPerformed(ActionEvent e) {
-			        	  	activeCursor = 1;
-			                changeSupport.firePropertyChange(CURSOR_CHANGE, -1, 1);
+			        	  	activeCursor = PICTURE_CURSOR;
+			                changeSupport.firePropertyChange(CURSOR_CHANGE, -1, PICTURE_CURSOR);
 			          }
 		  }); //$NON-NLS-1$
 		  BridevikUtils.customButton(pictureCursor, "picture_add.png");
@@ -149,8 +149,8 @@ public class CursorController {
 			          }
 				
 			          public void actionPerformed(ActionEvent e) {
-                                                activeCursor = 2;
-				                changeSupport.firePropertyChange(CURSOR_CHANGE, -1, 2);
+                                                activeCursor = CAPTION_CURSOR;
+				                changeSupport.firePropertyChange(CURSOR_CHANGE, -1, CAPTION_CURSOR);
 			          }});
 
 		  BridevikUtils.customButton(captionCursor, "caption_add.png");
@@ -169,8 +169,8 @@ public class CursorController {
 					            putValue(SHORT_DESCRIPTION, Messages.getString("CURSOR_RECTANGLE_NEW_TOOLTIP")); //$NON-NLS-1$
 					          }		
 					          public void actionPerformed(ActionEvent e) {
-					        	  	activeCursor = 3;
-					                changeSupport.firePropertyChange(CURSOR_CHANGE, -1, 3);
+					        	  	activeCursor = GRAPHICS_CURSOR;
+					                changeSupport.firePropertyChange(CURSOR_CHANGE, -1, GRAPHICS_CURSOR);
 					          }
 					  });
 			  }
@@ -186,13 +186,13 @@ public class CursorController {
 		  // unknown ids.
 		  buttons = new HashMap<Integer, AbstractButton>();
 		    if (defaultCursor != null)
-		    	buttons.put(new Integer(0), defaultCursor);
+		    	buttons.put(new Integer(DEFAULT_CURSOR), defaultCursor);
 		    if (pictureCursor != null)
-		    	buttons.put(new Integer(1), pictureCursor);
+		    	buttons.put(new Integer(PICTURE_CURSOR), pictureCursor);
 		    if (captionCursor != null)
-		    	buttons.put(new Integer(2), captionCursor);
+		    	buttons.put(new Integer(CAPTION_CURSOR), captionCursor);
 		    if (grahicFrameCursor != null)
-		    	buttons.put(new Integer(3), grahicFrameCursor);
+		    	buttons.put(new Integer(GRAPHICS_CURSOR), grahicFrameCursor);
 		    // Must come last, since it clicks defaultCursor and fires a change.
 		    resetCursor();
 	}
@@ -265,8 +265,8 @@ public class CursorController {
 		// CURSOR_CHANGE for the same reset.
 		defaultCursor.doClick();
 		defaultCursor.setSelected(true);
-		activeCursor = 0;
-		firePropertyChange(CURSOR_CHANGE, -1, 0);
+		activeCursor = DEFAULT_CURSOR;
+		firePropertyChange(CURSOR_CHANGE, -1, DEFAULT_CURSOR);
 	}
 	
 	/**
