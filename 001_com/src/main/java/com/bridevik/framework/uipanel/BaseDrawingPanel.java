@@ -2133,10 +2133,10 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 
 				// Cursor types 4 to 11 are the resize cursors set in mouseMoved, so any resize
 				// cursor shows the resize tip before the control icons are checked.
-				if (MyCursor.isCursorOfType(cursor, 5) || MyCursor.isCursorOfType(cursor, 7)
-						|| MyCursor.isCursorOfType(cursor, 4) || MyCursor.isCursorOfType(cursor, 6)
-						|| MyCursor.isCursorOfType(cursor, 10) || MyCursor.isCursorOfType(cursor, 11)
-						|| MyCursor.isCursorOfType(cursor, 9) || MyCursor.isCursorOfType(cursor, 8))
+				if (MyCursor.isCursorOfType(cursor, Cursor.SE_RESIZE_CURSOR) || MyCursor.isCursorOfType(cursor, Cursor.NE_RESIZE_CURSOR)
+						|| MyCursor.isCursorOfType(cursor, Cursor.SW_RESIZE_CURSOR) || MyCursor.isCursorOfType(cursor, Cursor.NW_RESIZE_CURSOR)
+						|| MyCursor.isCursorOfType(cursor, Cursor.W_RESIZE_CURSOR) || MyCursor.isCursorOfType(cursor, Cursor.E_RESIZE_CURSOR)
+						|| MyCursor.isCursorOfType(cursor, Cursor.S_RESIZE_CURSOR) || MyCursor.isCursorOfType(cursor, Cursor.N_RESIZE_CURSOR))
 				{
 					result = Messages.getString("RESIZE_TOOL"); //$NON-NLS-1$
 					return result;
@@ -4018,44 +4018,44 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 							switch (nDragType) {
 				
 								case kTopLeft:
-									setCursor(MyCursor.getCursor(6).getCursor());
+									setCursor(MyCursor.getCursor(Cursor.NW_RESIZE_CURSOR).getCursor());
 									break;
 				
 								case kTopRight:
-									setCursor(MyCursor.getCursor(7).getCursor());
+									setCursor(MyCursor.getCursor(Cursor.NE_RESIZE_CURSOR).getCursor());
 									break;
 				
 								case kBottomLeft:
-									setCursor(MyCursor.getCursor(4).getCursor());
+									setCursor(MyCursor.getCursor(Cursor.SW_RESIZE_CURSOR).getCursor());
 									break;
 				
 								case kBootomRight:
-									setCursor(MyCursor.getCursor(5).getCursor());
+									setCursor(MyCursor.getCursor(Cursor.SE_RESIZE_CURSOR).getCursor());
 									break;
 				
 								case kLeft:
-									setCursor(MyCursor.getCursor(10).getCursor());
+									setCursor(MyCursor.getCursor(Cursor.W_RESIZE_CURSOR).getCursor());
 									break;
 				
 								case kRight:
-									setCursor(MyCursor.getCursor(11).getCursor());
+									setCursor(MyCursor.getCursor(Cursor.E_RESIZE_CURSOR).getCursor());
 									break;
 				
 								case kBottom:
-									setCursor(MyCursor.getCursor(9).getCursor());
+									setCursor(MyCursor.getCursor(Cursor.S_RESIZE_CURSOR).getCursor());
 									break;
 				
 								case kTop:
-									setCursor(MyCursor.getCursor(8).getCursor());
+									setCursor(MyCursor.getCursor(Cursor.N_RESIZE_CURSOR).getCursor());
 									break;
 								
 								case kInternalDrag:
-									setCursor(MyCursor.getCursor(13).getCursor());
+									setCursor(MyCursor.getCursor(Cursor.MOVE_CURSOR).getCursor());
 									break;
 								
 								case kDrag:									
 								default:
-									setCursor(MyCursor.getCursor(12).getCursor());
+									setCursor(MyCursor.getCursor(Cursor.HAND_CURSOR).getCursor());
 									break;
 							}
 				}
@@ -4068,7 +4068,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 			
 			if (cursor.getType() == Cursor.getDefaultCursor().getType() && 
 					hasBackground()){
-						setCursor(MyCursor.getCursor(13).getCursor());
+						setCursor(MyCursor.getCursor(Cursor.MOVE_CURSOR).getCursor());
 				} else {
 					setCursor(getPreferedCursor());
 			}
@@ -4259,7 +4259,7 @@ public class BaseDrawingPanel extends JLayeredPane implements PropertyChangeList
 		if(preferedCursorID == kImageCursor || preferedCursorID == Cursor.TEXT_CURSOR){ 
 			dragType = kAddItemDrag;
 		
-		} else if(Porting.getPorting().getPlatform() == 2){ // no alt-drag rotation on this platform
+		} else if(Porting.getPorting().getPlatform() == Porting.kWindows){ // no alt-drag rotation on this platform
 			if(preferedCursorID == Cursor.DEFAULT_CURSOR){
 				dragType = kDrag;
 			}	
