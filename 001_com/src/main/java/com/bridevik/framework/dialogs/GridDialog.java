@@ -115,7 +115,7 @@ public class GridDialog extends MyBaseDialog
 		});
 
 		// button order depends on the platform
-		if ( Porting.getPorting().getPlatform() == 1 )
+		if ( Porting.getPorting().getPlatform() == Porting.kMac )
 		{
 			buttonsPart.add(CancelButton);
 			buttonsPart.add(OkButton);

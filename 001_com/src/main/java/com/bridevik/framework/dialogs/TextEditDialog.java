@@ -69,7 +69,7 @@ public class TextEditDialog extends MyBaseDialog {
 				});
 
 		// platform 1 places Cancel before OK
-		if (Porting.getPorting().getPlatform() == 1) {
+		if (Porting.getPorting().getPlatform() == Porting.kMac) {
 			buttonsPart.add(CancelButton);
 			buttonsPart.add(OkButton);
 

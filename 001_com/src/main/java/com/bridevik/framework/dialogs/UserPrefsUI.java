@@ -177,7 +177,7 @@ public class UserPrefsUI extends MyBaseDialog implements
 			}
 		});
 		// platform 1 places Cancel before OK
-		if (Porting.getPorting().getPlatform() == 1) {
+		if (Porting.getPorting().getPlatform() == Porting.kMac) {
 			result.add(cancelButton);
 			result.add(okButton);
 
