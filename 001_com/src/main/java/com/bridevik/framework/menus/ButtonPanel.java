@@ -37,7 +37,7 @@ public class ButtonPanel extends SafeJToolBar {
     public ButtonPanel(int buttonType) {
         buttonsType = buttonType;
 
-        setOrientation(0); // JToolBar.HORIZONTAL
+        setOrientation(HORIZONTAL);
         setRollover(true);
         setOpaque(false);
 

@@ -305,7 +305,7 @@ public class JFontComboBox extends MyJComboBox implements MenuElement
         {
             this.fontList.put( fontFamily, Boolean.FALSE );
             this.writeList();
-            Font f = new Font( fontFamily, 0, 12 );
+            Font f = new Font( fontFamily, Font.PLAIN, 12 );
             FontRenderContext frc = new FontRenderContext( new AffineTransform(), false, false );
             TextLayout layout;
             // Laying out the name and asking for its bounds makes the font actually produce
