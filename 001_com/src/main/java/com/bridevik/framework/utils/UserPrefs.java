@@ -24,7 +24,7 @@ public class UserPrefs {
 	private int fLastVersionCheckInDays =0;
 	private int fPurchaseCounter = 0;
 	private boolean fRegistered = false;
-	private Font fDefaultFont = new Font("Arial", 0, 16);
+	private Font fDefaultFont = new Font("Arial", Font.PLAIN, 16);
 	private int fDefaultJust = 1;
 	private PortingUI.UISettings uiSettings = Porting.getPortingUI().getUISettings(); 
 	Color fTextColor = uiSettings.getDarkestGrayColor();
