@@ -22,6 +22,7 @@ import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JPanel;
 import javax.swing.ListCellRenderer;
+import javax.swing.SwingConstants;
 import javax.swing.border.Border;
 
 /**
@@ -115,8 +116,8 @@ public abstract class KodakWizardThumbListCellRenderer implements ListCellRender
 				imagePanel.setPreferredSize(getDefaultSize());
 				imagePanel.setOpaque(false);
 				image.setFile(item.getThumbnail());
-				image.setHorizonthalJust(4);
-				image.setVerticalJust(3);
+				image.setHorizonthalJust(SwingConstants.RIGHT);
+				image.setVerticalJust(SwingConstants.BOTTOM);
 				image.setOpaque(true);
 				imagePanel.add(image, BorderLayout.CENTER);
 			}		
