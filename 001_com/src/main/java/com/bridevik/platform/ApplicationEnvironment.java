@@ -266,7 +266,7 @@ public class ApplicationEnvironment {
                     if (i == (temp.size() - 1)) {
                         // only the first digit of the last part is kept; platform 1 bumps it by one
                         val = val.substring(0, 1);
-                        if (Porting.getPorting().getPlatform() == 1) {
+                        if (Porting.getPorting().getPlatform() == Porting.kMac) {
                             int _tempInt = (new Integer(val)).intValue();
                             _tempInt++;
                             val = "" + _tempInt;

@@ -118,7 +118,7 @@ public class ApplicationHost implements ClipboardOwner {
 		// Any failure loading the icon is logged, so window creation never fails because of it.
 		try {
 			// platform 1 gets no window icon
-			if (Porting.getPorting().getPlatform() != 1)
+			if (Porting.getPorting().getPlatform() != Porting.kMac)
 			{
 				frame.setIconImage(Imaging.getBufferedImage(ApplicationSupport
 						.getWindowBrandingFile()));

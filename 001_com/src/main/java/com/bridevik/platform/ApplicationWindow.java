@@ -87,7 +87,7 @@ public class ApplicationWindow extends JFrame {
     setTitle(app.getDescriptor().getName());
     // An icon failure is logged and does not stop the UI from being installed.
     try {
-      if (Porting.getPorting().getPlatform() != 1) {
+      if (Porting.getPorting().getPlatform() != Porting.kMac) {
         setIconImage(Imaging.getBufferedImage(ApplicationSupport.getWindowBrandingFile()));
       }
     } catch (Throwable e) {
