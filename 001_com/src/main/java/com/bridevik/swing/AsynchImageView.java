@@ -33,8 +33,8 @@ import javax.swing.filechooser.FileSystemView;
  */
 public class AsynchImageView extends SafeJComponent {
 
-    int hjust = 0 ;
-    int vjust = 0 ;
+    int hjust = SwingConstants.CENTER ;
+    int vjust = SwingConstants.CENTER ;
 
     /**
      * One FileSystemView is shared by all instances.

@@ -43,7 +43,7 @@ import javax.swing.JComponent;
 public class ImageView extends SafeJComponent {
   public static final int kJustificationCenter = 2;
   public static final int kJustificationBottom = 3;
-  int justificationDefault = 2;
+  int justificationDefault = kJustificationCenter;
   protected BufferedImage fImage = null;
   protected JComponent fHighlightArea = null;
   private File fFile = null;

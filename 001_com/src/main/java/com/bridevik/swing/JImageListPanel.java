@@ -26,6 +26,7 @@ import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Frame;
@@ -237,7 +238,7 @@ public class JImageListPanel extends TransparentBackground {
                     MyImageView imageView = new MyImageView(fDataList, index, (File) value);
                     imageView.setOpaque(true);
                     imageView.setBackground(BridevikUtils.getUISettings().getPanelBGColor());
-                    imageView.setVerticalJust(3);
+                    imageView.setVerticalJust(SwingConstants.BOTTOM);
                     return prepareImage(list, imageView, isSelected);
                 }
                 return JFactory.newJLabel(Messages.getString("Untitled"));
@@ -413,18 +414,18 @@ public class JImageListPanel extends TransparentBackground {
             }
 
             public void dragEnter(DragSourceDragEvent dsde) {
-                dsde.getDragSourceContext().setCursor(MyCursor.getCursor(13).getCursor());
+                dsde.getDragSourceContext().setCursor(MyCursor.getCursor(Cursor.MOVE_CURSOR).getCursor());
             }
 
             public void dragExit(DragSourceEvent dse) {
             }
 
             public void dragOver(DragSourceDragEvent dsde) {
-                dsde.getDragSourceContext().setCursor(MyCursor.getCursor(13).getCursor());
+                dsde.getDragSourceContext().setCursor(MyCursor.getCursor(Cursor.MOVE_CURSOR).getCursor());
             }
 
             public void dropActionChanged(DragSourceDragEvent dsde) {
-                dsde.getDragSourceContext().setCursor(MyCursor.getCursor(13).getCursor());
+                dsde.getDragSourceContext().setCursor(MyCursor.getCursor(Cursor.MOVE_CURSOR).getCursor());
             }
         };
         dgListener = new DragGestureListener() {

@@ -436,7 +436,7 @@ public abstract class MyJFileChooser {
 		
 		// allowNewDirectory chooses the save dialog over the open dialog. A return value of 0
 		// counts as approval.
-		if ( 0 == (allowNewDirectory?ch.showSaveDialog(parent):ch.showOpenDialog( parent ) ) ) {
+		if ( JFileChooser.APPROVE_OPTION == (allowNewDirectory?ch.showSaveDialog(parent):ch.showOpenDialog( parent ) ) ) {
 			result = ch.getSelectedFile();
 			m_currentFolder = ch.getCurrFolder();
 		}

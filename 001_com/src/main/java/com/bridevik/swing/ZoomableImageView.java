@@ -113,7 +113,7 @@ public class ZoomableImageView extends JComponent implements SupportsImageEffect
 
 			public void mouseEntered(MouseEvent e) {
 				mouseIsOver = true;
-				setCursor(MyCursor.getCursor(13).getCursor());
+				setCursor(MyCursor.getCursor(Cursor.MOVE_CURSOR).getCursor());
 				repaint();
 
 			}
