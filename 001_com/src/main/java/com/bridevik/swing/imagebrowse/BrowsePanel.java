@@ -12,6 +12,7 @@ import com.bridevik.porting.PortingUI;
 import com.bridevik.ui.MyCursor;
 
 import java.awt.BorderLayout;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Image;
 import java.awt.datatransfer.DataFlavor;
@@ -423,7 +424,7 @@ public class BrowsePanel extends SafeJPanel {
 		 */
 		public void dragEnter( DragSourceDragEvent dsde ) {
 			dsde.getDragSourceContext().setCursor(
-					MyCursor.getCursor( 12 )
+					MyCursor.getCursor( Cursor.HAND_CURSOR )
 							.getCursor() );
 		}
 
@@ -438,7 +439,7 @@ public class BrowsePanel extends SafeJPanel {
 		 */
 		public void dragOver( DragSourceDragEvent dsde ) {
 			dsde.getDragSourceContext().setCursor(
-					MyCursor.getCursor( 12 )
+					MyCursor.getCursor( Cursor.HAND_CURSOR )
 							.getCursor() );
 		};
 
