@@ -10,6 +10,7 @@ import com.bridevik.ui.MyCursor;
 import com.bridevik.utils.imaging.ImageUtils;
 
 import java.awt.Container;
+import java.awt.Cursor;
 import java.awt.Dimension;
 import java.awt.Point;
 import java.awt.Rectangle;
@@ -180,15 +181,15 @@ public class JImageList extends JList implements PropertyChangeListener {
 
 					// 4 = delete, 2 = rotate right, 3 = rotate left
 					int op = imageView.intrepertClick(mouse);
-					if (op == 4) {
+					if (op == ImagePanel.kDelete) {
 						getListModel().remove(cell);
 						list.repaint();
 						list.firePropertyChange(kUpdateList, -1, 0);
 					} else {
 						// Rotation accumulates. Two right clicks give 180, and a left click after
 						// that gives 90.
-						int degree = (op == 2 ? 90
-								: (op == 3 ? -90 : 0));
+						int degree = (op == ImagePanel.kRotateRight ? 90
+								: (op == ImagePanel.kRotateLeft ? -90 : 0));
 
 						if (0 != degree) {
 							if (!(f instanceof RotatedFile)) {
@@ -344,7 +345,7 @@ public class JImageList extends JList implements PropertyChangeListener {
 
 			public void dragEnter(DragSourceDragEvent dsde) {
 				dsde.getDragSourceContext().setCursor(
-						MyCursor.getCursor(12).getCursor());
+						MyCursor.getCursor(Cursor.HAND_CURSOR).getCursor());
 			}
 
 			public void dragExit(DragSourceEvent dse) {
@@ -352,7 +353,7 @@ public class JImageList extends JList implements PropertyChangeListener {
 
 			public void dragOver(DragSourceDragEvent dsde) {
 				dsde.getDragSourceContext().setCursor(
-						MyCursor.getCursor(12).getCursor());
+						MyCursor.getCursor(Cursor.HAND_CURSOR).getCursor());
 
 				Point pt = new Point(dsde.getLocation());
 				SwingUtilities.convertPointFromScreen(pt, list);
@@ -370,7 +371,7 @@ public class JImageList extends JList implements PropertyChangeListener {
 
 			public void dropActionChanged(DragSourceDragEvent dsde) {
 				dsde.getDragSourceContext().setCursor(
-						MyCursor.getCursor(12).getCursor());
+						MyCursor.getCursor(Cursor.HAND_CURSOR).getCursor());
 			}
 		};
 
