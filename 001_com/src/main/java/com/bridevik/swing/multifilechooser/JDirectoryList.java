@@ -212,7 +212,7 @@ public class JDirectoryList extends JList implements PropertyChangeListener, Ima
 				mouse.translate(-cell.x, -cell.y);
 				// 1 = toggle selection, 3 = rotate left, 2 = rotate right
 				int action = SelctionImage.intrepertClick(this, index, mouse, (File)fListModel.get(index));
-				if(action == 1){
+				if(action == SelctionImage.kSelect){
 					if (isFileSelected(selected)) {
 						fileDeSelected(selected);
 					} else {
@@ -228,9 +228,9 @@ public class JDirectoryList extends JList implements PropertyChangeListener, Ima
 							}
 						}
 					}
-				} else if (action == 3) {
+				} else if (action == SelctionImage.kRotateLeft) {
 					rotateFile(index, -90);
-				} else if (action == 2) {
+				} else if (action == SelctionImage.kRotateRight) {
 					rotateFile(index, 90);
 				}
 				firePropertyChange(kNewFileSelected, null, selected);

@@ -183,7 +183,7 @@ public class JMultiFileChooser extends MyBaseDialog {
 
         // Platform 1 puts Cancel first and the OK buttons after it. Every other platform puts the
         // OK buttons first.
-        if (Porting.getPorting().getPlatform() == 1) {
+        if (Porting.getPorting().getPlatform() == Porting.kMac) {
             buttons.add(cancelButton);
             buttons.add(okButton);
             if (ok2Button != null) {
@@ -257,7 +257,7 @@ public class JMultiFileChooser extends MyBaseDialog {
         chooser.setVisible(true);
         // Only status 1 yields files. Since getFileList also returns null for an empty selection,
         // a null result can mean either a cancel or nothing chosen.
-        return (chooser.getStatus() == 1) ? chooser.getFileList() : null;
+        return (chooser.getStatus() == kOkay) ? chooser.getFileList() : null;
     }
 
     /**
@@ -287,7 +287,7 @@ public class JMultiFileChooser extends MyBaseDialog {
         chooser.setVisible(true);
         // Both OK buttons count as accepting, so status 1 or 2 returns the files. The raw status
         // is kept so callers can tell which button was pressed.
-        File[] files = (chooser.getStatus() == 1 || chooser.getStatus() == 2)
+        File[] files = (chooser.getStatus() == kOkay || chooser.getStatus() == kOkay2)
             ? chooser.getFileList() : null;
         return chooser.new FilesAndStatus(files, chooser.getStatus());
     }
