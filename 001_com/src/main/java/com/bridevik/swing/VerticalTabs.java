@@ -145,10 +145,10 @@ public class VerticalTabs extends MyTabs {
 		Object theKey = null;
 		while( it.hasNext() ){
 			Object key = it.next();
-			Tab obj = tabs.get(key);
+			Tab tab = tabs.get(key);
 			// Matched by the component's equals, so the first tab holding an equal component is
 			// the one removed.
-			if(obj.getComponent().equals(tabComponent)){
+			if(tab.getComponent().equals(tabComponent)){
 				theKey = key;
 				break;
 			}
