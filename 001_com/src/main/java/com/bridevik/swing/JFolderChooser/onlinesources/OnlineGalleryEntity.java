@@ -90,13 +90,13 @@ public abstract class OnlineGalleryEntity {
 	 * failure, or just expands the tree.
 	 */
 	public static void resetLogin(OnlineShellFolder myShellFolder) {
-		OnlineGalleryEntity obj = m_mapGalleryTypes.get(myShellFolder.m_name);
-		if (obj == null) {
-			obj = getFactory(myShellFolder);
+		OnlineGalleryEntity entity = m_mapGalleryTypes.get(myShellFolder.m_name);
+		if (entity == null) {
+			entity = getFactory(myShellFolder);
 		} else {
-			if (obj.m_isAuthorizFailed) {
-				obj.m_isAuthorizFailed = false;
-				obj.startAuth();
+			if (entity.m_isAuthorizFailed) {
+				entity.m_isAuthorizFailed = false;
+				entity.startAuth();
 			} else {
 				myShellFolder.expandTree();
 			}
@@ -132,19 +132,19 @@ public abstract class OnlineGalleryEntity {
 	 * Returns null when the folder name matches none of the four gallery names.
 	 */
 	public static OnlineGalleryEntity getFactory(MyShellFolder myShellFolder) {
-		OnlineGalleryEntity obj = m_mapGalleryTypes.get(myShellFolder.m_name);
-		if (obj == null) {
+		OnlineGalleryEntity entity = m_mapGalleryTypes.get(myShellFolder.m_name);
+		if (entity == null) {
 			if(myShellFolder.m_name.compareTo(Picasa_2)== 0 ){
-				obj = new Picasa(myShellFolder);
+				entity = new Picasa(myShellFolder);
 			} else if(myShellFolder.m_name.compareTo(Flicker)== 0){
-				obj = new Flicker(myShellFolder);
+				entity = new Flicker(myShellFolder);
 			}  else if(myShellFolder.m_name.compareTo(Facebook)== 0){
-				obj = new Facebook(myShellFolder);
+				entity = new Facebook(myShellFolder);
 			}  else if(myShellFolder.m_name.compareTo(bridevikGalleries)== 0){
-				obj = new BridevikPro(myShellFolder);
+				entity = new BridevikPro(myShellFolder);
 			}
 		}
-		return obj;
+		return entity;
 	}
 
 	abstract void getImagesForAlbum(OnlineShellAlbum myShellAlbum);
