@@ -175,7 +175,7 @@ public class BaseImage extends BaseDrawingItem implements SupportsColorOps, Supp
         }
         else if (params != null)
         {
-            ImageColorOpsVector ops = ImageColorOpsVector.setImageEnhancment(PerfectlyClearImageColorOp.kTrnOEnhancmentff,
+            ImageColorOpsVector ops = ImageColorOpsVector.setImageEnhancment(PerfectlyClearImageColorOp.kTurnEnhancmentOff,
                     getColorOps(), params);
             setColorOps(ops);
         }

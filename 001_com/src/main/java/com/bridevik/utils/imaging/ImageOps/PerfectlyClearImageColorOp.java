@@ -36,7 +36,7 @@ public class PerfectlyClearImageColorOp extends ImageColorOp
     /**
      * setState(int) treats 1 as on, 2 as off, and any other value, 3 included, as a toggle.
      */
-    public static final int kTrnOEnhancmentff = 2;
+    public static final int kTurnEnhancmentOff = 2;
     public static final int kToggleEnhancment = 3;
     
     private boolean corect = false;
@@ -78,7 +78,7 @@ public class PerfectlyClearImageColorOp extends ImageColorOp
     	if( type == kTurnEnhancmentOn ) {
     		corect = true;
     	} else {
-    		if( type == kTrnOEnhancmentff ){
+    		if( type == kTurnEnhancmentOff ){
     			corect = false;
     		} else {
     			corect = !corect;
