@@ -152,8 +152,8 @@ public class BookBuilder
 				  		adjustedPageNum = pageNum * 2 - 1;
 				  	}
 				  }
-				  page = (Page) book.getPage(adjustedPageNum);
-				  layout = (PageLayout) pageMap.get(pageNum);
+				  page = book.getPage(adjustedPageNum);
+				  layout = pageMap.get(pageNum);
 				  // With full-page pictures on, single-holder layouts become empty layouts, except
 				  // on the cover (page 0).
 				  if ((layout == null) || (layout.getPictureHolders() != null && layout.getPictureHolders().size() == 1
@@ -163,7 +163,7 @@ public class BookBuilder
 				  LayoutHelper.layoutPage( page, layout );
 				  // This checks the original map entry, so only pages that had no layout start
 				  // empty, not pages emptied for full-page pictures.
-				  if ((PageLayout) pageMap.get(pageNum) == null) {
+				  if (pageMap.get(pageNum) == null) {
 					  page.setLeaveEmptyAtFirstLoad(true);
 				  }
 			  }
@@ -171,7 +171,7 @@ public class BookBuilder
 		  //Make sure any page that can't be edited will not be displayed initially
 		  if(book.getProduct().isSingleSidePagesBook()) {
 		  	for (int i = 0; i < book.getPages().size(); i++) {
-		  		Page aPage = (Page) book.getPages().get(i);
+		  		Page aPage = book.getPages().get(i);
 		  		if (!aPage.isEditingAllowed()) {
 		  			aPage.setLeaveEmptyAtFirstLoad(true);
 		  		}
@@ -285,7 +285,7 @@ public class BookBuilder
         return; //nothing to do.
       }
       int holderOrientation = LayoutHelper.determineOrientation(
-          ((PagePicture) book.getFrontCover().getPictures().elementAt(0)).getHolder());
+          book.getFrontCover().getPictures().elementAt(0).getHolder());
       boolean captionRequired = (this.caption != null) && (this.caption.getText().length() != 0) && (this.caption.getPageNum() == 0);
       LayoutHelper.makeFixedLayoutPage(page, bookType, holderOrientation, captionRequired);
       book.removeFrontCover();

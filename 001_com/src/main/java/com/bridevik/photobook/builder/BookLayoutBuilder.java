@@ -188,7 +188,7 @@ public class BookLayoutBuilder {
 		book.setNumberOfPages(numOfPages);
 		
 		// This key is always present, since numOfPages was chosen from the keys of pageSet.
-		double avgFrames = ((Double)pageSet.get(numOfPages)).doubleValue();
+		double avgFrames = pageSet.get(numOfPages).doubleValue();
 
 		ArrayList<Integer> frameSet = makeFrameSet(avgFrames);
 
@@ -235,7 +235,7 @@ public class BookLayoutBuilder {
 		Integer key;
 		while (iter.hasNext()) {
 			key = iter.next();
-			value = ((Double)pageSet.get(key)).doubleValue();
+			value = pageSet.get(key).doubleValue();
 			// A divisor of zero gives an infinite average, which this check also drops.
 			if (value > maxFrames || value < 1) {	 //too small or too large
 				iter.remove();
@@ -251,7 +251,7 @@ public class BookLayoutBuilder {
 		if (DEBUG) {
 			PhotoBookApp.getLogger().debug("Final pageset:");
 			for (Integer k : pageSet.keySet()) {
-				value = ((Double)pageSet.get(k)).doubleValue();
+				value = pageSet.get(k).doubleValue();
 				pageSetArgs[0] = new Double(k.intValue());
 				pageSetArgs[1] = value;
 				if (DEBUG) PhotoBookApp.getLogger().debug(pageSetFormat.format(pageSetArgs));
@@ -714,7 +714,7 @@ public class BookLayoutBuilder {
 		
 		for (int i = start; i <= end; i++) {
 			if (book.pageNeedsLayout(i)) { //remove pic allocations only from pages that need a layout
-				j = ((Integer) list.get(i)).intValue();
+				j = list.get(i).intValue();
 				if ((j - 1) >= 1) {
 					list.set(i, j - 1);
 					frames--;

@@ -195,7 +195,7 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
                     .elementAt(0);
             shadow.releaseMaster();
 
-            PictureImage master = (PictureImage) editor.getPage(1)
+            PictureImage master = editor.getPage(1)
                     .getPictures().elementAt(0);
             master.setLocked(false);
             ((BaseDrawingPanel) master.getParent())
@@ -230,7 +230,7 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
             ShadowImage shadow = (ShadowImage) editor.getPage(0).getPictures()
                     .elementAt(0);
 
-            PictureImage master = (PictureImage) editor.getPage(1)
+            PictureImage master = editor.getPage(1)
                     .getPictures().elementAt(0);
 
             ((BaseDrawingPanel) master.getParent())

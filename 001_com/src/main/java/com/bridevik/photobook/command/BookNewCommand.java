@@ -170,7 +170,7 @@ public class BookNewCommand extends SimpleCommand
          window.getUIContext().getPictureEditor().showControls();
          // selection holds the text shown in the dialog, built by makeBookTypeKey, and is used
          // here as the key into rawTypes.
-         BookType bookType = (BookType) rawTypes.get(selection);                  
+         BookType bookType = rawTypes.get(selection);                  
          BookProject project = new BookProject();
          Book book = BookHelper.makeNewBook(bookType);
          // The content policy is set from the new book's product before the project is installed

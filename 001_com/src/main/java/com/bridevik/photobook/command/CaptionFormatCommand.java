@@ -50,7 +50,7 @@ public class CaptionFormatCommand extends SimpleCommand {
         event = (TextFormatEvent)e;
         // The event source must be a Vector of CaptionText. A null or empty vector means nothing
         // is formatted and nothing is registered.
-        captions = (Vector)((TextFormatEvent) event).getSource();
+        captions = (Vector)event.getSource();
         if (captions == null || captions.isEmpty()) {
             return;   
         }

@@ -223,8 +223,8 @@ public class ItemRemoveCommand extends SimpleCommand {
 			Iterator<Map.Entry<EditorPage, HashMap<EditorPage, Integer>>> i = savedPages.entrySet().iterator();
 			while (i.hasNext()) {
 				Map.Entry<EditorPage, HashMap<EditorPage, Integer>> entry = i.next();
-				EditorPage page = (EditorPage) entry.getKey();
-				HashMap<EditorPage, Integer> comps = (HashMap<EditorPage, Integer>) entry
+				EditorPage page = entry.getKey();
+				HashMap<EditorPage, Integer> comps = entry
 						.getValue();
 
 				//add components back
@@ -243,7 +243,7 @@ public class ItemRemoveCommand extends SimpleCommand {
 			}
 		}
 
-		((EditorPage) panel).fireUndoEvent();
+		panel.fireUndoEvent();
         window.getUIContext().getBookImagesPanel().addActiveList(
                 window.getUIContext().getBookEditor().getBookPictures(true));
     }
@@ -299,7 +299,7 @@ public class ItemRemoveCommand extends SimpleCommand {
         //remove the components
         removeComponents();
 
-        ((EditorPage)panel).fireUndoEvent();
+        panel.fireUndoEvent();
     }
 
     @Override

@@ -210,7 +210,7 @@ public class PageAddBackgroundCommand extends SimpleCommand {
         // synced.
         if(panels.size() > 1) {
             for (int i = 1; i < panels.size(); i++) {
-                ((EditorPage)panels.get(i)).syncBacgrounds((EditorPage)panels.get(0));
+                panels.get(i).syncBacgrounds(panels.get(0));
             }
         }
 
@@ -276,7 +276,7 @@ public class PageAddBackgroundCommand extends SimpleCommand {
 
         // Redo rebuilds panels and saved backgrounds from the state present at redo time.
         setBackground();
-        ((EditorPage)panel).fireUndoEvent();
+        panel.fireUndoEvent();
     }
 
     public void commit() {

@@ -174,7 +174,7 @@ public class PageAddDraggedImageCommand extends SimpleCommand {
         addImageCommand.undoIt();
         placeHolderCommand.undoIt();
 
-        ((EditorPage)panel).fireUndoEvent();
+        panel.fireUndoEvent();
     }
 
     public void redoIt() {
@@ -191,7 +191,7 @@ public class PageAddDraggedImageCommand extends SimpleCommand {
             pageLayoutCommand.redoIt();
         }
 
-        ((EditorPage)panel).fireUndoEvent();
+        panel.fireUndoEvent();
     }
 
     public void commit() {

@@ -348,7 +348,7 @@ public class PageNewCommand extends SimpleCommand {
 				if( frontCover.getBackgroundImage() != null ) {
 					
 					PictureImage bkg = (PictureImage)frontCover.getBackgroundImage();
-					if( ((PictureImage)bkg).isSpreadBackground() ) {
+					if( bkg.isSpreadBackground() ) {
 						bookEditor.correctBackgroundPlacement(-4);
 						bookEditor.correctBackgroundPlacement(4);
 					}

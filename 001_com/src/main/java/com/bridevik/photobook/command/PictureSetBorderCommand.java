@@ -63,9 +63,9 @@ public class PictureSetBorderCommand extends SimpleCommand {
         // Two separate copies are taken. Some operations change currentBorder in place, while
         // savedBorder is kept as the undo state.
         currentBorder = component.getPictureBorder() == null ? null
-                : (PictureBorder) component.getPictureBorder().copy();
+                : component.getPictureBorder().copy();
         savedBorder = component.getPictureBorder() == null ? null
-                : (PictureBorder) component.getPictureBorder().copy();
+                : component.getPictureBorder().copy();
         border = event.getBorder();
         operation = event.getOperation();
 
@@ -75,7 +75,7 @@ public class PictureSetBorderCommand extends SimpleCommand {
 
     public void setBorder() {
         // Each run starts from a fresh copy of the requested border.
-        border = (PictureBorder) this.border.copy();
+        border = this.border.copy();
 
         switch (operation) {
         case 0: // Change border operation
@@ -124,7 +124,7 @@ public class PictureSetBorderCommand extends SimpleCommand {
             // replaced, any shape is carried over onto the new outer border, and the changed copy
             // is put on the picture.
             if (currentBorder.hasShape()) {
-                border = (PictureBorder) this.border.copy();
+                border = this.border.copy();
                 border.setShape(currentBorder.getShape());
             }
             ((CompoundsBorder) currentBorder).setOutsideBorder(border);

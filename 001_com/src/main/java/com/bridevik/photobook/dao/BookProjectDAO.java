@@ -270,7 +270,7 @@ public class BookProjectDAO
 					int i = this.summaries.indexOf(projectSummary);
 					if(i != -1)
 					{
-					    BookProjectSummary bookProjectSummary = (BookProjectSummary)this.summaries.get(i);
+					    BookProjectSummary bookProjectSummary = this.summaries.get(i);
 					    // The inner-covers flag is not part of the encoded project (see
 					    // TRANSLATOR), so it is restored from the TOC entry.
 					    project.setBooksDrawasOnInnerCovers(bookProjectSummary.isBooksDrawasOnInnerCovers());

@@ -133,7 +133,7 @@ public class BookTemplateDAO {
             Vector<Page> pages = template.getBook().getPages();
             Iterator<Page> iterator = pages.iterator();
             while (iterator.hasNext()) {
-                Page page = (Page) iterator.next();
+                Page page = iterator.next();
                 LayoutHelper.scalePage(page, type);
             }
             if (template.getBook().getSpine() != null) {
@@ -362,7 +362,7 @@ public class BookTemplateDAO {
         Vector<Page> pages = template.getBook().getPages();
         Iterator<Page> iterator = pages.iterator();
         while (iterator.hasNext()) {
-            Page page = (Page) iterator.next();
+            Page page = iterator.next();
             adjustImagePaths(page);
         }
         if (template.getBook().getSpine() != null) {
@@ -411,7 +411,7 @@ public class BookTemplateDAO {
         Vector<Page> pages = template.getBook().getPages();
         Iterator<Page> iterator = pages.iterator();
         while (iterator.hasNext()) {
-            Page page = (Page) iterator.next();
+            Page page = iterator.next();
             fixImagePaths(page);
         }
         if (template.getBook().getSpine() != null) {
@@ -489,11 +489,11 @@ public class BookTemplateDAO {
         Vector<Page> pages = template.getBook().getPages();
         Iterator<Page> iterator = pages.iterator();
         while (iterator.hasNext()) {
-            Page page = (Page) iterator.next();
+            Page page = iterator.next();
             if (page.getCaptions() != null) {
                 Iterator<Caption> captionIterator = page.getCaptions().iterator();
                 while (captionIterator.hasNext()) {
-                    Caption caption = (Caption) captionIterator.next();
+                    Caption caption = captionIterator.next();
                     caption.getDocument().replaceText(Messages.getString("DEFAULT_CAPTION_TEXT"));
                 }
             }

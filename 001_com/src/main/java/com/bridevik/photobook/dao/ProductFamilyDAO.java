@@ -185,7 +185,7 @@ public class ProductFamilyDAO {
 				if (family.getBookTypeRefs() == null) continue;
 				for (Iterator<String> iterator2 = family.getBookTypeRefs().iterator(); iterator2
 						.hasNext();) {
-					String refs = (String) iterator2.next();
+					String refs = iterator2.next();
 					if (refs.equalsIgnoreCase(product.getId())){
 						productFamily = family;
 						break loop;

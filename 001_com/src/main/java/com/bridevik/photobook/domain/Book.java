@@ -128,7 +128,7 @@ public class Book {
 			index = pageID;
 			break;
 		}
-		return (Page) getPages().elementAt(index);
+		return getPages().elementAt(index);
 	}
 
 	public void setPage(Page page){
@@ -138,7 +138,7 @@ public class Book {
 	}
 
 	public Page getFrontCover(){
-		return (Page) getPages().firstElement();
+		return getPages().firstElement();
 	}
 	
 	/**
@@ -151,11 +151,11 @@ public class Book {
 	}
 	
 	public Page removeFrontCover(){
-		return (Page) getPages().remove(0);
+		return getPages().remove(0);
 	}
 	
 	public Page getBackCover(){
-		return (Page) getPages().lastElement();
+		return getPages().lastElement();
 	}
 	
 	/**
@@ -171,7 +171,7 @@ public class Book {
 	 * Throws NoSuchElementException when there are no pages.
 	 */
 	public Page removeBackCover(){
-		Page page =  (Page) getPages().lastElement();
+		Page page =  getPages().lastElement();
 		getPages().remove(page);
 		return page;
 	}

@@ -34,7 +34,7 @@ public class BookProduct extends BookType implements Product, ContentPolicyAssoc
   }
   
   public ProductAttribute getAttribute(String name) {
-    return (ProductAttribute)attributes.get(name);
+    return attributes.get(name);
   }
   
   /**

@@ -198,7 +198,7 @@ public class Caption implements TextDataContainer {
 			// Without textdata the document is rebuilt from plain fields, defaulting to empty
 			// text, SansSerif 24, black and justification 1.
 			if ( textdata == null ) {
-				String theText = (String)map.get( "text", "" );
+				String theText = map.get( "text", "" );
 				Font font = (Font)map.get( "font", new Font( "SansSerif", 0, 24));
 				Color color = (Color)map.get( "color", Color.black );
 				Integer justValue = (Integer)map.get( "justification" );

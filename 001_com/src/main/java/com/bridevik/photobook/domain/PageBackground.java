@@ -232,7 +232,7 @@ public class PageBackground implements SupportsRemoteContent {
 		@Override
 		public Object decode(MyMap map) {
 			PageBackground bkg = new PageBackground();
-			bkg.setImage( (File)map.getFile("image"));
+			bkg.setImage( map.getFile("image"));
 			bkg.setUserFileRotation( map.getInteger( "userFileRotation" , 0 ).intValue() );
 			bkg.setColorOps( (ImageColorOpsVector)map.get("colorOps") );
 			// The location is restored only when image.x is stored. Otherwise imageLocation

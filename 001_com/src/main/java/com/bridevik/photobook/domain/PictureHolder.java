@@ -193,13 +193,13 @@ public class PictureHolder implements Cloneable{
 		public Map encode(Object o) {
 			MyMap map = new MyMap();
 			PictureHolder holder = (PictureHolder)o;
-			map.put("x",(float)holder.getX());
-			map.put("y", (float)holder.getY());
-			map.put("height",(float)holder.getHeight());
-			map.put("width",(float)holder.getWidth());
-			map.put("rotation", (int)holder.getRotation());
-			map.put("id",(long)holder.getID());
-			map.put("captionID",(long)holder.getCaptionID());
+			map.put("x",holder.getX());
+			map.put("y", holder.getY());
+			map.put("height",holder.getHeight());
+			map.put("width",holder.getWidth());
+			map.put("rotation", holder.getRotation());
+			map.put("id",holder.getID());
+			map.put("captionID",holder.getCaptionID());
 			return map;
 		} 
 

@@ -1003,7 +1003,7 @@ public class PictureEditor implements
 			
 			if ( window.getUIContext().getBookEditor().getCurrentPage().getPictureBackground().isSpreadBackground() )
 			{
-			    List<EditorPage> pages = (List<EditorPage>)window.getUIContext().getBookEditor().getCurrentPage().getSpreadMembers(true);
+			    List<EditorPage> pages = window.getUIContext().getBookEditor().getCurrentPage().getSpreadMembers(true);
 				image = new PictureImage[pages.size()];
 			    source = new EditorPage[pages.size()];
 				for( int i =0; i < pages.size(); i++)

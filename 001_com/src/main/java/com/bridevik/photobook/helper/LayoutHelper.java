@@ -180,7 +180,7 @@ public class LayoutHelper {
 				holder.setY(runningY);
 				pic.setHolder(holder);
 				pic.setImage(pictureHolderImage);
-				Rectangle2D.Float imageLocation = new Rectangle2D.Float(0, 0, (float) holder.getWidth(), (float) holder.getHeight());
+				Rectangle2D.Float imageLocation = new Rectangle2D.Float(0, 0, holder.getWidth(), holder.getHeight());
 				pic.setImageLocation(imageLocation);
 				pic.setBorderAllowed(false);
 				page.addPicture(pic);
@@ -722,7 +722,7 @@ public class LayoutHelper {
 				PagePicture pic = new PagePicture();
 				pic.setHolder(holder);
 				pic.setImage(ImageUtil.getDefaultImage(holder));
-				pic.setImageLocation(new Rectangle2D.Float(0, 0, (float) holder.getWidth(), (float) holder.getHeight()));
+				pic.setImageLocation(new Rectangle2D.Float(0, 0, holder.getWidth(), holder.getHeight()));
 				pic.setAutoBorderAllowed(layout.isAutoBorderAllowed());
 				pictures.add(pic);
 			}
@@ -775,7 +775,7 @@ public class LayoutHelper {
 		PictureHolder holder = makeDefaultHolder(bookType, bookType.getFirstPageType().getHolderOrientation());
 		picture.setHolder(holder);
 		picture.setImage(ImageUtil.getDefaultImage(holder));
-		picture.setImageLocation(new Rectangle2D.Float(0, 0, (float) holder.getWidth(), (float) holder.getHeight()));
+		picture.setImageLocation(new Rectangle2D.Float(0, 0, holder.getWidth(), holder.getHeight()));
 		page.addPicture(picture);
 
 		if (bookType.getFirstPageType().hasCaption()) {
@@ -790,7 +790,7 @@ public class LayoutHelper {
 		PictureHolder holder = makeDefaultHolder(bookType, holderOrientation);
 		picture.setHolder(holder);
 		picture.setImage(ImageUtil.getDefaultImage(holder));
-		picture.setImageLocation(new Rectangle2D.Float(0, 0, (float) holder.getWidth(), (float) holder.getHeight()));
+		picture.setImageLocation(new Rectangle2D.Float(0, 0, holder.getWidth(), holder.getHeight()));
 		page.addPicture(picture);
 
 		if (hasCaption) {
@@ -868,7 +868,7 @@ public class LayoutHelper {
 		File image = page.getType() == 1 ? ImageUtil.getDefaultImage(holder) : ImageUtil
 				.getPunchOutImage();
 		picture.setImage(image);
-		picture.setImageLocation(new Rectangle2D.Float(0, 0, (float) holder.getWidth(), (float) holder.getHeight()));
+		picture.setImageLocation(new Rectangle2D.Float(0, 0, holder.getWidth(), holder.getHeight()));
 
 		page.addPicture(picture);
 

@@ -335,7 +335,7 @@ public class PageLayoutGrid
                         Font f = result.getDocument().getFont(0);
                         // The font size is 40% of the caption height before book-type scaling,
                         // e.g. 17.6 for a 44px caption.
-                        result.setDocument(" ", LayoutHelper.scaleFont(f.deriveFont((float)result.getHeight() * 0.4F), bookType), Color.BLACK, 2);
+                        result.setDocument(" ", LayoutHelper.scaleFont(f.deriveFont(result.getHeight() * 0.4F), bookType), Color.BLACK, 2);
                         
                         caption = result;
                         return result;

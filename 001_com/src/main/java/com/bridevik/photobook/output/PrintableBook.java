@@ -85,7 +85,7 @@ public class PrintableBook implements DLPrintable {
 		pages = new Vector(container.size());
 
 		for(int i = 0; i < container.size(); i++){
-			EditorPage page = (EditorPage)container.get(i);					
+			EditorPage page = container.get(i);					
 			pages.add(i, page.clone());
 		}
 	}
@@ -362,8 +362,8 @@ public class PrintableBook implements DLPrintable {
 							File ad = new File(ApplicationSupport.getUserPLFolder(), fileName);
 							if(ad.exists() && Imaging.isSupportedImageType(ad)){
 								BufferedImage image = Imaging.getBufferedImage(ad);
-								int width = (int)SizeCalculator.translateToScreen(book.getType().getCorrectedWidth());
-								int height = (int)SizeCalculator.translateToScreen(book.getType().getCorrectedHeight());
+								int width = SizeCalculator.translateToScreen(book.getType().getCorrectedWidth());
+								int height = SizeCalculator.translateToScreen(book.getType().getCorrectedHeight());
 								// The ad is stretched to the corrected page size over a white
 								// background.
 								g.drawImage(image, 0, 0, width, height, 0, 0, image.getWidth(), image.getHeight(), Color.white, null);
@@ -557,11 +557,11 @@ public class PrintableBook implements DLPrintable {
 		int width;
 		int height;
 		if(corectedSize){
-			width = (int)SizeCalculator.translateToScreen(book.getType().getCorrectedWidth());
-			height = (int)SizeCalculator.translateToScreen(book.getType().getCorrectedHeight());
+			width = SizeCalculator.translateToScreen(book.getType().getCorrectedWidth());
+			height = SizeCalculator.translateToScreen(book.getType().getCorrectedHeight());
 		}else{
-			width = (int)SizeCalculator.translateToScreen(book.getType().getWidth());
-			height = (int)SizeCalculator.translateToScreen(book.getType().getHeight());
+			width = SizeCalculator.translateToScreen(book.getType().getWidth());
+			height = SizeCalculator.translateToScreen(book.getType().getHeight());
 		}
 							
 		paper.setSize(width, height);

@@ -155,7 +155,7 @@ public class BookProductSelector implements ListSelectionListener, MouseListener
 		Icon icon = null;
 		if ((value != null) && (value instanceof Thumbnailable)) {
 			Thumbnailable obj = (Thumbnailable) value;
-			BufferedImage bi=((Thumbnailable)obj).getThumbnail();
+			BufferedImage bi=obj.getThumbnail();
 			if(bi!=null)
 				icon=new ImageIcon(bi);
 		}		

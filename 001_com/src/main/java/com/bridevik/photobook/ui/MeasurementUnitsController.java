@@ -54,7 +54,7 @@ public class MeasurementUnitsController {
         }
         // Keys are the localized Messages strings. A key not in the map fails on unboxing with
         // NullPointerException.
-        this.translation = ((Double) translations.get(this.units)).doubleValue();
+        this.translation = translations.get(this.units).doubleValue();
     }
 
     private void initTranslations() {
@@ -73,7 +73,7 @@ public class MeasurementUnitsController {
 
     public void setUnits(String unitKey) {
         this.units = unitKey;
-        this.translation = ((Double) translations.get(unitKey)).doubleValue();
+        this.translation = translations.get(unitKey).doubleValue();
         this.updateControls();
     }
 

@@ -1174,7 +1174,7 @@ public class EasyBookWizardView extends BaseWizard implements UpdateProgressRepo
       File[] files = null;
       if ((wizard.getPictures() != null) && (wizard.getPictures().size() > 0))
       {
-        dir = (File) wizard.getPictures().get(0);
+        dir = wizard.getPictures().get(0);
         if (dir != null)
           dir = dir.getParentFile();
         int index = 0;
@@ -1364,7 +1364,7 @@ public class EasyBookWizardView extends BaseWizard implements UpdateProgressRepo
 
       if ((wizard.getPictures() != null) && (wizard.getPictures().size() != 0))
       {
-        firstPicPreview.setFile((File) wizard.getPictures().elementAt(0));
+        firstPicPreview.setFile(wizard.getPictures().elementAt(0));
       }
       result.add(firstPicPreview, BorderLayout.CENTER);
 
@@ -1418,7 +1418,7 @@ public class EasyBookWizardView extends BaseWizard implements UpdateProgressRepo
       if ((wizard.getPictures() != null) && (wizard.getPictures().size() != 0)
           && (wizard.getBookProduct().getFirstPageType().getType() == 1))
       {
-        int holderOrientation = LayoutHelper.determineOrientation((File) wizard.getPictures().elementAt(0));
+        int holderOrientation = LayoutHelper.determineOrientation(wizard.getPictures().elementAt(0));
         wizard.getBookProduct().getFirstPageType().setHolderOrientation(holderOrientation);
       }
       return getNextPanel();
@@ -1635,7 +1635,7 @@ public class EasyBookWizardView extends BaseWizard implements UpdateProgressRepo
      */
     public void init()
     {
-      BookBuilder builder = wizard.getBookBuilder(wizard.getBookFormattingSource(), ((EasyBookWizard) wizard).bookProduct,wizard.pictures); 
+      BookBuilder builder = wizard.getBookBuilder(wizard.getBookFormattingSource(), wizard.bookProduct,wizard.pictures); 
       layoutMap = wizard.getLayoutMap()==null ? builder.makeLayoutMap() : wizard.getLayoutMap(); 
       wizard.setLayoutMap(layoutMap);
     }

@@ -625,7 +625,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
             EasyBookWizardView.BookWizardPanel screen = screens.get("theme");
             // Going forward always means a full book, so the empty-book flag is reset.
             wizard.setMakeEmptyBook(false);
-            BookProduct product = (BookProduct) selector.getSelection();
+            BookProduct product = selector.getSelection();
             wizard.setBookProduct(product);
 
             // A product with a fixed theme sets that theme now and skips the theme screen, going
@@ -646,7 +646,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
             // Marks an empty book with the selected product and returns no next panel.
             wizard.setMakeEmptyBook(true);
 
-            BookProduct product = (BookProduct) selector.getSelection();
+            BookProduct product = selector.getSelection();
             wizard.setBookProduct(product);
 
             return null;
@@ -859,7 +859,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
             // preselects all earlier picks. With no earlier picks the chooser's default folder is
             // used.
             if (wizard.getPictures() != null && wizard.getPictures().size() > 0) {
-                dir = (File) wizard.getPictures().get(0);
+                dir = wizard.getPictures().get(0);
                 if (dir != null) {
                     dir = dir.getParentFile();
                 }
@@ -1023,14 +1023,14 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
             EasyBookWizardView.BookWizardPanel screen = null;
             Vector v = new Vector();
             if ((files == null) || (files.length == 0)) {
-                screen = (EasyBookWizardView.BookWizardPanel) screens.get("imagesonpages");
+                screen = screens.get("imagesonpages");
             } else {
                 for (Iterator i = Arrays.asList(files).iterator(); i.hasNext();) {
                     File f = (File) i.next();
                     v.add(f);
                 }
 
-                screen = (EasyBookWizardView.BookWizardPanel) screens.get("preview");
+                screen = screens.get("preview");
             }
             wizard.setPictures(v);
             // The bottom strip is shared by all screens, so it is emptied before the next screen
@@ -1132,7 +1132,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
             firstPicPreview.setOpaque(true);
 
             if (wizard.getPictures() != null && wizard.getPictures().size() != 0) {
-                firstPicPreview.setFile((File) wizard.getPictures().elementAt(0));
+                firstPicPreview.setFile(wizard.getPictures().elementAt(0));
             }
 
             result.add(firstPicPreview, "Center");
@@ -1182,7 +1182,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
             if (wizard.getPictures() != null &&
                     wizard.getPictures().size() != 0 &&
                     wizard.getBookProduct().getFirstPageType().getType() == 1) {
-                int holderOrientation = LayoutHelper.determineOrientation((File) wizard.getPictures().elementAt(0));
+                int holderOrientation = LayoutHelper.determineOrientation(wizard.getPictures().elementAt(0));
 
                 wizard.getBookProduct().getFirstPageType().setHolderOrientation(holderOrientation);
             }
@@ -1190,7 +1190,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
         }
 
         protected WizardPanel getNextPanel() {
-            EasyBookWizardView.BookWizardPanel screen = (EasyBookWizardView.BookWizardPanel) screens.get("imagesonpages");
+            EasyBookWizardView.BookWizardPanel screen = screens.get("imagesonpages");
             screen.init();
             return screen;
         }
@@ -1362,7 +1362,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
 
         public void init() {
             BookBuilder builder = wizard.getBookBuilder(wizard.getBookFormattingSource(),
-                    ((EasyBookWizard) wizard).bookProduct, wizard.pictures);
+                    wizard.bookProduct, wizard.pictures);
             // A layout map saved by an earlier pass is reused, so the user's arrangement survives
             // going back. Otherwise a fresh map is built.
             layoutMap = wizard.getLayoutMap() == null ? builder.makeLayoutMap() : wizard.getLayoutMap();

@@ -158,7 +158,7 @@ public class TemplateBookWizardView extends EasyBookWizardView {
             // Stored before the picture screen is initialised, so that screen sees the chosen
             // template.
             wizard.setBookFormattingSource(summary);
-            BookWizardPanel screen = (BookWizardPanel) screens.get("picture");
+            BookWizardPanel screen = screens.get("picture");
             screen.init();
             return screen;
         }
@@ -173,7 +173,7 @@ public class TemplateBookWizardView extends EasyBookWizardView {
 
         /* @override */
         public int getIndex() {
-            return ((Integer) screenNumbers.get(TEMPLATE_PANEL)).intValue();
+            return screenNumbers.get(TEMPLATE_PANEL).intValue();
         }
 
         public void propertyChange(PropertyChangeEvent evt) {
@@ -203,11 +203,11 @@ public class TemplateBookWizardView extends EasyBookWizardView {
          * @override
          */
         public WizardPanel next() {
-            BookWizardPanel screen = (BookWizardPanel) screens.get(TEMPLATE_PANEL);
+            BookWizardPanel screen = screens.get(TEMPLATE_PANEL);
             // Both wizard fields must be set before screen.init(), because the template screen
             // loads its list for wizard.getBookProduct().
             wizard.setMakeEmptyBook(false);
-            BookProduct product = (BookProduct) selector.getSelection();
+            BookProduct product = selector.getSelection();
             wizard.setBookProduct(product);
             screen.init();
             setShowSkipButton(false);
@@ -269,7 +269,7 @@ public class TemplateBookWizardView extends EasyBookWizardView {
          * @override
          */
         public WizardPanel next() {
-            BookWizardPanel screen = (BookWizardPanel) screens.get("numberofpages");
+            BookWizardPanel screen = screens.get("numberofpages");
             screen.init();
             return screen;
         }
@@ -358,14 +358,14 @@ public class TemplateBookWizardView extends EasyBookWizardView {
             wizard.setPreferedNumberOfPages(number.getNumber().intValue());
             // estimatedPages mirrors the chosen count before the summary screen is initialised.
             estimatedPages = wizard.getPreferedNumberOfPages();
-            BookWizardPanel screen = (BookWizardPanel) screens.get("summary");
+            BookWizardPanel screen = screens.get("summary");
             screen.init();
             return screen;
         }
 
         /* @override */
         public int getIndex() {
-            return ((Integer) screenNumbers.get("numberofpages")).intValue();
+            return screenNumbers.get("numberofpages").intValue();
         }
     }
 

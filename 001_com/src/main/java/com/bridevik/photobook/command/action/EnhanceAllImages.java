@@ -42,7 +42,7 @@ public class EnhanceAllImages extends SimpleCommand
 	{
 		// Find all the BaseImage objects in the book and forward them on to 
 		// the common code.
-		EditorPage panel = (EditorPage)window.getUIContext().getBookEditor().getCurrentPage();
+		EditorPage panel = window.getUIContext().getBookEditor().getCurrentPage();
 
 		BaseImage[] image = null;
 		List imgList = null;

@@ -35,7 +35,7 @@ public class FormatSelected extends SimpleCommand
 	/** Event handler methods **/
 	public void actionPerformed(ActionEvent e)
 	{
-		EditorPage panel = (EditorPage)window.getUIContext().getPageContainer().getCurrentPage();
+		EditorPage panel = window.getUIContext().getPageContainer().getCurrentPage();
 		// Returning on an empty selection keeps elementAt(0) below from throwing.
 		if (panel.getSelectedItems().isEmpty()) return;
 

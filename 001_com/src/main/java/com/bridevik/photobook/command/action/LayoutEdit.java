@@ -36,7 +36,7 @@ public class LayoutEdit extends SimpleCommand
 		if (layout.getType() == 1)
 		{
 			// The copy becomes type 2 with no name, leaving the original untouched.
-			layout = (PageLayout)layout.copy();
+			layout = layout.copy();
 			layout.setName(null); // clear the name just in case
 			layout.setType(2);
 		}

@@ -32,7 +32,7 @@ public class LayoutEditCopy extends SimpleCommand
     	window.getUIContext().getLayoutsPanel().setLastSourceLayout(layout);
 
     	// Duplicate the layout to prevent overwriting.
-		layout = (PageLayout)layout.copy();
+		layout = layout.copy();
 		layout.setName(null); // clear the name, just in case
 		layout.setType(2);
 		

@@ -95,7 +95,7 @@ public class AutofillByTimeSummary {
             boolean respectOrientation) {
         matched.clear();
         Iterator<Date> daysIterator = days.keySet().iterator();
-        Vector<File> dayImages = days.get(((Date)daysIterator.next()));
+        Vector<File> dayImages = days.get(daysIterator.next());
         Iterator<File> dayImagesIterator = dayImages.iterator();
         
         int totalFrames = framesToFill.size();
@@ -111,7 +111,7 @@ public class AutofillByTimeSummary {
             File file = null;
             boolean matchFound = false;
             while (dayImagesIterator.hasNext()) {
-                file = (File) dayImagesIterator.next();
+                file = dayImagesIterator.next();
                 // A file already placed in another frame is never reused.
                 matchFound = !matched.values().contains(file);
                 if (matchFound && respectOrientation) {
@@ -124,7 +124,7 @@ public class AutofillByTimeSummary {
                     // up, or when the days left (counting the current one) are at least the frames
                     // left. Example: 3 days and 3 frames give one image per day.
                     if ((!dayImagesIterator.hasNext() || totalDays >= (totalFrames - frameCount)) && daysIterator.hasNext()) {
-                        dayImages = days.get((Date)daysIterator.next());
+                        dayImages = days.get(daysIterator.next());
                         dayImagesIterator = dayImages.iterator();
                         totalDays--;
                     }
@@ -134,7 +134,7 @@ public class AutofillByTimeSummary {
                         // An orientation mismatch jumps to the next day and skips the rest of the
                         // current one.
                         if (daysIterator.hasNext()) {
-                            dayImages = days.get((Date)daysIterator.next());
+                            dayImages = days.get(daysIterator.next());
                             dayImagesIterator = dayImages.iterator();
                             totalDays--;
                         }

@@ -548,7 +548,7 @@ public class BookEditor   implements PageContainer,
     // PictureImage. Anything else throws, which loadBook catches and logs.
     if (getBook().getType().getCoverType().getType() == 2) {
       ShadowImage shadow = (ShadowImage)getPage(0).getPictures().elementAt(0);
-      PictureImage master = (PictureImage)getPage(1).getPictures().elementAt(0);
+      PictureImage master = getPage(1).getPictures().elementAt(0);
       master.setLocked(false);
       shadow.setMaster(master);
       shadow.setAsSeeThrough();

@@ -283,8 +283,8 @@ implements EditorView, MouseMotionListener, MouseListener, MouseWheelListener, P
     }
 
     public void configurePageView(EditorPage panel, Dimension pageDimension, boolean isCover) {
-        int pageWidth = (int) pageDimension.width;
-        int pageHeight = (int) pageDimension.height;
+        int pageWidth = pageDimension.width;
+        int pageHeight = pageDimension.height;
 
         panel.setSize(pageWidth, pageHeight);
         panel.setPreferredSize(new Dimension(pageWidth, pageHeight));

@@ -686,7 +686,7 @@ DragTarget, BookItemSelectable {
 			if (isSpread()) {
 				int gutter = (getGutterOffset() >> 1) - 1;
 				offset = isLeftPage() ? gutter : -gutter;
-				BaseImage bg = (BaseImage)getBackgroundImage();
+				BaseImage bg = getBackgroundImage();
 				if (null != bg) {
 					bg.moveImage(offset, 0);
 				}
@@ -702,7 +702,7 @@ DragTarget, BookItemSelectable {
 	public void restoreBackgroundAfterExport(int offset) {
 		if (getBackgroundImage() != null) {
 			if (isSpread) {
-				BaseImage bg = (BaseImage)getBackgroundImage();
+				BaseImage bg = getBackgroundImage();
 				if (null != bg) {
 					bg.moveImage(offset, 0);
 				}
@@ -1977,7 +1977,7 @@ DragTarget, BookItemSelectable {
 		EditorPage page = this;
 		if (isSpine() || isCover) {
 			try {
-				page = (EditorPage)window.getUIContext().getBookEditor().getPage(0);
+				page = window.getUIContext().getBookEditor().getPage(0);
 			} catch (Exception e) {
 				page = this;
 			}

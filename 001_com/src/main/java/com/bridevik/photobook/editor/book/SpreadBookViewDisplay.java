@@ -279,8 +279,8 @@ public class SpreadBookViewDisplay extends BookViewDisplay
       Dimension d = target.getSize();
       Dimension d1 = src.getSize();
       
-      int x = (int) ((d.width-d1.width)/2);
-      int y = (int) ((d.height-d1.height)/2);
+      int x = (d.width-d1.width)/2;
+      int y = (d.height-d1.height)/2;
       
       return( new Rectangle( x, y, d1.width, d1.height ) );
     }
@@ -391,8 +391,8 @@ public class SpreadBookViewDisplay extends BookViewDisplay
       AffineTransform t = new AffineTransform();
       // The x and y scales are computed separately. Because calcSpreadPanelSize() keeps the aspect
       // ratio, they differ only through int truncation.
-      double widthRatio = (double)coverSpreadPanelSize.getWidth() / (double)getRealSpreadSize().width;
-      double heightRatio = (double) coverSpreadPanelSize.getHeight() / (double)getRealSpreadSize().height;
+      double widthRatio = coverSpreadPanelSize.getWidth() / (double)getRealSpreadSize().width;
+      double heightRatio = coverSpreadPanelSize.getHeight() / (double)getRealSpreadSize().height;
       
       t.scale(widthRatio, heightRatio);
       
@@ -519,7 +519,7 @@ public class SpreadBookViewDisplay extends BookViewDisplay
         }
         
         int center = ref.x + (pageEditPanelSize.width / 2);
-        pageMarker.setLocation(center, ref.y - (int)pageMarker.getHeight());
+        pageMarker.setLocation(center, ref.y - pageMarker.getHeight());
       }
       else if (pageNumber == 1005)
       {
@@ -530,7 +530,7 @@ public class SpreadBookViewDisplay extends BookViewDisplay
     
     private void calcSpineMarkerLocation()
     {
-      Point ref = new Point(spinePanelLocation.x, spinePanelLocation.y - (int)pageMarker.getHeight());
+      Point ref = new Point(spinePanelLocation.x, spinePanelLocation.y - pageMarker.getHeight());
       pageMarker.setLocation(ref);
     }
     
@@ -657,7 +657,7 @@ public class SpreadBookViewDisplay extends BookViewDisplay
       AffineTransform t = new AffineTransform();
       
       double widthRatio = pageSpreadPanelSize.getWidth() / (double)getRealSpreadSize().width;
-      double heightRatio = (double)pageSpreadPanelSize.getHeight() / (double)getRealSpreadSize().height;
+      double heightRatio = pageSpreadPanelSize.getHeight() / (double)getRealSpreadSize().height;
       
       t.scale(widthRatio, heightRatio);
       
@@ -869,7 +869,7 @@ public class SpreadBookViewDisplay extends BookViewDisplay
         }
         
         int center = ref.x + (pageEditPanelSize.width / 2);
-        pageMarker.setLocation(center, ref.y - (int)pageMarker.getHeight());
+        pageMarker.setLocation(center, ref.y - pageMarker.getHeight());
       }
     }
   }

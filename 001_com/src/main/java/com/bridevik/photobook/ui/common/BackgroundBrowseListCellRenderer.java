@@ -100,18 +100,18 @@ public class BackgroundBrowseListCellRenderer extends ImageListCellRenderer {
 		Color oldColor = g2.getColor();
 		Stroke oldStroke = g2.getStroke();
 
-		g2.setColor((Color)Porting.getPortingUI().getUISettings().getLightestGrayColor());
+		g2.setColor(Porting.getPortingUI().getUISettings().getLightestGrayColor());
 		g2.fillRect(0, 0,screenSize.width,screenSize.height);
 
 		// Example: a 100x80 screenSize with a 60x40 image gives offsets (100-60)/2 = 20 and
 		// (80-40)/2 = 20.
-		int x_offset = ((int)screenSize.width - image.getWidth())/2;
-		int y_offset = ((int)screenSize.height - image.getHeight())/2;
+		int x_offset = (screenSize.width - image.getWidth())/2;
+		int y_offset = (screenSize.height - image.getHeight())/2;
 		g2.drawImage(image, null, x_offset, y_offset);
 
 		BufferedImage remoteMark = getRemoteMark();
 		if(remoteMark != null) {
-			g2.drawImage(remoteMark, null, (int)screenSize.width - remoteMark.getWidth() - 4, y_offset+4);
+			g2.drawImage(remoteMark, null, screenSize.width - remoteMark.getWidth() - 4, y_offset+4);
 		}
 		g2.setColor(oldColor);
 		g2.setStroke(oldStroke);

@@ -169,7 +169,7 @@ public class RadioButtonBrowsingPanel
                 descPanel.setBorder( BorderFactory.createLineBorder( Color.GREEN ));
             }
         }
-        ((AbstractButton)buttons.getButtons().elementAt(0)).setSelected( true );
+        buttons.getButtons().elementAt(0).setSelected( true );
 
         result.setOpaque(false);
         return result;
@@ -191,7 +191,7 @@ public class RadioButtonBrowsingPanel
             if (b.isSelected())
             {
                 // Relies on button order in the group matching entry order in data.
-                return (ListStruct) data.elementAt(i);
+                return data.elementAt(i);
             }
             ++i;
         }
@@ -214,7 +214,7 @@ public class RadioButtonBrowsingPanel
             // match is selected.
             if (element.getObject().equals(o))
             {
-                ((AbstractButton) buttons.getButtons().elementAt(i)).setSelected(true);
+                buttons.getButtons().elementAt(i).setSelected(true);
                 break;
             }
             ++i;
@@ -235,7 +235,7 @@ public class RadioButtonBrowsingPanel
             // Matches the display text ignoring case; only the first match is selected.
             if (element.getText().equalsIgnoreCase(name))
             {
-                ((AbstractButton) buttons.getButtons().elementAt(i)).setSelected(true);
+                buttons.getButtons().elementAt(i).setSelected(true);
                 break;
             }
             ++i;

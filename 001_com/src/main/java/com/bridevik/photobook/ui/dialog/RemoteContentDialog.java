@@ -142,7 +142,7 @@ public class RemoteContentDialog extends MyBaseDialog
 	 */
 	private void execute()
 	{
-		CardLayout cl = (CardLayout)((CardLayout)bottom.getLayout());
+		CardLayout cl = (CardLayout)bottom.getLayout();
 		cl.show(bottom,TEXTPANEL);		
 		ApplicationHost.getInstance().getContentUpdater().setReporter(this);
 		ApplicationHost.getInstance().getContentUpdater().update(filesToDownload);

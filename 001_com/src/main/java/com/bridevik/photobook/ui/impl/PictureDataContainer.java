@@ -147,7 +147,7 @@ public class PictureDataContainer
 		// Integer.MAX_VALUE.
 		return imageSize != null ? 
 				(int)(imageSize.width/(d.width/72.0f)) :
-				(int)0;
+				0;
 	}
 
 	/**

@@ -31,7 +31,7 @@ public class ModeController {
 				// modes that cannot be instantiated are ignored
 			}
 		}		
-		AppMode mode = (AppMode) modes.get(modeID) ;
+		AppMode mode = modes.get(modeID) ;
 		if( mode != null) {
 			// setup runs on every switch, not only when the mode is first created.
 			mode.setup(this, window);

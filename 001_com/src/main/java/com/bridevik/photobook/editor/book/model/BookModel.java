@@ -201,7 +201,7 @@ public class BookModel extends DefaultListModel {
 		List<EditorPage> result = new ArrayList<EditorPage>();
 		Enumeration<EditorPage> e = elements();
 		while (e.hasMoreElements()) {
-			result.add((EditorPage) e.nextElement());
+			result.add(e.nextElement());
 		}
 		return result;
 	}
@@ -318,7 +318,7 @@ public class BookModel extends DefaultListModel {
 
 	protected int indexOf(Page page) {
 
-		return (page.getNumber() == 1000) ? indexOf((Object) lastElement()) : page
+		return (page.getNumber() == 1000) ? indexOf(lastElement()) : page
 				.getNumber();
 	}
 
