@@ -273,8 +273,7 @@ public class BookLayoutBuilder {
 		LayoutsPipe pipe = new LayoutsPipe(maxFrames, new Vector<PageLayout>(), ContentManager.getInstance().getLayoutsFile());
 		
 		LayoutKey key = LayoutKey.generateKey(pics, book.getOrientation());
-		PageLayout layout = pipe.getLayout(key);
-		return layout;
+		return pipe.getLayout(key);
 	}
 
 	private HashMap<Integer, PageLayout> fillStrapLayoutMap(ArrayList<Integer> layouts) {

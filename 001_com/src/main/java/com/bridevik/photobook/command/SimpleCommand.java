@@ -180,8 +180,7 @@ public class SimpleCommand extends AbstractAction implements CommandUndoRedo, UI
 	
 	public SimpleCommand copy()
 	{
-		SimpleCommand copy = null;		
-		return copy;
+		return null;
 	}
 
 

@@ -484,8 +484,7 @@ public class BookTypesDAO {
 	 * @return
 	 */
 	protected File loadThumbnailFile(String thumbnailName) {
-		File thumbnailFile = new File(thumbnailDirectory, thumbnailName);
-		return thumbnailFile;
+		return new File(thumbnailDirectory, thumbnailName);
 	}
 	
 	/**

@@ -355,8 +355,7 @@ public class PageLayoutDAO {
   }
   
   public Vector<PageLayout> retrieveLayouts(BookType bookType) {
-	  Vector<PageLayout> layouts = retrieveLayouts(ALL_LAYOUTS, bookType.getOrientation(), true);
-	  return layouts;
+	  return retrieveLayouts(ALL_LAYOUTS, bookType.getOrientation(), true);
   }
 
   public Dimension getThumbnailSize(){

@@ -205,8 +205,7 @@ public class LayoutHelper {
 
 		Dimension dimension = window.getSizeCalculator().calcSizeByHeight(60);
 
-		BufferedImage image = paintThumbnail(panel.getAsBufferedImage(dimension, true), window);
-		return image;
+		return paintThumbnail(panel.getAsBufferedImage(dimension, true), window);
 	}
 
 	private static BufferedImage paintThumbnail(BufferedImage image, MainWindow window) {

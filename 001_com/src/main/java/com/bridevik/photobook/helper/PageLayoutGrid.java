@@ -379,8 +379,7 @@ public class PageLayoutGrid
                         Rectangle square = new Rectangle(minDim, minDim);
                         Rectangle target = MyGeometry.centerOn(square, new Rectangle(x, y, width, height - getCaptionDimensions().height));
                         target.grow(-hGap, -vGap);
-                        Rectangle result = MyGeometry.fitInsideRect(new Dimension(w, h), target, true);
-                        return result;
+                        return MyGeometry.fitInsideRect(new Dimension(w, h), target, true);
                 }
 
                 protected Dimension getCaptionDimensions()

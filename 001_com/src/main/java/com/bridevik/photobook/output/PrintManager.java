@@ -57,8 +57,7 @@ public abstract class PrintManager {
    * be a complete XML fragment.
    */
   protected String getBookInfoData(){
-    final  String sRetVal = bookContainer.getBookInfoAsXML();
-    return sRetVal;
+    return bookContainer.getBookInfoAsXML();
   }
 
   /**

@@ -193,8 +193,7 @@ public class ReportView extends BookValidatorView implements InternalFrameListen
 		if (problem.getFile() != null) {
 			f = problem.getFile().getAbsolutePath();
 		}
-		ProblemDescStruct result = new ProblemDescStruct(s, f);
-		return result;
+		return new ProblemDescStruct(s, f);
 	}
 
 	protected JTable makeTable() {
@@ -425,8 +424,7 @@ public class ReportView extends BookValidatorView implements InternalFrameListen
 				int row, int column) {
 			// Values in this column must be non-null Integers, as the cast and unboxing here
 			// require.
-			JLabel result = makeLevelLabel(((Integer)value).intValue());
-			return result;
+			return makeLevelLabel(((Integer)value).intValue());
 		}
 		
 		private JLabel makeLevelLabel(int level) {
@@ -474,8 +472,7 @@ public class ReportView extends BookValidatorView implements InternalFrameListen
 		@Override
 		public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus,
 																									 int row, int column) {
-			JLabel result = makePageNumberLabel(((Integer)value).intValue());			
-			return result;
+			return makePageNumberLabel(((Integer)value).intValue());
 		}
 		
 		private JLabel makePageNumberLabel(int pageNumber) {

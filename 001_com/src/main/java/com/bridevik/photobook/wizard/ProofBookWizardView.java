@@ -153,8 +153,7 @@ public class ProofBookWizardView extends EasyBookWizardView {
 	protected class SelectPicturesPanel extends EasyBookWizardView.SelectPicturesPanel {
 		@Override
 		protected BuildableBook getBuildableBook(BookType bookType, BookFormattingSource bf) {
-			BuildableBook bb = BuildableBook.getProofBook(bookType, bf);
-			return bb;
+			return BuildableBook.getProofBook(bookType, bf);
 		}
 
 		/**

@@ -51,8 +51,7 @@ public class TemplateBookWizard extends EasyBookWizard {
 
 	@Override
 	protected BookBuilder getBookBuilder(BookFormattingSource bookTemplate, BookType bookType, Vector<File> pictures) {
-		TemplateBookBuilder tbb = new TemplateBookBuilder(bookTemplate, bookType, getPreferedNumberOfPages(), pictures, window);
-		return tbb;
+		return new TemplateBookBuilder(bookTemplate, bookType, getPreferedNumberOfPages(), pictures, window);
 	}
 
 	@Override

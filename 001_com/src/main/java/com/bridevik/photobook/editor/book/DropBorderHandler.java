@@ -55,8 +55,7 @@ public class DropBorderHandler
 	public static boolean accepts(PictureImage frame, PictureBorder drop)
 	{
 		// Clip art frames never accept a dropped border.
-		boolean result = !frame.isClipart();
-		return result;
+		return !frame.isClipart();
 	}
 
 	public static boolean bReplaceOnly(PictureImage frame, PictureBorder drop)

@@ -265,8 +265,7 @@ public class SpreadBookViewDisplay extends BookViewDisplay
       float height_ratio = (float) target.height / (float)src.height;
       float useRatio = (width_ratio > height_ratio) ? height_ratio : width_ratio;
       
-      Dimension result =new Dimension( (int)( (double) src.width * useRatio ), (int)( (double) src.height * useRatio ));
-      return result;
+      return new Dimension( (int)( (double) src.width * useRatio ), (int)( (double) src.height * useRatio ));
     }
     
     /**

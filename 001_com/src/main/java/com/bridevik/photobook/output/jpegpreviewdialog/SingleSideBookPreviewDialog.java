@@ -64,8 +64,7 @@ public class SingleSideBookPreviewDialog extends PreviewDialog {
 			currentPage = 0; // we want to hit the front cover
 		}
 
-		File rightFile = new File(folder, getFileName(currentPage));
-		return rightFile;
+		return new File(folder, getFileName(currentPage));
 	}
 
 	private String getPageName(int currentPage) 

@@ -292,8 +292,7 @@ public class PictureImage extends BaseImage implements PropertyChangeListener,
     public Rectangle2D.Float placeImage(Rectangle imageRect) {
 		Rectangle smartImageSize = getNormalImageSize(imageRect, isSpreadBackground);
 		Rectangle2D.Float imageBounds = new Rectangle2D.Float(smartImageSize.x, smartImageSize.y, smartImageSize.width, smartImageSize.height);
-		Rectangle2D.Float result = isSpreadBackground ? placeSpreadBackgroundImage(imageBounds) : placePictureImage(imageBounds);
-		return result;
+		return isSpreadBackground ? placeSpreadBackgroundImage(imageBounds) : placePictureImage(imageBounds);
     }
 
     private Rectangle2D.Float placePictureImage(Rectangle2D.Float imageBounds) {

@@ -222,8 +222,7 @@ public class PageOrgenizerView extends JComponent {
 
 	private JComponent getDisplayImage(PaheImage paheImage) {
 		PageImageView imageView = new PageImageView(paheImage, defaultSize);
-		JComponent result = SwingTools.wrapWithInset(imageView, 3);
-		return result;
+		return SwingTools.wrapWithInset(imageView, 3);
 	}
 	
 	/**
