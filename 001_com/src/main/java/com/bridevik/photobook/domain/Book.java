@@ -145,8 +145,8 @@ public class Book {
 	 * Inserts ahead of whatever is at index 0 without removing it.
 	 */
 	public void setFrontCover(Page page){
-		page.setNumber(0);
-		page.setType(2);
+		page.setNumber(Page.FRONT_COVER_NUMBER);
+		page.setType(Page.FRONT_COVER);
 		getPages().add(0, page);
 	}
 	
@@ -162,8 +162,8 @@ public class Book {
 	 * Appended as the last entry, which is where getBackCover looks.
 	 */
 	public void setBackCover(Page page){
-		page.setNumber(1000);
-		page.setType(3);
+		page.setNumber(Page.BACK_COVER_NUMBER);
+		page.setType(Page.BACK_COVER);
 		getPages().add(getPages().size(), page);
 	}
 	
@@ -335,7 +335,7 @@ public class Book {
 	        // the page count. This needs both a product and pages.
 	        if ( theSpine == null ) {
 	        	theSpine = new Page();
-	        	theSpine.setNumber(1005);
+	        	theSpine.setNumber(Page.SPINE_NUMBER);
 	        	theSpine.setWidth(theProduct.getSpineWidth(b.getPages().size()));
 	        	theSpine.setHeight(theProduct.getHeight());
 	        }
