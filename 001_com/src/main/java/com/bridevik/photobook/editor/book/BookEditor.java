@@ -10,6 +10,7 @@ import com.bridevik.photobook.content.ContentDef;
 import com.bridevik.photobook.domain.Book;
 import com.bridevik.photobook.domain.BookTemplateSummary;
 import com.bridevik.photobook.domain.BookType;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.domain.Page;
 import com.bridevik.photobook.editor.book.model.BookModel;
 import com.bridevik.photobook.helper.LayoutHelper;
@@ -461,21 +462,21 @@ public class BookEditor   implements PageContainer,
     // spine width also depends on the page count.
     switch (page.getNumber()) {
 
-      case 0: // Front Cover
+      case Page.FRONT_COVER_NUMBER: // Front Cover
         width = SizeCalculator.translateToScreen(window.getBook().getType().
                                                  getWidth());
         height = SizeCalculator.translateToScreen(window.getBook().getType().
                                                   getHeight());
         isCover = true;
         break;
-      case 1000: // Back Cover
+      case Page.BACK_COVER_NUMBER: // Back Cover
         width = SizeCalculator.translateToScreen(window.getBook().getType().
                                                  getWidth());
         height = SizeCalculator.translateToScreen(window.getBook().getType().
                                                   getHeight());
         isCover = true;
         break;
-      case 1005: // Spine
+      case Page.SPINE_NUMBER: // Spine
         width = SizeCalculator.translateToScreen(window.getSizeCalculator().
                                                  getSpineWidth(window.getBook().
             getRegularPages().size()));
@@ -546,7 +547,7 @@ public class BookEditor   implements PageContainer,
   private void handleBookTypeSpecifics() {
     // Expects the first picture on page 0 to be a ShadowImage and the first on page 1 to be a
     // PictureImage. Anything else throws, which loadBook catches and logs.
-    if (getBook().getType().getCoverType().getType() == 2) {
+    if (getBook().getType().getCoverType().getType() == CoverType.COVER_TYPE_PUNCHOUT) {
       ShadowImage shadow = (ShadowImage)getPage(0).getPictures().elementAt(0);
       PictureImage master = getPage(1).getPictures().elementAt(0);
       master.setLocked(false);
@@ -996,7 +997,7 @@ public class BookEditor   implements PageContainer,
     for (EditorPage page : getPages()) {
         // Pages of type 2 are left out when the cover type is 2. bookHasFreePictureFrames counts
         // every page.
-        if ((page.getPage().getType() == 2) && (getBook().getType().getCoverType().getType() == 2)) {
+        if ((page.getPage().getType() == Page.FRONT_COVER) && (getBook().getType().getCoverType().getType() == CoverType.COVER_TYPE_PUNCHOUT)) {
             continue;
         }
         frames.addAll(page.getUnusedPictureFrames());
@@ -1341,7 +1342,7 @@ public class BookEditor   implements PageContainer,
         // Entries numbered above the regular page count are not shown as pages, except the back
         // cover (1000). The spine (1005) is shown only while the spine-selected flag is set.
         if ( (panel.getPage().getNumber() > model.getRegularPageCount() &&
-              panel.getPage().getNumber() !=  1000 ) || isSpineSelected()) {
+              panel.getPage().getNumber() !=  Page.BACK_COVER_NUMBER ) || isSpineSelected()) {
             if(isSpineSelected())
               showPage(1005, true);
         } else {
@@ -1466,7 +1467,7 @@ public class BookEditor   implements PageContainer,
 
     otherInfo.append("<kodak:UnitsOfMeasure>");
     // Units value 1 writes metric millimetres. Any other value writes inches.
-    otherInfo.append(getBook().getType().getUnits() == 1 ? "Metric-mm" : "US-Inch");
+    otherInfo.append(getBook().getType().getUnits() == BookType.METRIC_UNITS ? "Metric-mm" : "US-Inch");
     otherInfo.append("</kodak:UnitsOfMeasure>");
 
     otherInfo.append("<kodak:Theme>");

@@ -34,7 +34,7 @@ public class BookTemplateHandlerImpl {
 		BookTemplate template = null;
 		
 		BookType bookType = editor.getBook().getType();
-		if (bookType.getType() != 0 && summary.canScale()) {
+		if (bookType.getType() != BookType.BASE && summary.canScale()) {
 			template = dao.retrieveTemplateAndScale(summary, bookType);
 		} else {
 			template = dao.retrieveTemplate(summary);

@@ -8,6 +8,7 @@ import com.bridevik.framework.utils.UserPrefs;
 import com.bridevik.photobook.Environment;
 import com.bridevik.photobook.border.system.MarqueeBorder;
 import com.bridevik.photobook.domain.Book;
+import com.bridevik.photobook.domain.BookType;
 import com.bridevik.photobook.editor.EditorView;
 import com.bridevik.photobook.ui.common.BookViewDropShadow;
 import com.bridevik.photobook.util.SizeCalculator;
@@ -227,7 +228,7 @@ implements EditorView, MouseMotionListener, MouseListener, MouseWheelListener, P
 		int selectionThickness = defaultSelectionThickness;
 		int marqueeThickness = 5;
 		
-		if (book.getType().getType() != 0) {
+		if (book.getType().getType() != BookType.BASE) {
 			// Handle the non standard books here
 			
 			float scale = book.getType().getScale();

@@ -1,6 +1,7 @@
 package com.bridevik.photobook.editor.book;
 
 import com.bridevik.framework.uipanel.BaseImage;
+import com.bridevik.photobook.domain.Page;
 import com.bridevik.photobook.util.SizeCalculator;
 
 import java.awt.Dimension;
@@ -151,7 +152,7 @@ public abstract class BookViewDisplay extends ComponentAdapter implements Proper
 		for (EditorPage panel : editor.getPages())
 		{
 			// Front and back cover pages are skipped
-			if (panel.getPage() != null && (panel.getPage().getNumber() == 0 || panel.getPage().getNumber() == 1000))
+			if (panel.getPage() != null && (panel.getPage().getNumber() == Page.FRONT_COVER_NUMBER || panel.getPage().getNumber() == Page.BACK_COVER_NUMBER))
 			{
 				continue;
 			}

@@ -34,6 +34,7 @@ import com.bridevik.photobook.content.ContentManager;
 import com.bridevik.photobook.domain.BookTemplateSummary;
 import com.bridevik.photobook.domain.BookTheme;
 import com.bridevik.photobook.domain.Caption;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.domain.Page;
 import com.bridevik.photobook.domain.PageBackground;
 import com.bridevik.photobook.domain.PageLayout;
@@ -734,8 +735,8 @@ DragTarget, BookItemSelectable {
 	public boolean canAutoSetBackground(boolean preserveUserBkg) {
 		boolean result = true;
 		int coverType = window.getBook().getType().getCoverType().getType();
-		if (((this.getPage().getType() == 2) || (this.getPage().getType() == 3)) &&
-				((coverType == 2) || (coverType == 1))) {
+		if (((this.getPage().getType() == Page.FRONT_COVER) || (this.getPage().getType() == Page.BACK_COVER)) &&
+				((coverType == CoverType.COVER_TYPE_PUNCHOUT) || (coverType == CoverType.COVER_TYPE_FIXED))) {
 			result = false;
 		}
 		else {
@@ -937,7 +938,7 @@ DragTarget, BookItemSelectable {
 
 			deselectAll(null);
 			// Pages of type 4 load without firing PAGE_LOADED.
-			if (page.getType()!=4) {
+			if (page.getType()!=Page.INTERNAL) {
 				firePropertyChange("PAGE_LOADED",-1,page.getNumber());
 			}
 
@@ -1092,7 +1093,7 @@ DragTarget, BookItemSelectable {
 			setPictureBackground(bkg);
 			// On page 0 of a spread, the same background is pushed to the other spread members and
 			// they are marked skip-autofill, so their own autofill does not replace it.
-			if (page.getNumber() == 0 && isSpread()) {
+			if (page.getNumber() == Page.FRONT_COVER_NUMBER && isSpread()) {
 				//Do the other spread member
 				for (EditorPage spread : getSpreadMembers(false)) {
 					spread.setSpread(isSpread);
@@ -1544,14 +1545,14 @@ DragTarget, BookItemSelectable {
 					int spineWidth = spine != null ? spine.getNonZoomSize().width : 0;
 
 					Rectangle pageRect = new Rectangle(getDrawingPanel().getNonZoomSize());
-					if (editor.getPage().getNumber() == 0) {
+					if (editor.getPage().getNumber() == Page.FRONT_COVER_NUMBER) {
 						// On page 0, an item whose left edge lies further left than the spine
 						// width (for example x = -40 with a 30 wide spine) gets type 6.
 						if (itemRect.x < -spineWidth) {
 							//Back cover
 							result = 6;
 						}
-					} else if (editor.getPage().getNumber() == 1000) {
+					} else if (editor.getPage().getNumber() == Page.BACK_COVER_NUMBER) {
 						// On page 1000, an item whose right edge passes the page width plus the
 						// spine width gets type 5.
 						if (itemRect.x + itemRect.width > pageRect.width + spineWidth) {
@@ -1601,12 +1602,12 @@ DragTarget, BookItemSelectable {
 			} else if (editor.isCover()) {
 				// Page 0 with type 2 goes to the spine, shifted by the spine width. Page 1000 with
 				// type 1 goes to the spine, shifted by minus this page's width.
-				if (editor.getPage().getNumber() == 0 && mirrorType == 2) {
+				if (editor.getPage().getNumber() == Page.FRONT_COVER_NUMBER && mirrorType == 2) {
 					int delta = window.getUIContext().getBookEditor().getSpine().getNonZoomSize().width;
 					newRect.setLocation(newRect.x + delta, newRect.y);
 					target = window.getUIContext().getBookEditor().getSpine();
 					doMirror = true;
-				} else if (editor.getPage().getNumber() == 1000 && mirrorType == 1) {
+				} else if (editor.getPage().getNumber() == Page.BACK_COVER_NUMBER && mirrorType == 1) {
 					newRect.setLocation(newRect.x - editor.getNonZoomSize().width, newRect.y);
 					target = window.getUIContext().getBookEditor().getSpine();
 					doMirror = true;
@@ -2633,7 +2634,7 @@ DragTarget, BookItemSelectable {
 	/* Test whether this page is the spine of the book */
 	public boolean isSpine() {
 		// Only the page panel has a page, so item panels never count as the spine.
-		return page != null && page.getNumber() == 1005;
+		return page != null && page.getNumber() == Page.SPINE_NUMBER;
 	}
 
 	/* Test whether this page is empty or not */
@@ -2805,12 +2806,12 @@ DragTarget, BookItemSelectable {
 	 */
 	public boolean isRightPage(){
 		Page thePage = ((EditorPage)getDrawingPanel()).getPage();
-		return (thePage != null && thePage.getNumber() != 1005 && thePage.isRightPage());
+		return (thePage != null && thePage.getNumber() != Page.SPINE_NUMBER && thePage.isRightPage());
 	}
 
 	public boolean isLeftPage(){
 		Page thePage = ((EditorPage)getDrawingPanel()).getPage();
-		return (thePage != null && thePage.getNumber() != 1005 && !thePage.isRightPage());
+		return (thePage != null && thePage.getNumber() != Page.SPINE_NUMBER && !thePage.isRightPage());
 	}
 
 	public boolean isLayoutLocked() {

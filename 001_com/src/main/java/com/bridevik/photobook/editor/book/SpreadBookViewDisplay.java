@@ -1,6 +1,7 @@
 package com.bridevik.photobook.editor.book;
 
 import com.bridevik.framework.uipanel.BaseImage;
+import com.bridevik.photobook.domain.Page;
 import com.bridevik.photobook.util.SizeCalculator;
 import com.bridevik.platform.ApplicationHost;
 import com.bridevik.utils.BridevikUtils;
@@ -733,7 +734,7 @@ public class SpreadBookViewDisplay extends BookViewDisplay
       
       // A 1001 page on the left, or a 1002 page on the right, limits the bounds to one page. A
       // left 1001 also moves the origin to the right panel. Both panels must be non-null.
-      if (leftPanel.getPage().getNumber() == 1001)
+      if (leftPanel.getPage().getNumber() == Page.BOOK_START)
       {
         location = rightPanelLocation;
         sizeMultiplier = 1;
@@ -741,7 +742,7 @@ public class SpreadBookViewDisplay extends BookViewDisplay
       
       result.setLocation(location);
       
-      if (rightPanel.getPage().getNumber() == 1002)
+      if (rightPanel.getPage().getNumber() == Page.BOOK_END)
       {
         sizeMultiplier = 1;
       }

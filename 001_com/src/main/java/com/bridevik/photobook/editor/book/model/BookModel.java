@@ -221,7 +221,7 @@ public class BookModel extends DefaultListModel {
 		if (panel != lastElement()) {
 			page.setNumber(index);
 		} else {
-			page.setNumber(1000);
+			page.setNumber(Page.BACK_COVER_NUMBER);
 		}
 	}
 
@@ -318,7 +318,7 @@ public class BookModel extends DefaultListModel {
 
 	protected int indexOf(Page page) {
 
-		return (page.getNumber() == 1000) ? indexOf(lastElement()) : page
+		return (page.getNumber() == Page.BACK_COVER_NUMBER) ? indexOf(lastElement()) : page
 				.getNumber();
 	}
 
