@@ -97,9 +97,9 @@ public class LayoutBrowserController implements ListSelectionListener {
 			editCopy.setEnabled(false);
 			delete.setEnabled(false);
 		} else {
-			edit.setEnabled(layout.getType() != 1);
+			edit.setEnabled(layout.getType() != PageLayout.TYPE_SYSTEM);
 			editCopy.setEnabled(true);
-			delete.setEnabled(layout.getType() != 1);
+			delete.setEnabled(layout.getType() != PageLayout.TYPE_SYSTEM);
 		}
 	}
 	

@@ -81,10 +81,10 @@ public class LayoutEditor implements PageContainer, BookItemListener,
 		/*
 		 * Don't allow editing of the default layout -- always open as a copy.
 		 */
-		if (layout.getType() == 1) {
+		if (layout.getType() == PageLayout.TYPE_SYSTEM) {
 			layout = layout.copy();
 			layout.setName(null);
-			layout.setType(2);
+			layout.setType(PageLayout.TYPE_USER);
 		}
 		setLayout(layout);
 		page.loadLayout(layout);
