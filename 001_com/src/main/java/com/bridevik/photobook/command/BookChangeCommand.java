@@ -7,6 +7,7 @@ import com.bridevik.laf.BrideVikLookAndFeel;
 import com.bridevik.photobook.content.ContentManager;
 import com.bridevik.photobook.domain.Book;
 import com.bridevik.photobook.domain.BookProduct;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.domain.Page;
 import com.bridevik.photobook.domain.PageLayout;
 import com.bridevik.photobook.domain.ProductAttribute;
@@ -189,7 +190,7 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
 
         // When the old cover is of type 2, the first picture on page 0 is a ShadowImage tied to
         // the first picture on page 1. It is detached and unlocked before the pages are cleared.
-        if (bookProduct.getCoverType().getType() == 2) {
+        if (bookProduct.getCoverType().getType() == CoverType.COVER_TYPE_PUNCHOUT) {
 
             ShadowImage shadow = (ShadowImage) editor.getPage(0).getPictures()
                     .elementAt(0);
@@ -220,7 +221,7 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
 
         // For a new type 2 cover, the punch-out layout is applied to page 1 first. Its first
         // picture then becomes the master of the shadow on the new front cover.
-        if (newBookProduct.getCoverType().getType() == 2) {
+        if (newBookProduct.getCoverType().getType() == CoverType.COVER_TYPE_PUNCHOUT) {
 
             PageLayout layout = LayoutHelper
                     .makePunchOutLayout(newBookProduct);

@@ -3,6 +3,7 @@ package com.bridevik.photobook.command;
 import com.dordefen.shared.swing.SwingTools;
 import com.bridevik.Messages;
 import com.bridevik.photobook.Environment;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.editor.book.EditorPage;
 import com.bridevik.photobook.ui.MainWindow;
 
@@ -150,12 +151,12 @@ public class PageClearCommand extends SimpleCommand {
 		String result = null;
 		//cover type 2: keyhole cover
 		if(window.getUIContext().getPageContainer().getCurrentPageNumber() == 0
-				&& window.getUIContext().getBookEditor().getBook().getType().getCoverType().getType() == 2)
+				&& window.getUIContext().getBookEditor().getBook().getType().getCoverType().getType() == CoverType.COVER_TYPE_PUNCHOUT)
 		{
 			result = Messages.getString("COVER_KEYHOLE");
 		}else{
 			if(window.getUIContext().getPageContainer().getCurrentPageNumber() == 1
-					&& window.getUIContext().getBookEditor().getBook().getType().getCoverType().getType() == 2){				
+					&& window.getUIContext().getBookEditor().getBook().getType().getCoverType().getType() == CoverType.COVER_TYPE_PUNCHOUT){				
 				result = Messages.getString("PAGE_FIRST_KEYHOLE");
 			}			
 		}

@@ -4,6 +4,7 @@ import com.dordefen.shared.swing.SwingTools;
 import com.bridevik.Messages;
 import com.bridevik.framework.uipanel.BaseDrawingPanel;
 import com.bridevik.photobook.Environment;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.domain.Spine;
 import com.bridevik.photobook.editor.book.BookEditor;
 import com.bridevik.photobook.editor.book.EditorPage;
@@ -84,13 +85,13 @@ public class PageDeleteCommand extends SimpleCommand {
 				break;
 			}			
 			case 1:{
-				if((editor.getBook().getType().getCoverType().getType() == 2))
+				if((editor.getBook().getType().getCoverType().getType() == CoverType.COVER_TYPE_PUNCHOUT))
 				{
 					reason = Messages.getString("PAGE_FIRST_KEYHOLE");	
 				}
 			}
 			case 2:{
-				if((editor.getBook().getType().getCoverType().getType() == 2))
+				if((editor.getBook().getType().getCoverType().getType() == CoverType.COVER_TYPE_PUNCHOUT))
 				{
 					reason = Messages.getString("PAGE_FIRST_KEYHOLE");		
 				}	

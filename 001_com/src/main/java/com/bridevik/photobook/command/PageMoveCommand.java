@@ -4,6 +4,7 @@ import com.dordefen.shared.swing.SwingTools;
 import com.bridevik.Messages;
 import com.bridevik.photobook.Environment;
 import com.bridevik.photobook.command.event.PageMoveEvent;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.editor.book.BookEditor;
 import com.bridevik.photobook.editor.book.EditorPage;
 import com.bridevik.photobook.ui.MainWindow;
@@ -125,7 +126,7 @@ public class PageMoveCommand extends SimpleCommand {
 			result = Messages.getString("BACK_COVER");
 		else if( leftNumber == 1 || rightNumber == 1 ) {
 			// cover type 2 is the keyhole cover
-			if( bookEditor.getBook().getType().getCoverType().getType() == 2 )
+			if( bookEditor.getBook().getType().getCoverType().getType() == CoverType.COVER_TYPE_PUNCHOUT )
 				result = Messages.getString("PAGE_FIRST_KEYHOLE");
 		}
 		

@@ -1,5 +1,6 @@
 package com.bridevik.photobook.command;
 
+import com.bridevik.photobook.domain.Page;
 import com.bridevik.photobook.editor.book.BookEditor;
 import com.bridevik.photobook.editor.book.EditorPage;
 import com.bridevik.photobook.ui.MainWindow;
@@ -104,19 +105,19 @@ public class PageRemoveBackgroundCommand extends SimpleCommand {
 			// Treat the case when the current page is a cover 
 			switch( panel.getPage().getNumber() ) {
 			
-			case 0: 
+			case Page.FRONT_COVER_NUMBER: 
 				bookEditor.getSpine().setSpread(false);
 				secondPanel = bookEditor.getPage(1000);
 				thirdPanel = bookEditor.getSpine();
 				break;
-			case 1000: 
+			case Page.BACK_COVER_NUMBER: 
 				bookEditor.getSpine().setSpread(false);
 				secondPanel = bookEditor.getPage(0);
 				thirdPanel = bookEditor.getSpine();
 				break;
 				
 			// Page number 1005 takes the front and back covers as its partners.
-			case 1005: 
+			case Page.SPINE_NUMBER: 
 				panel.setSpread(false);
 				secondPanel = bookEditor.getPage(0);
 				thirdPanel = bookEditor.getPage(1000);

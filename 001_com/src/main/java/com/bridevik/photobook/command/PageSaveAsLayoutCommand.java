@@ -47,7 +47,7 @@ public class PageSaveAsLayoutCommand extends SimpleCommand {
         Page thumbnailPage = page.extractPage();
         
         PageLayout layout = LayoutHelper.extractLayout(page.extractPage(), orientation, bookType);
-        layout.setType(2);
+        layout.setType(PageLayout.TYPE_USER);
 
         LayoutHelper.scaleLayoutToBase(layout, page.getPage().getNumber(), window.getProject().getBook().getType());
         
