@@ -27,7 +27,7 @@ public class LayoutDelete extends SimpleCommand
 		final PageLayout layout = event.getLayout();
 		// Layouts of type 1 are never deleted; LayoutEdit copies them instead of editing them in
 		// place.
-		if (layout.getType() == 1)
+		if (layout.getType() == PageLayout.TYPE_SYSTEM)
 			return;
 		
 		Runnable runnable = new Runnable()

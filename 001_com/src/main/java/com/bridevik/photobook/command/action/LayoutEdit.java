@@ -33,12 +33,12 @@ public class LayoutEdit extends SimpleCommand
     	window.getUIContext().getLayoutsPanel().setLastSourceLayout(layout);
 
 		// If the layout is generic, duplicate it to prevent overwriting!
-		if (layout.getType() == 1)
+		if (layout.getType() == PageLayout.TYPE_SYSTEM)
 		{
 			// The copy becomes type 2 with no name, leaving the original untouched.
 			layout = layout.copy();
 			layout.setName(null); // clear the name just in case
-			layout.setType(2);
+			layout.setType(PageLayout.TYPE_USER);
 		}
 		
 		// The mode is switched only when the editor is not already active.

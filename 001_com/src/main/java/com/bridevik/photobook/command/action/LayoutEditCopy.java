@@ -34,7 +34,7 @@ public class LayoutEditCopy extends SimpleCommand
     	// Duplicate the layout to prevent overwriting.
 		layout = layout.copy();
 		layout.setName(null); // clear the name, just in case
-		layout.setType(2);
+		layout.setType(PageLayout.TYPE_USER);
 		
 		// The mode is switched only when the layout editor is not already active.
 		if (!(window.getModeController().getCurrentMode() instanceof LayoutEditorMode))
