@@ -664,14 +664,14 @@ public class BookTypesDAO {
 
 				if (map.get("material") ==  null) {
 					switch (cover.getType()) {
-					case 0:
-						cover.setMaterial(0);
+					case CoverType.COVER_TYPE_CUSTOM:
+						cover.setMaterial(CoverType.COVER_MATERIAL_SOFT);
 						break;
-					case 1:
-						cover.setMaterial(1);
+					case CoverType.COVER_TYPE_FIXED:
+						cover.setMaterial(CoverType.COVER_MATERIAL_HARD);
 						break;
-					case 2:
-						cover.setMaterial(1);
+					case CoverType.COVER_TYPE_PUNCHOUT:
+						cover.setMaterial(CoverType.COVER_MATERIAL_HARD);
 						break;
 					}
 				} else {
@@ -702,7 +702,7 @@ public class BookTypesDAO {
 			}
 			// Any cover type other than 0 locks the spine, and this includes a Spine object read
 			// from the map.
-			if (cover.getType() != 0) {
+			if (cover.getType() != CoverType.COVER_TYPE_CUSTOM) {
 				spine.setEditable(0);
 			}
 

@@ -106,7 +106,7 @@ public class PageLayoutDAO {
   }
 
   private synchronized void saveNewLayout(PageLayout layout) {
-    String setToSave = layout.getType() == 1 ? SYSTEM_LAYOUTS : USER_LAYOUTS;
+    String setToSave = layout.getType() == PageLayout.TYPE_SYSTEM ? SYSTEM_LAYOUTS : USER_LAYOUTS;
     // The name must be set before saveThumbnail, which writes <name>_tn.jpg.
     layout.setName(getNewLayoutName(layout));
     layout.setThumbnailName(layout.getName());
@@ -125,7 +125,7 @@ public class PageLayoutDAO {
 
   
   private synchronized void updateLayout(PageLayout layout) {
-	    String setToSave = layout.getType() == 1 ? SYSTEM_LAYOUTS : USER_LAYOUTS;
+	    String setToSave = layout.getType() == PageLayout.TYPE_SYSTEM ? SYSTEM_LAYOUTS : USER_LAYOUTS;
 	    Vector layouts = retrieveLayouts(setToSave, 0, false);
 	    if (layouts == null) {
 	        PhotoBookApp.getLogger().warn("Unable to load page layouts, layout " + layout.getName() + " not saved.");
@@ -149,7 +149,7 @@ public class PageLayoutDAO {
   
   
   public synchronized void delete(PageLayout layout) {
-    String setToSave = (layout.getType() == 1) ? SYSTEM_LAYOUTS : USER_LAYOUTS;
+    String setToSave = (layout.getType() == PageLayout.TYPE_SYSTEM) ? SYSTEM_LAYOUTS : USER_LAYOUTS;
     Vector layouts = retrieveLayouts(setToSave, 0, false);
     if (layouts == null) return;
     int idx = -1;
@@ -175,9 +175,9 @@ public class PageLayoutDAO {
       Vector<PageLayout> systemLayouts = new Vector<PageLayout>();
       Vector<PageLayout> userLayouts = new Vector<PageLayout>();
       for (PageLayout layout:layouts) {
-        if (layout.getType() == 1) {
+        if (layout.getType() == PageLayout.TYPE_SYSTEM) {
           systemLayouts.add(layout);
-        } else if (layout.getType() == 2) {
+        } else if (layout.getType() == PageLayout.TYPE_USER) {
           userLayouts.add(layout);
         } else {
           PhotoBookApp.getLogger().warn("Attempt to save layout " + layout.getName() + " with undefined type.");
@@ -381,7 +381,7 @@ public class PageLayoutDAO {
       String thumbnailName = layout.getThumbnailName();
           
       if (thumbnailName != null && thumbnailName.length() != 0) {
-          activeFile = (layout.getType() == 1) ? systemFile : userFile;
+          activeFile = (layout.getType() == PageLayout.TYPE_SYSTEM) ? systemFile : userFile;
           // Thumbnails sit beside the settings file as <thumbnailName>_tn.jpg.
           String tn = activeFile.getParent() + File.separator  + thumbnailName + "_tn.jpg";
           File thumbnailFile = new File(tn);
@@ -464,7 +464,7 @@ public class PageLayoutDAO {
   }
 
   private String getNewLayoutName(PageLayout layout) {
-    String whichSet = layout.getType() == 1 ? SYSTEM_LAYOUTS : USER_LAYOUTS;
+    String whichSet = layout.getType() == PageLayout.TYPE_SYSTEM ? SYSTEM_LAYOUTS : USER_LAYOUTS;
     Vector<PageLayout> layouts = retrieveLayouts(whichSet, layout.getOrientation(), false);
     // An unmapped orientation code yields the prefix "null". Example: a type 1 portrait layout
     // with 3 pictures and existing P3_0 and P3_4 becomes P3_5; a user layout becomes P3_5_U.
@@ -487,7 +487,7 @@ public class PageLayoutDAO {
     // grouping separators.
     MessageFormat format = new MessageFormat("{0}{1}_{2}");
     Object[] objs = { orientation, numOfPics, max + 1 };
-    String name = layout.getType() == 1 ? format.format(objs) : format.format(objs) + "_U";
+    String name = layout.getType() == PageLayout.TYPE_SYSTEM ? format.format(objs) : format.format(objs) + "_U";
 
     return name;
   }
@@ -509,7 +509,7 @@ public class PageLayoutDAO {
   private boolean saveThumbnail(PageLayout layout) {
     boolean success = false;
 
-    activeFile = layout.getType() == 1 ? systemFile : userFile;
+    activeFile = layout.getType() == PageLayout.TYPE_SYSTEM ? systemFile : userFile;
     File destination = new File(
                                 activeFile.getParent() 
                                 + File.separator 
@@ -527,7 +527,7 @@ public class PageLayoutDAO {
   
   private void deleteThumbnail(PageLayout layout) {
 
-	    activeFile = layout.getType() == 1 ? systemFile : userFile;
+	    activeFile = layout.getType() == PageLayout.TYPE_SYSTEM ? systemFile : userFile;
 	    File file = new File(
 	                                activeFile.getParent() 
 	                                + File.separator 
