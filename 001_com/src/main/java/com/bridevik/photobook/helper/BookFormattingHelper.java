@@ -6,6 +6,7 @@ import com.bridevik.photobook.dao.PageBackgroundDAO;
 import com.bridevik.photobook.domain.BookTheme;
 import com.bridevik.photobook.domain.BookType;
 import com.bridevik.photobook.domain.Caption;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.domain.Page;
 import com.bridevik.photobook.domain.PageBackground;
 import com.bridevik.photobook.domain.ThemeBackground;
@@ -127,7 +128,7 @@ public class BookFormattingHelper {
 			MainWindow window) {
 		
 		// Only cover type 0 is formatted here; every other cover type is left unchanged.
-		if (bookType.getCoverType().getType() != 0) {
+		if (bookType.getCoverType().getType() != CoverType.COVER_TYPE_CUSTOM) {
 			return;
 		}
 		
@@ -193,7 +194,7 @@ public class BookFormattingHelper {
 			Page template = theme.getBackCoverTemplate(bookType);			
 			if (template != null) {
 				// Numbering the template 1000 makes it load as the back cover.
-				template.setNumber(1000);
+				template.setNumber(Page.BACK_COVER_NUMBER);
 				
 				LayoutHelper.fixTemplateCaptionTexts(template);
 				copyCaptions(backCover, template);

@@ -3,6 +3,7 @@ package com.bridevik.photobook.helper;
 import com.bridevik.photobook.domain.Book;
 import com.bridevik.photobook.domain.BookProduct;
 import com.bridevik.photobook.domain.BookType;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.domain.Page;
 
 import java.util.Vector;
@@ -31,7 +32,7 @@ public class BookHelper {
 		// covers.
 		for (int i = 1; i <= realNumOfPages; ++i) {
 			page = new Page();
-			page.setType(1);
+			page.setType(Page.REGULAR);
 			if (bookType.isSingleSidePagesBook() && i % 2 == 0) {
 				page.setEditingAllowed(false);
 			}
@@ -40,19 +41,19 @@ public class BookHelper {
 		}
 
 		book.setPages(pages);
-		book.setFrontCover(makeCover(bookType, 2));
-		book.setBackCover(makeCover(bookType, 3));
+		book.setFrontCover(makeCover(bookType, Page.FRONT_COVER));
+		book.setBackCover(makeCover(bookType, Page.BACK_COVER));
 		
 		// With cover type 2, page 1 becomes a locked punch-out page, so the fixed first-page
 		// layout below is skipped for it.
-		if (bookType.getCoverType().getType() == 2) {
+		if (bookType.getCoverType().getType() == CoverType.COVER_TYPE_PUNCHOUT) {
 			book.getPage(1).setLayoutLocked(true);
-			book.getPage(1).setPosition(new Page.PagePosition(1));
+			book.getPage(1).setPosition(new Page.PagePosition(Page.PagePosition.ANCHOR_LEFT));
 			LayoutHelper.makePunchOutPage(book.getPage(1), bookType);
 		}
 		
 		if (bookType.getFirstPageType().getType() == 1
-				&& bookType.getCoverType().getType() != 2) {
+				&& bookType.getCoverType().getType() != CoverType.COVER_TYPE_PUNCHOUT) {
 			LayoutHelper.makeFixedLayoutPage(book.getPage(1), bookType);
 		}
 		
@@ -75,12 +76,12 @@ public class BookHelper {
 		Page result = new Page();
 		result.setType(frontOrBack);
 		
-		if (bookType.getCoverType().getType() == 1) {
+		if (bookType.getCoverType().getType() == CoverType.COVER_TYPE_FIXED) {
 			LayoutHelper.makeFixedCover(result);
 			result.setLayoutLocked(true);
 			result.setBackgroundRemovable(false);
-		} else if (bookType.getCoverType().getType() == 2) {
-			if (frontOrBack == 2) {
+		} else if (bookType.getCoverType().getType() == CoverType.COVER_TYPE_PUNCHOUT) {
+			if (frontOrBack == Page.FRONT_COVER) {
 				LayoutHelper.makePunchOutPage(result, bookType);
 			} else {
 				LayoutHelper.makeFixedCover(result);
@@ -94,23 +95,23 @@ public class BookHelper {
 		
 		result.setSpread(true);
 		
-		int position = frontOrBack == 2?
-				1 : 2;
+		int position = frontOrBack == Page.FRONT_COVER?
+				Page.PagePosition.ANCHOR_LEFT : Page.PagePosition.ANCHOR_RIGHT;
 		result.setPosition(new Page.PagePosition(position));
 		return result;
 	}
 	
 	public static Page makeSpine(Book book) {
 		Page spine = new Page();
-		spine.setNumber(1005);
+		spine.setNumber(Page.SPINE_NUMBER);
 		// Two pages are subtracted from the count; for example, 24 pages give the spine width for
 		// 22.
 		spine.setWidth(book.getProduct().getSpineWidth(book.getPages().size() - 2));
 		spine.setHeight(book.getProduct().getHeight());
 
 		switch (book.getType().getCoverType().getType()) {
-		case 1 : 
-		case 2 :
+		case CoverType.COVER_TYPE_FIXED : 
+		case CoverType.COVER_TYPE_PUNCHOUT :
 			LayoutHelper.makeFixedCover(spine);
 			spine.setLayoutLocked(true);
 			spine.setBackgroundRemovable(false);

@@ -507,7 +507,7 @@ public class LayoutHelper {
 
 			// Only page number 0 gets the hinge offset: hinge times 72 times scale_x, truncated. A
 			// hinge of 0.25 at scale 1 gives 18.
-			if (page.getNumber() == 0) { // if its the outward facing cover
+			if (page.getNumber() == Page.FRONT_COVER_NUMBER) { // if its the outward facing cover
 				hingOffset = (int) (72f * bookType.getHinge(true) * scale_x);
 			}
 
@@ -646,7 +646,7 @@ public class LayoutHelper {
 	public static Rectangle scaleBounds(Rectangle bounds, BookType type) {
 		Rectangle newBounds = new Rectangle(bounds);
 
-		if (type.getType() != 0) {
+		if (type.getType() != BookType.BASE) {
 			float scale = type.getScale();
 			if (scale != 1f) {
 				newBounds.x = new Double(bounds.getX() * scale).intValue();
@@ -683,7 +683,7 @@ public class LayoutHelper {
 	 * scale is 1.
 	 */
 	public static float getFontScale(Font font, BookType type) {
-		if (type.getType() != 0) {
+		if (type.getType() != BookType.BASE) {
 			float scale = type.getScale();
 			if (scale == 1f) {
 				scale = SizeCalculator.calcBookScaleY(type, false);
@@ -864,7 +864,7 @@ public class LayoutHelper {
 
 		// Page type 1 gets the default image for the holder; every other type gets the punch-out
 		// image.
-		File image = page.getType() == 1 ? ImageUtil.getDefaultImage(holder) : ImageUtil
+		File image = page.getType() == Page.REGULAR ? ImageUtil.getDefaultImage(holder) : ImageUtil
 				.getPunchOutImage();
 		picture.setImage(image);
 		picture.setImageLocation(new Rectangle2D.Float(0, 0, holder.getWidth(), holder.getHeight()));
@@ -888,7 +888,7 @@ public class LayoutHelper {
 
 	public static void makeTemplateCover(Page page, BookType bookType) {
 		// Type 2 takes the front-cover template, any other type the back-cover one.
-		Page template = page.getType() == 2 ? bookType.getCoverType().getFrontCoverTemplate() : bookType
+		Page template = page.getType() == Page.FRONT_COVER ? bookType.getCoverType().getFrontCoverTemplate() : bookType
 				.getCoverType().getBackCoverTemplate();
 		if (template != null) {
 			// Scaling changes the template itself, and the page then takes the template's
