@@ -5,6 +5,7 @@ import com.bridevik.photobook.domain.Book;
 import com.bridevik.photobook.domain.BookTheme;
 import com.bridevik.photobook.domain.BookType;
 import com.bridevik.photobook.domain.Caption;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.domain.EmptyLayout;
 import com.bridevik.photobook.domain.Page;
 import com.bridevik.photobook.domain.PageLayout;
@@ -274,13 +275,13 @@ public class BookBuilder
     // A type-0 cover without a template is rebuilt as a fixed-layout page, oriented by the first
     // cover picture's holder. When the cover has no pictures, the method returns and the old cover
     // stays.
-    if ((bookType.getCoverType().getType() == 0) &&                    
+    if ((bookType.getCoverType().getType() == CoverType.COVER_TYPE_CUSTOM) &&                    
         (bookType.getCoverType().getFrontCoverTemplate()==null)) {
       Page page = new Page();
-      page.setType(2);
-      page.setNumber(0);
+      page.setType(Page.FRONT_COVER);
+      page.setNumber(Page.FRONT_COVER_NUMBER);
       page.setSpread(true);
-      page.setPosition(new Page.PagePosition(1));
+      page.setPosition(new Page.PagePosition(Page.PagePosition.ANCHOR_LEFT));
       if (book.getFrontCover().getPictures() == null || book.getFrontCover().getPictures().isEmpty()) {
         return; //nothing to do.
       }

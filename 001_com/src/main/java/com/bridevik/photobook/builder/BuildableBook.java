@@ -3,6 +3,7 @@ package com.bridevik.photobook.builder;
 import com.bridevik.photobook.domain.BookTemplateSummary;
 import com.bridevik.photobook.domain.BookTheme;
 import com.bridevik.photobook.domain.BookType;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.domain.TemplateLink;
 import com.bridevik.photobook.helper.BookHelper;
 import com.bridevik.photobook.helper.PageTemplateHelper;
@@ -120,14 +121,14 @@ public abstract class BuildableBook {
 			// Next check the cover type to determine the instance
 			int coverType = bookType.getCoverType().getType();
 			switch (coverType) {
-				case 1: // Fixed cover
+				case CoverType.COVER_TYPE_FIXED: // Fixed cover
 					// Layout type 0 gives the regular book; any other value gives the strap
 					// variant.
 					result = (bookTheme.getLayoutType() == 0) ?
 							new BuildableFixedCoverBook(bookType, bookTheme) :
 							new BuildableFixedCoverStrapBook(bookType, bookTheme);
 					break;
-				case 2: // Punchout
+				case CoverType.COVER_TYPE_PUNCHOUT: // Punchout
 					result = (bookTheme.getLayoutType() == 0) ? 
 							new BuildablePunchoutCoverBook(bookType, bookTheme) :
 							new BuildablePunchoutCoverStrapBook(bookType, bookTheme);
@@ -155,7 +156,7 @@ public abstract class BuildableBook {
 		// Check the cover type to determine the instance
 		int coverType = bookType.getCoverType().getType();
 		switch (coverType) {
-			case 1: // Fixed cover
+			case CoverType.COVER_TYPE_FIXED: // Fixed cover
 				result = new BuildableFixedCoverProofBook(bookType, source);
 				break;
 			default:

@@ -2,6 +2,7 @@ package com.bridevik.photobook.builder;
 
 import com.bridevik.photobook.domain.Book;
 import com.bridevik.photobook.domain.BookType;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.domain.Page;
 import com.bridevik.photobook.domain.PageLayout;
 import com.bridevik.photobook.helper.BookHelper;
@@ -99,13 +100,13 @@ public class ProofBookBuilder extends BookBuilder {
 	
     private void processFrontCover(Book book) {
     	// Applies only to cover type 0 without a front cover template.
-    	if ( (bookType.getCoverType().getType() == 0) && (bookType.getCoverType().getFrontCoverTemplate() == null) ) {
+    	if ( (bookType.getCoverType().getType() == CoverType.COVER_TYPE_CUSTOM) && (bookType.getCoverType().getFrontCoverTemplate() == null) ) {
     		Page page = new Page();
-    		page.setType(2);
-    		page.setNumber(0);
+    		page.setType(Page.FRONT_COVER);
+    		page.setNumber(Page.FRONT_COVER_NUMBER);
 
     		page.setSpread(true);
-    		page.setPosition(new Page.PagePosition(1));
+    		page.setPosition(new Page.PagePosition(Page.PagePosition.ANCHOR_LEFT));
 
     		// The cover orientation follows the first picture. elementAt throws if there are no
     		// pictures.
