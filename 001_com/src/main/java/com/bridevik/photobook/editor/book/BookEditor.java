@@ -555,7 +555,7 @@ public class BookEditor   implements PageContainer,
       shadow.setAsSeeThrough();
       // Values 0 and 1 differ, so listeners always receive the "shadow" change.
       master.firePropertyChange("shadow", 0, 1);
-      getPage(1).getPage().setPosition(new Page.PagePosition(1));
+      getPage(1).getPage().setPosition(new Page.PagePosition(Page.PagePosition.ANCHOR_LEFT));
     }
   }
 

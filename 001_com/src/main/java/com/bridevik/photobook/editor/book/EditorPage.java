@@ -2644,7 +2644,7 @@ DragTarget, BookItemSelectable {
 
 	/* Test whether this page is moveable or not */
 	public boolean isMoveable() {
-		return page != null && page.getPosition().getPosition() == 0;
+		return page != null && page.getPosition().getPosition() == Page.PagePosition.FREE;
 	}
 
 	/** Returns true if the gutter has to be avoided */

@@ -378,10 +378,10 @@ public class BookModel extends DefaultListModel {
 		boolean result = pageNumber != 1000 ? true : false;
 		if (result) {
 			if(isLastPage(pageNumber)){
-				result = getPage(pageNumber).getPage().getPosition().getPosition() != 2;
+				result = getPage(pageNumber).getPage().getPosition().getPosition() != Page.PagePosition.ANCHOR_RIGHT;
 			}
 			else{
-				result = (getPage(pageNumber).getPage().getPosition().getPosition() != 2)&&(getPage(pageNumber+1).getPage().getPosition().getPosition() != 1);
+				result = (getPage(pageNumber).getPage().getPosition().getPosition() != Page.PagePosition.ANCHOR_RIGHT)&&(getPage(pageNumber+1).getPage().getPosition().getPosition() != Page.PagePosition.ANCHOR_LEFT);
 			}
 		}
 		return result;
