@@ -207,9 +207,9 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
         editor.getPage(0).clear(true);
         editor.getPage(1000).clear(true);
 
-        Page frontCover = BookHelper.makeCover(newBookProduct, 2);
+        Page frontCover = BookHelper.makeCover(newBookProduct, Page.FRONT_COVER);
 
-        Page backCover = BookHelper.makeCover(newBookProduct, 3);
+        Page backCover = BookHelper.makeCover(newBookProduct, Page.BACK_COVER);
 
         book.removeFrontCover();
         book.setFrontCover(frontCover);
