@@ -1,5 +1,6 @@
 package com.bridevik.photobook.output;
 
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.ui.MainWindow;
 import com.bridevik.platform.ApplicationEnvironment;
 import com.bridevik.platform.ApplicationSupport;
@@ -39,8 +40,8 @@ public class PDFPrintManager extends PrintManager  {
 		
 		// cover types 1 and 2, or a cover included with the book block, need no separate cover file
 		File[] outputFile;
-		if( book.getType().getCoverType().getType()==1 ||
-				book.getType().getCoverType().getType()==2 ||
+		if( book.getType().getCoverType().getType()==CoverType.COVER_TYPE_FIXED ||
+				book.getType().getCoverType().getType()==CoverType.COVER_TYPE_PUNCHOUT ||
 				book.getType().includeCoverWithBookBlock()
 		 ){		    
 			outputFile = new File[1];

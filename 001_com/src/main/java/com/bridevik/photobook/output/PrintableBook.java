@@ -12,6 +12,7 @@ import com.bridevik.output.DLPrintable;
 import com.bridevik.photobook.PhotoBookApp;
 import com.bridevik.photobook.domain.Book;
 import com.bridevik.photobook.domain.BookType;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.editor.book.BookEditor;
 import com.bridevik.photobook.editor.book.EditorPage;
 import com.bridevik.photobook.util.SizeCalculator;
@@ -76,8 +77,8 @@ public class PrintableBook implements DLPrintable {
 		this.editor = editor;
 		// The cover is printed inside the book block only when the cover type is neither 1 nor 2
 		// and the book type asks for it.
-		includeBookCoverWithBookBlock = book.getType().getCoverType().getType() != 1 && 
-			book.getType().getCoverType().getType() != 2 && book.getType().includeCoverWithBookBlock();
+		includeBookCoverWithBookBlock = book.getType().getCoverType().getType() != CoverType.COVER_TYPE_FIXED && 
+			book.getType().getCoverType().getType() != CoverType.COVER_TYPE_PUNCHOUT && book.getType().includeCoverWithBookBlock();
 		
 		booksDrawasOnInnerCovers = (book.getType().getBookStart() == 1);
 		
@@ -534,7 +535,7 @@ public class PrintableBook implements DLPrintable {
 	 */
 	public int getPrefferedScreenDumpIndex(){
 		int coverType = book.getType().getCoverType().getType();
-		return coverType == 1 || coverType == 2 ? 1 : 0;
+		return coverType == CoverType.COVER_TYPE_FIXED || coverType == CoverType.COVER_TYPE_PUNCHOUT ? 1 : 0;
 	}
 	
 	public PageFormat createPageFormat(boolean corectedSize){
