@@ -1,5 +1,6 @@
 package com.bridevik.photobook.validation.validator;
 
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.editor.book.EditorPage;
 import com.bridevik.photobook.ui.MainWindow;
 import com.bridevik.photobook.validation.PageValidationStruct;
@@ -25,7 +26,7 @@ public class PageContentValidator extends Validator
 		case 0:
 			int coverType = window.getUIContext().getBookEditor().getBook().getType().getCoverType().getType();
 			// cover types 1 and 2 are not checked for emptiness
-			if ( coverType != 1 && coverType != 2 ) {
+			if ( coverType != CoverType.COVER_TYPE_FIXED && coverType != CoverType.COVER_TYPE_PUNCHOUT ) {
 				// Content, or a background that is not internal, makes the page pass; an internal
 				// background alone, or nothing at all, counts as empty.
 				if ( page.pageHasContent() || page.pageHasBackground() ) {
