@@ -312,7 +312,7 @@ public class BrowseLayoutPanel extends BrowsePanel implements FilterableDisplay 
 				case 8887: // built-in layouts
 					for (Iterator<PageLayout> iter = layouts.iterator(); iter.hasNext(); ) {
 						PageLayout layout = iter.next();
-						if (layout.getType() != 1) {
+						if (layout.getType() != PageLayout.TYPE_SYSTEM) {
 							listModel.addElement(layout);
 						}
 					}
@@ -320,7 +320,7 @@ public class BrowseLayoutPanel extends BrowsePanel implements FilterableDisplay 
 				case 8888: // user-designed layouts
 					for (Iterator<PageLayout> iter = layouts.iterator(); iter.hasNext(); ) {
 						PageLayout layout = iter.next();
-						if (layout.getType() == 1) {
+						if (layout.getType() == PageLayout.TYPE_SYSTEM) {
 							listModel.addElement(layout);
 						}
 					}

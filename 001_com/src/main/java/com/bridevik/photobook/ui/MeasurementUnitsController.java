@@ -85,7 +85,7 @@ public class MeasurementUnitsController {
      * Units 0 means inches; any other value means centimetres.
      */
     public void updateUnits(BookType bt) {
-        String unitKey = (bt.getUnits() == 0 ? Messages.getString("ABBR_INCH") : Messages
+        String unitKey = (bt.getUnits() == BookType.ENGLISH_UNITS ? Messages.getString("ABBR_INCH") : Messages
                 .getString("ABBR_CM"));
         this.setUnits(unitKey);
     }
