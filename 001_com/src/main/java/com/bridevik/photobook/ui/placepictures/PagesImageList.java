@@ -6,6 +6,7 @@ import com.bridevik.Messages;
 import com.bridevik.framework.utils.FileProvider;
 import com.bridevik.framework.utils.RotatedFile;
 import com.bridevik.photobook.domain.BookProduct;
+import com.bridevik.photobook.domain.CoverType;
 
 import java.awt.Component;
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class PagesImageList extends ArrayList<PageImages> {
 	 ********************************************************************************************************************/
 
 	protected boolean hasCustomozedCover(){
-		return bookProduct.getCoverType().getType() == 0;
+		return bookProduct.getCoverType().getType() == CoverType.COVER_TYPE_CUSTOM;
 	}
 	
 	/**
