@@ -3,6 +3,7 @@ package com.bridevik.photobook.wizard;
 import com.bridevik.framework.dialogs.BaseWizard;
 import com.bridevik.photobook.dao.ProductFamilyDAO;
 import com.bridevik.photobook.domain.BookProduct;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.domain.ProductFamily;
 import com.bridevik.photobook.ui.MainWindow;
 import com.bridevik.utils.BridevikUtils;
@@ -105,8 +106,8 @@ public class ChangeBookWizard extends EasyBookWizard{
 		
 		// Because && binds tighter than ||, a current material of 7 makes this true whatever the
 		// new cover is.
-		return bookProduct.getCoverType().getType() == 0 && newBookProduct.getCoverType().getType() != 0  ||
-			   bookProduct.getCoverType().getMaterial() == 7;
+		return bookProduct.getCoverType().getType() == CoverType.COVER_TYPE_CUSTOM && newBookProduct.getCoverType().getType() != CoverType.COVER_TYPE_CUSTOM  ||
+			   bookProduct.getCoverType().getMaterial() == CoverType.COVER_MATERIAL_TEMPLATE;
 	}
 	
 	public boolean isSpineLosingContent () {

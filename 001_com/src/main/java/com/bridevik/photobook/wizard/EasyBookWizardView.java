@@ -1329,8 +1329,8 @@ public class EasyBookWizardView extends BaseWizard implements UpdateProgressRepo
       panel.add(selectorPanel, BorderLayout.NORTH);
 
       // cover types 0 and 2 show the first picture as a cover preview
-      if ((wizard.getBookProduct().getCoverType().getType() == 0)
-          || (wizard.getBookProduct().getCoverType().getType() == 2))
+      if ((wizard.getBookProduct().getCoverType().getType() == CoverType.COVER_TYPE_CUSTOM)
+          || (wizard.getBookProduct().getCoverType().getType() == CoverType.COVER_TYPE_PUNCHOUT))
       {
         panel.add(makeFirstPicturePreview(), BorderLayout.CENTER);
       }
@@ -1491,7 +1491,7 @@ public class EasyBookWizardView extends BaseWizard implements UpdateProgressRepo
      */
     public void init()
     {
-      String s = (wizard.getBookProduct().getCoverType().getType() != 0) ? "WIZARD_INCL_CAPTION1"
+      String s = (wizard.getBookProduct().getCoverType().getType() != CoverType.COVER_TYPE_CUSTOM) ? "WIZARD_INCL_CAPTION1"
           : "WIZARD_INCL_CAPTION3";
       setHeader(Messages.getString(s));
     }
@@ -1531,7 +1531,7 @@ public class EasyBookWizardView extends BaseWizard implements UpdateProgressRepo
     private String getInfoMessage()
     {
       StringBuffer sb = new StringBuffer();
-      String s = (wizard.getBookProduct().getCoverType().getType() != 0) ? "WIZARD_INCL_CAPTION2"
+      String s = (wizard.getBookProduct().getCoverType().getType() != CoverType.COVER_TYPE_CUSTOM) ? "WIZARD_INCL_CAPTION2"
           : "WIZARD_INCL_CAPTION4";
       sb.append(Messages.getString(s));
       sb.append(Environment.NEWLINE);
@@ -1576,7 +1576,7 @@ public class EasyBookWizardView extends BaseWizard implements UpdateProgressRepo
      */
     private void makePlacementSelector(JPanel parent)
     {
-      if (wizard.getBookProduct().getCoverType().getType() != 0)
+      if (wizard.getBookProduct().getCoverType().getType() != CoverType.COVER_TYPE_CUSTOM)
         return;
 
       captionPlacement = Integer.parseInt(coverPlacement);

@@ -27,6 +27,7 @@ import com.bridevik.photobook.dao.ProductFamilyDAO;
 import com.bridevik.photobook.domain.BookProduct;
 import com.bridevik.photobook.domain.BookTheme;
 import com.bridevik.photobook.domain.BookType;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.domain.ProductFamily;
 import com.bridevik.photobook.helper.LayoutHelper;
 import com.bridevik.photobook.ui.KodakBookProductSelector;
@@ -1227,7 +1228,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
         }
 
         public void init() {
-        	String s = wizard.getBookProduct().getCoverType().getType() != 0 ? "WIZARD_INCL_CAPTION1" : "WIZARD_INCL_CAPTION3";
+        	String s = wizard.getBookProduct().getCoverType().getType() != CoverType.COVER_TYPE_CUSTOM ? "WIZARD_INCL_CAPTION1" : "WIZARD_INCL_CAPTION3";
         	setHeader(Messages.getString(s));
         }
 
@@ -1268,7 +1269,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
 
         private String getInfoMessage() {
             StringBuffer sb = new StringBuffer();
-            String s = wizard.getBookProduct().getCoverType().getType() != 0 ? "WIZARD_INCL_CAPTION2" : "WIZARD_INCL_CAPTION4";
+            String s = wizard.getBookProduct().getCoverType().getType() != CoverType.COVER_TYPE_CUSTOM ? "WIZARD_INCL_CAPTION2" : "WIZARD_INCL_CAPTION4";
             sb.append(Messages.getString(s));
             sb.append(Environment.NEWLINE);
             sb.append(Environment.NEWLINE);
@@ -1304,7 +1305,7 @@ public class KodakEasyBookWizardView extends EasyBookWizardView {
         private void makePlacementSelector(JPanel parent) {
             // The placement choice is offered only when the cover type is 0. Otherwise
             // captionPlacement stays 1, the first page.
-            if (wizard.getBookProduct().getCoverType().getType() != 0) return;
+            if (wizard.getBookProduct().getCoverType().getType() != CoverType.COVER_TYPE_CUSTOM) return;
 
             captionPlacement = Integer.parseInt(coverPlacement);
 

@@ -6,6 +6,7 @@ import com.bridevik.photobook.builder.BookFormattingSource;
 import com.bridevik.photobook.builder.BuildableBook;
 import com.bridevik.photobook.builder.ProofBookLayoutBuilder;
 import com.bridevik.photobook.domain.BookType;
+import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.ui.ProofBookGridSelector;
 
 import java.awt.BorderLayout;
@@ -179,7 +180,7 @@ public class ProofBookWizardView extends EasyBookWizardView {
 			JComponent jc = super.getPanel();
 			copyCoverPic = null;
 			// The copy-cover checkbox is only offered for cover type 0.
-			if (wizard.getBookProduct().getCoverType().getType() == 0) {
+			if (wizard.getBookProduct().getCoverType().getType() == CoverType.COVER_TYPE_CUSTOM) {
 				jc.add(getCoverPicSelector(), BorderLayout.SOUTH);
 			}
 			return jc;
