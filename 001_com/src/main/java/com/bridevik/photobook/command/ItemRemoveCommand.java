@@ -21,6 +21,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+import javax.swing.JOptionPane;
 
 /**
  *  Helper command for managing mirror images  when the user deletes
@@ -92,7 +93,7 @@ public class ItemRemoveCommand extends SimpleCommand {
 			sb.append(Environment.NEWLINE);
 			sb.append(Messages.getString("DELETE_SELECT")); //$NON-NLS-1$
 
-			SwingTools.showMessageDialog(window, sb.toString(), Messages.getString("DELETE_NOTHING"), 3, Environment.getWarningIcon()); //$NON-NLS-1$
+			SwingTools.showMessageDialog(window, sb.toString(), Messages.getString("DELETE_NOTHING"), JOptionPane.QUESTION_MESSAGE, Environment.getWarningIcon()); //$NON-NLS-1$
 			return;
 		}
 

@@ -13,6 +13,7 @@ import com.bridevik.photobook.ui.dialog.ErrorReportDialog;
 
 import java.awt.event.ActionEvent;
 import java.text.MessageFormat;
+import javax.swing.JOptionPane;
 
 /**
  * Move a page from one position to another
@@ -74,7 +75,7 @@ public class PageMoveCommand extends SimpleCommand {
 					window, 
 					MessageFormat.format(Messages.getString("PAGE_CANT_MOVE_REASON"), errMsg), 
 					Messages.getString("PAGE_CANT_MOVE"), 
-					3, 
+					JOptionPane.QUESTION_MESSAGE, 
 					Environment.getWarningIcon());
 			logInfo("Covers can't be moved");
 			// On refusal the selection goes back to the page the user tried to drag.

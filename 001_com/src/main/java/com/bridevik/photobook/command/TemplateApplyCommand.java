@@ -76,7 +76,7 @@ public class TemplateApplyCommand extends SimpleCommand implements PropertyChang
 
 			// Index 1 is the cancel option, and -1 is also treated as cancel when the dialog is
 			// closed. Both end with logCancel, since logStart has already run.
-			if (choice == 1 || choice == -1)
+			if (choice == 1 || choice == JOptionPane.CLOSED_OPTION)
 			{
 				logCancel();
 				return;
