@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.Vector;
 
 import javax.swing.ImageIcon;
+import javax.swing.JOptionPane;
 
 public class LayoutHelper {
 
@@ -1248,8 +1249,8 @@ public class LayoutHelper {
 				// The chosen index is passed on as the justify type: 0 both, 2 x only, 3 y only. 4
 				// stops, and any other answer keeps the layout unchanged.
 				Object[] options = { "Yes", "No", "X Only", "Y Only", "Cancel" };
-				int v = SwingTools.showOptionDialog(parent, "Should I Center?", "Center", 1,
-						1, icon, options, "");
+				int v = SwingTools.showOptionDialog(parent, "Should I Center?", "Center", JOptionPane.YES_NO_CANCEL_OPTION,
+						JOptionPane.INFORMATION_MESSAGE, icon, options, "");
 				if (v == 0 || v == 2 || v == 3) {
 					layout = justifyLayout(layout, v);
 				} else if (v == 4) {
