@@ -1680,11 +1680,11 @@ DragTarget, BookItemSelectable {
 		EditorPage mirror = (EditorPage)target.getComponentsInLayer(JLayeredPane.DEFAULT_LAYER)[0];
 		// The placeholder's own picture or caption is dropped from the target's lists before its
 		// component is swapped for this item's, so the target never lists the placeholder.
-		Object obj = mirror.getItsComponent();
-		if (obj instanceof PictureImage) {
-			target.removePicture((PictureImage)obj);
-		} else if (obj instanceof CaptionText) {
-			target.removeCaption((CaptionText)obj);
+		Object placeholderComponent = mirror.getItsComponent();
+		if (placeholderComponent instanceof PictureImage) {
+			target.removePicture((PictureImage)placeholderComponent);
+		} else if (placeholderComponent instanceof CaptionText) {
+			target.removeCaption((CaptionText)placeholderComponent);
 		}
 		//Swap out the underlying component for the source item
 		DrawingItemMirrorManager.initMirroredFromSource(this, mirror);
