@@ -154,8 +154,8 @@ public class BookProductSelector implements ListSelectionListener, MouseListener
 	{
 		Icon icon = null;
 		if ((value != null) && (value instanceof Thumbnailable)) {
-			Thumbnailable obj = (Thumbnailable) value;
-			BufferedImage bi=obj.getThumbnail();
+			Thumbnailable thumbnailable = (Thumbnailable) value;
+			BufferedImage bi=thumbnailable.getThumbnail();
 			if(bi!=null)
 				icon=new ImageIcon(bi);
 		}		

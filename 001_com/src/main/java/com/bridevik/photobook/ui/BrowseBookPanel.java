@@ -320,16 +320,16 @@ public class BrowseBookPanel extends BrowsePanel implements PropertyChangeListen
             Transferable transferable = event.getTransferable();
 
             // Get the data in the Transferable
-            Object obj = transferable.getTransferData(DataFlavor.stringFlavor);
+            Object data = transferable.getTransferData(DataFlavor.stringFlavor);
 
-            if (obj != null) {
-                if (obj instanceof String) {
+            if (data != null) {
+                if (data instanceof String) {
                     // Accept the drop
                     event.acceptDrop(DnDConstants.ACTION_MOVE);
                     accepted = true;
 
                     // parse the data
-                    int oldIndex = Integer.parseInt((String) obj);
+                    int oldIndex = Integer.parseInt((String) data);
                     int newIndex = getList().locationToIndex(event.getLocation());
 
                     // only make the move if valid
