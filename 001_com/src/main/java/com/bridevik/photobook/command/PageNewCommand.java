@@ -127,13 +127,13 @@ public class PageNewCommand extends SimpleCommand {
 				{
 					for( Iterator<BookTemplateSummary> itr = vTempl.iterator(); itr.hasNext();)
 					{
-						BookTemplateSummary temp = itr.next();
-						if (temp.getName().equalsIgnoreCase(theme))
+						BookTemplateSummary summary = itr.next();
+						if (summary.getName().equalsIgnoreCase(theme))
 						{
-							if ( temp.canScale() ) {
-								bookTemplate = btd.retrieveTemplateAndScale(temp,window.getBook().getType());
+							if ( summary.canScale() ) {
+								bookTemplate = btd.retrieveTemplateAndScale(summary,window.getBook().getType());
 							} else {
-								bookTemplate = btd.retrieveTemplate(temp);
+								bookTemplate = btd.retrieveTemplate(summary);
 							}
 							break;
 						}
