@@ -20,7 +20,6 @@ import com.bridevik.framework.utils.BrideVikTransferable;
 
 import java.awt.Color;
 import java.awt.Dimension;
-import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.Toolkit;
 import java.awt.datatransfer.DataFlavor;

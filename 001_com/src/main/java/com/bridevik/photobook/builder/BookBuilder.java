@@ -9,7 +9,6 @@ import com.bridevik.photobook.domain.CoverType;
 import com.bridevik.photobook.domain.EmptyLayout;
 import com.bridevik.photobook.domain.Page;
 import com.bridevik.photobook.domain.PageLayout;
-import com.bridevik.photobook.domain.PagePicture;
 import com.bridevik.photobook.helper.BookHelper;
 import com.bridevik.photobook.helper.LayoutHelper;
 import com.bridevik.photobook.ui.MainWindow;
