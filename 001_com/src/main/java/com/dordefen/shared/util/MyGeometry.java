@@ -117,11 +117,11 @@ public class MyGeometry
         double height_ratio = ((double)src.height) / ((double)limits.height);
         Dimension output_size;
   
-        // The first branch keeps limits.width and derives the height. It runs when width_ratio <=
-        // height_ratio with crop false, or when width_ratio > height_ratio with crop true.
-        // Example: src 100x200, limits 100x100, crop false gives ratios 1.0 and 2.0, so the first
-        // branch sets the height to 200*100/100 = 200 and the result is 100x200.
-        if(!(width_ratio > height_ratio) ^ crop)
+        // The first branch keeps limits.width and derives the height. It runs when width_ratio >
+        // height_ratio, with crop true or false: the callers that pass crop true also expect src
+        // fitted inside limits. Example: src 100x200, limits 100x100 gives ratios 1.0 and 2.0, so
+        // the second branch sets the width to 100*100/200 = 50 and the result is 50x100.
+        if(width_ratio > height_ratio)
         {
           // With scale_down_only, a source narrower than the limits keeps its own size. Only
           // width_ratio is checked in this branch.
@@ -235,7 +235,8 @@ public class MyGeometry
    */
   public static final Rectangle fitInsideRect(Dimension src, Rectangle limits, boolean crop)
   {
-    // Same branch rule and centering as scaleToFit, without the scale_down_only check.
+    // Same centering as scaleToFit, without the scale_down_only check. Here crop true fits src
+    // inside limits and crop false fills them.
     Rectangle result = limits;
     if(limits != null && src != null)
     {
