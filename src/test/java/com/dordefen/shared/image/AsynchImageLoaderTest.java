@@ -51,4 +51,23 @@ public class AsynchImageLoaderTest {
 		final BufferedImage bi = AsynchImageLoader.createTextImage("tall", new Dimension(1000, 2000));
 		assertTrue(bi.getWidth() + "x" + bi.getHeight(), bi.getWidth() <= 640 && bi.getHeight() <= 640);
 	}
+
+	@Test
+	public void aPictureAskedForAsTheWorkerEndsIsStillLoaded() throws Exception {
+		final File first = picture("first.jpg");
+		final File second = picture("second.jpg");
+		final AsynchImageLoader loader = AsynchImageLoader.factoryMethod(100, 50);
+		final Notifier firstNotifier = new Notifier();
+		final Notifier secondNotifier = new Notifier();
+		SwingUtilities.invokeAndWait(() -> {
+			loader.loadImage(first, new Dimension(100, 100), firstNotifier);
+			// the worker finds the queues empty and ends; its done() waits behind this event
+			for (long end = System.currentTimeMillis() + 20000; !loader.worker.isDone() && System.currentTimeMillis() < end;) {
+				Thread.yield();
+			}
+			loader.loadImage(second, new Dimension(100, 100), secondNotifier);
+		});
+		assertTrue(firstNotifier.loaded.await(20, TimeUnit.SECONDS));
+		assertTrue("the second picture is loaded", secondNotifier.loaded.await(20, TimeUnit.SECONDS));
+	}
 }

@@ -487,6 +487,10 @@ public class AsynchImageLoader
         public void done() {
 			//purge the current worker so a new one can be started
 			AsynchImageLoader.this.worker = null;
+			// a request queued after the loop found the queues empty gets a new worker
+			if (!firstClassmageLoadingList.isEmpty() || !imageLoadingList.isEmpty()) {
+				loadImages();
+			}
         }
 			 		};
     	}
