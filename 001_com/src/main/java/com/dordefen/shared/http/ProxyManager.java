@@ -86,10 +86,13 @@ public class ProxyManager {
 				Debug.debug(e.getMessage());
 			}
 
-			// Answers JDK authentication challenges with whatever credentials the manager has
-			// stored at the time of the challenge.
+			// Answers JDK proxy authentication challenges with whatever credentials the manager has
+			// stored at the time of the challenge; a server's own challenge gets none.
 			Authenticator.setDefault(new Authenticator() {
 				protected PasswordAuthentication getPasswordAuthentication() {
+					if (getRequestorType() != RequestorType.PROXY) {
+						return null;
+					}
 					return new PasswordAuthentication(getProxyUser(), getProxyPassword().toCharArray());
 				}
 			});
