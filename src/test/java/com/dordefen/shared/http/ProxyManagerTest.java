@@ -146,4 +146,9 @@ public class ProxyManagerTest {
 		assertEquals(HttpURLConnection.HTTP_UNAUTHORIZED, connection.getResponseCode());
 		assertEquals("no login reaches the site", Collections.emptyList(), new ArrayList<String>(siteLogins));
 	}
+
+	@Test
+	public void theProxyIsFoundForAProtocolNotAskedBefore() throws Exception {
+		assertEquals(proxy, ProxyManager.getInstance().getAuthenticatedProxy(null, "https://photos.example/"));
+	}
 }

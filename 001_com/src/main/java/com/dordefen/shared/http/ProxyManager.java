@@ -318,10 +318,8 @@ public class ProxyManager {
 				String protocolID = url.getProtocol();
 				if (protocolID != null) {
 					proxyInfo info = proxies.get(protocolID);
-					if (info != null && !info.ignoreProxy())
-						return info.getProxy();
-					else
-						return null;
+					if (info != null)
+						return info.ignoreProxy() ? null : info.getProxy();
 				}
 
 				Proxy proxy = getProxy(address);
