@@ -50,6 +50,11 @@ public class CursorToolBar extends SafeJToolBar {
 			editImages = Imaging.getBufferedImage(BridevikUtils.getResourceFile("book_edit.png"));
 			controlImages = Imaging.getBufferedImage(BridevikUtils.getResourceFile("edit_menu.png"));
 			lockImages = Imaging.getBufferedImage(BridevikUtils.getResourceFile("grid_lock.png"));
+			buttonImages = new Image[] {
+					Imaging.getBufferedImage(BridevikUtils.getResourceFile("cursor.png")),
+					Imaging.getBufferedImage(BridevikUtils.getResourceFile("picture_add.png")),
+					Imaging.getBufferedImage(BridevikUtils.getResourceFile("caption_add.png"))
+			};
 
 			Action[] actions = new Action[3];
 			actions[0] = MyAction.createAction("cursorbuttonsmove",
@@ -102,7 +107,8 @@ public class CursorToolBar extends SafeJToolBar {
     }
 
     /**
-     * Ids 52, 54 and 55 return the images loaded in init; any other id indexes buttonImages.
+     * Ids 52, 54 and 55 return the images loaded in init; any other id indexes buttonImages, the
+     * images of the move, add picture and add caption buttons in the order of their tool ids.
      */
     public static final Image getCursoeImage(int i) {
     	if (i==54) return controlImages;

@@ -323,4 +323,13 @@ public class BookEditingTest {
 		onSwing(() -> commands.getSpreadPageDisplay().actionPerformed(new ActionEvent(this, 0, "" + BookView.SPREAD_PAGE_VIEW)));
 		assertEquals(at[0], at[1]);
 	}
+
+	@Test
+	public void theCursorToolBarGivesTheImageOfEachOfItsTools() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1);
+		// the move, add picture and add caption tools, in the order of the toolbar's buttons
+		for (int tool = 0; tool < 3; tool++)
+			assertNotNull("image of tool " + tool, com.bridevik.photobook.ui.CursorToolBar.getCursoeImage(tool));
+	}
 }
