@@ -74,13 +74,14 @@ public class OpenProjectAction extends AbstractProjectAction implements ListSele
 						Messages.getString( "CONFIRM_OR_CANCEL" ), JOptionPane.YES_NO_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1] );
 
 				// The returned value is the index of the chosen option, so cancel is 1, which
-				// equals NO_OPTION. Closing the dialog gives CLOSED_OPTION.
-				if( n == JOptionPane.NO_OPTION || n == JOptionPane.CLOSED_OPTION )
+				// equals NO_OPTION. Closing the dialog gives CLOSED_OPTION. On OK the open project
+				// is closed, and the selected one is opened below.
+				if( n == JOptionPane.NO_OPTION || n == JOptionPane.CLOSED_OPTION || !ScreenTracker.getInstance().closeProject( pi ) )
 				{
 					return;
 				}
 			}
-			else if( !ScreenTracker.getInstance().isProjectOpen( selected ) )
+			if( !ScreenTracker.getInstance().isProjectOpen( selected ) )
 			{
 				// Disabled while opening so a second click cannot start another open. done()
 				// enables it again.
