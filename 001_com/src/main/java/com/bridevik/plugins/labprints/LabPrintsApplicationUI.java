@@ -161,6 +161,10 @@ public class LabPrintsApplicationUI extends BaseProductApplicationUI {
     public List<MenuElement> getMenuBar(){
     	List<MenuElement> result =  new Vector<MenuElement>();
     	JMenuBar menuBar = buildMenuBar();
+    	// No menu bar is built for this UI; the host then takes null, as for an in-store lab prints UI.
+    	if (menuBar == null) {
+    		return null;
+    	}
     	MenuElement menus[] = menuBar.getSubElements();
 		for(int i=0; i<menus.length; i++){
 			result.add((JMenu)menus[i]);
