@@ -1148,7 +1148,7 @@ public class HTTPUtils implements BridevikConstants {
         http.setEncodeQueryString(false);
         HTTPResult result = http.post(url, map, timeout);
 
-        if (printHttp) {
+        if (printHttp && result != null) {
             System.out.println("doHTTPPost result: " + result.value);
         }
 
