@@ -75,6 +75,9 @@ public class BookOpenConfirmTest {
 
 		SwingUtilities.invokeAndWait(() -> { list[0].setSelectedValue(books[0], false); open[0].doClick(); });
 		assertTrue("Dock Book does not open", PhotoBookTestEnv.waitFor(() -> ScreenTracker.getInstance().isProjectOpen(books[0]), 60000));
+		// and has finished loading (the open command lets go of the window), as a user sees it
+		assertTrue("Dock Book does not load", PhotoBookTestEnv.waitForBook(window, 2)
+				&& PhotoBookTestEnv.waitFor(() -> window.getCommandContext().getBookOpenCommand().getWindow() == null, 30000));
 		// Open on the second book, and OK when asked to close the first
 		Future<String> asked = PhotoBookTestEnv.answerNextDialog(Integer.valueOf(0), 30000);
 		SwingUtilities.invokeAndWait(() -> { list[0].setSelectedValue(books[1], false); open[0].doClick(); });
