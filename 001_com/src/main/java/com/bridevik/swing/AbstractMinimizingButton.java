@@ -215,7 +215,9 @@ public abstract class AbstractMinimizingButton extends AbstractButton {
            
             
             // selected buttons use the mouse-over color as foreground
-            button.setLook(b, bgColor, b ? selectedColor : fgColor, bDecorated, decoratedColor);
+            Color fg = fgColor;
+            button.setLook(b, bgColor, b ? selectedColor : fg, bDecorated, decoratedColor);
+            fgColor = fg;
             
             super.setSelected(b);
         }
