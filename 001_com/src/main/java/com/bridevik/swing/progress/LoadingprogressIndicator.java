@@ -110,9 +110,10 @@ public class LoadingprogressIndicator
 		{
 			if(isBusy)
 			{
-				// Only the first call while busy takes a painter and registers a task; later calls
-				// keep the existing task even if the component or rect differ.
-				if(progressPainter == null)
+				// Only the first call while busy takes a painter and registers a task, or a later call
+				// once a repeating task was pruned while hidden; later calls keep the existing task
+				// even if the component or rect differ.
+				if(progressPainter == null || (!listElement && myTimer.getTask(this) == null))
 				{
 					progressPainter = BaseUI.getInstance().getProgressPainter(); 
 					// List elements start at 0 and other components at -1; what the value means is
