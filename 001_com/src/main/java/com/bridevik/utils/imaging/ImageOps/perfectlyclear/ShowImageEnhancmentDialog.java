@@ -58,15 +58,14 @@ public class ShowImageEnhancmentDialog extends MyBaseDialog
     int index = 0; 
     JPanel centerPanel;
     /**
-     * Elements are read as RotatedFile in showImage. The raw constructor parameter is assigned
-     * without a check, so a wrong element type fails only at that read.
+     * Elements are read as RotatedFile in showImage.
      */
     List<RotatedFile> fileList;
     
- 	public ShowImageEnhancmentDialog(Dialog parent, List<File> fileList) {
+ 	public ShowImageEnhancmentDialog(Dialog parent, List<RotatedFile> fileList) {
  		this(parent, fileList, null, null);
 	}
-    public ShowImageEnhancmentDialog(Dialog parent, List fileList, AsynchImageLoader c, ImageMetadataCache mdc)
+    public ShowImageEnhancmentDialog(Dialog parent, List<RotatedFile> fileList, AsynchImageLoader c, ImageMetadataCache mdc)
     {
         super(parent);
   		this.fileList = fileList;
