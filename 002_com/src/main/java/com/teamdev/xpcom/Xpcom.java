@@ -75,8 +75,13 @@ public final class Xpcom {
      */
     public static void initialize(final IAppFileLocProvider locationProvider) {
         // This runs before the already-initialized check, so it executes on every call, including
-        // repeated ones.
-        System.setSecurityManager(null);
+        // repeated ones. Only the Java Plug-in's sandbox manager is removed (as in the 003 Xpcom);
+        // a manager the host application installed stays.
+        SecurityManager securityManager = System.getSecurityManager();
+        if (securityManager != null && ("sun.plugin2.applet.Applet2SecurityManager".equals(securityManager.getClass().getName())
+                || "sun.plugin.security.ActivatorSecurityManager".equals(securityManager.getClass().getName()))) {
+            System.setSecurityManager(null);
+        }
         synchronized (initLock) {
         if (isInitialized()) {
             return;
