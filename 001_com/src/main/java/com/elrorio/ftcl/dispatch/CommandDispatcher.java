@@ -507,8 +507,8 @@ public class CommandDispatcher
     public void runProcess(ExecCommand command) throws Exception {
         String commandLine = resolvePath(command.evaluate(variables));
         Process process = Runtime.getRuntime().exec(commandLine);
-        process.waitFor();
         logProcessOutput(process);
+        process.waitFor();
         process.exitValue();
     }
 
