@@ -241,7 +241,7 @@ public class SshParameters implements Serializable {
         sb.append(decodedStrings[0]);
         sb.append(privateKey);
         sb.append(decodedStrings[4]);
-        sb.append(passphrase).append('\'');
+        sb.append(passphrase == null ? null : "****").append('\'');
         sb.append(decodedStrings[2]);
         sb.append(hostKeyVerifier);
         sb.append('}');
