@@ -319,7 +319,8 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
                 - editor.getPageCount());
         // Example: min 20, 16 pages, increment 2 gives 4 + 0 = 4 added; min 16, 19 pages gives 0 +
         // 1 = 1 added.
-        addPages += editor.getPageCount() % newBookProduct.getPageIncrement();
+        addPages += (newBookProduct.getPageIncrement() - (editor.getPageCount() + addPages)
+                % newBookProduct.getPageIncrement()) % newBookProduct.getPageIncrement();
 
         int insertionIndex = editor.getLastPageNumber();
 
@@ -342,7 +343,7 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
                 - newBookProduct.getMaxPages());
         // Example: max 20, 22 pages, increment 2 gives 2 + 0 = 2 removed, taken from the last page
         // number downwards.
-        removePages += editor.getPageCount() % newBookProduct.getPageIncrement();
+        removePages += (editor.getPageCount() - removePages) % newBookProduct.getPageIncrement();
         int removeIndex = editor.getLastPageNumber();
         for (int i = 0; i < removePages; i++) {
             editor.removePage(removeIndex--);
