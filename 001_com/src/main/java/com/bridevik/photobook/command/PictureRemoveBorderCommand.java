@@ -141,7 +141,9 @@ public class PictureRemoveBorderCommand extends SimpleCommand {
 						picture.removePictureBorder();
 
 					} else {
-						picture.getPictureBorder().setShape(null);
+						PictureBorder b = picture.getPictureBorder().copy();
+						b.setShape(null);
+						picture.setPictureBorder(b);
 					}
 					break;
 				}

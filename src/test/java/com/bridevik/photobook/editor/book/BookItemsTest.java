@@ -553,6 +553,34 @@ public class BookItemsTest {
 	}
 
 	@Test
+	public void removeShapeFromALineBorderIsUndone() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1);
+		show(window);
+		final CommandContext commands = window.getCommandContext();
+		final EditorPage page = pageWithTwoPictures(window, 5);
+		final PictureImage frame = page.getEditablePictures().get(0);
+		PictureBorderDAO dao = new PictureBorderDAO(ContentManager.getInstance().getBordersDir());
+		dao.retrieveBorders();
+		final PictureBorder line = dao.getBorders(Messages.getString("BORDER_CATEGORY_LINE")).get(0);
+		final PictureBorder shape = first(dao.getBorders(Messages.getString("BORDER_CATEGORY_GEOMETRIC")), ShapeBorder.class);
+		final Point at = new Point(frame.getParent().getX() + 10, frame.getParent().getY() + 10);
+		onSwing(() -> frame.accept(line, at));
+		onSwing(() -> frame.accept(shape, at));
+		assertTrue(frame.getPictureBorder().hasShape());
+
+		// Edit menu: remove the shape keeps the line border; undo brings the shape back
+		select(page, frame);
+		click(null, commands.getPictureRemoveShapeCommand(), true);
+		assertSame(line.getClass(), frame.getPictureBorder().getClass());
+		assertFalse(frame.getPictureBorder().hasShape());
+		undo(commands);
+		assertSame(line.getClass(), frame.getPictureBorder().getClass());
+		assertTrue("the shape is back", frame.getPictureBorder().hasShape());
+		assertSame(shape.getClass(), frame.getPictureBorder().getShape().getClass());
+	}
+
+	@Test
 	public void aPortraitPictureFillsASquareFrameCentred() throws Exception {
 		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
 		final Vector<File> pictures = PhotoBookTestEnv.makePictures(2);
