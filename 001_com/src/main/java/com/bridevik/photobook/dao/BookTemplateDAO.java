@@ -272,7 +272,13 @@ public class BookTemplateDAO {
      * equality.
      */
     private void updateTOC(BookTemplate template) {
-        retrieveTOC();
+        MySettings props = new MySettings1();
+        try {
+            props.load(toc);
+            summaries = (Vector<BookTemplateSummary>) props.get("BookTemplates");
+        } catch (Exception e) {
+            // ignore
+        }
         BookTemplateSummary summary = prepareSummary(template);
         if (summaries != null) {
             // add summary to existing list, or replace the existing entry:
