@@ -1,6 +1,7 @@
 package com.bridevik.photobook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -27,12 +28,12 @@ import org.junit.Test;
 /**
  * The all-in-one program's Photo Books list holds one open book at a time: Open on a second book
  * while one is open asks to close the first, and after Cancel a save of the open book leaves the
- * second book's entry as it was.
+ * second book's entry as it was; after OK the first book is closed and the second one opens.
  */
 public class BookOpenCancelTest {
 
 	@Test(timeout = 300000)
-	public void aCancelledOpenLeavesTheOtherBookAlone() throws Exception {
+	public void openingASecondBookAsksToCloseTheFirst() throws Exception {
 		LauncherTest.boot();
 		FreeVersionAnswer.start();
 		final PhotoBookMPCPlugin plugin = PhotoBookTestEnv.plugin();
@@ -83,5 +84,16 @@ public class BookOpenCancelTest {
 		SwingUtilities.invokeAndWait(() -> plugin.saveProjectItem(null));
 		assertEquals("Pier Book", books[0].getName());
 		assertEquals("Quay Book", books[1].getName());
+
+		// Once Pier Book has finished loading (the open command lets go of the window), Open on the
+		// second book again, and OK this time
+		assertTrue("Pier Book does not load", PhotoBookTestEnv.waitForBook(window, 2)
+				&& PhotoBookTestEnv.waitFor(() -> window.getCommandContext().getBookOpenCommand().getWindow() == null, 30000));
+		asked = PhotoBookTestEnv.answerNextDialog(Integer.valueOf(0), 30000);
+		SwingUtilities.invokeAndWait(() -> { list[0].setSelectedValue(books[1], false); open[0].doClick(); });
+		assertNotNull("no question before opening Quay Book again", asked.get());
+		assertTrue("Quay Book does not open", PhotoBookTestEnv.waitFor(() -> ScreenTracker.getInstance().isProjectOpen(books[1]), 60000));
+		assertTrue("Quay Book is not in the editor", PhotoBookTestEnv.waitFor(() -> window.getProject() != null && "Quay Book".equals(window.getProject().getName()), 30000));
+		assertFalse("Pier Book is still open", ScreenTracker.getInstance().isProjectOpen(books[0]));
 	}
 }
