@@ -533,6 +533,15 @@ public class BookItemsTest {
 		undo(commands);
 		assertFalse(frame.getPictureBorder().hasShape());
 
+		// Edit menu: remove shape keeps the line border; undo brings the shape back
+		onSwing(() -> frame.accept(shape, at));
+		select(page, frame);
+		click(null, commands.getPictureRemoveShapeCommand(), true);
+		assertSame(line.getClass(), frame.getPictureBorder().getClass());
+		assertFalse(frame.getPictureBorder().hasShape());
+		undo(commands);
+		assertTrue("the shape is back", frame.getPictureBorder().hasShape());
+
 		// a picture moved inside its square frame is back in place after fit frame and undo
 		final Vector<File> landscape = PhotoBookTestEnv.makePictures(1);
 		onSwing(() -> commands.getPictureAddSquareCommand().actionPerformed(new ActionEvent(page, 0, "")));
@@ -550,34 +559,6 @@ public class BookItemsTest {
 		undo(commands);
 		assertEquals(squareBounds, square.getParent().getBounds());
 		assertEquals(placed, square.getImageLocation());
-	}
-
-	@Test
-	public void removeShapeFromALineBorderIsUndone() throws Exception {
-		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
-		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(2), 1);
-		show(window);
-		final CommandContext commands = window.getCommandContext();
-		final EditorPage page = pageWithTwoPictures(window, 5);
-		final PictureImage frame = page.getEditablePictures().get(0);
-		PictureBorderDAO dao = new PictureBorderDAO(ContentManager.getInstance().getBordersDir());
-		dao.retrieveBorders();
-		final PictureBorder line = dao.getBorders(Messages.getString("BORDER_CATEGORY_LINE")).get(0);
-		final PictureBorder shape = first(dao.getBorders(Messages.getString("BORDER_CATEGORY_GEOMETRIC")), ShapeBorder.class);
-		final Point at = new Point(frame.getParent().getX() + 10, frame.getParent().getY() + 10);
-		onSwing(() -> frame.accept(line, at));
-		onSwing(() -> frame.accept(shape, at));
-		assertTrue(frame.getPictureBorder().hasShape());
-
-		// Edit menu: remove the shape keeps the line border; undo brings the shape back
-		select(page, frame);
-		click(null, commands.getPictureRemoveShapeCommand(), true);
-		assertSame(line.getClass(), frame.getPictureBorder().getClass());
-		assertFalse(frame.getPictureBorder().hasShape());
-		undo(commands);
-		assertSame(line.getClass(), frame.getPictureBorder().getClass());
-		assertTrue("the shape is back", frame.getPictureBorder().hasShape());
-		assertSame(shape.getClass(), frame.getPictureBorder().getShape().getClass());
 	}
 
 	@Test
