@@ -69,6 +69,16 @@ public class BookTemplateDAOTest {
 					listed = s;
 			assertNotNull(listed);
 			assertEquals("Travel book", listed.getDescription());
+
+			// a second one is listed with its thumbnail, after the first, which has no description
+			window.getProject().setName("My second template");
+			SwingUtilities.invokeAndWait(() -> window.getCommandContext().getTemplateSaveCommand().doIt());
+			listed = null;
+			for (BookTemplateSummary s : new BookTemplateDAO().retrieveTOC())
+				if ("My second template".equals(s.getName()))
+					listed = s;
+			assertNotNull(listed);
+			assertNotNull("no thumbnail", listed.getThumbnail());
 		} finally {
 			if (oldToc != null)
 				Files.write(toc.toPath(), oldToc);
@@ -80,6 +90,8 @@ public class BookTemplateDAOTest {
 				bundle.delete();
 			new File(ContentManager.getInstance().getTemplatesDir(), "My template.pht").delete();
 			new File(ContentManager.getInstance().getTemplatesDir(), "My template_tn.jpg").delete();
+			new File(ContentManager.getInstance().getTemplatesDir(), "My second template.pht").delete();
+			new File(ContentManager.getInstance().getTemplatesDir(), "My second template_tn.jpg").delete();
 		}
 	}
 }

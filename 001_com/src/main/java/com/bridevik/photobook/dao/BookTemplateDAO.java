@@ -159,9 +159,10 @@ public class BookTemplateDAO {
                 for (Iterator iterator = summaries.iterator(); iterator.hasNext(); ) {
                     BookTemplateSummary summary = (BookTemplateSummary) iterator.next();
                     summary.setThumbnail(getTempThumbnailFile(summary.getThumbnailName()));
-                    // get the description:
+                    // get the description (a template saved by the user has none):
                     String key = summary.getDescription();
-                    summary.setDescription(localize(key));
+                    if (key != null)
+                        summary.setDescription(localize(key));
                 }
             }
         } catch (Exception e) {
