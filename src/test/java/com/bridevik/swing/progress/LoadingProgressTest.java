@@ -3,9 +3,11 @@ package com.bridevik.swing.progress;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.framework.utils.PrivateLabelManager;
+import com.bridevik.photobook.PhotoBookTestEnv;
 
 import java.awt.Graphics;
 import java.io.File;
+import java.util.concurrent.Callable;
 
 import javax.swing.JFrame;
 import javax.swing.JPanel;
@@ -26,6 +28,17 @@ public class LoadingProgressTest {
 		PrivateLabelManager.readPrivateLabelInfo(new File("run/data/pl/pl.xml"));
 	}
 
+	/** the count as the Swing thread, which paints, sees it */
+	private static int read(final int[] counter) throws Exception {
+		final int[] value = new int[1];
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				value[0] = counter[0];
+			}
+		});
+		return value[0];
+	}
+
 	@Test(timeout = 60000)
 	public void busyBeforeShownAnimatesOnceShown() throws Exception {
 		final int[] paints = new int[1];
@@ -42,7 +55,8 @@ public class LoadingProgressTest {
 				progress.setBusy(true);
 			}
 		});
-		// a few ticks of the animation timer while the panel is not shown
+		// a few ticks of the animation timer while the panel is not shown; nothing outside the
+		// indicator shows the tick that drops its task, so this one wait is timed
 		Thread.sleep(1000);
 		SwingUtilities.invokeAndWait(new Runnable() {
 			public void run() {
@@ -54,21 +68,19 @@ public class LoadingProgressTest {
 			}
 		});
 		try {
-			Thread.sleep(1000);
+			// the frame's first paint, then at least three repaints of the animation after it
 			final int[] before = new int[1];
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					before[0] = paints[0];
+			assertTrue("the panel is not painted", PhotoBookTestEnv.waitFor(new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					before[0] = read(paints);
+					return before[0] > 0;
 				}
-			});
-			Thread.sleep(1500);
-			final int[] after = new int[1];
-			SwingUtilities.invokeAndWait(new Runnable() {
-				public void run() {
-					after[0] = paints[0];
+			}, 20000));
+			assertTrue("no repaints while busy", PhotoBookTestEnv.waitFor(new Callable<Boolean>() {
+				public Boolean call() throws Exception {
+					return read(paints) - before[0] >= 3;
 				}
-			});
-			assertTrue("repaints while busy: " + (after[0] - before[0]), after[0] - before[0] >= 3);
+			}, 20000));
 		}
 		finally {
 			SwingUtilities.invokeAndWait(new Runnable() {
