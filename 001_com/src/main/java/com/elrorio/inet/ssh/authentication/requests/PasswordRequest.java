@@ -45,7 +45,7 @@ public class PasswordRequest extends AbstractAuthenticationRequest {
 
     @Override
     protected void assertSuccess(Message response) throws AuthenticationException {
-        if (checksDisabled || response instanceof SshMsgUserauthPasswdChangeReq) {
+        if (response instanceof SshMsgUserauthPasswdChangeReq) {
             SshMsgUserauthPasswdChangeReq passwordChangeReq = (SshMsgUserauthPasswdChangeReq) response;
             String message = passwordChangeReq.getPromt();
             throw new PasswordExpiredException(message);
