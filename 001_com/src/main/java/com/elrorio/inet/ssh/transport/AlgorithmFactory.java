@@ -490,7 +490,7 @@ public class AlgorithmFactory {
         }
         String firstName = preffered;
         if (!Message.verbose) {
-            if (preffered == null) {
+            if (preffered == null || !Arrays.asList(names).contains(preffered)) {
                 return;
             }
             firstName = names[0];
