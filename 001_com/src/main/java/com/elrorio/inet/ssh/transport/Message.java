@@ -31,7 +31,7 @@ public abstract class Message {
 
     public static Message readFrom(SshReader reader, Class messageType) throws TransportException {
         try {
-            Method readFrom = messageType.getMethod(m_readFromMethod, m_readFromArgTypes);
+            Method readFrom = messageType.getMethod(m_readFromMethod, new Class[]{SshReader.class});
             return (Message) readFrom.invoke(null, reader);
         } catch (InvocationTargetException e) {
             Throwable t = e.getTargetException();
