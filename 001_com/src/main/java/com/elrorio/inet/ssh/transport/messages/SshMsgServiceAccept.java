@@ -75,24 +75,24 @@ public class SshMsgServiceAccept extends Message {
         STRING_CONSTANTS = strings;
     }
 
-    public static SshMsgServiceAccept readFrom(InputStream input) {
+    public static SshMsgServiceAccept readFrom(InputStream input) throws IOException {
         Checks.checkNotNull(input);
         try {
             byte[] data = SshString.readValue(input);
             String serviceName = new String(data, STRING_CONSTANTS[0]);
             return new SshMsgServiceAccept(serviceName);
         } catch (IOException e) {
-            return new SshMsgServiceAccept("");
+            throw e;
         }
     }
 
-    public static Message readFrom(SshReader input) {
+    public static Message readFrom(SshReader input) throws IOException {
         Checks.checkNotNull(input);
         try {
             String serviceName = input.readString();
             return new SshMsgServiceAccept(serviceName);
         } catch (IOException e) {
-            return new SshMsgServiceAccept("");
+            throw e;
         }
     }
 
