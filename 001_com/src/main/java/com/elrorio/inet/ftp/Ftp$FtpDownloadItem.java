@@ -154,6 +154,8 @@ class Ftp$FtpDownloadItem extends Thread {
                 }
             }
         } catch (Exception e) {
+            // a failed download ends the thread through its uncaught exception handler
+            throw new RuntimeException(e);
         } finally {
             this.transferFtp.disconnect();
             this.connected = false;
