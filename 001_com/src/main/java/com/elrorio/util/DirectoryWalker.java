@@ -366,7 +366,7 @@ public class DirectoryWalker implements Enumeration
             }
 
             // Have we scanned the files at the current depth
-            if (indexes[depth] == entries.length)
+            if (entries == null || indexes[depth] == entries.length)
             {
                 depth--;
                 if (depth < 0)
