@@ -5,7 +5,12 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
@@ -21,5 +26,23 @@ public class DirectoryWalkerTest {
         File file = tmp.newFile("photo.jpg");
 
         assertFalse(new DirectoryWalker(file.getPath(), "*", true, false, false).hasMoreElements());
+    }
+
+    @Test
+    public void aLinkedFolderIsWalkedBelowTheRoot() throws Exception {
+        File root = tmp.newFolder("album");
+        File elsewhere = tmp.newFolder("other", "pics");
+        new File(elsewhere, "b.jpg").createNewFile();
+        new File(elsewhere.getParentFile(), "stray.jpg").createNewFile();
+        Files.createSymbolicLink(new File(root, "linked").toPath(), elsewhere.toPath());
+
+        List<String> found = new ArrayList<String>();
+        DirectoryWalker walker = new DirectoryWalker(root.getPath(), "*", true, false, false);
+        while (walker.hasMoreElements()) {
+            found.add(((File) walker.nextElement()).getPath());
+        }
+        Collections.sort(found);
+        String base = root.getCanonicalPath() + File.separator;
+        assertEquals(Collections.singletonList(base + "linked" + File.separator + "b.jpg"), found);
     }
 }

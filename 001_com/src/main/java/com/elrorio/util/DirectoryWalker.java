@@ -413,7 +413,7 @@ public class DirectoryWalker implements Enumeration
                 {
                     try
                     {
-                        currentPath = file.getCanonicalPath();
+                        currentPath = file.getAbsolutePath();
                     }
                     catch (Exception e)
                     {
@@ -432,7 +432,7 @@ public class DirectoryWalker implements Enumeration
                 {
                     try
                     {
-                        currentPath = file.getCanonicalPath();
+                        currentPath = file.getAbsolutePath();
                     }
                     catch (Exception e)
                     {
