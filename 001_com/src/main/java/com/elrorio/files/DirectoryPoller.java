@@ -88,7 +88,8 @@ class DirectoryPoller extends Thread {
 	                Thread.sleep( WatchConfig.getPollInterval( config ) );
 	            }
 	            catch ( InterruptedException e ) {
-	                e.printStackTrace();
+	                WatchConfig.setRunning( config, false );
+	                return;
 	            }
 	        }
 	    }
