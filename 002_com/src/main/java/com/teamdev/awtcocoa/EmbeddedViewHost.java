@@ -79,7 +79,10 @@ public final class EmbeddedViewHost {
     while (!done.get()) {
       lock.lock();
       try {
-        condition.await();
+        // Checked again under the lock: a signal sent before this thread waits would be lost.
+        if (!done.get()) {
+          condition.await();
+        }
       } catch (InterruptedException e) {
         throw new RuntimeException(e);
       } finally {
