@@ -114,7 +114,7 @@ final class MozillaHttpSecurity extends RequestAdapter implements BadCertificate
         problems.add(SecurityProblem.MOVING_FROM_HTTP_TO_HTTPS);
         final HttpSecurityAction httpSecurityAction = handler.onSecurityProblem(problems);
         if (httpSecurityAction == HttpSecurityAction.ABORT) {
-            final MozillaBrowser browser = null;
+            final WebBrowser browser = securityEvent.getWebBrowser();
             browser.stop();
         }
     }
