@@ -11,9 +11,6 @@ import java.util.Set;
 
 public class FileFilter {
 
-  /**
-   * The constructor is private, so instances can only be created from inside this class.
-   */
   private final String name;
   private final Set<String> extensions;
 
@@ -24,7 +21,7 @@ public class FileFilter {
    * @param name       name of the filter to be displayed in the drop-down file filter lists
    * @param extensions extensions of the filter
    */
-  private FileFilter(String name, Set<String> extensions) {
+  public FileFilter(String name, Set<String> extensions) {
     this.name = name;
     this.extensions = extensions;
   }
