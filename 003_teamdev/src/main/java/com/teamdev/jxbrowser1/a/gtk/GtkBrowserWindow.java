@@ -136,11 +136,12 @@ public class GtkBrowserWindow extends BrowserWindowChrome {
   }
 
   /**
-   * Blocks in the message loop until exitModalEventLoop exits it. The stack is popped in finally,
-   * so this runs even if the loop throws.
+   * Blocks in the message loop until exitModalEventLoop exits it. The JS context stack is pushed
+   * first and popped in finally, so it stays balanced even if the loop throws.
    */
   public void showAsModal() {
     JSContextStack stack = new JSContextStack();
+    stack.push();
     try {
       // blocking call
       this.getWindow().setModal(true);
