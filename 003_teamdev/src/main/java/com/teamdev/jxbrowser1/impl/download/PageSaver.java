@@ -72,8 +72,10 @@ public class PageSaver {
             @Override
             public void onStateChange(nsIWebProgress webProgress, nsIRequest request, long stateFlags,
                                       long status) {
-              // On stop the listener detaches itself, and the stop event is not forwarded.
+              // On stop the event is forwarded, so the request listeners learn that the save
+              // ended, and then the listener detaches itself.
               if (FlagUtil.checkFlag(stateFlags, nsIWebProgressListener.STATE_STOP)) {
+                eventForwarder.onStateChange(webProgress, request, stateFlags, status);
                 persist.setProgressListener(null);
               } else {
                 eventForwarder.onStateChange(webProgress, request, stateFlags, status);
