@@ -78,8 +78,9 @@ public class ScriptEvaluator {
         loadListener.stopListening();
       }
     }
-    // A console message or load change takes precedence over any result, and null is returned.
-    if (finished.get()) {
+    // A console message or load change ends the wait with null, unless the script stored its
+    // result anyway; that result is read and removed, so the next evaluation does not return it.
+    if (finished.get() && !hasReturnValue()) {
       return null;
     }
     return readReturnValue();
