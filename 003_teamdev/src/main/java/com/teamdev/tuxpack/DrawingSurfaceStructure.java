@@ -15,9 +15,9 @@ public class DrawingSurfaceStructure extends Structure {
   private final Pointer.Void platformInfo = new Pointer.Void();
 
   public DrawingSurfaceStructure() {
-    // Native fields follow the order of this array, not the declaration order. Reordering it
+    // Native fields follow the order of this array, which is the declaration order. Reordering it
     // changes the memory layout the native side reads.
-    init(new Parameter[]{display, platformInfo, depth, drawable, screen});
+    init(new Parameter[]{display, drawable, screen, depth, platformInfo});
   }
 
   public ULongInt getDisplay() {
