@@ -24,6 +24,10 @@ public class DrawingSurfaceStructure extends Structure {
     return display;
   }
 
+  public ULongInt getDrawable() {
+    return drawable;
+  }
+
   public Pointer.Void getPlatformInfo() {
     return platformInfo;
   }

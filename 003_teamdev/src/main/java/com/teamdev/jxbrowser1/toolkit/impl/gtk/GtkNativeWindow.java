@@ -235,13 +235,13 @@ public class GtkNativeWindow implements NativeWindow {
       DrawingSurfaceStructure drawingSurfaceInfo = new DrawingSurfaceStructure();
       Pointer selfPointer = new Pointer(drawingSurfaceInfo);
       surface.getDrawingSurfaceInfo(selfPointer);
-      // attach uses this value as the parent window.
-      long displayId = drawingSurfaceInfo.getDisplay().getValue();
+      // attach uses this value, the canvas's drawable, as the parent window.
+      long drawableId = drawingSurfaceInfo.getDrawable().getValue();
       // The info is freed before the AWT lock is released; only the numeric value leaves this
       // method.
       surface.freeDrawingSurfaceInfo(selfPointer);
       JAWT.freeDrawingSurface(surface);
-      return displayId;
+      return drawableId;
     } finally {
       JAWT.unlockAWT();
     }
