@@ -30,16 +30,17 @@ public class GtkMessageLoop extends AppshellMessageLoop {
     public GtkMessageLoop() {
         // The AWT toolkit is loaded before any GTK call, so both GTK checks below run after it.
         Toolkit.getDefaultToolkit();
-        if (!GtkLib.getInstance().initCheck())
-            throw new IllegalStateException("GTK GUI can't be initialized. " +
-                    "Critical failure.");
-
-        // GLib and GDK threads are set up only if that has not been done yet. GTK is then checked
-        // a second time, with a different failure message.
+        // GLib and GDK threads are set up first, as GTK requires before its initialization, and
+        // only if that has not been done yet.
         if (!GdkMultiThreading.getInstance().areThreadsInitialized()) {
             GdkMultiThreading.getInstance().initGThreads();
             GdkLib.getInstance().initThreads();
         }
+        if (!GtkLib.getInstance().initCheck())
+            throw new IllegalStateException("GTK GUI can't be initialized. " +
+                    "Critical failure.");
+
+        // GTK is then checked a second time, with a different failure message.
         if (!GtkLib.getInstance().initCheck())
             throw new IllegalStateException("GUI can't be initialized. " +
                     "Probably X Server is not started.");
