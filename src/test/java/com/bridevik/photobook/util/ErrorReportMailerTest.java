@@ -3,7 +3,14 @@ package com.bridevik.photobook.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.bridevik.Messages;
+import com.bridevik.photobook.PhotoBookTestEnv;
+import com.bridevik.photobook.ui.dialog.ErrorReportDialog;
 import com.bridevik.platform.ApplicationSupport;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -15,6 +22,8 @@ import java.util.zip.ZipInputStream;
 import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.internet.MimeMessage;
+import javax.swing.JLabel;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Before;
@@ -76,5 +85,40 @@ public class ErrorReportMailerTest {
 		zip.close();
 		assertTrue("the log file is in the zip", found);
 		log.delete();
+	}
+
+	/**
+	 * The error report dialog's Send while no mail server listens: the dialog must not end with
+	 * its message for a sent report.
+	 */
+	@Test
+	public void dialogDoesNotShowAFailedReportAsSent() throws Exception {
+		ServerSocket probe = new ServerSocket(0);
+		System.setProperty("mail.smtp.port", String.valueOf(probe.getLocalPort()));
+		probe.close();
+		SwingUtilities.invokeLater(() -> new ErrorReportDialog(null, "test").show());
+		assertTrue(PhotoBookTestEnv.pressButton(Messages.getString("ACTION_REPORT_SEND"), 10000));
+		final String[] shown = new String[1];
+		assertTrue("final message", PhotoBookTestEnv.waitFor(() -> {
+			for (Window w : Window.getWindows())
+				if (w instanceof ErrorReportDialog && w.isShowing())
+					shown[0] = finalMessage(w);
+			return shown[0] != null;
+		}, 30000));
+		assertEquals(Messages.getString("CONTACT_SUPPORT"), shown[0]);
+		assertTrue(PhotoBookTestEnv.pressButton(Messages.getString("ACTION_CLOSE"), 10000));
+	}
+
+	/** The text of the dialog's last message, once the sending's progress gave way to it. */
+	private static String finalMessage(Container c) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JLabel && (Messages.getString("ERROR_REPORT_MSG5").equals(((JLabel) k).getText())
+					|| Messages.getString("CONTACT_SUPPORT").equals(((JLabel) k).getText())))
+				return ((JLabel) k).getText();
+			String text = k instanceof Container ? finalMessage((Container) k) : null;
+			if (text != null)
+				return text;
+		}
+		return null;
 	}
 }

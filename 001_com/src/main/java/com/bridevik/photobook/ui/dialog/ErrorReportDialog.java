@@ -194,9 +194,9 @@ public class ErrorReportDialog extends MyBaseDialog {
         worker.execute();
     }
 
-    private void displayFinalMessage() {
+    private void displayFinalMessage(boolean sent) {
         action = CANCEL;
-        JLabel label = new JLabel(Messages.getString("ERROR_REPORT_MSG5"));
+        JLabel label = new JLabel(Messages.getString(sent ? "ERROR_REPORT_MSG5" : "CONTACT_SUPPORT"));
         JButton close = JFactory.newJButton(CLOSE_MESSAGE, new ActionListener() {
 
             public void actionPerformed(ActionEvent e) {
@@ -212,12 +212,12 @@ public class ErrorReportDialog extends MyBaseDialog {
         repaint();
     }
 
-    private void sendReport() {
+    private boolean sendReport() {
         ErrorReportMailer reporter = new ErrorReportMailer();
         if (reason != null) {
             reporter.setReason(reason);
         }
-        reporter.sendErrorReport();
+        return reporter.sendErrorReport();
     }
 
     private class Worker extends SwingWorker {
@@ -230,13 +230,21 @@ public class ErrorReportDialog extends MyBaseDialog {
             // Runs off the event thread; the 3 s pause keeps the progress panel on screen before
             // sending.
             Debug.brief_pause(3000);
-            sendReport();
-            return null;
+            return sendReport();
         }
 
         @Override
         protected void done() {
-            displayFinalMessage();
+            boolean sent = false;
+            try {
+                sent = Boolean.TRUE.equals(get());
+            } catch (Exception e) {
+                Debug.debug(e);
+            }
+            displayFinalMessage(sent);
+            if (!sent) {
+                return;
+            }
             StringBuffer sb = new StringBuffer();
             sb.append("User has send an error report");
             if (reason != null) {
