@@ -15,6 +15,7 @@ import java.util.List;
 import javax.mail.Multipart;
 import javax.mail.internet.MimeMessage;
 import javax.swing.AbstractButton;
+import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 import javax.swing.text.JTextComponent;
 
@@ -46,22 +47,9 @@ public class FeedbackDialogTest {
 		int port = TestServers.freePort();
 		GreenMail smtp = new GreenMail(new ServerSetup(port, "127.0.0.1", "smtp"));
 		smtp.start();
-		File pl = AppTestSupport.testPLFile();
-		String xml = new String(Files.readAllBytes(pl.toPath()), StandardCharsets.UTF_8);
-		Files.write(pl.toPath(), xml.replace("<mailport Type=\"String\" Value=\"25\"/>", "<mailport Type=\"String\" Value=\"" + port + "\"/>")
-				.getBytes(StandardCharsets.UTF_8));
-		PrivateLabelManager.readPrivateLabelInfo(pl);
+		mailPort(port);
 		try {
-			SwingUtilities.invokeLater(() -> new FeedbackDialog(null).show());
-			final FeedbackDialog[] dialog = new FeedbackDialog[1];
-			while (dialog[0] == null) {
-				Thread.sleep(200);
-				SwingUtilities.invokeAndWait(() -> {
-					for (Window w : Window.getWindows())
-						if (w instanceof FeedbackDialog && w.isShowing())
-							dialog[0] = (FeedbackDialog) w;
-				});
-			}
+			final FeedbackDialog[] dialog = { showDialog() };
 			SwingUtilities.invokeAndWait(() -> {
 				List<JTextComponent> texts = new ArrayList<JTextComponent>();
 				collect(dialog[0], texts);
@@ -88,6 +76,58 @@ public class FeedbackDialogTest {
 		} finally {
 			smtp.stop();
 		}
+	}
+
+	/** No mail server listens at the private label's port: the dialog must not end with its message for a sent report. */
+	@Test(timeout = 60000)
+	public void failedSendIsNotShownAsSent() throws Exception {
+		AppTestSupport.boot();
+		mailPort(TestServers.freePort());
+		FeedbackDialog dialog = showDialog();
+		SwingUtilities.invokeAndWait(() -> button(dialog, Messages.getString("FEEDBACK_SEND")).doClick());
+		final String[] shown = new String[1];
+		while (shown[0] == null) {
+			Thread.sleep(200);
+			SwingUtilities.invokeAndWait(() -> shown[0] = finalMessage(dialog));
+		}
+		assertEquals(Messages.getString("CONTACT_SUPPORT"), shown[0]);
+		SwingUtilities.invokeAndWait(() -> dialog.dispose());
+	}
+
+	/** Points the test's private label at the mail server port. */
+	private static void mailPort(int port) throws Exception {
+		File pl = AppTestSupport.testPLFile();
+		String xml = new String(Files.readAllBytes(pl.toPath()), StandardCharsets.UTF_8);
+		Files.write(pl.toPath(), xml.replaceAll("<mailport Type=\"String\" Value=\"[0-9]+\"/>", "<mailport Type=\"String\" Value=\"" + port + "\"/>")
+				.getBytes(StandardCharsets.UTF_8));
+		PrivateLabelManager.readPrivateLabelInfo(pl);
+	}
+
+	private static FeedbackDialog showDialog() throws Exception {
+		SwingUtilities.invokeLater(() -> new FeedbackDialog(null).show());
+		final FeedbackDialog[] dialog = new FeedbackDialog[1];
+		while (dialog[0] == null) {
+			Thread.sleep(200);
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows())
+					if (w instanceof FeedbackDialog && w.isShowing())
+						dialog[0] = (FeedbackDialog) w;
+			});
+		}
+		return dialog[0];
+	}
+
+	/** The dialog's last message, once the sending's progress gave way to it. */
+	private static String finalMessage(Container c) {
+		for (Component k : c.getComponents()) {
+			if (k instanceof JLabel && (Messages.getString("ERROR_REPORT_MSG5").equals(((JLabel) k).getText())
+					|| Messages.getString("CONTACT_SUPPORT").equals(((JLabel) k).getText())))
+				return ((JLabel) k).getText();
+			String text = k instanceof Container ? finalMessage((Container) k) : null;
+			if (text != null)
+				return text;
+		}
+		return null;
 	}
 
 	private static void collect(Container c, List<JTextComponent> texts) {

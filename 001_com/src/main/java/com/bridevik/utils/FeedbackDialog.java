@@ -201,13 +201,14 @@ public class FeedbackDialog extends MyBaseDialog {
 	}
 
 	/**
-	 * Runs once sending has finished. The progress content is replaced by the final message, and a
-	 * single Close button becomes the default.
+	 * Runs once sending has finished. The progress content is replaced by the final message, or by
+	 * the support message when the report was not sent, and a single Close button becomes the
+	 * default.
 	 */
-	private void displayFinalMessage() {
+	private void displayFinalMessage(boolean sent) {
 		action = CANCEL;
 
-		JLabel label = new JLabel(Messages.getString("ERROR_REPORT_MSG5"));
+		JLabel label = new JLabel(Messages.getString(sent ? "ERROR_REPORT_MSG5" : "CONTACT_SUPPORT"));
 
 		JButton close = JFactory.newJButton(CLOSE_MESSAGE,
 				new ActionListener() {
@@ -231,7 +232,7 @@ public class FeedbackDialog extends MyBaseDialog {
 
 	/**
 	 * doInBackground runs off the event thread and done runs on it. done also runs if sendReport
-	 * throws, and get is never called, so the final message appears either way.
+	 * throws; get then throws, and the report counts as not sent.
 	 */
 	private class Worker extends SwingWorker {
 		Worker() {
@@ -241,12 +242,17 @@ public class FeedbackDialog extends MyBaseDialog {
 		protected Object doInBackground() throws Exception {
 			Debug.brief_pause(3000);
 
-			sendReport();
-			return null;
+			return sendReport();
 		}
 
 		protected void done() {
-			displayFinalMessage();
+			boolean sent = false;
+			try {
+				sent = Boolean.TRUE.equals(get());
+			} catch (Exception e) {
+				Debug.debug(e);
+			}
+			displayFinalMessage(sent);
 		}
 
 	}
@@ -255,7 +261,7 @@ public class FeedbackDialog extends MyBaseDialog {
 	 * Attachments are passed on only when at least one was chosen. Logs are sent only for a
 	 * Problem report whose log checkbox is both enabled and checked.
 	 */
-	private void sendReport() {
+	private boolean sendReport() {
 		FeedbackMailer reporter = new FeedbackMailer();
 		reporter.setBody(form.toReportString());
 		if (form.getAttachments() != null) {
@@ -267,7 +273,7 @@ public class FeedbackDialog extends MyBaseDialog {
 			reporter.setSendLogs(true);
 		}
 
-		reporter.sendReport();
+		return reporter.sendReport();
 	}
 
 	protected void closeActionPerformed(int status) {
