@@ -100,20 +100,43 @@ public class ShareOnlineTest {
 			SwingUtilities.invokeLater(() -> window.getCommandContext().getBookShareCommand()
 					.actionPerformed(new ActionEvent(window, 0, "")));
 			// the upload's progress shows first; the message comes once the server refused
-			assertTrue("share error shown", PhotoBookTestEnv.waitFor(() -> {
-				for (Window w : Window.getWindows()) {
-					JOptionPane pane = w instanceof JDialog && w.isShowing() ? PhotoBookTestEnv.findPane(((JDialog) w).getContentPane()) : null;
-					if (pane != null && String.valueOf(pane.getMessage()).startsWith(Messages.getString("BOOK_SHARE_ERROR")))
-						return true;
-				}
-				return false;
-			}, 120000));
+			assertTrue("share error shown", PhotoBookTestEnv.waitFor(() -> shareErrorShown(), 120000));
 			PhotoBookTestEnv.answerNextDialog(null, 10000).get();
 		} finally {
 			ftp.stop();
 			standIns[0].stop();
 			standIns[1].stop();
 		}
+	}
+
+	/**
+	 * The share host does not answer, so the program gets no book id: it tells the user with its
+	 * share error message.
+	 */
+	@Test
+	public void noBookIdShowsTheShareError() throws Exception {
+		MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(1), 1);
+
+		StandInServer[] standIns = startStandIns(Files.createTempDirectory("standin").toFile());
+		standIns[1].stop();
+		try {
+			SwingUtilities.invokeLater(() -> window.getCommandContext().getBookShareCommand()
+					.actionPerformed(new ActionEvent(window, 0, "")));
+			assertTrue("share error shown", PhotoBookTestEnv.waitFor(() -> shareErrorShown(), 120000));
+			PhotoBookTestEnv.answerNextDialog(null, 10000).get();
+		} finally {
+			standIns[0].stop();
+		}
+	}
+
+	private static boolean shareErrorShown() {
+		for (Window w : Window.getWindows()) {
+			JOptionPane pane = w instanceof JDialog && w.isShowing() ? PhotoBookTestEnv.findPane(((JDialog) w).getContentPane()) : null;
+			if (pane != null && String.valueOf(pane.getMessage()).startsWith(Messages.getString("BOOK_SHARE_ERROR")))
+				return true;
+		}
+		return false;
 	}
 
 	private static String plainSettings;

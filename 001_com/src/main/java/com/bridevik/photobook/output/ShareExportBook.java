@@ -245,6 +245,8 @@ public class ShareExportBook extends JPEGPrintController {
 			uploadFiles();
 			notifyUser();
 		} catch (Exception e) {
+			Debug.debug(e);
+			SwingTools.showMessageDialog(parent, Messages.getString("BOOK_SHARE_ERROR"));
 		}
 	}
 
