@@ -50,7 +50,8 @@ public class PerfectlyClearImageColorOp extends ImageColorOp
         // attribute, which defaults to false.
         corect = true;
         
-        // If the default params cannot be loaded, params stays null.
+        // If the default params cannot be loaded, params stays null; CorrectImage then uses the
+        // default, and the XML is read and written without params.
         try {
 	        params = PerfectlyClearParamBlock.getDefaultPerfectlyClearParamBlock();
         } catch (Throwable e){
@@ -66,7 +67,8 @@ public class PerfectlyClearImageColorOp extends ImageColorOp
     	corect = XMLObject.readXMLBooleanDefault(elt, "corect", false );
         // The local variable shares the op's params object, so setFromXML updates the op in place.
         PerfectlyClearParamBlock params = getParams();
-    	params.setFromXML( elt );
+        if (params != null)
+    	    params.setFromXML( elt );
     }
     
     public void setState(boolean doCorect){
@@ -129,7 +131,7 @@ public class PerfectlyClearImageColorOp extends ImageColorOp
         boolean result = false;
         if (op instanceof PerfectlyClearImageColorOp)
         {
-           result = this.getParams().equals(((PerfectlyClearImageColorOp)op).getParams());
+           result = java.util.Objects.equals(this.getParams(), ((PerfectlyClearImageColorOp)op).getParams());
         }
         return result;
     }
@@ -139,7 +141,7 @@ public class PerfectlyClearImageColorOp extends ImageColorOp
 	{
     	IXMLElement result = new XMLElement(getXMLType());
         result.setAttribute("corect", ""+corect);
-        return getParams().getXML(result);
+        return getParams() == null ? result : getParams().getXML(result);
 	}
     
     /**
