@@ -2,6 +2,7 @@ package com.bridevik.imaging;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
@@ -86,5 +87,11 @@ public class ImagingTest {
 		c.setTime(ImageMetadata.getBestDate(f));
 		assertEquals(2009, c.get(Calendar.YEAR));
 		assertEquals(Calendar.JULY, c.get(Calendar.MONTH));
+	}
+
+	@Test
+	public void clearingICCInfoKeepsAPictureItCannotCopy() {
+		BufferedImage gray = new BufferedImage(40, 30, BufferedImage.TYPE_BYTE_GRAY);
+		assertSame(gray, ImageUtils3.clearBufferedImageICCinfo(gray));
 	}
 }

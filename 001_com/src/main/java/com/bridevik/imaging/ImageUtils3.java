@@ -43,10 +43,10 @@ public abstract class ImageUtils3 {
     BufferedImage bufImage = bi;
 
     try {
-      // If setData fails, this new, partly filled image is returned; bi is returned only when this
-      // allocation fails.
-      bufImage = new BufferedImage(bi.getWidth(), bi.getHeight(), BufferedImage.TYPE_INT_RGB);
-      bufImage.setData(bi.getRaster());
+      // bi is returned when this allocation or the copy into it fails.
+      BufferedImage rgb = new BufferedImage(bi.getWidth(), bi.getHeight(), BufferedImage.TYPE_INT_RGB);
+      rgb.setData(bi.getRaster());
+      bufImage = rgb;
       bi.flush();
     } catch (Exception e) {
       Debug.debug("Failed in clearBufferedImageICCinfo", e);
