@@ -117,8 +117,8 @@ public class FeedbackDialogTest {
 		return dialog[0];
 	}
 
-	/** The dialog's last message, once the sending's progress gave way to it. */
-	private static String finalMessage(Container c) {
+	/** The last message of this dialog or the error report dialog, once the sending's progress gave way to it. */
+	public static String finalMessage(Container c) {
 		for (Component k : c.getComponents()) {
 			if (k instanceof JLabel && (Messages.getString("ERROR_REPORT_MSG5").equals(((JLabel) k).getText())
 					|| Messages.getString("CONTACT_SUPPORT").equals(((JLabel) k).getText())))

@@ -7,9 +7,8 @@ import com.bridevik.Messages;
 import com.bridevik.photobook.PhotoBookTestEnv;
 import com.bridevik.photobook.ui.dialog.ErrorReportDialog;
 import com.bridevik.platform.ApplicationSupport;
+import com.bridevik.utils.FeedbackDialogTest;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 
 import java.io.File;
@@ -22,7 +21,6 @@ import java.util.zip.ZipInputStream;
 import javax.mail.Multipart;
 import javax.mail.Part;
 import javax.mail.internet.MimeMessage;
-import javax.swing.JLabel;
 import javax.swing.SwingUtilities;
 
 import org.junit.After;
@@ -102,23 +100,10 @@ public class ErrorReportMailerTest {
 		assertTrue("final message", PhotoBookTestEnv.waitFor(() -> {
 			for (Window w : Window.getWindows())
 				if (w instanceof ErrorReportDialog && w.isShowing())
-					shown[0] = finalMessage(w);
+					shown[0] = FeedbackDialogTest.finalMessage(w);
 			return shown[0] != null;
 		}, 30000));
 		assertEquals(Messages.getString("CONTACT_SUPPORT"), shown[0]);
 		assertTrue(PhotoBookTestEnv.pressButton(Messages.getString("ACTION_CLOSE"), 10000));
-	}
-
-	/** The text of the dialog's last message, once the sending's progress gave way to it. */
-	private static String finalMessage(Container c) {
-		for (Component k : c.getComponents()) {
-			if (k instanceof JLabel && (Messages.getString("ERROR_REPORT_MSG5").equals(((JLabel) k).getText())
-					|| Messages.getString("CONTACT_SUPPORT").equals(((JLabel) k).getText())))
-				return ((JLabel) k).getText();
-			String text = k instanceof Container ? finalMessage((Container) k) : null;
-			if (text != null)
-				return text;
-		}
-		return null;
 	}
 }
