@@ -77,23 +77,15 @@ public class SshMsgServiceAccept extends Message {
 
     public static SshMsgServiceAccept readFrom(InputStream input) throws IOException {
         Checks.checkNotNull(input);
-        try {
-            byte[] data = SshString.readValue(input);
-            String serviceName = new String(data, STRING_CONSTANTS[0]);
-            return new SshMsgServiceAccept(serviceName);
-        } catch (IOException e) {
-            throw e;
-        }
+        byte[] data = SshString.readValue(input);
+        String serviceName = new String(data, STRING_CONSTANTS[0]);
+        return new SshMsgServiceAccept(serviceName);
     }
 
     public static Message readFrom(SshReader input) throws IOException {
         Checks.checkNotNull(input);
-        try {
-            String serviceName = input.readString();
-            return new SshMsgServiceAccept(serviceName);
-        } catch (IOException e) {
-            throw e;
-        }
+        String serviceName = input.readString();
+        return new SshMsgServiceAccept(serviceName);
     }
 
     public SshMsgServiceAccept(String serviceName) {
