@@ -172,9 +172,12 @@ public class LocalizeDialog extends BaseDialog
        langguageCombo.addItem(lang);
     }
     
+    // When no language matched, currentLanguage is "", which is not an item.
+    langguageCombo.setSelectedItem(currentLanguage);
     // Shows up to 25 languages before the list scrolls.
     langguageCombo.setMaximumRowCount(25);
-    // The listener is added only after the loop, so filling the combo does not trigger setValues.
+    // The listener is added only after the loop and the selection above, so filling the combo does
+    // not trigger setValues and the fields below keep the table's names.
     langguageCombo.addActionListener
     (
       new ActionListener()
@@ -311,10 +314,6 @@ public class LocalizeDialog extends BaseDialog
       fLocMonth[i].setText(theTable.GetCalendar().GetLocMonthName(i));
     } 
     
-    // This runs after the fields are filled from the table. If it changes the selection, the
-    // listener registered above calls setValues and replaces those names with the bundle's. When
-    // no language matched, currentLanguage is "", which is not an item.
-    langguageCombo.setSelectedItem(currentLanguage);
     SetDialogInfo(Messages.getString("LocalizeDialog.TITLE"), true);
     pack();
     SwingTools.centerOnScreen(this, 10);
