@@ -30,7 +30,7 @@ import org.junit.rules.TemporaryFolder;
  * New cards: the "new cards" choice offers the greeting cards and opens the chosen one; cards of
  * each family (greeting, playing, trader, posters and gifts, business) open in the cards frame; a
  * card project saved and opened again keeps its card type; rotating turns the card; "change card"
- * and a frame from the frames tab are applied and undone.
+ * and a frame from the frames tab are applied and undone; a card is found by its page type code.
  */
 public class CardsTest
 {
@@ -175,6 +175,26 @@ public class CardsTest
             for (int i = 0; i < layout.getNumberOfLayouts(); i++)
                 assertTrue(layout.getName() + ": card " + i + " " + layout.getLocation(i) + " off the page " + page,
                         page.contains(layout.getLocation(i)));
+        }
+    }
+
+    @Test(timeout = 60000)
+    public void cardFoundByItsPageTypeCode() throws Exception
+    {
+        // the card types with the business card of page type 67 sold as product 150
+        final File types = Environment.getCardTypes();
+        final byte[] given = java.nio.file.Files.readAllBytes(types.toPath());
+        try
+        {
+            java.nio.file.Files.write(types.toPath(), new String(given, "UTF-8").replace(
+                    "<productID Type=\"Integer\" Value=\"67\"/>", "<productID Type=\"Integer\" Value=\"150\"/>").getBytes("UTF-8"));
+            CardInfo.forceReloadProductList();
+            assertEquals(150, CardInfo.getCardInfo(67).getProductID());
+        }
+        finally
+        {
+            java.nio.file.Files.write(types.toPath(), given);
+            CardInfo.forceReloadProductList();
         }
     }
 

@@ -375,16 +375,20 @@ public class CardInfo implements BridevikConstants, CalendarAndCardConstants
 			}			
 		}
 		
-		//otherwise fall back to the first card
+		//otherwise look for the page type code
 		for (int i = 0; i < info.size(); i++)
 		{
 			CardInfo card = (CardInfo)info.get(i);
 			if (card.fPageTypeCode != null && card.fPageTypeCode.trim().equalsIgnoreCase(("" + product_id).trim()))
 			{
+				return card;
 			}
-			// Returns the first loaded card whatever its page type code, so the Error below is
-			// thrown only when no cards were loaded.
-			return card;
+		}
+		//otherwise fall back to the first card, so the Error below is thrown only when no cards
+		//were loaded
+		if (info.size() > 0)
+		{
+			return (CardInfo)info.get(0);
 		}
 		throw new Error("product_id: " + product_id);	
 	}
