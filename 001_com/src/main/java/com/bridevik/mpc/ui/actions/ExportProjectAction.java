@@ -38,9 +38,12 @@ public class ExportProjectAction extends AbstractProjectAction implements ListSe
         	project = (ProjectItem) projectItemList.getSelectedValue();
         	idx = projectItemList.getSelectedIndex();
 
-        	// Goes to the action's own provider. Unlike delete, there is no fallback to the
-        	// project's provider.
-        	projectProvider.exportProjectItem(project);
+        	// Without a provider of its own, the action exports through the provider the
+        	// project belongs to, as delete does.
+        	ProjectProviderSPI theProjectProvider =
+        		(projectProvider==null?project.getProjectProvider():projectProvider);
+
+        	theProjectProvider.exportProjectItem(project);
         }});
 	}
 
