@@ -34,6 +34,24 @@ public class BookTemplateDAOTest {
 	}
 
 	@Test
+	public void templatesOfAGivenTOCFileAreListedWithTheirThumbnails() throws Exception {
+		PhotoBookTestEnv.init();
+		File dir = Files.createTempDirectory("templates").toFile();
+		BookTemplateSummary travel = new BookTemplateSummary();
+		travel.setName("Travel");
+		travel.setThumbnailName("Travel");
+		Vector<BookTemplateSummary> summaries = new Vector<BookTemplateSummary>();
+		summaries.add(travel);
+		MySettings props = new MySettings1();
+		props.put("BookTemplates", summaries);
+		File toc = new File(dir, "templates.toc");
+		props.save(toc);
+		Files.copy(PhotoBookTestEnv.makePictures(1).get(0).toPath(), new File(dir, "Travel_tn.jpg").toPath());
+
+		assertNotNull("no thumbnail", new BookTemplateDAO(toc.getPath()).retrieveTOC().get(0).getThumbnail());
+	}
+
+	@Test
 	public void savingATemplateKeepsTheDescriptionKeysOfTheOthers() throws Exception {
 		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
 		File toc = ContentManager.getInstance().getTemplatesTOC();

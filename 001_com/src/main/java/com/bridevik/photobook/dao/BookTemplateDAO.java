@@ -61,9 +61,10 @@ public class BookTemplateDAO {
 
     public BookTemplateDAO(String fileName) {
         // setTOC also sets templateDir to the TOC file's parent folder, so templates are read and
-        // written next to the given TOC.
+        // written, and their thumbnails read, next to the given TOC.
         setTOC(fileName);
         this.templateDir = toc.getParentFile();
+        this.thumbnailDir = templateDir.toString();
     }
 
     /**
