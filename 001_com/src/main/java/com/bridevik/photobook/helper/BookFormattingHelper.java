@@ -46,7 +46,7 @@ public class BookFormattingHelper {
 		Vector<PictureBorder> borders = theme.getBorders();
 		
 		PageBackgroundDAO dao = new PageBackgroundDAO();
-		theme.isUseDropShadows();
+		boolean useDropShadows = theme.isUseDropShadows();
 
 		Iterator<? extends EditorPage> pages = bookPages.iterator();		
 		if (backgrounds != null && !backgrounds.isEmpty()) {
@@ -59,7 +59,7 @@ public class BookFormattingHelper {
 				EditorPage page = pages.next();
 				updateDisplay(reporter, page.getPage().getNumber(), bookPages.size());
 				if (buildable.pageNeedsFormatting(page.getPage().getNumber())) {
-					formatBorders(page, borders);
+					formatBorders(page, borders, useDropShadows);
 					formatCaptions(page, theme);
 					if (page.canAutoSetBackground()) {
 						ThemeBackground bkg = bkgIterator.next();
@@ -80,7 +80,7 @@ public class BookFormattingHelper {
 								if (pages.hasNext()) {
 									EditorPage spreadMember = pages.next();
 									updateDisplay(reporter, spreadMember.getPage().getNumber(), bookPages.size());
-									formatBorders(spreadMember, borders);
+									formatBorders(spreadMember, borders, useDropShadows);
 									formatCaptions(spreadMember, theme);
 									if (spreadMember.canAutoSetBackground()) {
 										if (buildable.pageCanBeSpread(spreadMember.getPage().getNumber())) {
@@ -113,7 +113,7 @@ public class BookFormattingHelper {
 				EditorPage page = pages.next();
 				if (buildable.pageNeedsFormatting(page.getPage().getNumber())) {
 					updateDisplay(reporter, page.getPage().getNumber(), bookPages.size());
-					formatBorders(page, borders);
+					formatBorders(page, borders, useDropShadows);
 					formatCaptions(page, theme);
 					if (page.canAutoSetBackground()) {
 						page.removePictureBackground();
@@ -165,7 +165,7 @@ public class BookFormattingHelper {
 		} else {
 			// cover does not have an explicitly assigned template
 
-			formatBorders(frontCover, borders);
+			formatBorders(frontCover, borders, theme.isUseDropShadows());
 			formatCaptions(frontCover, theme);
 			if (backgrounds != null && !backgrounds.isEmpty()) {
 				if (frontCover.canAutoSetBackground()) {
@@ -205,7 +205,7 @@ public class BookFormattingHelper {
 			}
 		} else {
 			// back cover does not have an explicitly assigned template
-			formatBorders(backCover, borders);
+			formatBorders(backCover, borders, theme.isUseDropShadows());
 			formatCaptions(backCover, theme);
 			if (backgrounds != null && !backgrounds.isEmpty()) {
 				if (backCover.canAutoSetBackground()) {

@@ -141,4 +141,24 @@ public class BookDesignTest {
 		assertTrue("a picture lies inside its page", inside > 0);
 		assertEquals("pictures inside their page have the theme's border", inside, bordered);
 	}
+
+	/** A theme that uses drop shadows gives them to the pictures of a page that has none over its edge. */
+	@Test
+	public void themeWithDropShadowsGivesPicturesADropShadow() throws Exception {
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		EasyBookWizardTest.createBook(window, PhotoBookTestEnv.makePictures(12), 1);
+		BookTheme shadows = null;
+		for (BookTheme t : new BookThemeDAO().retrieveThemes(0)) {
+			if (t.isUseDropShadows())
+				shadows = t;
+		}
+		applyTheme(window, shadows);
+
+		int shadowed = 0;
+		for (EditorPage page : window.getUIContext().getBookEditor().getRegularPages())
+			for (PictureImage picture : page.getPictures())
+				if (picture.isHasDropShadow())
+					shadowed++;
+		assertTrue("pictures have a drop shadow", shadowed > 0);
+	}
 }
