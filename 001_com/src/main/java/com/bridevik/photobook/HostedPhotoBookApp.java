@@ -49,7 +49,7 @@ public class HostedPhotoBookApp implements HostedApplication {
     }
 
     public ApplicationDescriptor getDescriptor() {
-        return new ProofBookAppDescriptor();
+        return new PhotoBookAppDescriptor();
     }
 
     public JComponent getUI() {
