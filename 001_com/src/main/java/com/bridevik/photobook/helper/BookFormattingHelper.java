@@ -19,6 +19,7 @@ import com.bridevik.swing.ProgressReporter;
 import com.bridevik.swing.dlborders.PictureBorder;
 
 import java.awt.Color;
+import java.awt.Rectangle;
 import java.io.File;
 import java.text.MessageFormat;
 import java.util.Iterator;
@@ -246,10 +247,11 @@ public class BookFormattingHelper {
 	}
 	
 	/**
-	 * True when the picture's bounds do not lie entirely within the page bounds.
+	 * True when the picture's bounds do not lie entirely within the page, both taken in the page's
+	 * own coordinates.
 	 */
 	private static boolean isFulBleed(EditorPage page, PictureImage picture) {
-		return !page.getBounds().contains(picture.getBounds());
+		return !new Rectangle(page.getSize()).contains(picture.getBounds());
 	}
 	
 	private static void formatBorders(EditorPage page,

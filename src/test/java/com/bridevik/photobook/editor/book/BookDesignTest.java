@@ -118,6 +118,8 @@ public class BookDesignTest {
 			if (t.getId().equals("THEME_DESC_SPORTS"))
 				sports = t;
 		}
+		// the first page shown, which the editor places away from the corner of its view
+		onSwing(() -> window.getTopPanel().getBrowseBookPanel().setSelectedPage(1));
 		applyTheme(window, sports);
 
 		Set<String> themeBackgrounds = new HashSet<String>();
