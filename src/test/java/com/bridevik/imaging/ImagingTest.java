@@ -94,4 +94,12 @@ public class ImagingTest {
 		BufferedImage gray = new BufferedImage(40, 30, BufferedImage.TYPE_BYTE_GRAY);
 		assertSame(gray, ImageUtils3.clearBufferedImageICCinfo(gray));
 	}
+
+	@Test
+	public void clearingICCInfoKeepsTheColoursOfAPictureWithAlpha() {
+		BufferedImage argb = new BufferedImage(2, 1, BufferedImage.TYPE_INT_ARGB);
+		argb.setRGB(0, 0, 0xFF3050A0);
+		argb.setRGB(1, 0, 0xFF3050A0);
+		assertEquals(0xFF3050A0, ImageUtils3.clearBufferedImageICCinfo(argb).getRGB(1, 0));
+	}
 }

@@ -43,9 +43,10 @@ public abstract class ImageUtils3 {
     BufferedImage bufImage = bi;
 
     try {
-      // bi is returned when this allocation or the copy into it fails.
+      // Only the first three bands are copied, so an alpha band after them is dropped. bi is
+      // returned when this allocation or the copy into it fails, as for a picture of fewer bands.
       BufferedImage rgb = new BufferedImage(bi.getWidth(), bi.getHeight(), BufferedImage.TYPE_INT_RGB);
-      rgb.setData(bi.getRaster());
+      rgb.setData(bi.getRaster().createChild(0, 0, bi.getWidth(), bi.getHeight(), 0, 0, new int[] {0, 1, 2}));
       bufImage = rgb;
       bi.flush();
     } catch (Exception e) {
