@@ -434,11 +434,13 @@ public class MacPortingUI extends PortingUI {
         
         public Color[] getDesktopColors() {
             Color[] retArr = new Color[]{darkerColor, us.getLightColor()};
-            // Both work-area overrides are applied together, gated only on the top colour. Setting
-            // just the bottom colour has no effect.
+            // The work-area overrides are gated on the top colour; setting just the bottom colour
+            // has no effect, and a top colour alone keeps the default bottom.
             if (_workAreaTopColor != null) {
                 retArr[0] = _workAreaTopColor;
-                retArr[1] = _workAreaBottomColor;
+                if (_workAreaBottomColor != null) {
+                    retArr[1] = _workAreaBottomColor;
+                }
             }
             return retArr;
         }

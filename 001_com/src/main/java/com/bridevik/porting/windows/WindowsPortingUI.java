@@ -334,7 +334,7 @@ public class WindowsPortingUI extends PortingUI {
             Color[] retArr= {darkerColor, us.getLightColor()};
             if( _workAreaTopColor!= null) {
                 retArr[0] = _workAreaTopColor;
-                retArr[1] = _workAreaBottomColor;
+                if(_workAreaBottomColor != null) retArr[1] = _workAreaBottomColor;
             }
             return retArr;
         }
