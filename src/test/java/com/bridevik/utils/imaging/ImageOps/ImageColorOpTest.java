@@ -1,10 +1,13 @@
 package com.bridevik.utils.imaging.ImageOps;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.image.BufferedImage;
+
+import com.bridevik.utils.imaging.ImageOps.perfectlyclear.PerfectlyClearParamBlock;
 
 import net.n3.nanoxml.XMLElement;
 
@@ -61,5 +64,16 @@ public class ImageColorOpTest {
 		ImageColorOpsVector back = new ImageColorOpsVector(ops.getXML());
 		assertEquals(ops.GetSignature(), back.GetSignature());
 		assertEquals(DLImageFilter.kSepia, ImageColorOpsVector.getFilterType(back));
+	}
+
+	@Test
+	public void enhancementSignatureTellsSharpenAndSkinToneApart() {
+		PerfectlyClearParamBlock plain = PerfectlyClearParamBlock.getSystemDefaultPerfectlyClearParamBlock();
+		PerfectlyClearParamBlock noSharpen = (PerfectlyClearParamBlock) plain.clone();
+		noSharpen.sharpen = false;
+		PerfectlyClearParamBlock noSkinTone = (PerfectlyClearParamBlock) plain.clone();
+		noSkinTone.applySkinTone = false;
+		assertFalse(plain.GetSignature().equals(noSharpen.GetSignature()));
+		assertFalse(plain.GetSignature().equals(noSkinTone.GetSignature()));
 	}
 }

@@ -135,10 +135,12 @@ public class PerfectlyClearParamBlock implements Cloneable
         signature.append(strength.getValue() + "");
         signature.append(applyContrast + "");
         signature.append(contrast + "");
+        signature.append(sharpen + "");
         signature.append(imageRatio + "");
         signature.append(useAutomaticStrengthSelection + "");
         signature.append(aggressiveness.getValue() + "");
         signature.append(maxStrength + "");
+        signature.append(applySkinTone + "");
         signature.append(skinTone + "");
         signature.append(lightDiffusion + "");
         signature.append(applyDCF + "");
