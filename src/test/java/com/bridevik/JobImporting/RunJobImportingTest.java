@@ -2,6 +2,7 @@ package com.bridevik.JobImporting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import com.bridevik.framework.utils.PrivateLabelManager;
@@ -17,6 +18,9 @@ import java.io.PrintStream;
 import javax.imageio.ImageIO;
 import javax.swing.JPanel;
 
+import org.apache.sanselan.Sanselan;
+import org.apache.sanselan.formats.jpeg.JpegImageMetadata;
+import org.apache.sanselan.formats.tiff.constants.TiffConstants;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Rule;
@@ -92,6 +96,15 @@ public class RunJobImportingTest {
 				ImportBridevikJob.decrypt(refID, dest.getPath(), ImportBridevikJob.getProperty_OutputType(refID)));
 		assertEquals(0, ImportBridevikJob.endLoadFile(refID));
 		ImportBridevikJob.Exit();
+	}
+
+	@Test
+	public void renderedPageIsTaggedNotToBeEnhanced() throws Exception {
+		File page = new File(tmp.getRoot(), "1.jpg");
+		ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "jpg", page);
+		new FoldedCard().tagJpgDoNotEnhance(page.getPath());
+		JpegImageMetadata exif = (JpegImageMetadata) Sanselan.getMetadata(page);
+		assertNotNull(exif == null ? null : exif.findEXIFValue(TiffConstants.EXIF_TAG_CUSTOM_RENDERED));
 	}
 
 	@Test

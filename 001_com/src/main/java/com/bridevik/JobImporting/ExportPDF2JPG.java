@@ -210,7 +210,7 @@ public abstract class ExportPDF2JPG
 	}
 	
 	/**
-	 * Reads the whole JPEG into memory, tags it through ExifWriter, and writes the same buffer
+	 * Reads the whole JPEG into memory, tags it through ExifWriter, and writes the tagged bytes
 	 * back over the file. I/O errors are printed, not thrown.
 	 */
 	protected void tagJpgDoNotEnhance(String jpgFname)
@@ -227,7 +227,7 @@ public abstract class ExportPDF2JPG
 			fin.read(buf);
 			fin.close();
 			
-			ExifWriter.tagImage(buf, ExifWriter.kCutomeRenderedTag);
+			buf = ExifWriter.tagImage(buf, ExifWriter.kCutomeRenderedTag);
 			
 			FileOutputStream fout = new FileOutputStream(jpgFname);
 			fout.write(buf);
