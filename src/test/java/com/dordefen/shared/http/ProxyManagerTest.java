@@ -114,7 +114,8 @@ public class ProxyManagerTest {
 			}
 		});
 		typist.start();
-		ProxyManager.setProxyVerifiers(new String[] { "http://photos.example/check", "http://127.0.0.1:" + server.getAddress().getPort() + "/ok" });
+		// the verifiers are reached only through the proxy, which tunnels no https
+		ProxyManager.setProxyVerifiers(new String[] { "http://photos.example/check", "https://photos.example/check" });
 		ProxyManager.setJREProxyDefaullt();
 		typist.join();
 		assertEquals("proxyuser", ProxyManager.getInstance().getProxyUser());

@@ -293,9 +293,9 @@ public class ProxyManager {
 	}
 
 	private boolean verifyProxyNeed(String[] address) {
-		// Stops at the first address that can be read directly. An empty array returns false.
+		// Stops at the first address that cannot be read directly. An empty array returns false.
 		for (int i = 0; i < address.length; i++) {
-			if (!isProxyNeed(address[i])) {
+			if (isProxyNeed(address[i])) {
 				return true;
 			}
 		}
@@ -303,8 +303,8 @@ public class ProxyManager {
 	}
 
 	private boolean verifyProxyNeed(String address) {
-		// True only when the target cannot be read directly and at least one verifier address can
-		// be. In every other case the proxy is cached as ignored.
+		// True only when the target cannot be read directly and at least one verifier address
+		// cannot either. In every other case the proxy is cached as ignored.
 		return (isProxyNeed(address) && verifyProxyNeed(proxyVerifiers));
 	}
 
