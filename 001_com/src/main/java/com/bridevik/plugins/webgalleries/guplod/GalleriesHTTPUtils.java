@@ -123,7 +123,7 @@ public class GalleriesHTTPUtils extends HTTPUtils {
 		System.out.println("UserCanPayPal: " + userId);
 		String script = "MustUseDLShoppingCart.asp?USERID=" + userId;
 		String reply = doTransaction(script, required_reply_prefix, null);
-		return reply.equalsIgnoreCase("FORCEDIGILABSCART");
+		return "FORCEDIGILABSCART".equalsIgnoreCase(reply);
 	}
 
 	public boolean cardCutMarksStyleIsDefault() 
