@@ -1,6 +1,7 @@
 package com.bridevik.swing.JFolderChooser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -114,6 +115,22 @@ public class JFolderChooserTest {
 			}
 		});
 		assertEquals("[kept]", names.toString());
+	}
+
+	@Test
+	public void aFolderTheFilterRejectsCannotBeChosen() throws Exception {
+		final File root = tmp.newFolder("chosen");
+		final File garden = new File(root, "garden");
+		garden.mkdir();
+		final boolean[] accepted = { true };
+		SwingUtilities.invokeAndWait(new Runnable() {
+			public void run() {
+				JFolderChooser chooser = new JFolderChooser();
+				chooser.setAcceptFilter(f -> !f.getName().equals("garden"));
+				accepted[0] = chooser.accept(MyShellFolder.getMyShellFolder(garden));
+			}
+		});
+		assertFalse(accepted[0]);
 	}
 
 	/** The names the chooser's tree lists under the folder, in its order. */

@@ -181,7 +181,7 @@ public class RealShellFolder extends MyShellFolder {
 			b =  acceptFilter.accept(folder);
 		// filter the directories:
 		if (! acceptFilterOnly)
-			b = folder.isDirectory() && folder.exists() && folder.canRead();
+			b = b && folder.isDirectory() && folder.exists() && folder.canRead();
 		return b;
 	}
 
