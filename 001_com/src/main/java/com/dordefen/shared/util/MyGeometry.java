@@ -16,7 +16,7 @@ public class MyGeometry
     float useRatio = width_ratio > height_ratio ? width_ratio : height_ratio;
     // Casting truncates, so a side can come out one pixel short of the target.
     Rectangle result = new Rectangle((int)((double)src.width * useRatio), (int)((double)src.height * useRatio));
-    result.setLocation(target.x + (result.width - target.width)/2, target.y + (result.height - target.height)/2);
+    result.setLocation(target.x + (target.width - result.width)/2, target.y + (target.height - result.height)/2);
     return result;
   }
 
