@@ -162,6 +162,8 @@ class Ftp$FtpUploadItem extends Thread {
                 }
             }
         } catch (Exception e) {
+            // a failed upload ends the thread through its uncaught exception handler
+            throw new RuntimeException(e);
         } finally {
             this.transferFtp.disconnect();
             this.connected = false;
