@@ -7,6 +7,7 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
@@ -44,5 +45,24 @@ public class DirectoryWalkerTest {
         Collections.sort(found);
         String base = root.getCanonicalPath() + File.separator;
         assertEquals(Collections.singletonList(base + "linked" + File.separator + "b.jpg"), found);
+    }
+
+    @Test
+    public void aLinkBackToAnAncestorIsNotWalkedAgain() throws Exception {
+        File root = tmp.newFolder("album");
+        File sub = new File(root, "sub");
+        sub.mkdir();
+        new File(root, "a.jpg").createNewFile();
+        new File(sub, "b.jpg").createNewFile();
+        Files.createSymbolicLink(new File(sub, "up").toPath(), root.toPath());
+
+        List<String> found = new ArrayList<String>();
+        DirectoryWalker walker = new DirectoryWalker(root.getPath(), "*", true, false, false);
+        while (walker.hasMoreElements()) {
+            found.add(((File) walker.nextElement()).getPath());
+        }
+        Collections.sort(found);
+        String base = root.getCanonicalPath() + File.separator;
+        assertEquals(Arrays.asList(base + "a.jpg", base + "sub" + File.separator + "b.jpg"), found);
     }
 }

@@ -401,15 +401,18 @@ public class DirectoryWalker implements Enumeration
             boolean isDirectory = file.isDirectory();
             if (isDirectory)
             {
+                // A directory that leads back into the walk, as a link to
+                // an ancestor does, is not entered again
+                boolean enter = recurse && !isOnWalkPath(file);
                 // Skip directories when neither recursing nor
                 // returning directory names
-                if (!recurse && !includeDirectories)
+                if (!enter && !includeDirectories)
                 {
                     indexes[depth]++;
                     continue;
                 }
                 // Recurse without returning the directory itself
-                if (recurse && !includeDirectories)
+                if (enter && !includeDirectories)
                 {
                     try
                     {
@@ -428,7 +431,7 @@ public class DirectoryWalker implements Enumeration
                 }
                 // Return the directory and move into it, so the next
                 // call continues inside of it
-                if (recurse && includeDirectories)
+                if (enter && includeDirectories)
                 {
                     try
                     {
@@ -450,7 +453,7 @@ public class DirectoryWalker implements Enumeration
                     return;
                 }
                 // Return the directory without moving into it
-                if (!recurse && includeDirectories)
+                if (!enter && includeDirectories)
                 {
                     indexes[depth]++;
                     nextFile = file;
@@ -485,5 +488,23 @@ public class DirectoryWalker implements Enumeration
             found = true;
             return;
         }
+    }
+
+    // Whether a directory is the current directory or one of its parents
+    private boolean isOnWalkPath(File dir)
+    {
+        try
+        {
+            String target = dir.getCanonicalPath();
+            for (File walked = new File(currentPath); walked != null;
+                 walked = walked.getParentFile())
+                if (walked.getCanonicalPath().equals(target))
+                    return true;
+        }
+        catch (Exception e)
+        {
+            System.err.println(messages[6]);
+        }
+        return false;
     }
 }
