@@ -22,7 +22,10 @@ public class SshHostKeys implements Serializable {
     }
 
     public SshHostKeys(SshHostKeys knownKeys) {
-      this(new HashMap(knownKeys.hostKeys));
+      this(new HashMap());
+      for (Map.Entry<InetAddress, Set<String>> entry : knownKeys.hostKeys.entrySet()) {
+        hostKeys.put(entry.getKey(), new HashSet<String>(entry.getValue()));
+      }
     }
 
     /**
