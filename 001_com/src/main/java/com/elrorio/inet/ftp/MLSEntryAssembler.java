@@ -33,6 +33,7 @@ public final class MLSEntryAssembler {
     private static final char FILE_WRITING_FLAG = 'w';
 
     private static final char FACT_SEPARATOR = ' ';
+    private static final char FACT_TERMINATOR = ';';
     private static final char EQUALS_SIGN = '=';
 
     private static final String EMPTY = "";
@@ -98,7 +99,7 @@ public final class MLSEntryAssembler {
         buffer.append(key)
             .append(EQUALS_SIGN)
             .append(value)
-            .append(EMPTY);
+            .append(FACT_TERMINATOR);
     }
 
     private void appendFacts(final Map facts, final StringBuffer buffer) {
