@@ -138,7 +138,7 @@ public class LineConverter {
 	            new FileUtils2().move( tempFile, target );
 	        }
 	
-	        notifyListeners( source, returnVal );
+	        notifyListeners( source, target );
 	    }
     }
 
