@@ -70,7 +70,8 @@ public class LocalizeDialogTest
                     SwingUtilities.invokeAndWait(() -> dialog.fLocDays[0].setText(name));
                 CalendarTestSupport.press(CalendarTestSupport.findButton(dialog, Messages.getString("CAL_OKAY")));
                 CalendarTestSupport.waitUntilGone(dialog, 10000);
-                Thread.sleep(500);
+                // the menu action ends after its modal dialog, on the event thread
+                SwingUtilities.invokeAndWait(() -> { });
             }
         }
         finally
