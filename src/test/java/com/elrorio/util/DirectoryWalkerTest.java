@@ -37,12 +37,7 @@ public class DirectoryWalkerTest {
         new File(elsewhere.getParentFile(), "stray.jpg").createNewFile();
         Files.createSymbolicLink(new File(root, "linked").toPath(), elsewhere.toPath());
 
-        List<String> found = new ArrayList<String>();
-        DirectoryWalker walker = new DirectoryWalker(root.getPath(), "*", true, false, false);
-        while (walker.hasMoreElements()) {
-            found.add(((File) walker.nextElement()).getPath());
-        }
-        Collections.sort(found);
+        List<String> found = walk(root);
         String base = root.getCanonicalPath() + File.separator;
         assertEquals(Collections.singletonList(base + "linked" + File.separator + "b.jpg"), found);
     }
@@ -56,13 +51,19 @@ public class DirectoryWalkerTest {
         new File(sub, "b.jpg").createNewFile();
         Files.createSymbolicLink(new File(sub, "up").toPath(), root.toPath());
 
+        List<String> found = walk(root);
+        String base = root.getCanonicalPath() + File.separator;
+        assertEquals(Arrays.asList(base + "a.jpg", base + "sub" + File.separator + "b.jpg"), found);
+    }
+
+    /** The files a recursive walk below the root gives, sorted. */
+    private static List<String> walk(File root) {
         List<String> found = new ArrayList<String>();
         DirectoryWalker walker = new DirectoryWalker(root.getPath(), "*", true, false, false);
         while (walker.hasMoreElements()) {
             found.add(((File) walker.nextElement()).getPath());
         }
         Collections.sort(found);
-        String base = root.getCanonicalPath() + File.separator;
-        assertEquals(Arrays.asList(base + "a.jpg", base + "sub" + File.separator + "b.jpg"), found);
+        return found;
     }
 }
