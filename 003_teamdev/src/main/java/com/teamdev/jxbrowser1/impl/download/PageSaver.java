@@ -72,13 +72,11 @@ public class PageSaver {
             @Override
             public void onStateChange(nsIWebProgress webProgress, nsIRequest request, long stateFlags,
                                       long status) {
-              // On stop the event is forwarded, so the request listeners learn that the save
-              // ended, and then the listener detaches itself.
+              // Every event is forwarded, the stop too, so the request listeners learn that the
+              // save ended; on stop the listener then detaches itself.
+              eventForwarder.onStateChange(webProgress, request, stateFlags, status);
               if (FlagUtil.checkFlag(stateFlags, nsIWebProgressListener.STATE_STOP)) {
-                eventForwarder.onStateChange(webProgress, request, stateFlags, status);
                 persist.setProgressListener(null);
-              } else {
-                eventForwarder.onStateChange(webProgress, request, stateFlags, status);
               }
             }
           };
