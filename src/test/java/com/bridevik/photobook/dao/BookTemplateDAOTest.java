@@ -37,15 +37,8 @@ public class BookTemplateDAOTest {
 	public void templatesOfAGivenTOCFileAreListedWithTheirThumbnails() throws Exception {
 		PhotoBookTestEnv.init();
 		File dir = Files.createTempDirectory("templates").toFile();
-		BookTemplateSummary travel = new BookTemplateSummary();
-		travel.setName("Travel");
-		travel.setThumbnailName("Travel");
-		Vector<BookTemplateSummary> summaries = new Vector<BookTemplateSummary>();
-		summaries.add(travel);
-		MySettings props = new MySettings1();
-		props.put("BookTemplates", summaries);
 		File toc = new File(dir, "templates.toc");
-		props.save(toc);
+		saveTravelTOC(toc, null);
 		Files.copy(PhotoBookTestEnv.makePictures(1).get(0).toPath(), new File(dir, "Travel_tn.jpg").toPath());
 
 		assertNotNull("no thumbnail", new BookTemplateDAO(toc.getPath()).retrieveTOC().get(0).getThumbnail());
@@ -64,15 +57,7 @@ public class BookTemplateDAOTest {
 			FileOutputStream out = new FileOutputStream(bundle, true);
 			out.write("\nTEMPLATE_TRAVEL_DESC=Travel book\n".getBytes("UTF8"));
 			out.close();
-			BookTemplateSummary travel = new BookTemplateSummary();
-			travel.setName("Travel");
-			travel.setThumbnailName("Travel");
-			travel.setDescription("TEMPLATE_TRAVEL_DESC");
-			Vector<BookTemplateSummary> summaries = new Vector<BookTemplateSummary>();
-			summaries.add(travel);
-			MySettings props = new MySettings1();
-			props.put("BookTemplates", summaries);
-			props.save(toc);
+			saveTravelTOC(toc, "TEMPLATE_TRAVEL_DESC");
 			assertEquals("Travel book", new BookTemplateDAO().retrieveTOC().get(0).getDescription());
 
 			// the open book is saved as a template under its project's name
@@ -111,5 +96,18 @@ public class BookTemplateDAOTest {
 			new File(ContentManager.getInstance().getTemplatesDir(), "My second template.pht").delete();
 			new File(ContentManager.getInstance().getTemplatesDir(), "My second template_tn.jpg").delete();
 		}
+	}
+
+	/** Saves a table of contents that lists one template, Travel, with the given description. */
+	private static void saveTravelTOC(File toc, String description) throws Exception {
+		BookTemplateSummary travel = new BookTemplateSummary();
+		travel.setName("Travel");
+		travel.setThumbnailName("Travel");
+		travel.setDescription(description);
+		Vector<BookTemplateSummary> summaries = new Vector<BookTemplateSummary>();
+		summaries.add(travel);
+		MySettings props = new MySettings1();
+		props.put("BookTemplates", summaries);
+		props.save(toc);
 	}
 }
