@@ -13,7 +13,7 @@ public class FileFilter {
     /**
      * The extensions set is stored by reference, so changing it later changes equals and hashCode.
      */
-    private FileFilter(String title, Set<String> extensions) {
+    public FileFilter(String title, Set<String> extensions) {
         this.title = title;
         this.extensions = extensions;
     }
