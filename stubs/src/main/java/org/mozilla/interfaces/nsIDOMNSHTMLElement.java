@@ -3,6 +3,18 @@
 package org.mozilla.interfaces;
 
 public interface nsIDOMNSHTMLElement extends nsISupports {
+    default int getOffsetTop() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+    default int getOffsetLeft() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+    default String getInnerHTML() {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
+    default void setInnerHTML(String p0) {
+        throw new UnsupportedOperationException("no XPCOM in this build");
+    }
     default int getScrollTop() {
         throw new UnsupportedOperationException("no XPCOM in this build");
     }

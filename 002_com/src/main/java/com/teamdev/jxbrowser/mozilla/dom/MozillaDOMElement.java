@@ -3,10 +3,15 @@ package com.teamdev.jxbrowser.mozilla.dom;
 import com.teamdev.jxbrowser.dom.DOMElement;
 import com.teamdev.jxbrowser.dom.DOMFactory;
 import com.teamdev.jxbrowser.dom.proxy.HTMLElementProxy;
+import com.teamdev.jxbrowser1.impl.dom.DomProxy;
 
 import java.awt.Dimension;
 import java.awt.Point;
 
+import org.mozilla.interfaces.nsIDOM3Node;
+import org.mozilla.interfaces.nsIDOMNSHTMLElement;
+import org.mozilla.interfaces.nsISupports;
+import org.mozilla.xpcom.Mozilla;
 import org.w3c.dom.html.HTMLElement;
 
 /**
@@ -18,31 +23,30 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
   }
 
   /**
-   * Text and HTML are read and written through attributes named innerText and innerHTML.
+   * Text and HTML are read and written through the engine element's textContent and innerHTML.
    */
   public String getText() {
-    return getAttribute("innerText");
+    return getMozElement(nsIDOM3Node.class).getTextContent();
   }
 
   public void setText(String text) {
-    setAttribute("innerText", text);
+    getMozElement(nsIDOM3Node.class).setTextContent(text);
   }
 
   public String getHTML() {
-    return getAttribute("innerHTML");
+    return getMozElement(nsIDOMNSHTMLElement.class).getInnerHTML();
   }
 
   public void setHTML(String htmlText) {
-    setAttribute("innerHTML", htmlText);
+    getMozElement(nsIDOMNSHTMLElement.class).setInnerHTML(htmlText);
   }
 
   /**
-   * Integer.parseInt throws NumberFormatException when an offset attribute is empty or not
-   * numeric.
+   * The offsets are the engine element's offsetLeft and offsetTop, relative to its offset parent.
    */
   public Point getLocation() {
-    int left = Integer.parseInt(getAttribute("offsetLeft"));
-    int top = Integer.parseInt(getAttribute("offsetTop"));
+    int left = getMozElement(nsIDOMNSHTMLElement.class).getOffsetLeft();
+    int top = getMozElement(nsIDOMNSHTMLElement.class).getOffsetTop();
     return new Point(left, top);
   }
 
@@ -71,5 +75,10 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
 
   public String getHeight() {
     return getAttribute("height");
+  }
+
+  private <T extends nsISupports> T getMozElement(Class<T> iface) {
+    nsISupports element = ((DomProxy) getPeer()).getImplementingEntity();
+    return iface.cast(element.queryInterface(Mozilla.getInterfaceIID(iface)));
   }
 }
