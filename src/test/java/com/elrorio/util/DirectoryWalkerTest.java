@@ -13,6 +13,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 /**
  * The enumeration of the files below a directory.
@@ -54,6 +55,20 @@ public class DirectoryWalkerTest {
         List<String> found = walk(root);
         String base = root.getCanonicalPath() + File.separator;
         assertEquals(Arrays.asList(base + "a.jpg", base + "sub" + File.separator + "b.jpg"), found);
+    }
+
+    @Test
+    public void aTrailingStarAlsoMatchesNoCharacters() {
+        DirectoryWalker walker = new DirectoryWalker(tmp.getRoot().getPath(), "photo*", false, false, false);
+
+        assertTrue(walker.matchesPattern("photo*", "photo"));
+    }
+
+    @Test
+    public void aStarInOneAlternativeDoesNotLetALaterAlternativeMatchTheRest() {
+        DirectoryWalker walker = new DirectoryWalker(tmp.getRoot().getPath(), "*.jpg|thumbs.db", false, false, false);
+
+        assertFalse(walker.matchesPattern("*.jpg|thumbs.db", "old-thumbs.db"));
     }
 
     /** The files a recursive walk below the root gives, sorted. */

@@ -298,7 +298,8 @@ public class DirectoryWalker implements Enumeration
                         pattern.charAt(m) == '|';
                 if (nameDone && patternDone)
                     return true;
-                if (!nameDone && !patternDone)
+                // a '*' may still match the empty rest of the name
+                if (!patternDone && (!nameDone || pattern.charAt(m) == '*'))
                 {
                     if (pattern.charAt(m) == '?')
                     {
@@ -308,11 +309,14 @@ public class DirectoryWalker implements Enumeration
                     }
                     if (pattern.charAt(m) == '*')
                     {
-                        // Recursively try all possible combinations
+                        // Recursively try all possible combinations against
+                        // the rest of this alternative only
                         m++;
+                        int end = pattern.indexOf('|', m);
+                        String rest = pattern.substring(m,
+                                end == -1 ? pattern.length() : end);
                         for (int i = pathName.length(); i >= t; i--)
-                            if (matchesPattern(pattern.substring(m),
-                                    pathName.substring(i)))
+                            if (matchesPattern(rest, pathName.substring(i)))
                                 return true;
                     }
                     else if (pattern.charAt(m) == pathName.charAt(t))
