@@ -8,6 +8,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.TimeZone;
 
 public final class MLSEntryAssembler {
 
@@ -166,19 +167,26 @@ public final class MLSEntryAssembler {
 
     private String formatDate(final Date date) {
         String dateFormat = date.getTime() % 1000 == 0 ? secondsDateFormat : millisDateFormat;
-        return new SimpleDateFormat(dateFormat).format(date);
+        return utcDateFormat(dateFormat).format(date);
     }
 
     private Date parseDate(final String dateString) {
         try {
-            return new SimpleDateFormat(millisDateFormat).parse(dateString);
+            return utcDateFormat(millisDateFormat).parse(dateString);
         } catch (ParseException e) {
             try {
-                return new SimpleDateFormat(secondsDateFormat).parse(dateString);
+                return utcDateFormat(secondsDateFormat).parse(dateString);
             } catch (ParseException e1) {
                 throw new IllegalArgumentException(MESSAGES[0]);
             }
         }
+    }
+
+    // MLSD time values are always in UTC, whatever the host's zone
+    private static SimpleDateFormat utcDateFormat(final String pattern) {
+        SimpleDateFormat format = new SimpleDateFormat(pattern);
+        format.setTimeZone(TimeZone.getTimeZone("UTC"));
+        return format;
     }
 
     private MLSEntry.Type parseType(final String typeString) {
