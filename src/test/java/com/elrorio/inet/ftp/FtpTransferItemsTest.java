@@ -13,7 +13,9 @@ import java.nio.file.Files;
 import java.util.Vector;
 import java.util.concurrent.atomic.AtomicReference;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 /**
  * The download and upload threads of an Ftp session against an in-JVM FTP server on 127.0.0.1.
@@ -54,6 +56,51 @@ public class FtpTransferItemsTest {
         Vector files = new Vector();
         files.addElement(photo.getPath());
         assertEndsWithAnFtpFailure(new Ftp$FtpUploadItem(ftp, ftp, null, files, "/missing", local, false));
+    }
+
+    @Test
+    public void aServerToServerCopyWhoseRetrieveFailsEndsWithTheFailure() throws Exception {
+        Ftp source = new Ftp("127.0.0.1", TestServers.USER, TestServers.PASSWORD) {
+            public boolean isConnected() {
+                return true;
+            }
+
+            public String issueCommand(String command) throws FtpException {
+                if (command.endsWith("photo.jpg")) {
+                    throw new FtpException("550 photo.jpg: No such file");
+                }
+                return "227 Entering Passive Mode (127,0,0,1,4,1)";
+            }
+        };
+        Ftp target = new Ftp("127.0.0.1", TestServers.USER, TestServers.PASSWORD) {
+            public boolean isConnected() {
+                return true;
+            }
+
+            public String issueCommand(String command) {
+                return "200 Command okay";
+            }
+        };
+        Vector ends = new Vector();
+        Fxp fxp = new Fxp();
+        fxp.addFxpListener(new FxpListener() {
+            public void fxpStart(FxpStartEvent event) {
+            }
+
+            public void fxpEnd(FxpEndEvent event) {
+                ends.addElement(event);
+            }
+
+            public void fxpFailed(FxpFailedEvent event) {
+            }
+        });
+
+        try {
+            fxp.transfer(source, target, "photo.jpg");
+            fail("the copy ended as a success");
+        } catch (FtpException expected) {
+            assertEquals(0, ends.size());
+        }
     }
 
     private static void assertEndsWithAnFtpFailure(Thread item) throws InterruptedException {

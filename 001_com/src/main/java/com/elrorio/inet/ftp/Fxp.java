@@ -142,7 +142,7 @@ public class Fxp {
       FxpStor stor = new FxpStor(this, source, target, filename);
       stor.start();
 
-      while(stor.isAlive()) {
+      while(retr.isAlive() || stor.isAlive()) {
          try {
             Thread.sleep(100L);
          } catch(Exception e) {
@@ -156,6 +156,11 @@ public class Fxp {
          if(flag != 0) {
             return;
          }
+      }
+
+      Exception failure = retr.failure != null ? retr.failure : stor.failure;
+      if(failure != null) {
+         throw new FtpException(failure);
       }
 
       this.fireFxpEnd(source, target, filename);

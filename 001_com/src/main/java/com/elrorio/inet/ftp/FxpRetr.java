@@ -6,6 +6,8 @@ public class FxpRetr extends Thread {
    private Ftp target;
    private String path;
    private static final String COMMAND;
+   // why the command failed, for Fxp.transfer; null while it has not failed
+   Exception failure;
 
    public FxpRetr(Fxp fxp, Ftp source, Ftp target, String path) {
       this.fxp = fxp;
@@ -19,6 +21,7 @@ public class FxpRetr extends Thread {
       try {
          this.source.issueCommand(COMMAND + this.path);
       } catch (Exception e) {
+         this.failure = e;
          this.fxp.fireFxpFailed(this.source, this.target, this.path, e);
       }
    }
