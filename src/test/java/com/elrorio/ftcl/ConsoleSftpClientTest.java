@@ -1,6 +1,8 @@
 package com.elrorio.ftcl;
 
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
 import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
@@ -9,6 +11,7 @@ import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.security.PublicKey;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,5 +79,22 @@ public class ConsoleSftpClientTest {
         assertTrue(out, out.contains("Error: not connected"));
         assertTrue(out, out.contains("Goodbye"));
         assertFalse(new File(home, "album").exists());
+    }
+
+    @Test
+    public void aServerShowingAnotherKeyThanTheOneInKnownHostsIsRefused() throws Exception {
+        File userHome = tmp.newFolder("userhome");
+        File ssh = new File(userHome, ".ssh");
+        ssh.mkdir();
+        PublicKey otherKey = new SimpleGeneratorHostKeyProvider(new File(tmp.getRoot(), "other.ser").toPath())
+                .loadKeys(null).iterator().next().getPublic();
+        Files.write(new File(ssh, "known_hosts").toPath(),
+                ("[127.0.0.1]:" + port + " " + PublicKeyEntry.toString(otherKey) + "\n").getBytes());
+
+        String out = TestServers.runConsole(new String[] {"-Duser.home=" + userHome}, ConsoleSftpClient.class.getName(),
+                tmp.newFolder("work"), "pwd\nquit\n",
+                "-port", String.valueOf(port), TestServers.USER + "@127.0.0.1", TestServers.PASSWORD);
+
+        assertTrue(out, out.contains("HostKey has been changed"));
     }
 }

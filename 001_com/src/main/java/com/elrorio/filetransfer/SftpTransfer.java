@@ -21,7 +21,8 @@ import java.util.Vector;
 /**
  * FileTransfer over SFTP (SSH file transfer), done by the JSch SSH library. Logs in with the
  * password and, when set, a private key file. The host key is checked against ~/.ssh/known_hosts
- * when that file exists; an unknown host is accepted.
+ * when that file exists: a host on file there is refused when it shows another key; an unknown host
+ * is accepted (and added to the file).
  */
 public class SftpTransfer extends FileTransfer {
 
@@ -69,7 +70,10 @@ public class SftpTransfer extends FileTransfer {
             if (password != null) {
                 s.setPassword(password);
             }
-            s.setConfig("StrictHostKeyChecking", "no");
+            // a host on file in known_hosts must show a key on file; an unknown host is accepted
+            String knownName = port == 22 ? host : "[" + host + "]:" + port;
+            boolean known = jsch.getHostKeyRepository().getHostKey(knownName, null).length > 0;
+            s.setConfig("StrictHostKeyChecking", known ? "yes" : "no");
             s.setTimeout(timeout);
             s.connect(timeout);
             try {
