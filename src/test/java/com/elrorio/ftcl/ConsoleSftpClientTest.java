@@ -65,7 +65,8 @@ public class ConsoleSftpClientTest {
                 + "disconnect\n"
                 + "pwd\n"
                 + "quit\n";
-        String out = TestServers.runConsole(ConsoleSftpClient.class.getName(), work, input,
+        String out = TestServers.runConsole(new String[] {"-Duser.home=" + tmp.newFolder("userhome")},
+                ConsoleSftpClient.class.getName(), work, input,
                 "-port", String.valueOf(port), TestServers.USER + "@127.0.0.1", TestServers.PASSWORD);
 
         assertTrue(out, out.contains("/album"));
