@@ -8,12 +8,15 @@ import java.awt.Container;
 import java.awt.Window;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.Authenticator;
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
 import java.net.SocketAddress;
 import java.net.URI;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Collections;
@@ -146,6 +149,36 @@ public class ProxyManagerTest {
 		final HttpURLConnection connection = (HttpURLConnection) ProxyManager.getInstance().getConnection(null, "http://photos.example/secret");
 		assertEquals(HttpURLConnection.HTTP_UNAUTHORIZED, connection.getResponseCode());
 		assertEquals("no login reaches the site", Collections.emptyList(), new ArrayList<String>(siteLogins));
+	}
+
+	private static Field field(final String name) throws Exception {
+		final Field f = ProxyManager.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f;
+	}
+
+	@Test
+	public void theConnectionGivenWhileTheLoginIsUndecidedIsUnread() throws Exception {
+		// as on a manager whose proxy login is not decided yet; the JDK answers the proxy with the stored login
+		field("proxyNeedsAuthentication").setBoolean(ProxyManager.getInstance(), true);
+		final URLConnection connection = ProxyManager.getInstance().getConnection(null, "http://photos.example/check");
+		assertEquals("ok", new String(connection.getInputStream().readAllBytes()));
+	}
+
+	@Test
+	public void aProxyAskingWhileNoLoginIsStoredGetsNone() throws Exception {
+		// as after the user cancels the login dialog
+		final ProxyManager manager = ProxyManager.getInstance();
+		field("proxyUser").set(manager, null);
+		field("proxyPassword").set(manager, null);
+		try {
+			assertNull(Authenticator.requestPasswordAuthentication("127.0.0.1", null, server.getAddress().getPort(), "http", "proxy", "basic",
+					null, Authenticator.RequestorType.PROXY));
+		}
+		finally {
+			field("proxyUser").set(manager, "proxyuser");
+			field("proxyPassword").set(manager, "secret");
+		}
 	}
 
 	@Test

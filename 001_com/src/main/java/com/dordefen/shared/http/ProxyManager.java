@@ -87,10 +87,11 @@ public class ProxyManager {
 			}
 
 			// Answers JDK proxy authentication challenges with whatever credentials the manager has
-			// stored at the time of the challenge; a server's own challenge gets none.
+			// stored at the time of the challenge; a server's own challenge gets none, and so does a
+			// proxy's while none are stored (before the dialog is answered, or after it is cancelled).
 			Authenticator.setDefault(new Authenticator() {
 				protected PasswordAuthentication getPasswordAuthentication() {
-					if (getRequestorType() != RequestorType.PROXY) {
+					if (getRequestorType() != RequestorType.PROXY || getProxyPassword() == null) {
 						return null;
 					}
 					return new PasswordAuthentication(getProxyUser(), getProxyPassword().toCharArray());
@@ -243,6 +244,10 @@ public class ProxyManager {
 			}
 		}
 
+		// The probes above have sent their requests and read a byte, so the caller gets a new
+		// connection, carrying the stored login when there is one.
+		connection = url.openConnection(proxy);
+		authenicateProxy(connection, proxyUser, proxyPassword);
 		return connection;
 	}
 
