@@ -389,6 +389,14 @@ public class ImageView extends SafeJComponent {
   public static final void svgDrawImage(final Graphics g, final File imageFile, final Rectangle location,
       final float transparency, final int rotation, final ImageColorOpsVector opsVector) {
 
+    // Colour ops work on pixels, so a corrected vector image is drawn from its print-ready raster,
+    // as DrawImage does on other graphics.
+    if ((opsVector != null) && !opsVector.doesNothing()) {
+      DrawImage(g, true, ImagePrep.getPrintReadyImage(imageFile, location.getSize(), opsVector),
+          location, transparency, rotation);
+      return;
+    }
+
     // The transform is saved and restored so the translation and rotation don't affect later
     // drawing.
     final AffineTransform saveAT = ((Graphics2D) g).getTransform();
@@ -401,7 +409,11 @@ public class ImageView extends SafeJComponent {
     ((Graphics2D) g).rotate(-MyGeometry.Degree2Radian(rotation), location.width / 2,
         location.height / 2);
 
+    // The transparency goes into the alpha of each colour the image paints, on PDF graphics too.
+    final Composite saveComposite = ((Graphics2D) g).getComposite();
+    ((Graphics2D) g).setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, transparency));
     ImagingAdapter2SvgSalamander.paintSVG((Graphics2D) g, dropRect, imageFile);
+    ((Graphics2D) g).setComposite(saveComposite);
 
     ((Graphics2D) g).setTransform(saveAT);
   }

@@ -7,19 +7,25 @@ import static org.junit.Assert.assertTrue;
 import com.bridevik.Messages;
 import com.bridevik.framework.utils.PrivateLabelManager;
 import com.bridevik.keys.SoftwareRegistration;
+import com.bridevik.output.DLPdfGraphics2D;
 import com.bridevik.photobook.PhotoBookTestEnv;
 import com.bridevik.photobook.editor.book.BookEditor;
 import com.bridevik.photobook.ui.MainWindow;
 import com.bridevik.photobook.wizard.EasyBookWizardTest;
+import com.bridevik.swing.ImageView;
+import com.bridevik.utils.imaging.ImageOps.DLImageFilter;
+import com.bridevik.utils.imaging.ImageOps.ImageColorOpsVector;
 
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Graphics2D;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.awt.print.PageFormat;
 import java.awt.print.PrinterJob;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
@@ -206,6 +212,28 @@ public class BookOutputTest {
 		// the export's progress window closes when it is done
 		SwingUtilities.invokeAndWait(() -> { });
 		assertTrue(PhotoBookTestEnv.waitFor(() -> before.containsAll(showingDialogs()), 30000));
+	}
+
+	@Test
+	public void aVectorPictureInThePdfKeepsItsTransparencyAndColourOps() throws Exception {
+		// a red clip art drawn into a PDF page as the book's pictures are: half transparent, then in black and white
+		File svg = Files.createTempFile("clipart", ".svg").toFile();
+		Files.write(svg.toPath(), "<svg xmlns='http://www.w3.org/2000/svg' width='100' height='100'><rect width='100' height='100' fill='red'/></svg>".getBytes());
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		com.lowagie.text.Document doc = new com.lowagie.text.Document(new com.lowagie.text.Rectangle(200, 100));
+		com.lowagie.text.pdf.PdfWriter writer = com.lowagie.text.pdf.PdfWriter.getInstance(doc, out);
+		writer.setCompressionLevel(0);
+		doc.open();
+		com.lowagie.text.pdf.PdfTemplate page = writer.getDirectContent().createTemplate(200, 100);
+		DLPdfGraphics2D g = new DLPdfGraphics2D(page, 200, 100);
+		ImageView.DrawImage(g, true, svg, new Rectangle(0, 0, 100, 100), 0.5f, 0, null);
+		ImageView.DrawImage(g, true, svg, new Rectangle(100, 0, 100, 100), 1f, 0, ImageColorOpsVector.SetImageFilter(DLImageFilter.kBlackAndWhite, null));
+		g.dispose();
+		writer.getDirectContent().addTemplate(page, 0, 0);
+		doc.close();
+		String pdf = new String(out.toByteArray(), "ISO-8859-1");
+		assertTrue("the first is half transparent", pdf.contains("/ca 0.49"));
+		assertEquals("only the first is red", 1, pdf.split("1 0 0 rg").length - 1);
 	}
 
 	@Test
