@@ -10,8 +10,16 @@ import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 import java.util.Calendar;
+
+import javax.imageio.ImageIO;
+import javax.imageio.spi.IIORegistry;
+import javax.imageio.spi.ImageInputStreamSpi;
+
+import com.twelvemonkeys.imageio.stream.BufferedInputStreamImageInputStreamSpi;
 
 import org.apache.sanselan.formats.jpeg.exifRewrite.ExifRewriter;
 import org.apache.sanselan.formats.tiff.constants.TiffConstants;
@@ -87,6 +95,25 @@ public class ImagingTest {
 		c.setTime(ImageMetadata.getBestDate(f));
 		assertEquals(2009, c.get(Calendar.YEAR));
 		assertEquals(Calendar.JULY, c.get(Calendar.MONTH));
+	}
+
+	@Test
+	public void checkingAPngLeavesNoImageIOCacheFileBehind() throws Exception {
+		File png = write("d.png", Imaging.writeImageToPNGByteArray(picture()));
+		File cache = tmp.newFolder("cache");
+		// the JDK's own stream, which caches in a file, as where no other ImageIO stream is installed
+		IIORegistry registry = IIORegistry.getDefaultInstance();
+		ImageInputStreamSpi plugin = registry.getServiceProviderByClass(BufferedInputStreamImageInputStreamSpi.class);
+		registry.deregisterServiceProvider(plugin);
+		ImageIO.setCacheDirectory(cache);
+		try {
+			assertTrue(Imaging.isRGB(new FileInputStream(png)));
+			assertEquals(Arrays.asList(), Arrays.asList(cache.list()));
+		}
+		finally {
+			ImageIO.setCacheDirectory(null);
+			registry.registerServiceProvider(plugin);
+		}
 	}
 
 	@Test

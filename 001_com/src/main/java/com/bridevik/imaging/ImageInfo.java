@@ -43,19 +43,21 @@ public class ImageInfo {
 			if (b1 == 0xFF && b2 == 0xD8) {
 				return checkJpeg(new DataInputStream(in));
 			}
-			ImageInputStream iis = ImageIO.createImageInputStream(in);
-			Iterator<ImageReader> readers = ImageIO.getImageReaders(iis);
-			if (!readers.hasNext()) return false;
-			ImageReader reader = readers.next();
-			try {
-				reader.setInput(iis, true, true);
-				Iterator<ImageTypeSpecifier> types = reader.getImageTypes(0);
-				if (!types.hasNext()) return false;
-				bitsPerPixel = types.next().getColorModel().getPixelSize();
-				return true;
-			}
-			finally {
-				reader.dispose();
+			// Closing the ImageIO stream drops its cache; the stream it reads from stays open.
+			try (ImageInputStream iis = ImageIO.createImageInputStream(in)) {
+				Iterator<ImageReader> readers = ImageIO.getImageReaders(iis);
+				if (!readers.hasNext()) return false;
+				ImageReader reader = readers.next();
+				try {
+					reader.setInput(iis, true, true);
+					Iterator<ImageTypeSpecifier> types = reader.getImageTypes(0);
+					if (!types.hasNext()) return false;
+					bitsPerPixel = types.next().getColorModel().getPixelSize();
+					return true;
+				}
+				finally {
+					reader.dispose();
+				}
 			}
 		}
 		catch (IOException e) {
