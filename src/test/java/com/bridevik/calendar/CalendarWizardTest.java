@@ -3,6 +3,7 @@ package com.bridevik.calendar;
 import static com.bridevik.calendar.CalendarTestSupport.findButton;
 import static com.bridevik.calendar.CalendarTestSupport.press;
 import static com.bridevik.calendar.CalendarTestSupport.waitForDialog;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,6 +18,7 @@ import com.bridevik.calendar.template.CalTemplate;
 import java.awt.Dialog;
 import java.awt.Point;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Calendar;
 
 import javax.swing.AbstractButton;
@@ -131,5 +133,18 @@ public class CalendarWizardTest
         assertEquals(canvas.GetCalendar().CalendarYear(), reopened.getMonthView().GetCalendar().CalendarYear());
         assertEquals(product, reopened.getMonthView().GetTemplate().getProductID().intValue());
         assertEquals("opened", before + 1, texts(reopened));
+    }
+
+    /**
+     * A design file saved only in part cannot be read: the wizard's design step then takes it as a
+     * design without captions and with one picture a page, instead of failing.
+     */
+    @Test(timeout = 60000)
+    public void unreadableTemplateCountsAsPlainDesign() throws Exception
+    {
+        final File broken = tmp.newFile("broken.cal");
+        Files.write(broken.toPath(), "<Preferences use_content_not_value=\"false\">\n<Calendar Type=\"MonthCanvas\">\n".getBytes());
+        assertEquals(CalTemplate.kNoCaption, CalTemplate.hasCaptions(broken));
+        assertArrayEquals(new int[] { 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1 }, CalTemplate.countImagesInTemplate(broken));
     }
 }

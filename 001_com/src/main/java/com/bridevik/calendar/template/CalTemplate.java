@@ -121,7 +121,7 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
 
     /**
      * The first call per file loads the whole template, using the 11x17 product, just to inspect
-     * its text.
+     * its text. A template that cannot be loaded counts as kNoCaption.
      */
     public static int hasCaptions(File path) {
         int result;
@@ -130,7 +130,7 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
             result = o.intValue();
         } else {
             CalTemplate temp = factoryMethod(path.getPath(), null, BridevikConstants.kProduct_11x17_Calendar.getProductID(), null);
-            result = temp.hasCaptions();
+            result = (temp != null) ? temp.hasCaptions() : kNoCaption;
             hasCaptionMap.put(path, new Integer(result));
         }
         return result;
@@ -173,12 +173,14 @@ public class CalTemplate extends BaseTemplate implements TemplateCommands, Clone
     }
 
     /**
-     * The initial array is always replaced by the loaded template's counts.
+     * The initial array is replaced by the loaded template's counts, and stays when the template
+     * cannot be loaded.
      */
     public static int[] countImagesInTemplate(File filePath) {
         int[] result = {1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1, 1};
         CalTemplate temp = factoryMethod(filePath.getPath(), null, BridevikConstants.kProduct_11x17_Calendar.getProductID(), null);
-        result = temp.countImagesInTemplate();
+        if (temp != null)
+            result = temp.countImagesInTemplate();
         return result;
     }
 
