@@ -102,6 +102,7 @@ public class SimpleTextBox extends SafeJComponent
   
   public SimpleTextBox()
   {
+    this("", null, null);
   }
   
   /********************************************************************************************
