@@ -229,8 +229,9 @@ public class MyGeometry
    * @param limits
    *          allowed bounds
    * @param crop
-   *          apply crop - if true, scale so no empty space appear - some
-   *          particle bounds may not appear
+   *          if true, scale so src fits inside limits - empty space may
+   *          appear; if false, apply crop - scale so no empty space appear -
+   *          some particle bounds may not appear
    * @return the fitted bounds
    */
   public static final Rectangle fitInsideRect(Dimension src, Rectangle limits, boolean crop)
