@@ -1,6 +1,7 @@
 package com.bridevik.photobook;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -15,6 +16,7 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
+import java.beans.PropertyChangeListener;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
@@ -62,13 +64,7 @@ public class BookProductAndAlbumTest {
 		SwingUtilities.invokeAndWait(() -> plugin.saveProjectItem(null));
 		BookItemsTest.show(window);
 		final int pages = window.getUIContext().getBookEditor().getRegularPages().size();
-		SwingUtilities.invokeLater(() -> window.getCommandContext().getBookChangeCommand().actionPerformed(new ActionEvent(this, 0, "")));
-		final JDialog wizard = waitForDialog();
-		select((JList<?>) find(wizard, JList.class, null), "Album 8x8, 24 pages");
-		press(wizard, Messages.getString("Next"));
-		// the last screen turns Next into Finish
-		assertTrue(PhotoBookTestEnv.waitFor(() -> find(wizard, AbstractButton.class, Messages.getString("Finish")) != null, 10000));
-		press(wizard, Messages.getString("Finish"));
+		changeProduct(window, "Album 8x8, 24 pages");
 		assertTrue("the product changed", PhotoBookTestEnv.waitFor(() -> window.getBook().getType().getProductID() == 202, 30000));
 		assertTrue("pages added up to the new minimum", PhotoBookTestEnv.waitFor(
 				() -> window.getUIContext().getBookEditor().getRegularPages().size() >= 24, 30000));
@@ -84,6 +80,42 @@ public class BookProductAndAlbumTest {
 		BookProject saved = dao.retrieveProject(dao.getSummariesAsMap(false).get("Changed album"));
 		assertEquals(202, saved.getBook().getProduct().getProductID());
 		assertEquals(window.getBook().getPages().size(), saved.getBook().getPages().size());
+	}
+
+	@Test
+	public void aChangeWhoseStepFailsLeavesTheSavedAlbumUnmarked() throws Exception {
+		final PhotoBookMPCPlugin plugin = PhotoBookTestEnv.plugin();
+		final MainWindow window = (MainWindow) plugin.getUI();
+		albumWizardCreatesAnEmptyAlbum();
+		window.getProject().setName("Album whose change fails");
+		SwingUtilities.invokeAndWait(() -> plugin.saveProjectItem(null));
+		BookItemsTest.show(window);
+		// setting up the first page that the change adds fails
+		PropertyChangeListener failing = e -> {
+			if ("preferredSize".equals(e.getPropertyName()) && !SwingUtilities.isEventDispatchThread())
+				throw new IllegalStateException("the new page could not be set up");
+		};
+		window.getUIContext().getBookEditor().addPropertyChangeListener(failing);
+		try {
+			changeProduct(window, "Album 8x8, 24 pages");
+			// the window is refreshed at the end of the change, the title last
+			assertTrue(PhotoBookTestEnv.waitFor(() -> window.getWindow().getTitle().endsWith("24 pages"), 30000));
+		} finally {
+			window.getUIContext().getBookEditor().removePropertyChangeListener(failing);
+		}
+		SwingUtilities.invokeAndWait(() -> {});
+		assertFalse("a failed change is not marked for save", window.needsSave());
+	}
+
+	/** Picks the product in the change-product wizard opened from the window, then finishes it. */
+	public static void changeProduct(final MainWindow window, String product) throws Exception {
+		SwingUtilities.invokeLater(() -> window.getCommandContext().getBookChangeCommand().actionPerformed(new ActionEvent(window, 0, "")));
+		final JDialog wizard = waitForDialog();
+		select((JList<?>) find(wizard, JList.class, null), product);
+		press(wizard, Messages.getString("Next"));
+		// the last screen turns Next into Finish
+		assertTrue(PhotoBookTestEnv.waitFor(() -> find(wizard, AbstractButton.class, Messages.getString("Finish")) != null, 10000));
+		press(wizard, Messages.getString("Finish"));
 	}
 
 	public static void select(final JList<?> list, String name) throws Exception {

@@ -32,6 +32,7 @@ import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.UIManager;
 
 import org.jdesktop.swingworker.SwingWorker;
@@ -358,8 +359,9 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
     }
 
     /**
-     * Runs the change off the event thread. It relays the editor's PAGE_LOADED events to its own
-     * listeners, so Updater can drive the progress bar.
+     * Runs the change off the event thread; the size, cover and spine steps, which rebuild the
+     * pages on show, run on it, and an exception of theirs reaches done(). It relays the editor's
+     * PAGE_LOADED events to its own listeners, so Updater can drive the progress bar.
      */
     class Worker extends SwingWorker implements PropertyChangeListener {
 
@@ -376,15 +378,15 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
                 changeDuplexSinplex();
             }
             if (isRealSizeChanged()) {
-                changeSize();
+                SwingUtilities.invokeAndWait(new Runnable() { public void run() { changeSize(); } });
             }
 
             // changeCover() already rebuilds the spine, so changeSpine() runs on its own only
             // without a cover change.
             if (wizard.isCoverChanged()) {
-                changeCover();
+                SwingUtilities.invokeAndWait(new Runnable() { public void run() { changeCover(); } });
             } else if (wizard.isSpineChanged()) {
-                changeSpine();
+                SwingUtilities.invokeAndWait(new Runnable() { public void run() { changeSpine(); } });
             }
 
             if (wizard.isFamilyChanged()) {
@@ -438,12 +440,20 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
         }
 
         /**
-         * Runs on the event thread after doInBackground, whether or not it threw.
+         * Runs on the event thread after doInBackground, whether or not it threw; finished tells
+         * finish() whether the steps all ran.
          */
         @Override
         protected void done() {
             // uplug
             editor.removePropertyChangeListener(this);
+            try {
+                get();
+                finished = true;
+            } catch (Exception e) {
+                logError("BookChange: error in execution", e);
+                finished = false;
+            }
             window.getUIContext().getLayoutsPanel().loadLayouts(
                     newBookProduct);
             finish();
@@ -451,8 +461,9 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
     }
 
     /**
-     * Refreshes the window after the worker ends. cleanup() must stay last, since the steps before
-     * it still read editor, book and the products.
+     * Refreshes the window after the worker ends; the book is saved or marked for save only when
+     * the change finished. cleanup() must stay last, since the steps before it still read editor,
+     * book and the products.
      */
     private void finish() {
 
@@ -460,7 +471,7 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
                 .getShortDescription());
 
         // A family change forces an immediate save through BookSaveCommand.
-        if (wizard.isFamilyChanged()) {
+        if (finished && wizard.isFamilyChanged()) {
             // force save,
             BookSaveCommand command = window.getCommandContext()
                     .getBookSaveCommand();
@@ -480,7 +491,8 @@ public class BookChangeCommand extends SimpleCommand implements WizardCallback {
 
         window.getBottomPanel().initTabs(book);
 
-        window.markForSave(true);
+        if (finished)
+            window.markForSave(true);
 
         setWindowTitle();
 
