@@ -20,7 +20,9 @@ import java.util.Vector;
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.JList;
+import javax.swing.JProgressBar;
 import javax.swing.SwingUtilities;
+import javax.swing.event.ChangeListener;
 
 import org.junit.Test;
 
@@ -73,5 +75,32 @@ public class ProofBookWizardTest {
 		assertTrue(editor instanceof ProofBookEditor);
 		assertTrue("pages with the proof grid", !((ProofBookEditor) editor).getProofPages().isEmpty());
 		assertTrue(editor.getBookPictures(true).containsAll(pictures));
+	}
+
+	@Test
+	public void autofillOfTheProofBookListsItsPicturesOnTheEventThread() throws Exception {
+		createsAProofBookWithThePictureGrid();
+		final MainWindow window = (MainWindow) PhotoBookTestEnv.plugin().getUI();
+		// the wizard's own autofill is done once it has marked the book for save
+		assertTrue(PhotoBookTestEnv.waitFor(() -> window.needsSave(), 30000));
+		final JProgressBar progress = window.getUIContext().getStatusBar().getProgressBar();
+		final Vector<String> offThread = new Vector<String>();
+		// added last, this listener hears a change of the bar's range before the look and feel does
+		ChangeListener listener = e -> {
+			if (!SwingUtilities.isEventDispatchThread())
+				offThread.add(Thread.currentThread().getName());
+		};
+		SwingUtilities.invokeAndWait(() -> {
+			window.markForSave(false);
+			progress.getModel().addChangeListener(listener);
+		});
+		try {
+			// the Layout menu's autofill, which marks the book for save when it is done
+			SwingUtilities.invokeLater(() -> window.getCommandContext().getBookAutofillCommand().actionPerformed(null));
+			assertTrue(PhotoBookTestEnv.waitFor(() -> window.needsSave(), 30000));
+		} finally {
+			progress.getModel().removeChangeListener(listener);
+		}
+		assertEquals("the progress bar changed off the event thread", new Vector<String>(), offThread);
 	}
 }

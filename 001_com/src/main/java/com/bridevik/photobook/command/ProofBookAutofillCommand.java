@@ -272,8 +272,10 @@ public class ProofBookAutofillCommand extends SimpleCommand implements PropertyC
 			} finally {				
 				window.getCommandContext().enableCommands(commands);
 				editor.setListeningToChanges(true);
-				window.getUIContext().getBookImagesPanel().addActiveList(editor.getBookPictures(true));
-				ProofBookAutofillCommand.this.checkSpine();
+				// The pictures panel and the spine, with its message, change on the Swing thread.
+				SwingTools.safeInvokeAndWait(new Runnable() { public void run() {
+					window.getUIContext().getBookImagesPanel().addActiveList(editor.getBookPictures(true));
+					ProofBookAutofillCommand.this.checkSpine(); } });
 			}
 			
 			return null;
