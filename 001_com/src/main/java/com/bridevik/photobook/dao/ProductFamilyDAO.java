@@ -36,14 +36,11 @@ public class ProductFamilyDAO {
 		this.file = ContentManager.getInstance().getProductFamiliesFile();
 	}
 	
-	public void save(Vector<ProductFamily> productFamilies){
+	public void save(Vector<ProductFamily> productFamilies) throws Exception {
 		  MySettings settings = new MySettings1();
 		  settings.put("ProductFamilies",productFamilies);
 		  
-		  try {
-		    settings.save(file);
-		  } catch (Exception ex) {
-		  }		
+		  settings.save(file);
 
 	}
 	
