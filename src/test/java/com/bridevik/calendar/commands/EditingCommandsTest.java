@@ -200,8 +200,9 @@ public class EditingCommandsTest
         onEdt(() -> frame.RotateButtonActionPerformed(0));
         waitForRotation(0);
 
-        final SyncImage drawable = (SyncImage) frame.getDrawingPane().getDrawableForTemplateObject(image);
-        throughDialog(() -> drawable.CropItemActionPerformed(null), Messages.getString("CropDialog.CROP"), null,
+        // the picture's drawable is looked up on the event thread, where the rotation's last step rebuilds the page
+        throughDialog(() -> ((SyncImage) frame.getDrawingPane().getDrawableForTemplateObject(image)).CropItemActionPerformed(null),
+                Messages.getString("CropDialog.CROP"), null,
                 Messages.getString("CAL_OKAY"));
         File cropped = image.GetImagePath();
         assertNotEquals(picture, cropped);
