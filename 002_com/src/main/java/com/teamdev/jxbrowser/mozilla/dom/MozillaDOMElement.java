@@ -45,9 +45,8 @@ public class MozillaDOMElement extends HTMLElementProxy implements DOMElement {
    * The offsets are the engine element's offsetLeft and offsetTop, relative to its offset parent.
    */
   public Point getLocation() {
-    int left = getMozElement(nsIDOMNSHTMLElement.class).getOffsetLeft();
-    int top = getMozElement(nsIDOMNSHTMLElement.class).getOffsetTop();
-    return new Point(left, top);
+    nsIDOMNSHTMLElement element = getMozElement(nsIDOMNSHTMLElement.class);
+    return new Point(element.getOffsetLeft(), element.getOffsetTop());
   }
 
   /**
